@@ -1,0 +1,266 @@
+package app;
+
+import app.baseclass.StockEntry;
+
+import app.prefs.RecordStore;
+
+import data.StockInfo;
+
+import trade.TradeClient;
+
+import util.StringUtils;
+
+import java.util.Vector;
+
+/**
+ * Process-wide static state shared by every screen; nothing here synchronizes access.
+ */
+public final class AppConfig {
+
+	public static String userName = "";
+	public static String password = "";
+	public static String accountNo = ""; 
+	public static String branchCode = "";
+	public static String tradeToken = "";
+	public static String sessionKey = "";
+	public static String clientKey = "";
+	public static String lastQuery = "";
+	public static String serverTime = "";
+	public static String lastUpdate = "";
+	private static String pendingTag = "";
+	public static String stockCode = "";
+	public static String stockName = "";
+	public static String marketCode = "";
+	public static String orderPrice = "";
+	public static String orderVolume = "";
+	public static String orderType = "";
+	public static String orderId = "";
+	private static String tokenBuffer = "";
+	public static String accountType = "";
+	public static String portfolioId = "";
+	public static String statusText = "";
+	public static String errorText = "";
+	
+	public static TradeClient primaryTradeClient;
+	public static TradeClient backupTradeClient;
+
+	public static String[][] serverList = StringUtils.splitTable(
+			"深圳电信2|http://203.0.113.1:8088/v2cnservice?|http://203.0.113.2:8088/v2cnservice?", ",", "|");
+	public static String newsUrl = "";
+	public static String menuUrl = "";
+	public static String helpUrl = "";
+	public static String tradeUrl = "";
+	public static String quoteUrl = "";
+	public static String infoUrl = "";
+	public static String chartUrl = "";
+	public static String fundCode = "";
+	public static String fundName = "";
+	public static String bondCode = "";
+	public static String bondName = "";
+	public static String priceText = "";
+	public static String changeText = "";
+	public static String volumeText = "";
+	public static String amountText = "";
+	public static String highText = "";
+	public static String lowText = "";
+	public static String openText = "";
+	public static String closeText = "";
+	public static String turnoverText = "";
+	public static String ratioText = "";
+	public static String peText = "";
+	public static boolean notificationsEnabled = false;
+	public static boolean vibrateEnabled = false;
+	public static String deviceId = "";
+	public static String sessionId = "";
+	public static String userId = "";
+	public static boolean autoLogin = false;
+	public static String channelName = "";
+	public static String extraQuery = "";
+	public static String defaultMarket = "AXZQ";
+	public static boolean searchEnabled = false;
+	public static String lastTradeDate = "";
+	public static String refreshIntervalText = "15";
+	public static int refreshInterval = 15;
+	public static boolean keepAlive = false;
+
+    public static int sessionCount = 0;
+
+    public static boolean dataReady = false;
+
+    public static boolean networkChecked = false;
+
+    public static boolean mobileConnected = false;
+
+    public static boolean wifiConnected = false;
+
+    public static boolean featureEnabled = false;
+
+    public static Vector watchList = new Vector();
+
+    public static int pageSize = 272;
+
+    /**
+     * GtActivity changes this to "HVGA" on small screens, and createMenuAdapter compares against
+     * that exact string.
+     */
+    public static String screenProfile = "WVAG";
+
+    public static boolean tradeMode = false;
+
+    public static String cachedToken = "";
+    public static StockInfo stockInfo;
+
+    public static int smallTextSize = 16;
+
+    public static int mediumTextSize = 22;
+
+    public static int largeTextSize = 30;
+
+	// 0 or 1: selects which of the two up/down color schemes is used
+    public static int colorMode = 0;
+
+    private static int drawOffset = 0;
+
+    public static Vector optionList = new Vector();
+
+    public static Vector recentHistory = new Vector();
+
+    public static int selectedIndex = 0;
+
+    public static boolean isDemo = false;
+
+    public static boolean isTrial = false;
+
+    public static int retryCount = 0;
+
+    /**
+     * An entry with the same code, market and type is moved to the front, keeping the stored
+     * instance rather than the new one. The list is capped at 20, dropping the oldest.
+     */
+    public static void addToHistory(StockEntry stockEntry) {
+
+        int i = -1;
+        for (int j = 0; j < recentHistory.size(); j++) {
+            StockEntry old = (StockEntry) recentHistory.elementAt(j);
+            if (stockEntry.getCode().equals(old.getCode()) && stockEntry.getMarket() == old.getMarket()) {
+                if (stockEntry.getType() == old.getType()) {
+                    i = j;
+                    break;
+                }
+            }
+        }
+
+        if (i >= 0) {
+            stockEntry = (StockEntry) recentHistory.elementAt(i);
+            recentHistory.remove(i);
+        }
+
+        recentHistory.insertElementAt(stockEntry, 0);
+        if (recentHistory.size() > 20) {
+            recentHistory.remove(20);
+        }
+
+    }
+
+
+    /**
+     * "optionTab" holds code,name,market records separated by '|'. A missing record or the text
+     * "null" falls back to two default entries, empty or "null" items are skipped, and market must
+     * parse as a byte.
+     */
+    public static void loadOptionList() {
+        optionList.removeAllElements();
+        String buf = RecordStore.getInstance().getRecordValue("optionTab");
+
+        if (buf == null || buf.equals("null")) {
+            buf = "1A0001,上证指数,1|399001,深证成指,2";
+        }
+        String[] list = StringUtils.split(buf, "|");
+
+        String[] data = null;
+        if (list != null) {
+            for (int i = 0; i < list.length; i++) {
+                if (list[i] != null && !list[i].equals("null") && !list[i].equals("")) {
+                    data = StringUtils.split(list[i], ",");
+                    StockEntry stock = new StockEntry();
+                    stock.setCode(data[0]);
+                    if (data[1] == null) {
+                        stock.setName("--");
+                    } else {
+                        stock.setName(data[1]);
+                    }
+                    stock.setMarket(Byte.parseByte(data[2]));
+                    optionList.add(stock);
+                }
+            }
+        }
+    }
+
+    /**
+     * Duplicates are matched by code and market only, with type ignored unlike addToHistory. A new
+     * stock goes to the front and the whole stored list is rewritten.
+     */
+    public static boolean addOption(StockEntry stock) {
+        String ret = "";
+        StockEntry cur;
+
+        for (int i = 0; i < optionList.size(); i++) {
+            cur = (StockEntry) optionList.elementAt(i);
+            if (stock.getCode().equals(cur.getCode()) &&
+                stock.getMarket() == cur.getMarket()) {
+                return false;
+            }
+        }
+
+        optionList.add(0, stock);
+        ret = "";
+        for (int i = 0; i < optionList.size(); i++) {
+            cur = (StockEntry) optionList.elementAt(i);
+
+            ret = ret + cur.getCode() + "," + cur.getName() + "," +
+                    cur.getMarket() + "|";
+        }
+        RecordStore.getInstance().saveRecordValue("optionTab", ret);
+        return true;
+
+    }
+
+
+    /**
+     * Saves an empty string, not null, so loadOptionList does not fall back to the defaults.
+     */
+    public static void clearOptionList() {
+        optionList.removeAllElements();
+        RecordStore.getInstance().saveRecordValue("optionTab", "");
+    }
+
+    /**
+     * Uses the same record format as addOption, with each record ending in '|'.
+     */
+    public static void saveOptionList() {
+        String ret = "";
+        for (int i = 0; i < optionList.size(); i++) {
+            StockEntry cur = (StockEntry) optionList.elementAt(i);
+
+            ret = ret + cur.getCode() + "," + cur.getName() + "," +
+                  cur.getMarket() + "|";
+        }
+        RecordStore.getInstance().saveRecordValue("optionTab", ret);
+
+    }
+
+
+    public static String appendMobile(String url) {
+        return url + extraQuery + "&mobile=" +
+               RecordStore.getInstance().getRecordValue("mobileTab");
+    }
+
+    /**
+     * "userid=" is appended directly, so url must already end with '?' or '&'.
+     */
+    public static String appendSession(String url) {
+        return url + "userid=" + userId + "&sessionid=" + sessionId +
+               "&clientversion=" + "ax_android_ax01_1.0.0.1_010";
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.socket;
+
+public interface SocketListener{
+	public void onError(String err);
+	public void onMessage(byte[] message);
+	public void onDisconnected();
+}

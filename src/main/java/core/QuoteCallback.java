@@ -1,0 +1,39 @@
+package core;
+
+import app.network.DataListener;
+
+/**
+ * 行情报文回调输送类
+ */
+final class QuoteCallback implements DataListener {
+
+    private QuoteDataEngine client;
+
+    QuoteCallback(QuoteDataEngine client) {
+        this.client = client;
+    }
+
+    @Override
+    public final void onData(byte[] data) {
+        // Exceptions from handleData are swallowed so that they never reach the network listener's
+        // caller.
+        try {
+            client.handleData(data);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void onClose() {
+        System.out.println("Quote cancel!");
+    }
+
+
+    @Override
+    public final void onError() {
+        client.showMessage("连接超时！");
+        System.out.println("Quote timeout!");
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package data;
+
+import util.ByteUtil;
+
+public final class IntField {
+  public int value;
+  int cursor;
+
+  public final void readInt(byte[] data, int startIndex) {
+    this.cursor = startIndex;
+    this.value = ByteUtil.readIntAt(data, this.cursor);
+    this.cursor += 4;
+  }
+}

@@ -1,0 +1,5 @@
+package data;
+
+public final class Timestamp {
+  public long value;
+}

@@ -1,0 +1,21 @@
+package meldalix.control.chartpage;
+
+import android.view.View;
+
+ /**
+  * Any tap on the tutorial overlay dismisses it and records it as seen.
+  */
+ final class HideTutorialListener
+   implements View.OnClickListener
+ {
+   private KLinePanel panel;
+ 
+   HideTutorialListener(KLinePanel paramKLinePanel)
+   {
+     this.panel = paramKLinePanel;
+   }
+   @Override
+   public final void onClick(View paramView) {
+     this.panel.hideTutorial();
+   }
+ }

@@ -1,0 +1,41 @@
+package meldalix.control.chartpage;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import meldalix.infoActivity.GTLoginAuthActivity;
+
+ final class MessageHandler2 extends Handler
+ {
+   private KLinePanel panel;
+ 
+   MessageHandler2(KLinePanel paramKLinePanel)
+   {
+     this.panel = paramKLinePanel;
+   }
+   @Override
+   public final void handleMessage(Message paramMessage) {
+     // obj must be non-null. "goto::error::" text shows without its prefix; the html and page
+     // prefixes open GTLoginAuthActivity with the whole string, only while resumed.
+     String str = paramMessage.obj.toString();
+     this.panel.activity.dismissProgress();
+     if (str.startsWith("goto::error::"))
+       this.panel.activity.showAlert(str.substring("goto::error::".length()));
+     else if ((str.startsWith("goto::html::")) || (str.startsWith("goto::page::")))
+     {
+       if (this.panel.resumed) {
+         Intent localIntent = new Intent();
+         Bundle localBundle = new Bundle();
+         localBundle.putString("title", "L2提示");
+         localBundle.putString("url", str);
+         localIntent.putExtras(localBundle);
+         localIntent.setClass(this.panel.activity, GTLoginAuthActivity.class);
+         this.panel.activity.startActivity(localIntent);
+       }
+     } else {
+       this.panel.activity.showAlert(str);
+     }
+   }
+ }

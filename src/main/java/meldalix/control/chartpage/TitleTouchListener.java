@@ -1,0 +1,23 @@
+package meldalix.control.chartpage;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import meldalix.control.TitleTextView;
+
+ final class TitleTouchListener
+   implements View.OnTouchListener
+ {
+   private KLinePanel panel;
+ 
+   TitleTouchListener(KLinePanel paramKLinePanel)
+   {
+     this.panel = paramKLinePanel;
+   }
+   @Override
+   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+     ((TitleTextView)paramView).handleTouch();
+     // Returns false so the touch isn't consumed and the view's own handling still runs.
+     return false;
+   }
+ }

@@ -1,0 +1,38 @@
+package meldalix.control.chartpage;
+
+import android.view.View;
+
+import app.AppConfig;
+
+import app.prefs.RecordStore;
+
+final class TotalLayoutClickListener implements View.OnClickListener
+{
+	private StockPage page;
+
+	TotalLayoutClickListener(StockPage page)
+	{
+		this.page = page;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+        // Errors while hiding are swallowed so the marker below is still recorded.
+        try
+        {
+			page.totalLayout.setVisibility(View.GONE);
+        }
+        catch (Exception e)
+        {
+        }
+        
+        // "H1|" marks the overlay as seen. It is appended and saved only once, so repeated taps do
+        // not grow the string.
+        if (AppConfig.lastMessage.indexOf("H" + 1 + "|") < 0)
+        {
+        	AppConfig.lastMessage += "H" + 1 + "|";
+        	RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
+        }
+	}
+}

@@ -1,0 +1,34 @@
+package meldalix.fundActivity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Every position opens FundListActivity, with the matching fundTypeNames entry as title and the
+ * position itself as indexID.
+ */
+final class FundIndexDialogListener implements
+		DialogInterface.OnClickListener {
+
+	private FundListActivity activity;
+	FundIndexDialogListener(FundListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+	Intent gotoIntent1 = new Intent();
+		   
+ 	        Bundle bundle1 = new Bundle();
+ 			bundle1.putString("title", activity.fundTypeNames[arg1]);
+ 			bundle1.putInt("indexID", arg1);
+ 			gotoIntent1.putExtras(bundle1);
+ 			gotoIntent1.setClass(activity, FundListActivity.class);
+ 			activity.startActivity(gotoIntent1);
+
+			activity.finish();
+
+	}
+
+}

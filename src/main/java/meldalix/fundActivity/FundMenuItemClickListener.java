@@ -1,0 +1,81 @@
+package meldalix.fundActivity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import qualemex.viewActivity.HomeViewActivity;
+
+/**
+ * Positions 0 to 3 each return to HomeViewActivity with handleNavigation(1, 4, 5, 6 or 3), dismiss
+ * menuWindow and finish. Other positions do nothing.
+ */
+final class FundMenuItemClickListener implements AdapterView.OnItemClickListener {
+	
+	private FundListActivity activity;
+	FundMenuItemClickListener(FundListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) { 
+		Intent gotoIntent1;
+		if(index == 0) {
+			  gotoIntent1 = new Intent(); 
+		 	      
+		 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
+		 	      activity.startActivity(gotoIntent1);
+
+			        // HomeViewActivity.instance must already exist. menuWindow must be non-null
+			        // here, as it is dismissed without a check.
+			        HomeViewActivity.instance.handleNavigation(1, 4);
+			        	
+
+		 	     activity.menuWindow.dismiss();
+		      
+		      activity.finish();
+		}
+		if(index == 1) {
+			  gotoIntent1 = new Intent(); 
+		 	      
+		 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
+		 	      activity.startActivity(gotoIntent1);
+
+			        HomeViewActivity.instance.handleNavigation(1, 5);
+			        	
+
+		 	     activity.menuWindow.dismiss();
+			        
+	 	        
+		      activity.finish();
+		}
+		if(index == 2) {
+			gotoIntent1 = new Intent(); 
+	 	      
+	 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
+	 	      activity.startActivity(gotoIntent1);
+
+		        HomeViewActivity.instance.handleNavigation(1, 6);
+		       
+	 	   activity.menuWindow.dismiss();
+	 	        
+
+	 	      activity.finish(); 
+		}
+		if(index == 3) {
+			  gotoIntent1 = new Intent(); 
+		 	      
+		 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
+		 	      activity.startActivity(gotoIntent1);
+
+			        HomeViewActivity.instance.handleNavigation(1, 3);
+			        	
+
+		 	     activity.menuWindow.dismiss();
+			        
+	 	        
+		      activity.finish();
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package meldalix.infoActivity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class InfoDataHandler extends Handler {
+	private GTinformationActivity activity;
+
+	InfoDataHandler(GTinformationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		String infoData = (String) msg.obj;
+		activity.dismissProgress();
+		GTinformationActivity.showInfoData(activity, infoData);
+	}
+
+}

@@ -1,0 +1,238 @@
+package meldalix.quoteActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.AppConfig;
+import app.AppView;
+
+import data.StockInfo;
+
+import meldalix.tradeActivity.TradeBuySellActivity;
+import meldalix.tradeActivity.TradeHomeActivity;
+import meldalix.tradeActivity.TradeLoginActivity;
+import meldalix.tradeActivity.margin.MarginHomeActivity;
+
+import qualemex.viewActivity.HomeViewActivity;
+import qualemex.viewActivity.R;
+import qualemex.viewActivity.StockLookUpActivity;
+
+/**
+ * Menu of MinChartActivity whose item layout depends on the market: marketId 6 has four items, and
+ * every other market uses positions 0 to 11.
+ */
+final class MinChartMenuListener implements AdapterView.OnItemClickListener {
+
+	private MinChartActivity activity;
+
+	MinChartMenuListener(MinChartActivity minChartActivity) {
+		activity = minChartActivity;
+	}
+
+	public final void onItemClick(AdapterView adapter, View v, int position, long id) {
+		// For marketId 6, positions 0 to 2 go to HomeViewActivity with navigation targets 4, 5 and
+		// 3, and position 3 calls access$000 with 2. Other positions do nothing and leave the
+		// popup open.
+		if (activity.marketId == 6) {
+			switch (position) {
+			case 0:
+				Intent localIntent3 = new Intent();
+				localIntent3.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(localIntent3);
+				// HomeViewActivity.instance must already be non-null, since it is used right after
+				// startActivity.
+				HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(4));
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+				break;
+			case 1:
+				Intent localIntent2 = new Intent();
+				localIntent2.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(localIntent2);
+				HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(5));
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+				break;
+			case 2:
+				Intent localIntent1 = new Intent();
+				localIntent1.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(localIntent1);
+				HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(3));
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+				break;
+			case 3:
+				MinChartActivity.access$000(activity, 2);
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+			}
+
+		} else {
+
+			switch (position) {
+			case 0:
+				// Positions 0 to 4 pass 5, 6, 9, 3 and 4 to access$000, then close the popup and
+				// finish.
+				MinChartActivity.access$000(activity, 5);
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+				break;
+			case 1:
+				MinChartActivity.access$000(activity, 6);
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+				break;
+			case 2:
+				MinChartActivity.access$000(activity, 9);
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+				break;
+			case 3:
+				MinChartActivity.access$000(activity, 3);
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+				break;
+			case 4:
+				MinChartActivity.access$000(activity, 4);
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+				break;
+			case 11:
+			// Positions 5 and 11 both open trading. 5 maps to buysellIndex or tradeType 0, and 11
+			// maps to 1.
+			case 5:
+				activity.stockMenuPopup.dismiss();
+				// Check order matters: untradable types 1 and 9 first, then margin users for any
+				// type but 3, then normal users or notificationsEnabled, and otherwise login.
+				if ((activity.stockType == 1) || (activity.stockType == 9)) {
+					activity.showAlert("此品种不能买卖");
+					return;
+				} else if (TradeLoginActivity.isMarginUser()
+						&& (activity.stockType != 3)) {
+					Intent localIntent6 = new Intent();
+					Bundle localBundle6 = new Bundle();
+					localBundle6.putInt("buysellIndex", position == 5 ? 0 : 1);
+					localBundle6.putString("stockCode", activity.stockCode);
+					localBundle6.putInt("userType", MarginHomeActivity.userType);
+					localBundle6.putString("userName",
+							MarginHomeActivity.userName);
+					localBundle6.putString("password",
+							MarginHomeActivity.password);
+					localBundle6.putString("loginType", "M");
+					// tradeTable is a static field set just before launch, so each trade path
+					// overwrites what the other left.
+					TradeBuySellActivity.tradeTable = MarginHomeActivity.stockData;
+					localIntent6.putExtras(localBundle6);
+					localIntent6.setClass(activity,
+							meldalix.tradeActivity.TradeBuySellActivity.class);
+					activity.startActivity(localIntent6);
+					// Trade paths return without finishing, so this chart stays on the back stack.
+					return;
+				} else if (TradeLoginActivity.isNormalUser()
+						|| AppConfig.notificationsEnabled) {
+					Intent localIntent5 = new Intent();
+					Bundle localBundle5 = new Bundle();
+					localBundle5.putInt("buysellIndex", position == 5 ? 0 : 1);
+					localBundle5.putString("stockCode", activity.stockCode);
+					localBundle5.putInt("userType",
+							meldalix.tradeActivity.TradeHomeActivity.userType);
+					localBundle5.putString("userName",
+							meldalix.tradeActivity.TradeHomeActivity.userName);
+					localBundle5.putString("password",
+							meldalix.tradeActivity.TradeHomeActivity.password);
+					localIntent5.putExtras(localBundle5);
+					TradeBuySellActivity.tradeTable = TradeHomeActivity.buySellData;
+					localIntent5.setClass(activity,
+							meldalix.tradeActivity.TradeBuySellActivity.class);
+					activity.startActivity(localIntent5);
+					return;
+				} else {
+					Intent localIntent4 = new Intent();
+					Bundle localBundle4 = new Bundle();
+					localBundle4.putString("stockCode", activity.stockCode);
+					localBundle4.putInt("tradeType", position == 5 ? 0 : 1);
+					// Type 3, which the margin path skips, adds normalUser=true to the login
+					// request.
+					if (activity.stockType == 3) {
+						localBundle4.putBoolean("normalUser", true);
+					}
+					localIntent4.putExtras(localBundle4);
+					localIntent4.setClass(activity,
+							meldalix.tradeActivity.TradeLoginActivity.class);
+					activity.startActivity(localIntent4);
+				}
+				break;
+			case 6:
+				activity.stockMenuPopup.dismiss();
+				// A showing detailMenuPopup is closed. Otherwise it is shown above the toolbar
+				// grid, and nothing happens if it was never created.
+				if (activity.detailMenuPopup != null) {
+					if (activity.detailMenuPopup.isShowing()) {
+						activity.detailMenuPopup.dismiss();
+						return;
+					}
+					int i = activity.toolbarGrid.getHeight();
+					activity.detailMenuPopup.showAtLocation(
+							activity.findViewById(R.id.myminchart),
+							Gravity.BOTTOM, 0, i);
+				}
+				break;
+			case 7:
+				Intent localIntent3 = new Intent();
+				localIntent3.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(localIntent3);
+				HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(2));
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+				break;
+			case 8:
+				AppConfig.marketFeed = new StockInfo();
+				AppConfig.marketFeed.stockName = activity.stockName;
+				AppConfig.marketFeed.stockCode = activity.stockCode;
+				AppConfig.marketFeed.marketId = activity.marketId;
+				AppConfig.marketFeed.stockType = activity.stockType;
+				Intent localIntent2 = new Intent();
+				Bundle localBundle2 = new Bundle();
+				localBundle2.putBoolean("twoStockCompFlag", true);
+				localIntent2.putExtras(localBundle2);
+				localIntent2.setClass(activity, StockLookUpActivity.class);
+				activity.startActivity(localIntent2);
+				activity.stockMenuPopup.dismiss();
+				activity.finish();
+				break;
+			case 9:
+				// removeDialog forces dialog 0 to be rebuilt for the current infoUrls instead of
+				// reusing an earlier instance.
+				if ((activity.infoUrls != null)
+						&& (activity.infoUrls.size() != 0)) {
+					activity.removeDialog(0);
+					activity.showDialog(0);
+				} else {
+					activity.showAlert("此品种暂无信息地雷！");
+				}
+				activity.stockMenuPopup.dismiss();
+				break;
+			case 10:
+				activity.stockMenuPopup.dismiss();
+				String str = AppConfig.lastUpdate + "&code="
+						+ activity.stockCode + AppConfig.appendSession("&");
+				AppView localView = new AppView();
+				Bundle localBundle = new Bundle();
+				localBundle.putString("title", "个股资料");
+				localBundle.putString("url", str);
+				localView.putExtras(localBundle);
+				localView.navigateTo(activity, 7);
+				activity.startActivity(localView);
+				activity.finish();
+				break;
+			// Any unlisted position just closes the popup.
+			default:
+				activity.stockMenuPopup.dismiss();
+			}
+		}
+	}
+
+}

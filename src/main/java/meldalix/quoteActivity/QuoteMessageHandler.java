@@ -1,0 +1,40 @@
+package meldalix.quoteActivity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import core.QuoteDataEngine;
+
+/**
+ * Acts on string-tagged messages for the order-queue screen; other objects are ignored.
+ */
+final class QuoteMessageHandler extends Handler {
+	private L2tradeorderqueueActivity activity;
+
+	QuoteMessageHandler(L2tradeorderqueueActivity context) {
+		this.activity = context;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		if ("request".equals(paramMessage.obj)) {
+			// Dropped until initialized and while suspended. Resending runs before prepareRequest,
+			// then three fresh session ids are drawn in order.
+			if ((activity.initialized) && (!activity.suspended)) {
+				L2tradeorderqueueActivity localL2tradeorderqueueActivity2 = activity;
+				QuoteDataEngine.getInstance().resendAll();
+				localL2tradeorderqueueActivity2.prepareRequest();
+
+				short s1 = QuoteDataEngine.getInstance().nextSessionId();
+				short s2 = QuoteDataEngine.getInstance().nextSessionId();
+				short s3 = QuoteDataEngine.getInstance().nextSessionId();
+				QuoteDataEngine.getInstance().requestQuote(localL2tradeorderqueueActivity2.stockCode,
+						localL2tradeorderqueueActivity2.stockName, localL2tradeorderqueueActivity2, s1, s2, s3);
+			}
+		} else if ("updateTitle".equals(paramMessage.obj)) {
+			// Title updates run even while suspended.
+			activity.dismissProgress();
+			activity.titleView.setText(activity.stockInfo.market + " " + activity.stockInfo.code);
+		}
+	}
+}

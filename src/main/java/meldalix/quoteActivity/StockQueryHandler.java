@@ -1,0 +1,28 @@
+package meldalix.quoteActivity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.AppConfig;
+
+final class StockQueryHandler extends Handler {
+
+	private StocksListActivity activity;
+
+	StockQueryHandler(StocksListActivity stocksListActivity) {
+		activity = stocksListActivity;
+	}
+
+	public final void handleMessage(Message msg) {
+		// authStep 1 submits the built query to AppConfig.infoUrl, 2 calls access$200 with false,
+		// and any other value does nothing.
+		if (activity.initialized) {
+			if (activity.authStep == 1) {
+				String str = activity.buildQueryString();
+				activity.submitData(str.getBytes(), AppConfig.infoUrl);
+			} else if (activity.authStep == 2) {
+				StocksListActivity.access$200(activity, false);
+			}
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package meldalix.quoteActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.AppConfig;
+import app.AppView;
+
+import qualemex.viewActivity.HomeViewActivity;
+import qualemex.viewActivity.R;
+
+/**
+ * Toolbar items of TwoMinChartActivity: 0 to 2 return to HomeViewActivity, 3 opens a web page for
+ * the stock, and 4 toggles menuPopup.
+ */
+final class TwoMinChartMenuListener implements AdapterView.OnItemClickListener {
+
+	private TwoMinChartActivity activity;
+
+	TwoMinChartMenuListener(TwoMinChartActivity twoMinChartActivity) {
+		activity = twoMinChartActivity;
+	}
+
+	public final void onItemClick(AdapterView adapter, View v, int position, long id) {
+		switch (position) {
+		case 0:
+			Intent localIntent1 = new Intent();
+			localIntent1.setClass(activity, HomeViewActivity.class);
+			activity.startActivity(localIntent1);
+			activity.finish();
+			break;
+		case 1:
+			Intent localIntent = new Intent();
+			localIntent.setClass(activity, HomeViewActivity.class);
+			activity.startActivity(localIntent);
+			// handleNavigation runs on the existing HomeViewActivity.instance right after
+			// startActivity, so that instance must already be non-null.
+			HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(2));
+			activity.finish();
+			break;
+		case 2:
+			Intent localIntent2 = new Intent();
+			localIntent2.setClass(activity, HomeViewActivity.class);
+			activity.startActivity(localIntent2);
+			HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(1));
+			activity.finish();
+			break;
+		case 3:
+			String str = AppConfig.serverTime + "&stockcode=" + activity.stockCode
+					+ AppConfig.appendSession("&");
+			System.out.println("url:" + str);
+			AppView localView = new AppView();
+			Bundle localBundle = new Bundle();
+			localBundle.putString("title", "个股研究");
+			localBundle.putString("url", str);
+			localView.putExtras(localBundle);
+			localView.navigateTo(activity, 7);
+			activity.startActivity(localView);
+			activity.finish();
+			break;
+		case 4:
+			if (activity.menuPopup != null) {
+				if (activity.menuPopup.isShowing()) {
+					activity.menuPopup.dismiss();
+					return;
+				}
+				// The popup sits above the toolbar grid because the grid's height is used as the
+				// bottom offset. Nothing happens if menuPopup was never created.
+				int i = activity.toolbarGrid.getHeight();
+				activity.menuPopup.showAtLocation(activity.findViewById(R.id.myminchart2),
+						Gravity.BOTTOM, 0, i);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package meldalix.quoteActivity;
+
+import android.view.View;
+
+/**
+ * Forwards the click to access$1600 on the activity.
+ */
+final class WarningButtonClickListener implements View.OnClickListener {
+      private MyStocksWarningActivity activity;
+      WarningButtonClickListener(MyStocksWarningActivity activity)
+      {
+    	  this.activity = activity;
+      }
+    @Override
+    public final void onClick(View v) {
+  		MyStocksWarningActivity.access$1600(activity);
+  	}
+}

@@ -1,0 +1,20 @@
+package meldalix.tradeActivity;
+
+import android.content.DialogInterface;
+
+final class AgreementCancelListener implements DialogInterface.OnCancelListener {
+	AgreementCancelListener(NoticeDialogHandler dialogHandler) {
+		holder = dialogHandler;
+	}
+
+	/**
+	 * Cancelling the notice resets holder.activity the same way the buy/sell cancel handlers do.
+	 */
+	public final void onCancel(DialogInterface dialog) {
+		holder.activity.clearTable();
+		TradeBuySellActivity.resetState(holder.activity);
+		TradeBuySellActivity.tradeHelper.reset();
+	}
+
+	private NoticeDialogHandler holder;
+}

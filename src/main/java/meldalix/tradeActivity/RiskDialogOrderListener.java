@@ -1,0 +1,30 @@
+package meldalix.tradeActivity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Proceed path of the risk notice. It clears the risk state like the cancel path, then resets the
+ * client and resends the trade with isFatalRisk after showing progress.
+ */
+final class RiskDialogOrderListener implements View.OnClickListener {
+    // instance 外部类
+    private NoticeDialogHandler owner;
+    private final AlertDialog dialog;
+
+    RiskDialogOrderListener(NoticeDialogHandler owner, final AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        TradeBuySellActivity.clearRiskFlag(this.owner.activity);
+        this.owner.activity.fieldValues.remove("风险提示");
+        TradeBuySellActivity.tradeService.reset();
+        this.owner.activity.showProgress();
+        TradeBuySellActivity.tradeService.sendTrade(this.owner.activity.getMarketCode(), this.owner.activity.getSelectedMarketCode(),
+                this.owner.activity.password, this.owner.activity.isFatalRisk, this.owner.activity);
+    }
+}

@@ -1,0 +1,69 @@
+package meldalix.tradeActivity;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import qualemex.viewActivity.HomeViewActivity;
+import qualemex.viewActivity.R;
+
+/**
+ * Position 0 goes home. Positions 1 to 3 go home and navigate to 2, 0 and 1. Position 4 toggles
+ * menuPopup.
+ */
+final class TradeBuySellMenuItemListener implements AdapterView.OnItemClickListener {
+
+	private TradeBuySellActivity activity;
+
+	TradeBuySellMenuItemListener(TradeBuySellActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		if (position == 0) {
+			Intent intent = new Intent();
+			intent.setClass(activity, HomeViewActivity.class);
+			activity.startActivity(intent);
+			activity.finish();
+		} else if (position == 1) {
+			Intent intent = new Intent();
+			intent.setClass(activity, HomeViewActivity.class);
+			activity.startActivity(intent);
+			// Called right after startActivity, which only queues the launch, so
+			// HomeViewActivity.instance must already be set.
+			HomeViewActivity.instance.handleNavigation(1,
+					Integer.valueOf(2));
+			activity.finish();
+		} else if (position == 2) {
+			Intent intent = new Intent();
+			intent.setClass(activity, HomeViewActivity.class);
+			activity.startActivity(intent);
+			HomeViewActivity.instance.handleNavigation(1,
+					Integer.valueOf(0));
+			activity.finish();
+		} else if (position == 3) {
+			Intent intent = new Intent();
+			intent.setClass(activity, HomeViewActivity.class);
+			activity.startActivity(intent);
+			HomeViewActivity.instance.handleNavigation(1,
+					Integer.valueOf(1));
+			activity.finish();
+		} else if (position == 4) {
+			if (activity.menuPopup != null) {
+				if (activity.menuPopup.isShowing()) {
+					activity.menuPopup.dismiss();
+				} else {
+					// The bottom offset equals the toolbar height, which keeps the popup just
+					// above the grid.
+					int y = activity.toolbarGrid.getHeight();
+					activity.menuPopup.showAtLocation(
+							activity.findViewById(R.id.scrollView),
+							Gravity.BOTTOM, 0, y);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package meldalix.tradeActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+
+import app.AppConfig;
+import app.GtActivity;
+import trade.TradeClient;
+
+import java.util.Timer;
+
+public class TradeGTActivity extends GtActivity {
+	public static TradeClient tradeService = null;
+	public static long lastTouchTime = 0L;
+
+	private Timer timer;
+
+	private LockCheckTask timerTask;
+
+	private final int refreshIntervalSeconds = 60;
+
+	Handler handler = new GtLockHandler(this);
+
+	public TradeGTActivity() {
+	}
+
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		// 0 is MotionEvent.ACTION_DOWN. The time is static, so a touch in any trade screen
+		// restarts the idle period.
+		if (event.getAction() == 0) {
+			TradeGTActivity.lastTouchTime = System.currentTimeMillis();
+		}
+
+		return super.dispatchTouchEvent(event);
+	}
+
+	public void finish() {
+		// Resets the shared service on every finish so that a pending reply does not reach a
+		// closed screen.
+		if (tradeService != null) {
+			tradeService.reset();
+		}
+		super.finish();
+	}
+
+	public final void openTradeLock() {
+		// A negative interval turns locking off, and keepAlive is cleared instead of opening the
+		// lock screen.
+		if (AppConfig.refreshInterval >= 0) {
+			Intent intent = new Intent();
+			intent.setClass(this, meldalix.tradeActivity.TradeSuoActivity.class);
+			startActivity(intent);
+		} else {
+			AppConfig.keepAlive = false;
+		}
+	}
+
+	protected final void startRefreshTimer() {
+		if (this.timer == null) {
+			this.timer = new Timer();
+		}
+		if (this.timerTask == null) {
+			this.timerTask = new LockCheckTask(this);
+		}
+		// Restarts the idle period now, then checks at once and every 60000 ms.
+		TradeGTActivity.lastTouchTime = System.currentTimeMillis();
+		this.timer.schedule(this.timerTask, 0L, 60000L);
+		AppConfig.keepAlive = false;
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+}

@@ -1,0 +1,30 @@
+package meldalix.tradeActivity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * 对话框按钮的监听器，设置结果后按当前状态重新查询
+ */
+final class TradeMoreBankConfirmAndRunListener implements DialogInterface.OnClickListener {
+
+	private TradeMoreBankActivity activity  ;
+	
+	TradeMoreBankConfirmAndRunListener(TradeMoreBankActivity activity) {
+		this.activity = activity ;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		activity.setResult(Activity.RESULT_OK);
+		// prepareQuery always runs before either query. State 0 queries bank data and state 1
+		// more-bank data; any other state only prepares.
+		activity.prepareQuery();
+		if (activity.state == 0) {
+			activity.queryBankData();
+		} else if (activity.state == 1) {
+			activity.queryMoreBankData();
+		}
+	}
+
+}

@@ -1,0 +1,68 @@
+package meldalix.tradeActivity.buyback;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import qualemex.viewActivity.HomeViewActivity;
+
+/**
+ * Handles the buy screen's popup grid entries. Each selects a section of HomeViewActivity,
+ * dismisses menuWindow, then closes this screen.
+ */
+final class BuyBackToolbarClickListener implements AdapterView.OnItemClickListener {
+	
+	private BuyBackBuyActivity activity;
+	
+	BuyBackToolbarClickListener(BuyBackBuyActivity activity) {
+	    this.activity = activity;
+	}
+	 
+	@Override
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
+		    if (position == 0) {
+		    	Intent it = new Intent();
+				it.setClass(activity,
+						HomeViewActivity.class);
+				activity.startActivity(it);
+				HomeViewActivity.instance.handleNavigation(1, 4); 
+				// The popup is dismissed before finish so its window is not left on a finishing
+				// activity.
+				activity.menuWindow.dismiss();
+				activity.finish();
+		     
+		     
+		    }
+			if (position == 1) {
+				Intent it = new Intent();
+				it.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(it);
+				HomeViewActivity.instance.handleNavigation(1, 5);
+				activity.menuWindow.dismiss();
+				activity.finish();
+
+			}
+
+			if (position == 2) {
+				Intent it = new Intent();
+
+				it.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(it);
+				HomeViewActivity.instance.handleNavigation(1, 6);
+				activity.menuWindow.dismiss();
+				activity.finish();
+
+			}
+
+			if (position == 3) {
+				Intent it = new Intent();
+				
+				it.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(it);
+				HomeViewActivity.instance.handleNavigation(1, 3);
+				activity.menuWindow.dismiss();
+				activity.finish();
+			}
+		    
+    }
+}

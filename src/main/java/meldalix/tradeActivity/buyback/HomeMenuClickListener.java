@@ -1,0 +1,69 @@
+package meldalix.tradeActivity.buyback;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import qualemex.viewActivity.HomeViewActivity;
+import qualemex.viewActivity.R;
+
+/**
+ * Bottom toolbar handler. Positions 0 to 3 return to HomeViewActivity and close this screen.
+ * Position 4 toggles the popup menu.
+ */
+final class HomeMenuClickListener implements AdapterView.OnItemClickListener {
+	
+	private BuybackHomeActivity activity;
+	
+	HomeMenuClickListener(BuybackHomeActivity activity) {
+	    this.activity = activity;
+	}
+	
+	@Override
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
+	if (position == 0) {
+	    Intent it = new Intent();
+	    it.setClass(activity, HomeViewActivity.class);
+	    activity.startActivity(it);
+	    activity.finish();
+	}
+	if (position == 1) {
+	    Intent it = new Intent();
+	    it.setClass(activity, HomeViewActivity.class);
+	    activity.startActivity(it);
+	    // Uses the existing HomeViewActivity.instance, since startActivity does not create the new
+	    // activity before returning.
+	    HomeViewActivity.instance.handleNavigation(1, 2);
+	    activity.finish();
+	}
+	if (position == 2) {
+	    Intent it = new Intent();
+	    it.setClass(activity, HomeViewActivity.class);
+	    activity.startActivity(it);
+	    HomeViewActivity.instance.handleNavigation(1, 0);
+	    activity.finish();
+	}
+
+	if (position == 3) {
+	    Intent it = new Intent();
+	    it.setClass(activity, HomeViewActivity.class);
+	    activity.startActivity(it);
+	    HomeViewActivity.instance.handleNavigation(1, 1);
+	    activity.finish();
+	}
+	if (position == 4) {
+	    if (activity.menuPopup != null) {
+		if (activity.menuPopup.isShowing()) {
+		    activity.menuPopup.dismiss();
+		} else {
+		    // Offsetting by the toolbar's height places the popup just above the toolbar.
+		    int height = activity.toolbarGrid.getHeight();
+		    activity.menuPopup.showAtLocation(
+			    activity.findViewById(R.id.trademenu_catalog),
+			    Gravity.BOTTOM, 0, height);
+		}
+	    }
+	}
+	}
+}

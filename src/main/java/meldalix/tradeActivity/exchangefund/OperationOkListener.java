@@ -1,0 +1,24 @@
+package meldalix.tradeActivity.exchangefund;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class OperationOkListener implements DialogInterface.OnClickListener
+{
+
+    private ExchangeFundOperationActivity activity;
+      
+    OperationOkListener(ExchangeFundOperationActivity activity){
+    	this.activity = activity;
+   }		
+   
+   public final void onClick(DialogInterface dialog, int whichButton) {
+
+       // The OK result is recorded first. submitOperation is static and takes the activity
+       // explicitly.
+       activity.setResult(Activity.RESULT_OK);
+       ExchangeFundOperationActivity.submitOperation (activity);
+        
+   }
+
+}

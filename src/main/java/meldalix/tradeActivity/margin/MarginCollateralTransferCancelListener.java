@@ -1,0 +1,15 @@
+package meldalix.tradeActivity.margin;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class MarginCollateralTransferCancelListener implements DialogInterface.OnClickListener{
+	private MarginCollateralTransferActivity activity;
+	MarginCollateralTransferCancelListener(MarginCollateralTransferActivity activity){
+		this.activity = activity;
+	}
+	public final void onClick(DialogInterface dialog, int which) {
+		// Only a cancelled result is recorded, and this activity stays open.
+		activity.setResult(Activity.RESULT_CANCELED);
+	}
+}

@@ -1,0 +1,18 @@
+package qualemex.viewActivity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CatalogLoadHandler extends Handler {
+    private HomeViewActivity activity;
+
+    CatalogLoadHandler(final HomeViewActivity homeViewActivity) {
+        activity = homeViewActivity;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        // Loads the catalog on the handler's thread.
+        activity.loadCatalog();
+    }
+}

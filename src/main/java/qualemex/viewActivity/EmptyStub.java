@@ -1,0 +1,4 @@
+package qualemex.viewActivity;
+
+public final class EmptyStub {
+}

@@ -1,0 +1,18 @@
+package qualemex.viewActivity;
+
+import android.content.DialogInterface;
+
+final class HomeCancelListener
+implements DialogInterface.OnCancelListener {
+    private HomeViewActivity activity;
+
+    public final void onCancel(DialogInterface dialogInterface) {
+        if (this.activity.updateForced) {
+            HomeViewActivity.access$2100(this.activity);
+        }
+    }
+
+    HomeCancelListener(HomeViewActivity homeViewActivity) {
+        this.activity = homeViewActivity;
+    }
+}

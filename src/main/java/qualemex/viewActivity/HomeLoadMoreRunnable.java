@@ -1,0 +1,15 @@
+package qualemex.viewActivity;
+
+final class HomeLoadMoreRunnable
+implements Runnable {
+    private HomeViewActivity activity;
+    public final void run()
+    {
+        this.activity.stockListView.showPage(this.activity.pageIndex + 1, this.activity.pageCount);
+    }
+    
+    HomeLoadMoreRunnable(HomeViewActivity activity)
+    {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,17 @@
+package qualemex.viewActivity;
+
+import java.util.TimerTask;
+
+final class HomeRefreshTimerTask
+extends TimerTask {
+    private HomeViewActivity activity;
+    public final void run()
+    {
+        HomeViewActivity.access$800(this.activity);
+    }
+
+    HomeRefreshTimerTask(HomeViewActivity activity)
+    {
+        this.activity = activity;
+    }
+}

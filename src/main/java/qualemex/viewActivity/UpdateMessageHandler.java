@@ -1,0 +1,20 @@
+package qualemex.viewActivity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class UpdateMessageHandler
+extends Handler {
+    private UpdateAppActivity activity;
+    @Override
+    public final void handleMessage(Message message)
+    {
+        String string = (String)message.obj;
+        activity.showMessage(string);
+    }
+    
+    UpdateMessageHandler(UpdateAppActivity activity)
+    {
+        this.activity = activity;
+    }
+}

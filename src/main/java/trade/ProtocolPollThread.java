@@ -1,0 +1,21 @@
+package trade;
+
+final class ProtocolPollThread extends Thread {
+	private TradeClient owner;
+
+	ProtocolPollThread(TradeClient client) {
+		owner = client;
+	}
+
+	@Override
+	public final void run() {
+		while (owner.connecting && TradeClient.isTradingHours()) {
+			byte[] bs = TradeClient.buildCommandPacket(owner, "31", owner.pendingBody);
+			owner.sendPacketDirect(bs, owner.callback);
+			try {
+				Thread.sleep(15000L);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+}

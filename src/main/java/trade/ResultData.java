@@ -1,0 +1,7 @@
+package trade;
+
+public final class ResultData {
+	public String code;
+	public String message;
+	public String[][] rows;
+}

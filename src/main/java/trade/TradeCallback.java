@@ -1,0 +1,7 @@
+package trade;
+
+public interface TradeCallback {
+	void onSessionResult(TradeSession session, ResultData result);
+	void onClose();
+	void onError();
+}

@@ -105,6 +105,9 @@ public final class AppConfig {
      */
     public static String screenProfile = "WVAG";
 
+    // The tutorial ("jiaocheng") record: tags of the hints already shown, kept by RecordStore.
+    public static String lastMessage = "";
+
     public static boolean tradeMode = false;
 
     public static String cachedToken = "";

@@ -1,7 +1,7 @@
 package core;
 
 import util.ByteUtil;
-import util.TextUtil;
+import util.StringUtils;
 
 import data.ProtocolState;
 
@@ -113,11 +113,11 @@ public final class PacketBuilder {
     }
 
     /**
-     * Returns exactly 6 bytes. A shorter result from TextUtil is padded with 0x00, and a longer
+     * Returns exactly 6 bytes. A shorter result from StringUtils is padded with 0x00, and a longer
      * one is cut to its first 6 bytes. For example, a 4-byte result gets two zero bytes appended.
      */
     protected static byte[] encodeCode(String code) {
-        byte[] codeBytes = TextUtil.toBytes(code);
+        byte[] codeBytes = StringUtils.toBytes(code);
         int pad = 6 - codeBytes.length;
         if (pad >= 0) {
             for (int i = 0; i < pad; i++) {

@@ -123,7 +123,7 @@ public final class PacketReader {
             this.payload = decodeCompressed(raw);
             kind = ByteUtil.copyRange(payload, offset, 1)[0];
             offset += 1;
-            session = ByteUtil.readShortAt(payload, offset);
+            session = ByteUtil.readShort(payload, offset);
             offset += 2;
             channel = ByteUtil.copyRange(payload, offset, 1)[0];
             offset += 1;
@@ -135,7 +135,7 @@ public final class PacketReader {
             this.payload = decodeSimple(raw);
             kind = ByteUtil.byteAt(payload, offset);
             offset += 1;
-            session = ByteUtil.readShortAt(payload, offset);
+            session = ByteUtil.readShort(payload, offset);
             offset += 2;
             channel = ByteUtil.byteAt(payload, offset);
             offset += 1;
@@ -144,7 +144,7 @@ public final class PacketReader {
             mode = ByteUtil.byteAt(payload, offset);
             offset += 1;
             // Only the uncompressed layout carries a sequence short.
-            sequence = ByteUtil.readShortAt(payload, offset);
+            sequence = ByteUtil.readShort(payload, offset);
             offset += 2;
         }
     }

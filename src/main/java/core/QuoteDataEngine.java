@@ -674,7 +674,7 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
    }
 
    @Override
-   public final void onAction(int action, Object value) {
+   public final void onEvent(int action, Object value) {
       // Action 100 from the socket layer triggers a relogin through the home activity.
       if (action == 100) {
          System.out.println("++QuoteDataEng++");
@@ -728,7 +728,7 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
             // total. Both force pack type 1, and the data follows the total.
             if (packet.status != 40) {
                if (packet.status == 42) {
-                  short total = ByteUtil.readShortAt(packet.payload, offset);
+                  short total = ByteUtil.readShort(packet.payload, offset);
                   offset += 2;
                   quoteSet.totalCount = total;
                   quoteSet.setPackType((byte)1);
@@ -737,7 +737,7 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
                }
             } else {
                offset += 8;
-               int total = ByteUtil.readIntAt(packet.payload, offset);
+               int total = ByteUtil.readInt(packet.payload, offset);
                offset += 4;
                quoteSet.totalCount = total;
                quoteSet.setPackType((byte)1);
@@ -1037,7 +1037,7 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
                if (pending != null && pending.id == packet.sequence) {
                   offset = packet.offset;
                   // The body is a 4-byte length followed by that many bytes of text.
-                  int length = ByteUtil.readIntAt(packet.payload, offset);
+                  int length = ByteUtil.readInt(packet.payload, offset);
                   pending.listener.onDataReceived(packet.sequence, CommonUtil.bytesToText(packet.payload, offset + 4, length));
                   this.sessions.removeElementAt(i);
                }

@@ -117,7 +117,7 @@ final class ReceiveThread
             SocketClient.resetState(this.connection);
           }
           else if (receivedData.length >= 10) {
-            int Err = ByteUtil.readIntAt(receivedData, 6);
+            int Err = ByteUtil.readInt(receivedData, 6);
             if (Err == -1) {
               if (!(this.connection.skipRetry)) {
                 this.connection.step++;
@@ -131,7 +131,7 @@ final class ReceiveThread
               this.connection.closeSocket();
               this.connection.shutdown();
               if (this.connection.responseHandler != null)
-                this.connection.responseHandler.onResult(100, Err);
+                this.connection.responseHandler.onEvent(100, Err);
             }
           }
           else {

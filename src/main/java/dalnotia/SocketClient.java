@@ -204,7 +204,7 @@ public final class SocketClient implements Runnable {
 	public final void run() {
 		this.connecting = true;
 		try {
-			String a_strUrl = StringUtils.between(this.serverUrl, "//", ":");
+			String a_strUrl = StringUtils.extractBetween(this.serverUrl, "//", ":");
 			System.out.println("--ge--a_strUrl:"+a_strUrl);
 			System.out.println("--ge--%%%%%%%%%%%m_sokect:"+(this.socket == null));
 			this.socket = new Socket(a_strUrl, IMPORT);

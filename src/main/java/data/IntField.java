@@ -8,7 +8,7 @@ public final class IntField {
 
   public final void readInt(byte[] data, int startIndex) {
     this.cursor = startIndex;
-    this.value = ByteUtil.readIntAt(data, this.cursor);
+    this.value = ByteUtil.readInt(data, this.cursor);
     this.cursor += 4;
   }
 }

@@ -49,7 +49,7 @@ public final class QuoteData {
         // the header record has a fixed size of 33 bytes
         this.cursor += 33;
 
-        this.rate = (ByteUtil.readIntAt(dataBuffer, this.cursor) / this.scale);
+        this.rate = (ByteUtil.readInt(dataBuffer, this.cursor) / this.scale);
         this.cursor += 4;
       }
       this.time = ByteUtil.readLong(dataBuffer, this.cursor);
@@ -58,10 +58,10 @@ public final class QuoteData {
       this.cursor += 8;
 
       if (!this.finished) {
-        this.startIndex = ByteUtil.readShortAt(dataBuffer, this.cursor);
+        this.startIndex = ByteUtil.readShort(dataBuffer, this.cursor);
         this.cursor += 2;
       }
-      this.count = ByteUtil.readShortAt(dataBuffer, this.cursor);
+      this.count = ByteUtil.readShort(dataBuffer, this.cursor);
       this.cursor += 2;
       this.dataLength = ByteUtil.byteAt(dataBuffer, this.cursor);
       this.cursor += 1;

@@ -10,10 +10,10 @@ public final class TableHeader {
   public final void parse(byte[] dataBuffer, int dataStart) {
     this.cursor = dataStart;
 
-    this.flag = ByteUtil.readShortAt(dataBuffer, this.cursor);
+    this.flag = ByteUtil.readShort(dataBuffer, this.cursor);
     this.cursor += 2;
 
-    short columnCount = ByteUtil.readShortAt(dataBuffer, this.cursor);
+    short columnCount = ByteUtil.readShort(dataBuffer, this.cursor);
     this.cursor += 2;
 
     this.items = new NamedItem[columnCount];
@@ -22,7 +22,7 @@ public final class TableHeader {
       if (this.items[i] == null) {
         this.items[i] = new NamedItem();
       }
-      this.items[i].code = ByteUtil.readShortAt(dataBuffer, this.cursor);
+      this.items[i].code = ByteUtil.readShort(dataBuffer, this.cursor);
       this.cursor += 2;
 
       byte[] tmpName = ByteUtil.copyRange(dataBuffer, this.cursor, 30);

@@ -15,11 +15,11 @@ public final class TimedRecord {
   public final void parse(byte[] dataBuffer, int startPos)
   {
     this.cursor = startPos;
-    this.count = ByteUtil.readIntAt(dataBuffer, this.cursor);
+    this.count = ByteUtil.readInt(dataBuffer, this.cursor);
     this.cursor += 4;
     this.value = ByteUtil.readLong(dataBuffer, this.cursor);
     this.cursor += 8;
-    this.size = ByteUtil.readIntAt(dataBuffer, this.cursor);
+    this.size = ByteUtil.readInt(dataBuffer, this.cursor);
     this.cursor += 4;
   }
 }

@@ -102,7 +102,7 @@ public final class LoginXmlParser extends Thread {
 					}
 				}
 				if (callback != null)
-					callback.onResult(0, actionValue);
+					callback.onEvent(0, actionValue);
 				return;
 			}
 		} catch (Exception ex) {

@@ -61,7 +61,7 @@ public final class TradeClient implements DataListener
     {
     this.packetBuffer.resultCode = paramString1;
     this.packetBuffer.setSerial(paramInt1, paramInt2);
-    this.packetBuffer.trailer = StringUtils.padLength(paramString2.getBytes().length, 4);
+    this.packetBuffer.trailer = StringUtils.padInt(paramString2.getBytes().length, 4);
     byte[] arrayOfByte2 = ByteUtil.concatBytes(this.packetBuffer.buildRequest(), paramString2.getBytes());
     byte[] arrayOfByte1;
     // codes 98 and 99 are sent unencrypted
@@ -434,7 +434,7 @@ public final class TradeClient implements DataListener
             int j = arrayOfByte2.length - i;
         try
         {
-            result.rows = StringUtils.replaceAll(new String(ByteUtil.copyRange(arrayOfByte2, i, j), "UTF-8"), "\001", "\000");
+            result.rows = StringUtils.splitTable(new String(ByteUtil.copyRange(arrayOfByte2, i, j), "UTF-8"), "\001", "\000");
         }
         catch (UnsupportedEncodingException localUnsupportedEncodingException3)
         {

@@ -174,7 +174,7 @@ final class SocketReceiver implements Runnable{
 							socket.running=false;
 							socket.fatalError=true;
 						}else if (buf4.length >= 10) {
-							int opt = ByteUtil.readIntAt(buf4, 6);
+							int opt = ByteUtil.readInt(buf4, 6);
 							if (opt == -1) {
 								if (!socket.fatalError) {
 									socket.step++;
@@ -187,7 +187,7 @@ final class SocketReceiver implements Runnable{
 								socket.closeSocket();
 								SocketClient.reset();
 								if (SocketClient.progressCallback != null) {
-									SocketClient.progressCallback.onProgress(100, opt);
+									SocketClient.progressCallback.onEvent(100, opt);
 								}
 							}
 						} else {

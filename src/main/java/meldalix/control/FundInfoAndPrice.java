@@ -443,12 +443,12 @@ public class FundInfoAndPrice extends BaseControl
 		code = ""+info.date;
 	
 					
-		value = ValueFormat.format(ValueFormat.divide(ValueFormat.toNumber(info.value), ValueFormat.toNumber(10000L)),
+		value = ValueFormat.format(ValueFormat.divide(ValueFormat.toFixed(info.value), ValueFormat.toFixed(10000L)),
 				stock.precision);
 
 		if (yes == null) yesterday = "--";
 		else
-			yesterday = ValueFormat.format(ValueFormat.divide(ValueFormat.toNumber(yes.value), ValueFormat.toNumber(10000L)),
+			yesterday = ValueFormat.format(ValueFormat.divide(ValueFormat.toFixed(yes.value), ValueFormat.toFixed(10000L)),
 					stock.precision);
 
 		if (yes == null)

@@ -98,7 +98,7 @@ public class IndexDataBox extends BaseControl implements DataListener
 
 	private QuoteSet quoteSet;
 	@Override
-	public final void onReceive(int type, Object data)
+	public final void onDataReceived(int type, Object data)
 	{
 		if (data instanceof QuoteSet)
 		{
@@ -115,7 +115,7 @@ public class IndexDataBox extends BaseControl implements DataListener
 					{
 						this.upValues[0] = ValueFormatter.formatPrice(q.lastPrice, q.stock.decimals);
 						this.upValues[1] = ValueFormatter.formatPrice(q.change, q.stock.decimals);
-						this.upValues[2] = ValueFormatter.formatChangeRate(q.changeRate, q.stock.decimals);
+						this.upValues[2] = ValueFormatter.formatPercent(q.changeRate, q.stock.decimals);
 						this.upColor = ColorUtil.compareInt(q.lastPrice, q.preClose);
 						// A result of -2 maps back to the neutral color the fields start with.
 						if (this.upColor == -2)
@@ -127,7 +127,7 @@ public class IndexDataBox extends BaseControl implements DataListener
 								q.stock.decimals);
 						this.szValues[1] = ValueFormatter.formatPrice(q.change,
 								q.stock.decimals);
-						this.szValues[2] = ValueFormatter.formatChangeRate(q.changeRate,
+						this.szValues[2] = ValueFormatter.formatPercent(q.changeRate,
 								q.stock.decimals);
 						this.szColor = ColorUtil.compareInt(q.lastPrice,
 								q.preClose);
@@ -246,7 +246,7 @@ public class IndexDataBox extends BaseControl implements DataListener
 					&& event1.getX() - downX < 50
 					&& event1.getY() - downY < 50)
 			{
-				listener.onControlAction(2, index);
+				listener.onEvent(2, index);
 				this.pressedIndex = -1;
 			}
 		}
@@ -269,7 +269,7 @@ public class IndexDataBox extends BaseControl implements DataListener
 	private int pressedIndex = -1;
 
 	@Override
-	public final void onStatus(String status)
+	public final void onError(String status)
 	{
 	}
 

@@ -14,7 +14,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         if (this.dialog.listener != null) { 
-            this.dialog.listener.onAction(0, (int)arg2);
+            this.dialog.listener.onEvent(0, (int)arg2);
         }
 	}
 }

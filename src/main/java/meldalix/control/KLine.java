@@ -883,9 +883,9 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 		// Types DDX through BBD (11..16) need subIndexData, and JUNLIANG needs indexConfig. Until
 		// those are present, the listener is asked for them and the indicator is not rebuilt.
 		if (subIndexData == null && indexType >= INDEX_TYPE_DDX && indexType <= INDEX_TYPE_BBD) {
-			listener.onControlEvent(EVENT_REQUEST_INDICATOR_DATA, 0);
+			listener.onEvent(EVENT_REQUEST_INDICATOR_DATA, 0);
 		} else if (indexConfig == null && indexType == INDEX_TYPE_JUNLIANG) {
-			listener.onControlEvent(EVENT_REQUEST_INDEX_CONFIG, 0);
+			listener.onEvent(EVENT_REQUEST_INDEX_CONFIG, 0);
 		} else {
 			updateIndicator();
 		}
@@ -1577,7 +1577,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 								String closeStr = priceFormat.format(close / prec);
 								labels[4] = new IndexLabel(labelNames[4], closeStr, ColorUtil.compareInt(close, preClose));
 
-								String rise = ValueFormatter.formatRise(close, preClose);
+								String rise = ValueFormatter.formatChange(close, preClose);
 								labels[5] = new IndexLabel(labelNames[5], rise, ColorUtil.compareInt(close, preClose));
 
 								// percent is stored in hundredths of a percent: 123 shows as
@@ -1912,7 +1912,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 					addIconHidden = true;
 					addIconPressed = false;
 					addIconRect.set(0, 0, 0, 0);
-					listener.onControlEvent(EVENT_ADD_SELF, 0);
+					listener.onEvent(EVENT_ADD_SELF, 0);
 					return true;
 				}
 			}
@@ -1975,12 +1975,12 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 						if (pressedButton == indexTitles.length) {
 
 							if (listener != null) {
-								listener.onControlEvent(EVENT_SELECT_CYCLE, null);
+								listener.onEvent(EVENT_SELECT_CYCLE, null);
 							}
 						} else if (pressedButton == indexTitles.length - 1) {
 
 							if (listener != null) {
-								listener.onControlEvent(EVENT_MORE_INDICATORS, null);
+								listener.onEvent(EVENT_MORE_INDICATORS, null);
 							}
 						} else {
 							if (indexType != indexTypes[pressedButton]) {
@@ -1997,7 +1997,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 				// Tapping the legend's history area sends the date of the selected bar. legendRect
 				// is empty unless historyEnabled, so this branch cannot match otherwise.
 				if (listener != null) {
-					listener.onControlEvent(EVENT_REQUEST_INDEX_DATA, indexData.items[selectedIndex].date);
+					listener.onEvent(EVENT_REQUEST_INDEX_DATA, indexData.items[selectedIndex].date);
 				}
 			} else if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)
 					&& y < subChartRectCopy.bottom && !legendRect.contains((int) x, (int) y)) {

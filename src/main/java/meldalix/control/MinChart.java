@@ -294,7 +294,7 @@ public class MinChart extends BaseControl {
 											: "0%"));
 			labels[4] = price;
 			labels[5] = price = ValueFormatter
-					.formatNumber(this.stockData.points[position].volume);
+					.formatVolume(this.stockData.points[position].volume);
 		} catch (Exception e) {
 		}
 		return true;
@@ -1255,15 +1255,15 @@ public class MinChart extends BaseControl {
 					y = (int) (y - this.textPaint.getTextSize() / 2);
 				}
 				this.textPaint.setColor(0xffffff00);
-				canvas.drawText(ValueFormatter.formatNumber(this.volumeTicks[i]),
+				canvas.drawText(ValueFormatter.formatVolume(this.volumeTicks[i]),
 						this.axisRect.right, y - this.textPaint.getFontMetrics().ascent, this.textPaint);
 			}
 			// 画成交总量和总额
 			this.textPaint.setTextAlign(Align.LEFT);
 			this.textPaint.setColor(0xffffff00);
 			canvas.drawText(
-					"总量:" + ValueFormatter.formatNumber(this.stockData.volume) + "  总额:"
-							+ ValueFormatter.formatNumber(this.stockData.amount),
+					"总量:" + ValueFormatter.formatVolume(this.stockData.volume) + "  总额:"
+							+ ValueFormatter.formatVolume(this.stockData.amount),
 					this.infoRect.left + 1, this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1, this.textPaint);
 			// Holding is shown only while the cursor is active, at the cursor's point.
 			if (this.showHolding && this.hasCursor) {
@@ -1271,7 +1271,7 @@ public class MinChart extends BaseControl {
 				this.textPaint.setColor(0xffffffff);
 				canvas.drawText("持仓量:"
 						+ ValueFormatter
-								.formatNumber(this.stockData.points[this.cursorIndex].holding),
+								.formatVolume(this.stockData.points[this.cursorIndex].holding),
 						this.infoRect.right - 1, this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1,
 						this.textPaint);
 			}
@@ -1283,25 +1283,25 @@ public class MinChart extends BaseControl {
 			}
 			// 画量区域坐标
 			this.textPaint.setColor(0xffffff00);
-			canvas.drawText(ValueFormatter.formatNumber(this.maxValue), this.axisRect.right, offsetY
+			canvas.drawText(ValueFormatter.formatVolume(this.maxValue), this.axisRect.right, offsetY
 							- this.textPaint.getFontMetrics().ascent, this.textPaint);
-			canvas.drawText(ValueFormatter.formatNumber(this.minValue), this.axisRect.right, this.axisRect.bottom, this.textPaint);
+			canvas.drawText(ValueFormatter.formatVolume(this.minValue), this.axisRect.right, this.axisRect.bottom, this.textPaint);
 
 			// 画委买、委卖、委差、多空比
 			this.textPaint.setTextAlign(Align.LEFT);
 			try {
-				String etds = "委买:" + ValueFormatter.formatNumber(this.stockData.points[idx].bidVolume);
+				String etds = "委买:" + ValueFormatter.formatVolume(this.stockData.points[idx].bidVolume);
 				this.textPaint.setColor(0xffffffff);
 				canvas.drawText(etds, this.infoRect.left + 1,
 								this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1,
 								this.textPaint);
 				this.textPaint.setColor(0xffffff00);
-				canvas.drawText(" 委卖:" + ValueFormatter.formatNumber(this.stockData.points[idx].askVolume),
+				canvas.drawText(" 委卖:" + ValueFormatter.formatVolume(this.stockData.points[idx].askVolume),
 								this.infoRect.left + 1 + this.textPaint.measureText(etds),
 								this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1,
 								this.textPaint);
 				etds = new StringBuilder(String.valueOf(etds)).append(" 委卖:")
-						.append(ValueFormatter.formatNumber(this.stockData.points[idx].askVolume)).toString();
+						.append(ValueFormatter.formatVolume(this.stockData.points[idx].askVolume)).toString();
 				long entrustDiff = this.stockData.points[idx].bidVolume - this.stockData.points[idx].askVolume;
 				double entrustDated = 0;
 				// The bid/ask ratio stays 0 when the ask volume is 0.
@@ -1314,12 +1314,12 @@ public class MinChart extends BaseControl {
 				if (entrustDiff > 0) {
 					this.textPaint.setColor(0xffff0000);
 				}
-				canvas.drawText(" 委差:" + ValueFormatter.formatNumber(entrustDiff),
+				canvas.drawText(" 委差:" + ValueFormatter.formatVolume(entrustDiff),
 						this.infoRect.left + 1
 								+ this.textPaint.measureText(etds),
 								this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1, this.textPaint);
 				etds = new StringBuilder(String.valueOf(etds)).append(" 委差:")
-						.append(ValueFormatter.formatNumber(entrustDiff)).toString();
+						.append(ValueFormatter.formatVolume(entrustDiff)).toString();
 				canvas.drawText(" 多空比:" + this.priceFormat.format(entrustDated),
 						this.infoRect.left + 1
 								+ this.textPaint.measureText(etds), this.infoRect.top
@@ -1363,11 +1363,11 @@ public class MinChart extends BaseControl {
 		} else if (chartMode == bigOrderMode) {
 			try {
 				this.textPaint.setColor(0xffffff00);
-				canvas.drawText(ValueFormatter.formatNumber(this.tradeMax),
+				canvas.drawText(ValueFormatter.formatVolume(this.tradeMax),
 						this.axisRect.right,
 						offsetY - this.textPaint.getFontMetrics().ascent,
 						this.textPaint);
-				canvas.drawText(ValueFormatter.formatNumber(this.tradeMin),
+				canvas.drawText(ValueFormatter.formatVolume(this.tradeMin),
 						this.axisRect.right, this.subChartRect.bottom,
 						this.textPaint);
 
@@ -1378,22 +1378,22 @@ public class MinChart extends BaseControl {
 							: this.cursorIndex;
 					String str = "散:"
 							+ ValueFormatter
-									.formatNumber(this.tradeData.items[idx].small);
+									.formatVolume(this.tradeData.items[idx].small);
 					this.textPaint.setColor(0xff00ff00);
 					canvas.drawText(str, this.infoRect.left + 1, this.infoRect.top
 							- this.textPaint.getFontMetricsInt().ascent + 1, this.textPaint);
-					String str2 = "中:" + ValueFormatter.formatNumber(this.tradeData.items[idx].medium);
+					String str2 = "中:" + ValueFormatter.formatVolume(this.tradeData.items[idx].medium);
 					this.textPaint.setColor(0xffffff00);
 					canvas.drawText(str2, this.infoRect.left
 							+ this.textPaint.measureText(str),
 							this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1, this.textPaint);
 					str = new StringBuilder(String.valueOf(str)).append(str2).toString();
-					str2 = "大:" + ValueFormatter.formatNumber(this.tradeData.items[idx].large);
+					str2 = "大:" + ValueFormatter.formatVolume(this.tradeData.items[idx].large);
 					this.textPaint.setColor(0xffff0000);
 					canvas.drawText(str2, this.infoRect.left + this.textPaint.measureText(str),
 									this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1, this.textPaint);
 					str = new StringBuilder(String.valueOf(str)).append(str2).toString();
-					str2 = "特大:" + ValueFormatter.formatNumber(this.tradeData.items[idx].superLarge);
+					str2 = "特大:" + ValueFormatter.formatVolume(this.tradeData.items[idx].superLarge);
 					this.textPaint.setColor(0xffffffff);
 					canvas.drawText(str2,
 							this.infoRect.left + this.textPaint.measureText(str),
@@ -1408,11 +1408,11 @@ public class MinChart extends BaseControl {
 		} else if (this.chartMode == bbdMode) {
 			try {
 				this.textPaint.setColor(0xffffff00);
-				canvas.drawText(ValueFormatter.formatNumber(this.bbdMax),
+				canvas.drawText(ValueFormatter.formatVolume(this.bbdMax),
 						this.axisRect.right,
 						offsetY - this.textPaint.getFontMetrics().ascent,
 						this.textPaint);
-				canvas.drawText(ValueFormatter.formatNumber(this.bbdMin),
+				canvas.drawText(ValueFormatter.formatVolume(this.bbdMin),
 						this.axisRect.right, this.subChartRect.bottom,
 						this.textPaint);
 
@@ -1422,7 +1422,7 @@ public class MinChart extends BaseControl {
 					idx = (this.cursorIndex > (this.tradeData.count - 1)) ? (this.tradeData.count - 1)
 							: this.cursorIndex;
 					String strBBD = "分时BBD:"
-							+ ValueFormatter.formatNumber(this.tradeData.items[idx].large
+							+ ValueFormatter.formatVolume(this.tradeData.items[idx].large
 									+ this.tradeData.items[idx].superLarge);
 					this.textPaint.setColor(0xffffff00);
 					canvas.drawText(strBBD, this.infoRect.left + 1,

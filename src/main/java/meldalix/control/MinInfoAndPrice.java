@@ -412,7 +412,7 @@ public class MinInfoAndPrice extends BaseControl {
 				this.stockCode = quoteEvent.quote.stock.code;
 				this.market = quoteEvent.quote.stock.market;
 
-				statValues[0] = ValueFormatter.formatValue(quoteEvent.quote.lastPrice,
+				statValues[0] = ValueFormatter.formatPrice(quoteEvent.quote.lastPrice,
 						quoteEvent.quote.stock.decimals);
 				statColors[0] = ColorUtil.compareInt(quoteEvent.quote.lastPrice,
 						quoteEvent.quote.preClose);
@@ -423,16 +423,16 @@ public class MinInfoAndPrice extends BaseControl {
 				statColors[1] = ColorUtil.compareInt(quoteEvent.quote.lastPrice,
 						quoteEvent.quote.preClose);
 
-				statValues[2] = ValueFormatter.formatValue(quoteEvent.quote.openPrice,
+				statValues[2] = ValueFormatter.formatPrice(quoteEvent.quote.openPrice,
 						quoteEvent.quote.stock.decimals);
 				statColors[2] = ColorUtil.compareInt(quoteEvent.quote.openPrice,
 						quoteEvent.quote.preClose);
 
-				statValues[3] = ValueFormatter.formatTurnover(quoteEvent.quote.turnoverRate,
+				statValues[3] = ValueFormatter.formatPercent(quoteEvent.quote.turnoverRate,
 						quoteEvent.quote.stock.decimals);
 				statColors[3] = Color.WHITE;
 
-				statValues[4] = ValueFormatter.formatValue(quoteEvent.quote.volumeRatio,
+				statValues[4] = ValueFormatter.formatPrice(quoteEvent.quote.volumeRatio,
 						quoteEvent.quote.stock.decimals);
 				statColors[4] = Color.WHITE;
 

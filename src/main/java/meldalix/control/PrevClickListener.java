@@ -13,7 +13,7 @@ final class PrevClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (this.dialog.listener != null) {
-			 this.dialog.listener.onAction(4, 0);
+			 this.dialog.listener.onEvent(4, 0);
 		}
 	}
 

@@ -285,7 +285,7 @@ public class ToolsBar extends BaseControl implements Runnable{
 				if (listener2 != null && selectedIndex >= 0
 						&& selectedIndex < items.size()) {
 					clickedIndex = selectedIndex;
-					listener2.onAction(1, selectedIndex);
+					listener2.onEvent(1, selectedIndex);
 				} else {
 
 					// Example: dragDelta 50 gives velocity 20 and deceleration -4, so the first

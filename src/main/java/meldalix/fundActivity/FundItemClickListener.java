@@ -42,7 +42,7 @@ final class FundItemClickListener implements AdapterView.OnItemClickListener {
 
 				// HomeViewActivity.instance must already exist, since startActivity returns before
 				// any new activity is created.
-				HomeViewActivity.instance.handleNavigation(1, 2);
+				HomeViewActivity.instance.onEvent(1, 2);
 				
 				activity.finish();
 
@@ -54,7 +54,7 @@ final class FundItemClickListener implements AdapterView.OnItemClickListener {
 				gotoIntent1.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(gotoIntent1);
 
-				HomeViewActivity.instance.handleNavigation(1, 0);
+				HomeViewActivity.instance.onEvent(1, 0);
 				
 				activity.finish();
 
@@ -66,7 +66,7 @@ final class FundItemClickListener implements AdapterView.OnItemClickListener {
 				gotoIntent1.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(gotoIntent1);
 
-				HomeViewActivity.instance.handleNavigation(1, 1);
+				HomeViewActivity.instance.onEvent(1, 1);
 				
 				activity.finish();
 

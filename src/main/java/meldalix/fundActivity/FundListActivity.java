@@ -30,7 +30,7 @@ import meldalix.control.newlistctrl.MyListCtrl;
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
 
-import network.DataListener;
+import app.network.DataListener;
 import app.network.LoadManager;
 import app.network.Resource;
 
@@ -350,7 +350,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 				Intent intent1 = new Intent();
 		        intent1.setClass(this, HomeViewActivity.class);
 		        startActivity(intent1);
-		        HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(2));
+		        HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
 				finish();
 				break;
 			case 2:

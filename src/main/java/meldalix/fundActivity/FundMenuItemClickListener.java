@@ -28,7 +28,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 
 			        // HomeViewActivity.instance must already exist. menuWindow must be non-null
 			        // here, as it is dismissed without a check.
-			        HomeViewActivity.instance.handleNavigation(1, 4);
+			        HomeViewActivity.instance.onEvent(1, 4);
 			        	
 
 		 	     activity.menuWindow.dismiss();
@@ -41,7 +41,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 		 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
 		 	      activity.startActivity(gotoIntent1);
 
-			        HomeViewActivity.instance.handleNavigation(1, 5);
+			        HomeViewActivity.instance.onEvent(1, 5);
 			        	
 
 		 	     activity.menuWindow.dismiss();
@@ -55,7 +55,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 	 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
 	 	      activity.startActivity(gotoIntent1);
 
-		        HomeViewActivity.instance.handleNavigation(1, 6);
+		        HomeViewActivity.instance.onEvent(1, 6);
 		       
 	 	   activity.menuWindow.dismiss();
 	 	        
@@ -68,7 +68,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 		 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
 		 	      activity.startActivity(gotoIntent1);
 
-			        HomeViewActivity.instance.handleNavigation(1, 3);
+			        HomeViewActivity.instance.onEvent(1, 3);
 			        	
 
 		 	     activity.menuWindow.dismiss();

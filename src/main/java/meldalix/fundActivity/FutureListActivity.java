@@ -21,7 +21,7 @@ import android.widget.ViewFlipper;
 import app.AppConfig;
 import app.GtActivity;
 import app.baseclass.ActionListener;
-import network.DataListener;
+import app.network.DataListener;
 import app.network.LoadManager;
 import app.network.Resource;
 
@@ -317,7 +317,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 				   startActivity(intent);
 				   // The static home instance is driven right after starting it, and then this
 				   // screen closes.
-				   HomeViewActivity.instance.handleNavigation(1, 2);
+				   HomeViewActivity.instance.onEvent(1, 2);
 				   finish();
   				   break;
 			   case 1:

@@ -92,7 +92,7 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 	 * fundData.items. Any other id is ignored.
 	 */
 	@Override
-	public void onActionSelected(int actionID, Object actionData) {
+	public void onEvent(int actionID, Object actionData) {
 		int index = 0;
 		
 		Intent gotoIntent1;
@@ -106,7 +106,7 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 
 				// HomeViewActivity.instance must already be set. startActivity returns before a
 				// new activity could be created, so this acts on the existing one.
-				HomeViewActivity.instance.handleNavigation(1, 2);
+				HomeViewActivity.instance.onEvent(1, 2);
 
 				finish();
 				break;
@@ -410,13 +410,13 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 			listCtrl.addCell(cell);
 			cell.setLineColor(0, bkColor);
 
-			ss = ValueFormatter.formatRate(quoteSet.items[i].turnoverRate,
+			ss = ValueFormatter.formatPercent(quoteSet.items[i].turnoverRate,
 					quoteSet.items[i].stock.decimals);
 			cell = new ListCell(ss, -1, listCtrl.cellStyle);
 			listCtrl.addCell(cell);
 			cell.setLineColor(0, bkColor);
 
-			ss = ValueFormatter.formatRate(quoteSet.items[i].amplitude,
+			ss = ValueFormatter.formatPercent(quoteSet.items[i].amplitude,
 					quoteSet.items[i].stock.decimals);
 			cell = new ListCell(ss, -1, listCtrl.cellStyle);
 			listCtrl.addCell(cell);
@@ -451,7 +451,7 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 	 * progress dialog.
 	 */
 	@Override
-	public final void onDataUpdate(int actionID, Object pData) {
+	public final void onDataReceived(int actionID, Object pData) {
 		QuoteSet quoteSet;
 		if (pData instanceof QuoteSet) {
 			this.fundData = quoteSet = (QuoteSet) pData;
@@ -506,7 +506,7 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 
 	
 	@Override
-	public final void postMessage(String message) {
+	public final void onError(String message) {
 		// Hands the text to messageHandler, created with the activity, so it is handled on that
 		// handler's thread.
 		Message msg = new Message();

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import app.AppConfig;
 import app.GtActivity;
-import network.DataListener;
+import app.network.DataListener;
 import app.network.LoadManager;
 import app.network.Resource;
 import app.prefs.RecordStore;

@@ -22,7 +22,7 @@ import android.widget.ViewFlipper;
 import app.AppConfig;
 import app.AppView;
 import app.GtActivity;
-import network.DataListener;
+import app.network.DataListener;
 import app.network.LoadManager;
 import app.network.Resource;
 import app.prefs.RecordStore;

@@ -197,7 +197,7 @@ public class DataAnalysisActivity extends app.GtActivity implements AdapterView.
 	 * 响应系统错误消息
 	 */
 	@Override
-	public final void onErrorMessage(String message){
+	public final void onError(String message){
 		Message msg = new Message();
 		msg.obj=message;
 		messageHandler.sendMessage(msg);

@@ -29,7 +29,7 @@ final class DataAnalysisItemClickListener implements AdapterView.OnItemClickList
             this.activity.startActivity(intent);
             // This relies on HomeViewActivity.instance already existing, since the launch above is
             // only queued.
-            HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(4));
+            HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
             // The popup is closed before finish so it is not left on a finishing activity's
             // window.
             this.activity.menuPopup.dismiss();
@@ -40,7 +40,7 @@ final class DataAnalysisItemClickListener implements AdapterView.OnItemClickList
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(5));
+            HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
             this.activity.menuPopup.dismiss();
             this.activity.finish();
         }
@@ -49,7 +49,7 @@ final class DataAnalysisItemClickListener implements AdapterView.OnItemClickList
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(6));
+            HomeViewActivity.instance.onEvent(1, Integer.valueOf(6));
             this.activity.menuPopup.dismiss();
             this.activity.finish();
         }

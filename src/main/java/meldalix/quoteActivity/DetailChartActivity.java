@@ -138,7 +138,7 @@ public class DetailChartActivity extends app.GtActivity  implements app.baseclas
 	 */
 	
 	@Override
-	public final void onErrorMessage(String errorMessage){
+	public final void onError(String errorMessage){
 		Message msg = new Message();
 		msg.obj =errorMessage;
 		messageHandler.sendMessage(msg);

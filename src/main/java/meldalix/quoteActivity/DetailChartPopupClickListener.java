@@ -59,7 +59,7 @@ final class DetailChartPopupClickListener implements AdapterView.OnItemClickList
 			activity.startActivity(intent);
 			// This relies on HomeViewActivity.instance already existing, since the launch above is
 			// only queued.
-			HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(1));
+			HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
 			activity.finish();
 			break;
 		}

@@ -21,7 +21,7 @@ import app.GtActivity;
 import app.baseclass.ActionListener;
 import app.baseclass.DataListener;
 
-import common.QuoteColor;
+import util.ColorUtil;
 
 import core.QuoteDataEngine;
 
@@ -137,12 +137,12 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 			JSONObject json = new JSONObject(data);
 			JSONObject result = json.optJSONObject("result");
 			if (result == null) {
-				showMessage("数据异常!");
+				onError("数据异常!");
 				return;
 			}
 			// Code "2" shows the server message, but parsing still goes on.
 			if ("2".equals(result.optString("code"))) {
-				showMessage(result.optString("msg"));
+				onError(result.optString("msg"));
 			}
 			Vector<String> titles = new Vector<String>();
 			Vector<Short> columnIds = new Vector<Short>();
@@ -213,12 +213,12 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 							if (!"price".equals(headers[i].type)) {
 								if ("roid0%".equals(headers[i].type)) {
 									if (text.startsWith("-")) {
-										color = QuoteColor.get(1, 2);
+										color = ColorUtil.forCompare(1, 2);
 									} else if (!text.equals("0")
 											&& !text.equals("0.0")) {
-										color = QuoteColor.get(2, 1);
+										color = ColorUtil.forCompare(2, 1);
 									} else {
-										color = QuoteColor.get(1, 1);
+										color = ColorUtil.forCompare(1, 1);
 									}
 									try {
 										// Only when some head entry is tagged f0310. The raw value
@@ -236,12 +236,12 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 									}
 								} else if ("int".equals(headers[i].type)) {
 									if (text.startsWith("-")) {
-										color = QuoteColor.get(1, 2);
+										color = ColorUtil.forCompare(1, 2);
 									} else if (!text.equals("0")
 											&& !text.equals("0.0")) {
-										color = QuoteColor.get(2, 1);
+										color = ColorUtil.forCompare(2, 1);
 									} else {
-										color = QuoteColor.get(1, 1);
+										color = ColorUtil.forCompare(1, 1);
 									}
 								}
 							}
@@ -346,7 +346,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 	 *            键值结果集
 	 */
 	@Override
-	public final void onResult(int byHeadMark, Object bytes) {
+	public final void onDataReceived(int byHeadMark, Object bytes) {
 		if (bytes instanceof TableHeader) {
 			this.tableHeader = (TableHeader) bytes;
 		}
@@ -364,7 +364,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 	 *            文本消息
 	 */
 	@Override
-	public final void showMessage(String message) {
+	public final void onError(String message) {
 		// This goes through toastHandler, so it can be called from any thread.
 		Message msg = new Message();
 		msg.obj = message;
@@ -401,7 +401,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 	 *            焦点对象
 	 */
 	@Override
-	public final void onItemAction(int eventId, Object focus) {
+	public final void onEvent(int eventId, Object focus) {
 		if (eventId == 2) { // 选择到一行
 			String[] info = null;
 			// The action string is split on ':' into at most 4 fields. "x:quote:securitylist:123"

@@ -32,21 +32,21 @@ final class HotPlateItemClickListener implements
 			this.hotPlateActivity.startActivity(intent1);
 			// startActivity only queues the launch, so navigation goes to the HomeViewActivity
 			// instance already present.
-			HomeViewActivity.instance.handleNavigation(1, 2);
+			HomeViewActivity.instance.onEvent(1, 2);
 			
 			this.hotPlateActivity.finish();
 		} else if (which == 2) {
 			Intent intent2 = new Intent();
 			intent2.setClass(this.hotPlateActivity, HomeViewActivity.class);
 			this.hotPlateActivity.startActivity(intent2);
-			HomeViewActivity.instance.handleNavigation(1, 0);
+			HomeViewActivity.instance.onEvent(1, 0);
 			
 			this.hotPlateActivity.finish();
 		} else if (which == 3) {
 			Intent intent3 = new Intent();
 			intent3.setClass(this.hotPlateActivity, HomeViewActivity.class);
 			this.hotPlateActivity.startActivity(intent3);
-			HomeViewActivity.instance.handleNavigation(1, 1);
+			HomeViewActivity.instance.onEvent(1, 1);
 			
 			this.hotPlateActivity.finish();
 		} else if(which == 4) {

@@ -34,21 +34,21 @@ final class HotPlateMenuClickListener2 implements AdapterView.OnItemClickListene
             this.activity.startActivity(intent);
             // startActivity only queues the launch, so HomeViewActivity.instance must already hold
             // an existing home activity here. Positions 1, 2 and 3 pass 2, 0 and 1 respectively.
-            HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(2));
+            HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
             this.activity.finish();
         }
         else if(position == 2) {
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(0));
+            HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
             this.activity.finish();
         }
         else if(position == 3) {
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(1));
+            HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
             this.activity.finish();
         }
         else if((position == 4) && this.activity.menuWindow != null) {

@@ -207,12 +207,12 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 			JSONObject root = new JSONObject(json);
 			JSONObject result = root.optJSONObject("result");
 			if (result == null) {
-				showMessage("数据异常!");
+				onError("数据异常!");
 				return;
 			}
 			// Code "2" shows the server message but parsing still goes on.
 			if ("2".equals(result.optString("code"))) {
-				showMessage(result.optString("msg"));
+				onError(result.optString("msg"));
 			}
 			Vector<String> columnTitles = new Vector<String>();
 			Vector<Short> columnIds = new Vector<Short>();
@@ -420,7 +420,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 	}
 
 	@Override
-	public final void onResult(int code, Object obj) {
+	public final void onDataReceived(int code, Object obj) {
 
 		if (obj instanceof TableHeader) {
 
@@ -436,7 +436,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 	}
 
 	@Override
-	public final void showMessage(String msg) {
+	public final void onError(String msg) {
 
 		// Messages go through errorHandler instead of showing a dialog directly.
 		Message message = new Message();
@@ -470,7 +470,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 	}
 
 	@Override
-	public final void onItemAction(int action, Object value) {
+	public final void onEvent(int action, Object value) {
 		switch (action) {
 		// click
 		case 2:

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
 import app.AppView;
-import app.ConfigTool;
+import app.AppConfig;
 import app.GtActivity;
 import app.baseclass.ActionListener;
 import app.baseclass.DataListener;
@@ -118,9 +118,9 @@ public class KLineActivity extends GtActivity implements
         }
         // The "H2|" marker is appended and saved only once. The indexOf check keeps it from being
         // repeated in lastMessage on later calls.
-        if (ConfigTool.lastMessage.indexOf("H2|") < 0) {
-            ConfigTool.lastMessage += "H2|";
-            RecordStore.getInstance().saveJiaoCheng(ConfigTool.lastMessage);
+        if (AppConfig.lastMessage.indexOf("H2|") < 0) {
+            AppConfig.lastMessage += "H2|";
+            RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
         }
     }
 
@@ -129,8 +129,8 @@ public class KLineActivity extends GtActivity implements
         try {
             // The overlay stays hidden when lastMessage is null or already holds the "H2|" marker
             // from hidbackground.
-            if (ConfigTool.lastMessage == null
-                    || ConfigTool.lastMessage.indexOf("H2|") >= 0) {
+            if (AppConfig.lastMessage == null
+                    || AppConfig.lastMessage.indexOf("H2|") >= 0) {
                 return;
             }
             totalLayout.setVisibility(RelativeLayout.VISIBLE);
@@ -167,11 +167,11 @@ public class KLineActivity extends GtActivity implements
     }
 
     @Override
-    public final void onActionChanged(int actionID, Object params) {
+    public final void onDataReceived(int actionID, Object params) {
     }
 
     @Override
-    public final void onDataReceived(String data) {
+    public final void onError(String data) {
         dismissProgressDlg();
         Message msg = new Message();
         msg.obj = data;
@@ -194,7 +194,7 @@ public class KLineActivity extends GtActivity implements
     }
 
     @Override
-    public final void onActionSelected(int actionID, Object params) {
+    public final void onEvent(int actionID, Object params) {
 
         if (actionID == 0) {
             byte[] types = { 1, 4, 2, 3 };
@@ -221,7 +221,7 @@ public class KLineActivity extends GtActivity implements
         // Repeated callbacks with an unchanged orientation are ignored. Only a real switch
         // re-reads the display size, since width and height swap.
         if (newOrientation != lastOrientation) {
-            boolean showAvgPrice = (ConfigTool.screenProfile.equals("HVGA")) ? true
+            boolean showAvgPrice = (AppConfig.screenProfile.equals("HVGA")) ? true
                     : false;
             Display display = getWindow().getWindowManager().getDefaultDisplay();
 
@@ -326,7 +326,7 @@ public class KLineActivity extends GtActivity implements
             layout.setLayoutParams(params);
         }
 
-        if (ConfigTool.screenProfile.equals("HVGA")) {
+        if (AppConfig.screenProfile.equals("HVGA")) {
             // An empty message is posted to uiHandler only for the HVGA profile.
             Message msg2 = new Message();
             uiHandler.sendMessage(msg2);
@@ -343,7 +343,7 @@ public class KLineActivity extends GtActivity implements
 
         // The open value is shown in landscape and hidden in portrait, and this applies only to
         // the HVGA profile.
-        boolean showBottomInfo = (ConfigTool.screenProfile.equals("HVGA") ? true
+        boolean showBottomInfo = (AppConfig.screenProfile.equals("HVGA") ? true
                 : false);
 
         if (super.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏

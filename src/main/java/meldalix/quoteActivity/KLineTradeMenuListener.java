@@ -46,21 +46,21 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 				activity.startActivity(intent);
 				// handleNavigation runs on the static instance right after startActivity, so
 				// HomeViewActivity.instance must already be non-null here.
-				HomeViewActivity.instance.handleNavigation(1, 4);
+				HomeViewActivity.instance.onEvent(1, 4);
 				activity.firstPopup.dismiss();
 				activity.finish();
 				break;
 			case 1:
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
-				HomeViewActivity.instance.handleNavigation(1, 5);
+				HomeViewActivity.instance.onEvent(1, 5);
 				activity.firstPopup.dismiss();
 				activity.finish();
 				break;
 			case 2:
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
-				HomeViewActivity.instance.handleNavigation(1, 3);
+				HomeViewActivity.instance.onEvent(1, 3);
 				activity.firstPopup.dismiss();
 				activity.finish();
 				break;

@@ -20,7 +20,7 @@ import app.baseclass.DataListener;
 
 import data.OrderBook;
 
-import request.RequestManager;
+import core.QuoteDataEngine;
 
 import meldalix.control.L2CancleOrderChart;
 import meldalix.control.TitleTextView;
@@ -91,13 +91,13 @@ public class L2CancleOrderActivity extends GtActivity implements DataListener{
 		activity.showProgress();
 		// Pending requests are cancelled before new ids are drawn, so only the two ids taken below
 		// are awaited.
-		RequestManager.getInstance().cancelAll();
-		activity.buyRequestId = RequestManager.getInstance().nextRequestId();
-		activity.sellRequestId = RequestManager.getInstance().nextRequestId();
+		QuoteDataEngine.getInstance().resendAll();
+		activity.buyRequestId = QuoteDataEngine.getInstance().nextSessionId();
+		activity.sellRequestId = QuoteDataEngine.getInstance().nextSessionId();
 		// The sell id is passed before the buy id in this call. Responses reach a chart only when
 		// their label equals buyRequestId or sellRequestId, so the fields must hold exactly the
-		// ids sent. The short casts lose nothing because nextRequestId returns a short.
-		RequestManager.getInstance().requestCancelOrders(activity.stockCode, activity.marketId, activity,
+		// ids sent. The short casts lose nothing because nextSessionId returns a short.
+		QuoteDataEngine.getInstance().requestAuthPair(activity.stockCode, activity.marketId, activity,
 				(short) activity.sellRequestId, (short) activity.buyRequestId);
 	}
 
@@ -251,7 +251,7 @@ public class L2CancleOrderActivity extends GtActivity implements DataListener{
 	}
 
 	@Override
-	public final void postMessage(String msg) {
+	public final void onError(String msg) {
 		// The text is wrapped in a Message so it is handled on messageHandler's thread. This lets
 		// the request thread report text without touching views.
 		Message m = new Message();		

@@ -63,7 +63,7 @@ final class L2DKPActionMenuListener implements AdapterView.OnItemClickListener {
   			  	activity.startActivity(it2);
   			  	// handleNavigation is called on the static instance right after startActivity, so
   			  	// HomeViewActivity.instance must already be set.
-  			  	HomeViewActivity.instance.handleNavigation(1, 1);  			  	activity.finish();
+  			  	HomeViewActivity.instance.onEvent(1, 1);  			  	activity.finish();
   			  	break;
   			// The research URL is AppConfig.serverTime, then the stock code, then the suffix from
   			// appendSession. It is opened through target 7.

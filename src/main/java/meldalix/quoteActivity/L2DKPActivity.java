@@ -21,7 +21,7 @@ import app.baseclass.DataListener;
 
 import data.DkpStats;
 
-import request.RequestManager;
+import core.QuoteDataEngine;
 
 import meldalix.control.L2DKPChart;
 import meldalix.control.TitleTextView;
@@ -83,12 +83,12 @@ public class L2DKPActivity extends GtActivity implements DataListener {
 
 	//请求图表数据
 	static void requestData(L2DKPActivity activity) {
-		RequestManager.getInstance().cancelAll();
+		QuoteDataEngine.getInstance().resendAll();
 		activity.showProgress();
 		// Pending requests are cancelled before a new id is drawn. The id is not stored, so
 		// responses are accepted by type alone.
-		short requestId = RequestManager.getInstance().nextRequestId();
-		RequestManager.getInstance().requestDkp(activity.stockCode, activity.marketId, activity, requestId);
+		short requestId = QuoteDataEngine.getInstance().nextSessionId();
+		QuoteDataEngine.getInstance().requestCancel(activity.stockCode, activity.marketId, activity, requestId);
 	}
 
 	//标记即将离开当前视图
@@ -115,7 +115,7 @@ public class L2DKPActivity extends GtActivity implements DataListener {
 	}
 
 	@Override
-	public final void postMessage(String msg) {
+	public final void onError(String msg) {
 		Message m = new Message();
 		// The text is wrapped in a Message so it is handled on messageHandler's thread rather than
 		// the caller's.

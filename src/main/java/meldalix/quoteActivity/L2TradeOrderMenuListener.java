@@ -56,7 +56,7 @@ final class L2TradeOrderMenuListener implements AdapterView.OnItemClickListener 
 			  	it2.setClass(activity, HomeViewActivity.class);
 			  	activity.startActivity(it2);
 			  	// This needs HomeViewActivity.instance to be set when startActivity returns.
-			  	HomeViewActivity.instance.handleNavigation(1, 1);  	
+			  	HomeViewActivity.instance.onEvent(1, 1);  	
 			  	activity.finish();
 			  	break;
 			// The research URL is AppConfig.serverTime, then the stock code, then the

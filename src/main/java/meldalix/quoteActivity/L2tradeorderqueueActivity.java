@@ -248,7 +248,7 @@ public class L2tradeorderqueueActivity extends GtActivity implements DataListene
 				true);
 	}
 	@Override
-	public final void handleEvent(int type,Object data) {
+	public final void onDataReceived(int type,Object data) {
 		// Each of the three data types replaces only its own cached copy and refreshes stockInfo.
 		// Any other type is ignored, but the title update below is still queued.
 		if(data instanceof DetailResponse)
@@ -280,7 +280,7 @@ public class L2tradeorderqueueActivity extends GtActivity implements DataListene
 		
 	}
 	@Override
-	public final void onMessage(String msg) {
+	public final void onError(String msg) {
 		Message message = new Message();
 		message.obj = msg;
 		messageHandler.sendMessage(message);

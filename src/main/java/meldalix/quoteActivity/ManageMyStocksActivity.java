@@ -30,7 +30,7 @@ import java.util.Vector;
 
 import app.network.LoadManager;
 import app.network.Resource;
-import net.ResourceListener;
+import app.network.DataListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * deletions are uploaded on the back key or on a touch of the title images.
  */
 public class ManageMyStocksActivity extends GtActivity implements
-		AdapterView.OnItemClickListener, ActionListener, ResourceListener {
+		AdapterView.OnItemClickListener, ActionListener, DataListener {
 
 	private ListViewInterceptor listView;
 	Vector stockList = new Vector();

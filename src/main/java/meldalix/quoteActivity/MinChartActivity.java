@@ -36,7 +36,7 @@ import qualemex.viewActivity.R;
 
 import core.QuoteDataEngine;
 
-import storage.LocalStore;
+import app.prefs.RecordStore;
 
 import java.util.Vector;
 
@@ -207,7 +207,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 	}
 
 	@Override
-	public final void onItemAction(int eventType, Object obj) {
+	public final void onEvent(int eventType, Object obj) {
 
 		int index;
 
@@ -513,7 +513,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 		super.onResume();
 	}
     @Override
-    public final void postMessage(String message)
+    public final void onError(String message)
     {
 		// uiHandler3 is created with the activity and bound to that thread's looper, so the text
 		// is handed to MinChartUrlHandler there through msg.obj.
@@ -523,7 +523,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
     }
 
 	@Override
-	public final void onDataEvent(int eventType, Object obj) {
+	public final void onDataReceived(int eventType, Object obj) {
 	}
 
 	// 带上当前股票信息打开指定页面
@@ -548,7 +548,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 		// 记录已显示过，下次不再显示
 		if (AppConfig.lastMessage.indexOf("H" + 1 + "|") < 0) {
 			AppConfig.lastMessage = AppConfig.lastMessage + "H" + 1 + "|";
-			LocalStore.getInstance().save(AppConfig.lastMessage);
+			RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
 		}
 	}
 }

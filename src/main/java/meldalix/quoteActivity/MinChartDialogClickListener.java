@@ -14,6 +14,6 @@ final class MinChartDialogClickListener implements DialogInterface.OnClickListen
 	 * Forwards the pressed button index to onItemAction, with 0 as the first argument.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		minChartActivity.onItemAction(0, which);
+		minChartActivity.onEvent(0, which);
 	}
 }

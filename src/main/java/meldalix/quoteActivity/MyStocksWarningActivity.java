@@ -39,8 +39,8 @@ import meldalix.control.PositionListener;
 import meldalix.control.TitleTextView;
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
-import storage.LocalStore;
-import util.ValueFormat;
+import app.prefs.RecordStore;
+import util.ValueFormatter;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //自选股预警
-public class MyStocksWarningActivity extends GtActivity implements OnItemClickListener,ActionListener,DataListener,network.DataListener{
+public class MyStocksWarningActivity extends GtActivity implements OnItemClickListener,ActionListener,DataListener,app.network.DataListener{
 
 	QuoteSet warnInfo;
 	private short requestId;
@@ -186,7 +186,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 					exitRequested = true;
 					onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				} else {
-					onRequestFailed("当前网络连接超时，请稍候重新提交");
+					onError("当前网络连接超时，请稍候重新提交");
 				}
 			}
 		} catch (Exception e) {
@@ -279,7 +279,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 		if(AppConfig.lastMessage.indexOf("H"+webStockType+"|")<0)
 		{
 			AppConfig.lastMessage=AppConfig.lastMessage+"H"+webStockType+"|";
-			LocalStore.getInstance().saveMessage(AppConfig.lastMessage);
+			RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
 		}
 	}
 
@@ -305,13 +305,13 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 						{
 							if(((HashMap)rowList.get(i)).get("field_text").toString().equals("34"))
 							{
-								String value=ValueFormat.format(warnInfo.rows[i].currentValue, warnInfo.rows[i].stock.decimals);
+								String value=ValueFormatter.formatPrice(warnInfo.rows[i].currentValue, warnInfo.rows[i].stock.decimals);
 								((HashMap)rowList.get(i)).put("cur_value_text", value);
 							}
 						}
 						else
 						{
-							String value=ValueFormat.format(warnInfo.rows[i].currentValue, warnInfo.rows[i].stock.decimals);
+							String value=ValueFormatter.formatPrice(warnInfo.rows[i].currentValue, warnInfo.rows[i].stock.decimals);
 							((HashMap)rowList.get(i)).put("cur_value_text", value);
 						}
 					}
@@ -378,7 +378,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 						// shown. onRequestFailed then reports it through handler message 2.
 						if(!isValidNumber(input))
 						{
-							onRequestFailed("您输入的数据格式有误，请检查输入的报警时机是否正确");
+							onError("您输入的数据格式有误，请检查输入的报警时机是否正确");
 							return;
 						}
 						// Parsing normalises the text before the sign is reattached. For example,
@@ -393,7 +393,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 						String input=rowMap.get("cur_value_text").toString();
 						if(!isValidNumber(input))
 						{
-							onRequestFailed("您输入的数据格式有误，请检查输入的报警时机是否正确");
+							onError("您输入的数据格式有误，请检查输入的报警时机是否正确");
 							return;
 						}
 						rule.put("value", input);
@@ -482,7 +482,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 	}
 	
 	@Override
-	public final void handleEvent(int eventType, Object obj) {
+	public final void onDataReceived(int eventType, Object obj) {
 		if (obj instanceof QuoteSet) {						
 	           // The quote set is stored first and then handed to the handler as message 1, which
 	           // reads warnInfo.
@@ -498,7 +498,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 	 * @param messageInfo
 	 */
 	@Override
-	public final void onRequestFailed(String messageInfo) {
+	public final void onError(String messageInfo) {
 		// Failures arriving before the activity is initialized are dropped.
 		if(!initialized) return;
 		
@@ -530,7 +530,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 		
 	}
 	@Override
-	public final void handleNavigation(int column, Object param) {
+	public final void onEvent(int column, Object param) {
 	}
 	
 	 
@@ -573,9 +573,9 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 		// The wording depends on which stage failed. Before the download succeeds, the user has to
 		// re-enter the screen. After it, only resubmitting is needed.
 		if(warningsLoaded)
-			onRequestFailed("当前网络连接超时，请稍候重新提交");
+			onError("当前网络连接超时，请稍候重新提交");
 		else
-			onRequestFailed("当前网络连接超时，无法获取预警信息，请稍候重新进入");
+			onError("当前网络连接超时，无法获取预警信息，请稍候重新进入");
 		
 	}
 	

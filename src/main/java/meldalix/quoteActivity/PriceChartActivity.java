@@ -20,7 +20,7 @@ import app.AppView;
 import app.GtActivity;
 import app.baseclass.DataListener;
 
-import comm.QuoteClient;
+import core.QuoteDataEngine;
 
 import data.QuoteEvent;
 import data.StockInfo;
@@ -124,12 +124,12 @@ public class PriceChartActivity  extends GtActivity implements DataListener {
     			12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31,
     			400, 401, 402, 403, 404, 405, 406, 407, 408, 409,
     			410, 411, 412, 413, 414, 415, 416, 417, 418, 419};
-    	QuoteClient.getInstance().reset();
+    	QuoteDataEngine.getInstance().resendAll();
     	showProgress();
-    	short requestId = QuoteClient.getInstance().nextRequestId();
+    	short requestId = QuoteDataEngine.getInstance().nextSessionId();
     	// Each request id is kept in requestIds. Nothing in this class removes them.
     	requestIds.add(Short.valueOf(requestId));
-    	QuoteClient.getInstance().requestQuote(stockCode, marketId, fields, this, requestId);
+    	QuoteDataEngine.getInstance().requestBatchQuery(stockCode, marketId, fields, this, requestId);
     }
     
     void markRefreshPending() {
@@ -181,7 +181,7 @@ public class PriceChartActivity  extends GtActivity implements DataListener {
 	private Handler  toastHandler = new PriceChartMessageHandler(this);
 
     @Override
-	public final void showMessage(String msg) {
+	public final void onError(String msg) {
     	// The message goes through toastHandler so callers on any thread can report errors.
     	Message message = new Message();
     	message.obj = msg;

@@ -66,7 +66,7 @@ final class PriceChartToolListener implements AdapterView.OnItemClickListener {
 				intent = new Intent();
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
-				HomeViewActivity.instance.handleNavigation(Menu.FIRST, Integer.valueOf(1));
+				HomeViewActivity.instance.onEvent(Menu.FIRST, Integer.valueOf(1));
 				activity.finish();
 				break;
 			//研究按钮

@@ -222,7 +222,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 	private Handler handler = new SelectStockModelHandler(this);
 	
 	@Override
-	public final void postMessage(String obj){
+	public final void onError(String obj){
 	    // The string goes as the message object, and the handler consumes it on the UI thread.
 	    Message msg = new Message();
 	    msg.obj = obj;
@@ -247,7 +247,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 	
 	// 此处根据不同的操作（主要取决于actionId）来判断具体的动作
 	@Override
-	public final void onItemClicked(int actionId, Object data) {
+	public final void onEvent(int actionId, Object data) {
 		// Only action 2, a row click, is handled. Any other action id is ignored.
 		if (actionId == 2) {
 			try {
@@ -371,14 +371,14 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 						cells[j + 1].setBorder(0,0xff686868);
 						break;
 					case 9:
-						String bg = ValueFormatter.formatAmount(item.volume);
+						String bg = ValueFormatter.formatVolume(item.volume);
 						cells[j + 1] = new ListCell(bg,
 								0xffffffff, listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						cells[j + 1].setBorder(0,0xff686868);
 						break;
 					case 11:
-						String gf = ValueFormatter.formatAmount(item.amount);
+						String gf = ValueFormatter.formatVolume(item.amount);
 						cells[j + 1] = new ListCell(gf,
 								0xffffffff, listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
@@ -386,7 +386,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 						break;
 					case 34:
 						String st3 = ValueFormatter
-								.formatChangePercent(item.changePercent, item.stock.decimals);
+								.formatPercent(item.changePercent, item.stock.decimals);
 						cells[j + 1] = new ListCell(st3,
 								ColorUtil
 										.compareInt(item.latest, item.preClose),

@@ -23,7 +23,7 @@ import meldalix.control.chartpage.StockPage;
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
 
-import network.DataListener;
+import app.network.DataListener;
 
 /**
  * Hosts one stock across four swipeable pages in a GTScrollLayout. Page index 0 is the minute

@@ -183,7 +183,7 @@ public class TwoMinChartActivity extends GtActivity implements DataListener {
 	}
 
 	@Override
-	public final void onQuoteReceived(int requestId, Object data) {
+	public final void onDataReceived(int requestId, Object data) {
 		// The dialog is dismissed on the first response of either request, even one that is not
 		// QuoteData.
 		dismissProgress();
@@ -206,7 +206,7 @@ public class TwoMinChartActivity extends GtActivity implements DataListener {
 	}
 
 	@Override
-	public final void showMessage(String msg) {
+	public final void onError(String msg) {
 		// The text is handed to messageHandler as message.obj rather than shown directly.
 		Message message = new Message();
 		message.obj = msg;

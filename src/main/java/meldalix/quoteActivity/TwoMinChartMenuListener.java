@@ -38,14 +38,14 @@ final class TwoMinChartMenuListener implements AdapterView.OnItemClickListener {
 			activity.startActivity(localIntent);
 			// handleNavigation runs on the existing HomeViewActivity.instance right after
 			// startActivity, so that instance must already be non-null.
-			HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(2));
+			HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
 			activity.finish();
 			break;
 		case 2:
 			Intent localIntent2 = new Intent();
 			localIntent2.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(localIntent2);
-			HomeViewActivity.instance.handleNavigation(1, Integer.valueOf(1));
+			HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
 			activity.finish();
 			break;
 		case 3:

@@ -25,7 +25,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			activity.startActivity(intent);
 			// This relies on the static home instance existing right after startActivity. The
 			// popup is dismissed before finish so it does not outlive this activity.
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(4));
 
 			activity.popupWindow.dismiss();
@@ -35,7 +35,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(5));
 
 			activity.popupWindow.dismiss();
@@ -45,7 +45,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(6));
 
 			activity.popupWindow.dismiss();
@@ -55,7 +55,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(3));
 
 			activity.popupWindow.dismiss();

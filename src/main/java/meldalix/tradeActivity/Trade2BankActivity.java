@@ -492,7 +492,7 @@ public class Trade2BankActivity extends TradeGTActivity  implements View.OnClick
 	
 	
 	@Override
-	public final void onToolbarSelected(int actionId, Object actionArg)
+	public final void onEvent(int actionId, Object actionArg)
 	{
 		//3个选择项目：银行转证券, 证券转银行 ,转账查询
 		if (actionId == 1) 

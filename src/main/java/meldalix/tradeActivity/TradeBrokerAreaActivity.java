@@ -22,7 +22,7 @@ import android.widget.ViewFlipper;
 
 import app.AppConfig;
 import app.baseclass.ActionListener;
-import network.DataListener;
+import app.network.DataListener;
 import app.network.LoadManager;
 import app.network.Resource;
 import meldalix.control.TitleTextView;
@@ -158,7 +158,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 			// fields is dropped. A kept fallback array has length 1, and the loops below start at
 			// 1, so it yields no entries.
 			if (rows == null) {
-				String[] tmpRow = StringUtils.splitRows(message, "\0");
+				String[] tmpRow = StringUtils.split(message, "\0");
 				rows = new String[][] { tmpRow };
 				if (null == rows[0] || rows[0].length < 2) {
 					rows = null;

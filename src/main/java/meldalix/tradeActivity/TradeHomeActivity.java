@@ -22,7 +22,7 @@ import android.widget.SimpleAdapter;
 import android.widget.ViewFlipper;
 
 import app.AppConfig;
-import network.DataListener;
+import app.network.DataListener;
 import app.network.LoadManager;
 import app.network.Resource;
 import meldalix.control.TitleTextView;

@@ -201,7 +201,7 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
     }
 
     @Override
-    public void onNotify(int message, Object param) {
+    public void onEvent(int message, Object param) {
 
     }
 

@@ -269,7 +269,7 @@ public class TradeOtherOptActivity extends TradeGTActivity implements View.OnCli
 		}
 	}
 	@Override
-	public final void onTradeError(int eventType, Object data) {
+	public final void onEvent(int eventType, Object data) {
 
 		
 	}

@@ -27,7 +27,7 @@ final class TradeQueryMenuListener implements AdapterView.OnItemClickListener {
 			tradeQueryActivity.startActivity(intent);
 			// startActivity only queues the launch, so instance must already refer to an existing
 			// home activity when this line runs.
-			HomeViewActivity.instance.handleNavigation(1, 4);
+			HomeViewActivity.instance.onEvent(1, 4);
 			tradeQueryActivity.popupWindow.dismiss();
 			tradeQueryActivity.finish();
 		}
@@ -35,7 +35,7 @@ final class TradeQueryMenuListener implements AdapterView.OnItemClickListener {
 			intent = new Intent();
 			intent.setClass(tradeQueryActivity, HomeViewActivity.class);
 			tradeQueryActivity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1, 5);
+			HomeViewActivity.instance.onEvent(1, 5);
 			tradeQueryActivity.popupWindow.dismiss();
 			tradeQueryActivity.finish();
 		}
@@ -43,7 +43,7 @@ final class TradeQueryMenuListener implements AdapterView.OnItemClickListener {
 			intent = new Intent();
 			intent.setClass(tradeQueryActivity, HomeViewActivity.class);
 			tradeQueryActivity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1, 6);
+			HomeViewActivity.instance.onEvent(1, 6);
 			tradeQueryActivity.popupWindow.dismiss();
 			tradeQueryActivity.finish();
 		}
@@ -51,7 +51,7 @@ final class TradeQueryMenuListener implements AdapterView.OnItemClickListener {
 			intent = new Intent();
 			intent.setClass(tradeQueryActivity, HomeViewActivity.class);
 			tradeQueryActivity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1, 3);
+			HomeViewActivity.instance.onEvent(1, 3);
 			tradeQueryActivity.popupWindow.dismiss();
 			tradeQueryActivity.finish();
 		}

@@ -619,7 +619,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 	}
 
 	@Override
-	public final void onActionResult(int what, Object args) {
+	public final void onEvent(int what, Object args) {
 		if (what == 0x02) {
 			selectedRow = (((Integer) args).intValue()) + 1;
 			switch (queryIndex) {

@@ -14,7 +14,7 @@ final class TradeQueryResultRefreshClickListener implements View.OnClickListener
 	public final void onClick(View v) {
 		// Action 2 gets the raw selected row, without the header offset the buy and sell buttons
 		// add.
-		activity.onActionResult(2, Integer
+		activity.onEvent(2, Integer
 				.valueOf(activity.listCtrl.getSelectedRow()));
 	}
 }

@@ -276,7 +276,7 @@ public class TradeWarrantActivity extends TradeGTActivity implements
 	}
 
 	@Override
-	public final void onDataEvent(int event, Object data) {
+	public final void onEvent(int event, Object data) {
 	}
 
 	@Override

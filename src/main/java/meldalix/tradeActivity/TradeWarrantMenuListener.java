@@ -25,7 +25,7 @@ final class TradeWarrantMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1, 4);
+			HomeViewActivity.instance.onEvent(1, 4);
 			tradeWarrantActivity.menuPopup.dismiss();
 			tradeWarrantActivity.finish();
 		}
@@ -33,7 +33,7 @@ final class TradeWarrantMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1, 5);
+			HomeViewActivity.instance.onEvent(1, 5);
 			tradeWarrantActivity.menuPopup.dismiss();
 			tradeWarrantActivity.finish();
 		}
@@ -41,7 +41,7 @@ final class TradeWarrantMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1, 6);
+			HomeViewActivity.instance.onEvent(1, 6);
 			tradeWarrantActivity.menuPopup.dismiss();
 			tradeWarrantActivity.finish();
 		}
@@ -49,7 +49,7 @@ final class TradeWarrantMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1, 3);
+			HomeViewActivity.instance.onEvent(1, 3);
 			tradeWarrantActivity.menuPopup.dismiss();
 			tradeWarrantActivity.finish();
 		}

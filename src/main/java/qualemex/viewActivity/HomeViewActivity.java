@@ -51,8 +51,8 @@ import meldalix.tradeActivity.TradeQueryActivity;
 import meldalix.tradeActivity.margin.MarginHomeActivity;
 import meldalix.tradeActivity.margin.MarginQueryActivity;
 import net.LoginXmlParser;
-import network.HttpEngine;
-import network.HttpRequest;
+import app.network.LoadManager;
+import app.network.Resource;
 import app.prefs.RecordStore;
 import util.ColorUtil;
 import util.StringUtils;
@@ -70,7 +70,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
 public class HomeViewActivity extends Activity implements View.OnTouchListener,
-		ActionListener, app.baseclass.DataListener, network.DataListener {
+		ActionListener, app.baseclass.DataListener, app.network.DataListener {
 
 	public static HomeViewActivity instance = null;
 	private ImageView homePoint1;
@@ -549,12 +549,12 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 			// loginParser is cleared first so the response is routed to the notice branch of
 			// handleNoticeData. All pending HTTP requests are cancelled before this one is queued.
 			activity.loginParser = null;
-			HttpEngine.cancelAll();
-			HttpRequest request = new HttpRequest(activity,
+			LoadManager.reset();
+			Resource request = new Resource(activity,
 					AppConfig.noticeServiceUrl,
 					(AppConfig.noticeServiceUrl + AppConfig.appendSession("&"))
 							.getBytes());
-			HttpEngine.getInstance().addRequest(request);
+			LoadManager.getInstance().setResource(request);
 		} catch (Exception ex) {
 			System.out.println("User notice***");
 		}
@@ -630,7 +630,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		QuoteDataEngine.getInstance().stop();
 		RecordStore.getInstance().close();
 		exiting = true;
-		HttpEngine.cancelAll();
+		LoadManager.reset();
 		TradeHomeActivity.logout();
 		MarginHomeActivity.logout();
 		instance = null;
@@ -647,7 +647,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
-	public final void handleEvent(int eventID, Object eventData) {
+	public final void onDataReceived(int eventID, Object eventData) {
 		try {
 			if (eventData instanceof QuoteSet) {
 				// Only the answer to the latest table request is used. requestId is replaced on
@@ -680,17 +680,17 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 					}
 
 					rows[i][0] = quoteData.items[i].stock.name;
-					rows[i][1] = ValueFormatter.format(
+					rows[i][1] = ValueFormatter.formatPrice(
 							quoteData.items[i].price,
 							quoteData.items[i].stock.decimals);
 					colors[i + 1][1] = colorValue;
 
-					rows[i][2] = ValueFormatter.format(
+					rows[i][2] = ValueFormatter.formatPrice(
 							quoteData.items[i].change,
 							quoteData.items[i].stock.decimals);
 					colors[i + 1][2] = colorValue;
 
-					rows[i][3] = ValueFormatter.formatRatio(
+					rows[i][3] = ValueFormatter.formatPercent(
 							quoteData.items[i].changeRate,
 							quoteData.items[i].stock.decimals);
 					colors[i + 1][3] = colorValue;
@@ -729,7 +729,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
-	public final void onRequestFailed(String eventID) {
+	public final void onError(String eventID) {
 		dismissProgress();
 		runOnUiThread(new HomeAdapterApplyRunnable(this));
 	}
@@ -751,7 +751,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
-	public final void handleNavigation(int action, Object eventData) {
+	public final void onEvent(int action, Object eventData) {
 		// action 0 is a text command, 1 is a grid module id, 2 is an index tap, 3 is a refresh
 		// code, and 4 and 5 move the two page indicators.
 		if (action == 0) {
@@ -1770,7 +1770,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				System.out.println("+++++++++++++++++++++++++++");
 			}
 			// The boxed 0 takes the full refresh branch of action 3.
-			this.handleNavigation(3, 0);
+			this.onEvent(3, 0);
 		} else
 			skipResume = false;
 		super.onResume();

@@ -1,7 +1,7 @@
 package qualemex.viewActivity;
 
 import app.AppConfig;
-import network.DataListener;
+import app.network.DataListener;
 import app.network.LoadManager;
 import app.network.Resource;
 

@@ -43,7 +43,7 @@ public final class QuoteDicUpdater extends Thread implements DataListener {
      */
     private void notifyListener(final int action) {
         if (listener != null) {
-            listener.onAction(3, action);
+            listener.onEvent(3, action);
         }
     }
 
@@ -84,16 +84,16 @@ public final class QuoteDicUpdater extends Thread implements DataListener {
     }
 
     @Override
-    public final void handleData(final int code, final Object result) {
+    public final void onDataReceived(final int code, final Object result) {
         System.out.println("QuoteDic  dispatch");
         final Object[] results = (Object[]) result;
         final byte[] data = (byte[]) results[0];
         int count = (Integer) results[1];
-        final short len = ByteUtil.readShortAt(data, count);
+        final short len = ByteUtil.readShort(data, count);
         count += 2;
         final byte[] ver = ByteUtil.copyRange(data, count, len);
         count += len;
-        final int num = ByteUtil.readShortAt(data, count);
+        final int num = ByteUtil.readShort(data, count);
         count += 2;
         final ViewState[] viewItem = new ViewState[num];
         for (int i = 0; i < viewItem.length; i++) {
@@ -214,7 +214,7 @@ public final class QuoteDicUpdater extends Thread implements DataListener {
     }
 
     @Override
-    public final void stop(final String message) {
+    public final void onError(final String message) {
         notifyListener(2);
         if (database != null) {
             database.close();

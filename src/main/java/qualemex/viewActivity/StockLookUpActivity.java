@@ -251,7 +251,7 @@ public class StockLookUpActivity extends GtActivity implements TextWatcher,OnIte
 	}
 
 	@Override
-	public final void onKeyboardEvent(int keyEvent, Object event) {
+	public final void onEvent(int keyEvent, Object event) {
 		switch (keyEvent) {
 		case 999:
 			switch (((Integer) event).intValue()) {

@@ -108,7 +108,7 @@ public class TutorialActivity extends GtActivity implements ActionListener
 
 	//处理主页帮助动作事件
 	@Override
-	public final void handleEvent(int eventId, Object eventContent)
+	public final void onEvent(int eventId, Object eventContent)
 	{
 		switch (eventId) 
 		{

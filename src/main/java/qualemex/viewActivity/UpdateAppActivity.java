@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.AppConfig;
 import app.GtActivity;
 import app.baseclass.ActionListener;
-import network.DataListener;
+import app.network.DataListener;
 import app.prefs.RecordStore;
 
 import meldalix.infoActivity.GTLoginAuthActivity;
@@ -115,7 +115,7 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 	}
 
 	@Override
-	public final void handleEvent(int eventId, Object eventContent)
+	public final void onEvent(int eventId, Object eventContent)
 	{
 		// Event 0 carries a command string. Prefixes are tested in order, and an unmatched one
 		// does nothing.

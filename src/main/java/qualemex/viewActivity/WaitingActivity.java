@@ -32,7 +32,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import net.LoginXmlParser;
 import net.VersionControlThread;
 
-import network.DataListener;
+import app.network.DataListener;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -160,7 +160,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 						}
 						switch (i) {
 						case 0: {
-							AppConfig.serverList = StringUtils.splitRows(
+							AppConfig.serverList = StringUtils.splitTable(
 									strValue.trim(), ",", "|");
 							String buf = "";
 

@@ -91,17 +91,17 @@ public class BasePage implements ActionListener, DataListener
 	}
 
 	@Override
+	public void onDataReceived(int eventNo, Object data)
+	{
+	}
+
+	@Override
+	public void onError(String s)
+	{
+	}
+
+	@Override
 	public void onEvent(int eventNo, Object data)
-	{
-	}
-
-	@Override
-	public void onMessage(String s)
-	{
-	}
-
-	@Override
-	public void onNotify(int eventNo, Object data)
 	{
 	}
 }

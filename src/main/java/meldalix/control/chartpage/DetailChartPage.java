@@ -198,7 +198,7 @@ public final class DetailChartPage extends BasePage {
 	}
 
 	@Override
-	public final void onEvent(int id, Object obj) {
+	public final void onDataReceived(int id, Object obj) {
 		if (obj instanceof DetailResponse) {
 			DetailResponse detailResponse = (DetailResponse) obj;
 			
@@ -214,7 +214,7 @@ public final class DetailChartPage extends BasePage {
 	}
 
 	@Override
-	public final void showMessage(String str) {
+	public final void onError(String str) {
 		Message message = new Message();
 		message.obj = str;
 		titleHandler.sendMessage(message);
@@ -237,7 +237,7 @@ public final class DetailChartPage extends BasePage {
 	 * While paused, all actions are ignored.
 	 */
 	@Override
-	public final void onAction(int nAction, Object param) {
+	public final void onEvent(int nAction, Object param) {
 		// 暂停中，不响应任何动作
 		if (paused) {
 			return;

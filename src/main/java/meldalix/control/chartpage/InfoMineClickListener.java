@@ -11,7 +11,7 @@ final class InfoMineClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// which is the dialog row; onAction(0) maps it to index which*3+1.
-		page.onAction(0, Integer.valueOf(which));
+		page.onEvent(0, Integer.valueOf(which));
 	}
 	
 

@@ -235,7 +235,7 @@ import java.util.Vector;
     * the page is resumed.
     */
    @Override
-   public final void onEvent(int paramInt, Object paramObject) {
+   public final void onDataReceived(int paramInt, Object paramObject) {
      if ((paramObject instanceof IndexData)) {
        this.activity.dismissProgress();
        IndexData localIndexData = (IndexData)paramObject;
@@ -256,7 +256,7 @@ import java.util.Vector;
      }
    }
    @Override
-   public final void showMessage(String paramString) {
+   public final void onError(String paramString) {
      this.activity.dismissProgress();
      Message localMessage = new Message();
      localMessage.obj = paramString;
@@ -284,7 +284,7 @@ import java.util.Vector;
     * adds the stock to the option list; other codes do nothing.
     */
    @Override
-   public final void onAction(int paramInt, Object paramObject) {
+   public final void onEvent(int paramInt, Object paramObject) {
      if (paramInt == 0) {
        byte[] arrayOfByte = { 1, 4, 2, 3 };
        // paramObject must be an Integer here, or the cast throws.

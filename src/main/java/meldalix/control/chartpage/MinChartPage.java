@@ -291,7 +291,7 @@ public final class MinChartPage extends BasePage {
 	}
 
 	@Override
-	public final void onEvent(int id, Object obj) {
+	public final void onDataReceived(int id, Object obj) {
 		if (obj != null) {
 			if (obj instanceof QuoteData) {
 					// 最后一点的索引
@@ -375,7 +375,7 @@ public final class MinChartPage extends BasePage {
 	}
 
 	@Override
-	public final void showMessage(String str) {
+	public final void onError(String str) {
 		Message message = new Message();
 		message.obj = str;
 		titleHandler.sendMessage(message);
@@ -415,7 +415,7 @@ public final class MinChartPage extends BasePage {
 	
 	
 	@Override
-	public final void onAction(int nAction, Object param) {
+	public final void onEvent(int nAction, Object param) {
 		if(nAction == 0){
 					// Dialog row i maps to the link at i*3+1, e.g. row 1 gives index 4. The size
 					// check skips an incomplete last triple.

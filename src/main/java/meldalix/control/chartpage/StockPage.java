@@ -194,7 +194,7 @@ public final class StockPage extends BasePage
 	 * fields are filled, then "updateData" is posted.
 	 */
 	@Override
-	public final void onEvent(int eventNo, Object data)
+	public final void onDataReceived(int eventNo, Object data)
 	{
 		if (data instanceof QuoteEvent)
 		{
@@ -231,16 +231,16 @@ public final class StockPage extends BasePage
 			this.infoColors[6] = ColorUtil.compareInt(e.data.price, e.data.prevClose);
 			this.infoTexts[7] = "" + e.data.currentVolume; // 现手
 			this.infoColors[7] = Color.YELLOW;
-			this.infoTexts[8] = "" + ValueFormatter.formatInteger(e.data.totalVolume); // 总手
+			this.infoTexts[8] = "" + ValueFormatter.formatVolume(e.data.totalVolume); // 总手
 			this.infoColors[8] = Color.CYAN;
-			this.infoTexts[9] = ValueFormatter.formatRate(e.data.turnoverRate, decimals); // 换手
+			this.infoTexts[9] = ValueFormatter.formatPercent(e.data.turnoverRate, decimals); // 换手
 			this.infoColors[9] = Color.CYAN;
-			this.infoTexts[10] = ValueFormatter.formatInteger(e.data.amount); // 金额
+			this.infoTexts[10] = ValueFormatter.formatVolume(e.data.amount); // 金额
 			this.infoColors[10] = Color.RED;
 			this.infoTexts[11] = ValueFormatter.formatPercent(e.data.commissionRatio, decimals); // 委比
 			// Commission ratio and difference are coloured by sign against zero.
 			this.infoColors[11] = ColorUtil.compareInt(e.data.commissionRatio, 0);
-			this.infoTexts[12] = ValueFormatter.formatInteger(e.data.commissionDiff); // 委差
+			this.infoTexts[12] = ValueFormatter.formatVolume(e.data.commissionDiff); // 委差
 			this.infoColors[12] = ColorUtil.compareLong(e.data.commissionDiff, 0L);
 			this.infoTexts[13] = e.data.outerVolume + ""; // 外盘
 			this.infoColors[13] = Color.RED;
@@ -249,40 +249,40 @@ public final class StockPage extends BasePage
 			this.infoTexts[14] = (e.data.totalVolume - e.data.outerVolume) + ""; // 内盘
 			this.infoColors[14] = Color.GREEN;
 
-			this.rowValues[0] = ValueFormatter.formatDecimal(e.data.row1, decimals);
+			this.rowValues[0] = ValueFormatter.formatPrice(e.data.row1, decimals);
 			this.rowColors[0] = ColorUtil.compareInt(e.data.row1, e.data.prevClose);
-			this.rowValues[1] = ValueFormatter.formatDecimal(e.data.row2, decimals);
+			this.rowValues[1] = ValueFormatter.formatPrice(e.data.row2, decimals);
 			this.rowColors[1] = ColorUtil.compareInt(e.data.row2, e.data.prevClose);
-			this.rowValues[2] = ValueFormatter.formatDecimal(e.data.row3, decimals);
+			this.rowValues[2] = ValueFormatter.formatPrice(e.data.row3, decimals);
 			this.rowColors[2] = ColorUtil.compareInt(e.data.row3, e.data.prevClose);
-			this.rowValues[3] = ValueFormatter.formatDecimal(e.data.row4, decimals);
+			this.rowValues[3] = ValueFormatter.formatPrice(e.data.row4, decimals);
 			this.rowColors[3] = ColorUtil.compareInt(e.data.row4, e.data.prevClose);
-			this.rowValues[4] = ValueFormatter.formatDecimal(e.data.row5, decimals);
+			this.rowValues[4] = ValueFormatter.formatPrice(e.data.row5, decimals);
 			this.rowColors[4] = ColorUtil.compareInt(e.data.row5, e.data.prevClose);
 
-			this.sideValues[0] = ValueFormatter.formatDecimal(e.data.side1, decimals);
+			this.sideValues[0] = ValueFormatter.formatPrice(e.data.side1, decimals);
 			this.sideColors[0] = ColorUtil.compareInt(e.data.side1, e.data.prevClose);
-			this.sideValues[1] = ValueFormatter.formatDecimal(e.data.side2, decimals);
+			this.sideValues[1] = ValueFormatter.formatPrice(e.data.side2, decimals);
 			this.sideColors[1] = ColorUtil.compareInt(e.data.side2, e.data.prevClose);
-			this.sideValues[2] = ValueFormatter.formatDecimal(e.data.side3, decimals);
+			this.sideValues[2] = ValueFormatter.formatPrice(e.data.side3, decimals);
 			this.sideColors[2] = ColorUtil.compareInt(e.data.side3, e.data.prevClose);
-			this.sideValues[3] = ValueFormatter.formatDecimal(e.data.side4, decimals);
+			this.sideValues[3] = ValueFormatter.formatPrice(e.data.side4, decimals);
 			this.sideColors[3] = ColorUtil.compareInt(e.data.side4, e.data.prevClose);
-			this.sideValues[4] = ValueFormatter.formatDecimal(e.data.side5, decimals);
+			this.sideValues[4] = ValueFormatter.formatPrice(e.data.side5, decimals);
 			this.sideColors[4] = ColorUtil.compareInt(e.data.side5, e.data.prevClose);
 
 			// Detail and extra values carry no colours.
-			this.detailValues[0] = ValueFormatter.formatInteger(e.data.detail1);
-			this.detailValues[1] = ValueFormatter.formatInteger(e.data.detail2);
-			this.detailValues[2] = ValueFormatter.formatInteger(e.data.detail3);
-			this.detailValues[3] = ValueFormatter.formatInteger(e.data.detail4);
-			this.detailValues[4] = ValueFormatter.formatInteger(e.data.detail5);
+			this.detailValues[0] = ValueFormatter.formatVolume(e.data.detail1);
+			this.detailValues[1] = ValueFormatter.formatVolume(e.data.detail2);
+			this.detailValues[2] = ValueFormatter.formatVolume(e.data.detail3);
+			this.detailValues[3] = ValueFormatter.formatVolume(e.data.detail4);
+			this.detailValues[4] = ValueFormatter.formatVolume(e.data.detail5);
 			
-			this.extraValues[0] = ValueFormatter.formatInteger(e.data.extra1);
-			this.extraValues[1] = ValueFormatter.formatInteger(e.data.extra2);
-			this.extraValues[2] = ValueFormatter.formatInteger(e.data.extra3);
-			this.extraValues[3] = ValueFormatter.formatInteger(e.data.extra4);
-			this.extraValues[4] = ValueFormatter.formatInteger(e.data.extra5);
+			this.extraValues[0] = ValueFormatter.formatVolume(e.data.extra1);
+			this.extraValues[1] = ValueFormatter.formatVolume(e.data.extra2);
+			this.extraValues[2] = ValueFormatter.formatVolume(e.data.extra3);
+			this.extraValues[3] = ValueFormatter.formatVolume(e.data.extra4);
+			this.extraValues[4] = ValueFormatter.formatVolume(e.data.extra5);
 
 	        // Posted only after every array is written, so the handler never sees a partial set.
 	        Message message = new Message();
@@ -292,7 +292,7 @@ public final class StockPage extends BasePage
 	}
 
 	@Override
-	public final void onMessage(String message)
+	public final void onError(String message)
 	{
         // Messages are routed through messageHandler so alerts and activity starts run on its
         // thread.

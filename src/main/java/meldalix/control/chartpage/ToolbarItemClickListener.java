@@ -35,7 +35,7 @@ final class ToolbarItemClickListener implements AdapterView.OnItemClickListener
 				page.activity.startActivity(intent);
 				// startActivity does not create the activity synchronously, so this relies on
 				// HomeViewActivity.instance already existing.
-				HomeViewActivity.instance.handleNavigation(1, 2);
+				HomeViewActivity.instance.onEvent(1, 2);
 				page.activity.finish();
 				break;
 			}
@@ -45,7 +45,7 @@ final class ToolbarItemClickListener implements AdapterView.OnItemClickListener
 				Intent intent = new Intent();
 				intent.setClass(page.activity, HomeViewActivity.class);
 				page.activity.startActivity(intent);
-				HomeViewActivity.instance.handleNavigation(1, 1);
+				HomeViewActivity.instance.onEvent(1, 1);
 				page.activity.finish();
 				break;
 			}

@@ -36,7 +36,7 @@ final class KeyClickListener implements View.OnClickListener
       {
         keyboard.input.replace(keyboard.input.length() - 1, keyboard.input.length(), "");
       }
-      keyboard.keyListener.onAction(999, 999);
+      keyboard.keyListener.onEvent(999, 999);
     }
     else
     // others
@@ -53,11 +53,11 @@ final class KeyClickListener implements View.OnClickListener
         {
           keyboard.input.append("*");
         }
-        keyboard.keyListener.onAction(999, id);
+        keyboard.keyListener.onEvent(999, id);
       }
       if ( id == 5 || id == 6 )
       {
-        keyboard.keyListener.onAction(999, id);
+        keyboard.keyListener.onEvent(999, id);
       }
     }
   }

@@ -1009,11 +1009,11 @@ public class MyListCtrl extends BaseControl implements Runnable {
 						nextRect.contains(currentX, currentY)))) {
 					if (prevRect.contains(currentX, currentY)) {
 						if (listener3 != null) {
-							listener3.onAction(4, 0);
+							listener3.onEvent(4, 0);
 						}
 					} else if (nextRect.contains(currentX, currentY)) {
 						if (listener3 != null) {
-							listener3.onAction(4, 1);
+							listener3.onEvent(4, 1);
 						}
 					}
 
@@ -1024,7 +1024,7 @@ public class MyListCtrl extends BaseControl implements Runnable {
 						// Column 0 is never reported as a header press.
 						if (pressedColumn > 0) {
 							headerClicked = true;
-							listener3.onAction(3, pressedColumn);
+							listener3.onEvent(3, pressedColumn);
 						}
 					}
 				} else if (selectedIndex == rowAtY(currentY) && selectedIndex >= 0) {
@@ -1033,7 +1033,7 @@ public class MyListCtrl extends BaseControl implements Runnable {
 					if (selectedIndex == this.pageOffset()) {
 						if (listener3 != null) {
 							itemClicked = true;
-							listener3.onAction(2, selectedIndex);
+							listener3.onEvent(2, selectedIndex);
 						}
 					} else {
 						this.scrollToPage(selectedIndex);

@@ -187,7 +187,7 @@ public final class SplitDragGridView extends LinearLayout implements app.basecla
      * before initView, since createPage hands dragCallback to every grid.
      */
     public final void notifyPageChanged(int page) {
-        this.dragCallback.onAction(4, page);
+        this.dragCallback.onEvent(4, page);
     }
 
     public final void setDragCallback(app.baseclass.ActionListener callback) {
@@ -228,7 +228,7 @@ public final class SplitDragGridView extends LinearLayout implements app.basecla
 
 
     @Override
-    public final void onAction(int action, Object data) {
+    public final void onEvent(int action, Object data) {
 
     }
 

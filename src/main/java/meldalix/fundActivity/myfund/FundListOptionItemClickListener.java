@@ -86,7 +86,7 @@ final class FundListOptionItemClickListener implements AdapterView.OnItemClickLi
 		int nLine = activity.listCtrl.getSelectedLine();
 		String[] lines = MyFundListActivity.splitPair(activity.rowActions[nLine]);
 		String param = lines[1];
-		int sep = StringUtils.findSeparator(param, ",");
+		int sep = StringUtils.indexOf(param, ",");
 		String market = lines[1].substring(sep);
 		String code = param.substring(0, sep - 1);
 		String name = activity.listCtrl.getCellText(nLine + 1, activity.listCtrl.getColumnIndex("基金名称"));

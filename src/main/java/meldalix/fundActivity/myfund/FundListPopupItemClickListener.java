@@ -68,7 +68,7 @@ final class FundListPopupItemClickListener implements
 				// nLine + 1 in the "基金名称" column.
 				String[] lines = MyFundListActivity.splitPair(activity.rowActions[nLine]);
 				String param = lines[1];
-				int sep = StringUtils.findSeparator(param, ",");
+				int sep = StringUtils.indexOf(param, ",");
 				String market = lines[1].substring(sep);
 				String code = param.substring(0, sep - 1);
 				String name = activity.listCtrl

@@ -35,7 +35,7 @@ import qualemex.viewActivity.R;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
-import network.DataListener;
+import app.network.DataListener;
 import app.network.LoadManager;
 import app.network.Resource;
 

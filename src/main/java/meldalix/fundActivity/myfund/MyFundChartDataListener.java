@@ -2,7 +2,7 @@ package meldalix.fundActivity.myfund;
 
 import core.PacketReader;
 import data.FundChartData;
-import network.DataListener;
+import app.network.DataListener;
 
 final class MyFundChartDataListener implements DataListener {
 

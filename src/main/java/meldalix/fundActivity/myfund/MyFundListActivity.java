@@ -24,7 +24,7 @@ import app.GtActivity;
 import app.baseclass.ActionListener;
 import app.baseclass.StockEntry;
 
-import network.DataListener;
+import app.network.DataListener;
 import app.network.LoadManager;
 import app.network.Resource;
 
@@ -444,14 +444,14 @@ public class MyFundListActivity extends GtActivity implements
 			this.nextPageUrl = null;
 			int indexChar=0;
 			if (nextPage != null && nextPage.length() > 0) {
-				indexChar = StringUtils.indexOfChar(nextPage, "?");
+				indexChar = StringUtils.indexOf(nextPage, "?");
 				this.nextPageBody = nextPage.substring(indexChar).getBytes();
 				this.nextPageUrl = nextPage.substring(0, indexChar - 1);
 			}
 			this.prevPageBody = null;
 			this.prevPageUrl = null;
 			if (prevPage != null && prevPage.length() > 0) {
-				indexChar = StringUtils.indexOfChar(prevPage, "?");
+				indexChar = StringUtils.indexOf(prevPage, "?");
 				this.prevPageBody = prevPage.substring(indexChar).getBytes();
 				this.prevPageUrl = prevPage.substring(0, indexChar - 1);
 			}
@@ -766,7 +766,7 @@ public class MyFundListActivity extends GtActivity implements
 	}
 
 	@Override
-	public final void onItemAction(int actionID, Object data) {
+	public final void onEvent(int actionID, Object data) {
 		try {
 			int colIndex = 0;
 			String code = null;
@@ -785,7 +785,7 @@ public class MyFundListActivity extends GtActivity implements
 					startActivity(viewIntent);
 					// The navigation call goes to the shared HomeViewActivity instance right after
 					// starting it, and it depends on that instance being non-null.
-					HomeViewActivity.instance.handleNavigation(1,
+					HomeViewActivity.instance.onEvent(1,
 							Integer.valueOf(2));
 					finish();
 					break;
@@ -808,7 +808,7 @@ public class MyFundListActivity extends GtActivity implements
 				{
 					if (link[0].equals("quote")) // open quote
 					{
-						colIndex = StringUtils.indexOfChar(link[1], ",");
+						colIndex = StringUtils.indexOf(link[1], ",");
 						String tempStr = link[1].substring(colIndex);
 						code = link[1].substring(0, colIndex - 1);
 						index = ((Integer) data).intValue() + 1;
@@ -847,7 +847,7 @@ public class MyFundListActivity extends GtActivity implements
 						// The link text after the "?" position becomes the UTF-8 request body, and
 						// the text before it becomes the URL. buildMenu then rebuilds the pad for
 						// the possibly changed listType.
-						colIndex = StringUtils.indexOfChar(link[1], "?");
+						colIndex = StringUtils.indexOf(link[1], "?");
 						byte[] massage = null;
 						try {
 							massage = link[1].substring(colIndex).getBytes(
@@ -862,7 +862,7 @@ public class MyFundListActivity extends GtActivity implements
 					} else if (link[0].equals("nav") ||
 							link[0].equals("products")) // 理财课堂二级链接
 					{
-						colIndex = StringUtils.indexOfChar(link[1], ",");
+						colIndex = StringUtils.indexOf(link[1], ",");
 						String tempStr = link[1].substring(colIndex);
 						code = link[1].substring(0, colIndex - 1);
 						index = ((Integer) data).intValue() + 1;

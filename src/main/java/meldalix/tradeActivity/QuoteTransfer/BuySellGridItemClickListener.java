@@ -25,7 +25,7 @@ final class BuySellGridItemClickListener implements AdapterView.OnItemClickListe
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			HomeViewActivity.instance
-					.handleNavigation(1, Integer.valueOf(4));
+					.onEvent(1, Integer.valueOf(4));
 			activity.menuPopup.dismiss();
 			activity.finish();
 		}
@@ -34,7 +34,7 @@ final class BuySellGridItemClickListener implements AdapterView.OnItemClickListe
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			HomeViewActivity.instance
-					.handleNavigation(1, Integer.valueOf(5));
+					.onEvent(1, Integer.valueOf(5));
 			activity.menuPopup.dismiss();
 			activity.finish();
 		}
@@ -42,7 +42,7 @@ final class BuySellGridItemClickListener implements AdapterView.OnItemClickListe
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(6));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -52,7 +52,7 @@ final class BuySellGridItemClickListener implements AdapterView.OnItemClickListe
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(3));
 			activity.menuPopup.dismiss();
 			activity.finish();

@@ -33,14 +33,14 @@ final class BuySellMenuItemClickListener implements AdapterView.OnItemClickListe
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			HomeViewActivity.instance
-					.handleNavigation(1, Integer.valueOf(2));
+					.onEvent(1, Integer.valueOf(2));
 			activity.finish();
 		}
 		if (item == 2) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(0));
 			activity.finish();
 		}
@@ -49,7 +49,7 @@ final class BuySellMenuItemClickListener implements AdapterView.OnItemClickListe
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(1));
 			activity.finish();
 		}

@@ -26,7 +26,7 @@ final class HomeGridItemClickListener implements AdapterView.OnItemClickListener
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			HomeViewActivity.instance
-					.handleNavigation(1, Integer.valueOf(4));
+					.onEvent(1, Integer.valueOf(4));
 			// Dismiss the popup before finish so its window does not outlive the activity.
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -36,7 +36,7 @@ final class HomeGridItemClickListener implements AdapterView.OnItemClickListener
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			HomeViewActivity.instance
-					.handleNavigation(1, Integer.valueOf(5));
+					.onEvent(1, Integer.valueOf(5));
 			activity.menuPopup.dismiss();
 			activity.finish();
 		}
@@ -44,7 +44,7 @@ final class HomeGridItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(6));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -54,7 +54,7 @@ final class HomeGridItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(3));
 			activity.menuPopup.dismiss();
 			activity.finish();

@@ -38,14 +38,14 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
 			// startActivity does not run the new activity at once, so HomeViewActivity.instance
 			// must already exist from an earlier launch.
 			HomeViewActivity.instance
-					.handleNavigation(1, Integer.valueOf(2));
+					.onEvent(1, Integer.valueOf(2));
 			activity.finish();
 		}
 		if (item == 2) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(0));
 			activity.finish();
 		}
@@ -54,7 +54,7 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1,
+			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(1));
 			activity.finish();
 		}

@@ -360,7 +360,7 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 	}
 
 	@Override
-	public final void onStatus(int status, Object errorMessage)
+	public final void onEvent(int status, Object errorMessage)
 	{
 	}
 

@@ -42,7 +42,7 @@ final class HomeMenuClickListener2 implements AdapterView.OnItemClickListener
 			
 			// Runs after startActivity has returned. It acts on whatever HomeViewActivity instance
 			// is current.
-			HomeViewActivity.instance.handleNavigation
+			HomeViewActivity.instance.onEvent
 			 		        (1,2);
 			
 			activity.finish();
@@ -54,7 +54,7 @@ final class HomeMenuClickListener2 implements AdapterView.OnItemClickListener
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			
-			HomeViewActivity.instance.handleNavigation
+			HomeViewActivity.instance.onEvent
 			 		        (1,0);
 			
 			activity.finish();
@@ -66,7 +66,7 @@ final class HomeMenuClickListener2 implements AdapterView.OnItemClickListener
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			
-			HomeViewActivity.instance.handleNavigation
+			HomeViewActivity.instance.onEvent
 				 		        (1,1);
 			activity.finish();
 		}

@@ -605,7 +605,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onResult(int eventType, Object object) {
+	public final void onEvent(int eventType, Object object) {
 		// The object must be an Integer, or the cast throws. It is used as a list position for
 		// both event types.
 		int index = ((Integer) object).intValue();

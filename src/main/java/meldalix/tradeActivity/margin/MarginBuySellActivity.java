@@ -447,7 +447,7 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 		}
 
 		@Override
-		public final void onStatusChanged(int type, Object param) {
+		public final void onEvent(int type, Object param) {
 			
 		}
 		

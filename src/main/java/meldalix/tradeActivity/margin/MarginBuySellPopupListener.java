@@ -30,7 +30,7 @@ final class MarginBuySellPopupListener implements OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1, 4);
+			HomeViewActivity.instance.onEvent(1, 4);
 			// The popup is dismissed before finish so it does not outlive the activity's window.
 			activity.toolbarPopup.dismiss() ;
 			activity.finish();
@@ -40,7 +40,7 @@ final class MarginBuySellPopupListener implements OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent); 
-			HomeViewActivity. instance. handleNavigation(1, 5);
+			HomeViewActivity. instance. onEvent(1, 5);
 			activity. toolbarPopup. dismiss() ;
 			activity. finish() ;
 		}
@@ -49,7 +49,7 @@ final class MarginBuySellPopupListener implements OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity. startActivity(intent);
-			HomeViewActivity. instance. handleNavigation(1, 6);
+			HomeViewActivity. instance. onEvent(1, 6);
 			activity. toolbarPopup. dismiss() ;
 			activity. finish() ;
 		}
@@ -58,7 +58,7 @@ final class MarginBuySellPopupListener implements OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.handleNavigation(1, 3);
+			HomeViewActivity.instance.onEvent(1, 3);
 			activity.toolbarPopup.dismiss() ; 
 			activity.finish() ;
 		}

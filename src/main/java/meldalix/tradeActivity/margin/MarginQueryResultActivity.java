@@ -325,7 +325,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 	}
 
 	@Override
-	public final void onItemAction(int actionId, Object data) {
+	public final void onEvent(int actionId, Object data) {
 		if (actionId == 1) {
 			switch (queryType) {
 			case 8:// 标的券

@@ -53,6 +53,8 @@ public final class AppConfig {
 	public static String quoteUrl = "";
 	public static String infoUrl = "";
 	public static String chartUrl = "";
+	public static String altChartUrl = ""; // chart URL for market 10; no config tag fills it
+	public static String accountUrl = ""; // <Login> tag
 	public static String fundCode = "";
 	public static String fundName = "";
 	public static String bondCode = "";
@@ -127,6 +129,8 @@ public final class AppConfig {
     public static Vector optionList = new Vector();
 
     public static Vector recentHistory = new Vector();
+
+    public static Vector requestList = new Vector();
 
     public static int selectedIndex = 0;
 

@@ -18,8 +18,8 @@ final class FlushTask extends TimerTask {
     @Override
     public final void run() {
         int idx;
-        // Runs only while connected and with at least one queued entry.
-        if ( QuoteDataEngine.isConnected() && client.sessions!=null && client.sessions.size()>0) {
+        // Runs only during trading time (isTradingTime) and with at least one queued entry.
+        if ( QuoteDataEngine.isTradingTime() && client.sessions!=null && client.sessions.size()>0) {
             idx=0;
             byte[] buf=null;
             // Nothing is sent unless the first entry has data. Later entries are then appended in

@@ -15,10 +15,10 @@ final class QuoteCallback implements DataListener {
 
     @Override
     public final void onData(byte[] data) {
-        // Exceptions from handleData are swallowed so that they never reach the network listener's
+        // Exceptions from onMessage are swallowed so that they never reach the network listener's
         // caller.
         try {
-            client.handleData(data);
+            client.onMessage(data);
         } catch (Exception e) {
         }
     }
@@ -31,7 +31,7 @@ final class QuoteCallback implements DataListener {
 
     @Override
     public final void onError() {
-        client.showMessage("连接超时！");
+        client.onError("连接超时！");
         System.out.println("Quote timeout!");
     }
 

@@ -2,7 +2,7 @@ package app.network;
 
 /**
  * Process-wide holder of one Resource and the loader built for it; a new loader is created on each
- * setResource.
+ * setResource and started at once; start() runs it again.
  */
 public final class LoadManager {
     private static LoadManager instance = new LoadManager();
@@ -45,6 +45,7 @@ public final class LoadManager {
         current = r;
         if (current != null) {
             loader = new ConfirmDialogListener(current, reuseConnection);
+            loader.execute();
         } else {
             loader = null;
         }

@@ -24,10 +24,10 @@ final class AutoScrollThread extends Thread {/**
                 && (this.touchX < this.line.chartRect.left + this.line.width / 4)) {
                     KLine local2 = this.line;
                     local2.startIndex = (-1 + local2.startIndex);
-                    if (this.line.startIndex < this.line.indexData.values.length
-                                                - this.line.indexData.visibleCount) {
-                        this.line.startIndex = (this.line.indexData.values.length
-                                                - this.line.indexData.visibleCount);
+                    if (this.line.startIndex < this.line.indexData.items.length
+                                                - this.line.indexData.maxVisible) {
+                        this.line.startIndex = (this.line.indexData.items.length
+                                                - this.line.indexData.maxVisible);
                     }
                 }
                 if ((this.line.chartRect.right - this.line.width / 4 < this.touchX)
@@ -36,9 +36,9 @@ final class AutoScrollThread extends Thread {/**
                     localAutoScrollThread.startIndex = (1 + localAutoScrollThread.startIndex);
                     // Keeps the last window inside the data; for example, 300 values with 60
                     // visible cap startIndex at 240.
-                    if (this.line.startIndex > this.line.indexData.values.length
+                    if (this.line.startIndex > this.line.indexData.items.length
                                                 - this.line.getVisibleCount()) {
-                        this.line.startIndex = (this.line.indexData.values.length
+                        this.line.startIndex = (this.line.indexData.items.length
                                                 - this.line.getVisibleCount());
                     }
                 }

@@ -70,7 +70,7 @@ public class DetailChart extends BaseControl
 			return;
 		}
 		
-		byte xsdw = data.info.decimalDigits;
+		byte xsdw = data.stockInfo.decimals;
 		
 		int count, oldPrice;
 		String lb;
@@ -115,7 +115,7 @@ public class DetailChart extends BaseControl
 			//买卖标志
 			byte bs = data.ticks[i].bsFlag;
 			
-			paint.setColor(ColorUtil.colorForFlag(bs));
+			paint.setColor(ColorUtil.forFlag(bs));
 			lb = "";
 			if (bs == 'B') {
 				lb = "B";
@@ -142,7 +142,7 @@ public class DetailChart extends BaseControl
 	/**
 	 * data must not be null, because totalCount is read before the redraw.
 	 */
-	public final void setListener(DetailResponse data) {
+	public final void setData(DetailResponse data) {
 		this.data = data;
 		dataCount = data.totalCount;
 		refresh();

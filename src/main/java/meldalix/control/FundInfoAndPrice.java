@@ -444,22 +444,22 @@ public class FundInfoAndPrice extends BaseControl
 	
 					
 		value = ValueFormat.format(ValueFormat.divide(ValueFormat.toFixed(info.value), ValueFormat.toFixed(10000L)),
-				stock.precision);
+				stock.decimals);
 
 		if (yes == null) yesterday = "--";
 		else
 			yesterday = ValueFormat.format(ValueFormat.divide(ValueFormat.toFixed(yes.value), ValueFormat.toFixed(10000L)),
-					stock.precision);
+					stock.decimals);
 
 		if (yes == null)
 		{
 			range = ValueFormatter.formatChange(info.value, info.value);
-			rangeColor = ColorUtil.compareInt((int) info.value, (int) info.value);
+			rangeColor = ColorUtil.forCompare((int) info.value, (int) info.value);
 		}
 		else
 		{
 			range = ValueFormatter.formatChange(info.value, yes.value);
-			rangeColor = ColorUtil.compareInt((int) info.value, (int) yes.value);
+			rangeColor = ColorUtil.forCompare((int) info.value, (int) yes.value);
 		}
 
 		refresh();

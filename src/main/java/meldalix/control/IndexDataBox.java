@@ -86,14 +86,14 @@ public class IndexDataBox extends BaseControl implements DataListener
 		box.requestData();
 		// requestData runs before the new id is taken, so it marks the id of the previous request
 		// as pending.
-		box.requestId = QuoteDataEngine.getInstance().nextRequestId();
+		box.requestId = QuoteDataEngine.getInstance().nextSessionId();
 		Object[][] codes = { { "000001", new Byte((byte) 1) }, { "399001", new Byte((byte) 2) } };
 		short[] fields = new short[5];
 		fields[1] = 8;
 		fields[2] = 34;
 		fields[3] = 35;
 		fields[4] = 4;
-		QuoteDataEngine.getInstance().requestQuotes(codes, fields, box, box.requestId);
+		QuoteDataEngine.getInstance().requestTable(codes, fields, box, box.requestId);
 	}
 
 	private QuoteSet quoteSet;
@@ -113,24 +113,24 @@ public class IndexDataBox extends BaseControl implements DataListener
 					// earlier replies stay on screen.
 					if ("000001".equals(q.stock.code) || "1A0001".equals(q.stock.code))
 					{
-						this.upValues[0] = ValueFormatter.formatPrice(q.lastPrice, q.stock.decimals);
+						this.upValues[0] = ValueFormatter.formatPrice(q.price, q.stock.decimals);
 						this.upValues[1] = ValueFormatter.formatPrice(q.change, q.stock.decimals);
 						this.upValues[2] = ValueFormatter.formatPercent(q.changeRate, q.stock.decimals);
-						this.upColor = ColorUtil.compareInt(q.lastPrice, q.preClose);
+						this.upColor = ColorUtil.forCompare(q.price, q.prevClose);
 						// A result of -2 maps back to the neutral color the fields start with.
 						if (this.upColor == -2)
 							this.upColor = -6711144;
 					}
 					if ("399001".equals(q.stock.code))
 					{
-						this.szValues[0] = ValueFormatter.formatPrice(q.lastPrice,
+						this.szValues[0] = ValueFormatter.formatPrice(q.price,
 								q.stock.decimals);
 						this.szValues[1] = ValueFormatter.formatPrice(q.change,
 								q.stock.decimals);
 						this.szValues[2] = ValueFormatter.formatPercent(q.changeRate,
 								q.stock.decimals);
-						this.szColor = ColorUtil.compareInt(q.lastPrice,
-								q.preClose);
+						this.szColor = ColorUtil.forCompare(q.price,
+								q.prevClose);
 						if (this.szColor == -2)
 							this.szColor = -6711144;
 					}

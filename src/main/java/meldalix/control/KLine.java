@@ -616,7 +616,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 			int labelLeft = mainRect.right;
 			int top = mainRect.top;
 			int height = (int) textPaint.getTextSize();
-			double precision = Math.pow(10, indexData.config.precision);
+			double precision = Math.pow(10, indexData.stockInfo.decimals);
 			for (int i = 0; i < dataWindow; i++) {
 				// Levels are spaced evenly over the main area's height. Labels in the top half sit
 				// below their line, those in the bottom half sit above, and the middle one is
@@ -1092,7 +1092,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 								int textTop = (int) ((headerRect.height() - textPaint.getTextSize()) / 2);
 								int startX = headerRect.left;
 								float startY = textTop + headerRect.top + textPaint.getTextSize();
-								double prec = Math.pow(10, indexData.config.precision);
+								double prec = Math.pow(10, indexData.stockInfo.decimals);
 								selectedIndex = selectedIndex > getDataCount() - 1 ? getDataCount() - 1 :selectedIndex;
 								String ma5 = priceFormat.format(indexData.items[selectedIndex].ma5 / prec);
 								textPaint.setColor(COLOR_WHITE);
@@ -1549,7 +1549,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 
 								labels[0] = new IndexLabel(labelNames[0], currentDate, COLOR_WHITE);
 
-								double prec = Math.pow(10, indexData.config.precision);
+								double prec = Math.pow(10, indexData.stockInfo.decimals);
 								int preClose;
 								// The previous close is the reference for the label colours and
 								// the rise text. The first bar falls back to its own open.
@@ -1561,24 +1561,24 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 
 								int open = indexData.items[selectedIndex].open;
 								String openStr = priceFormat.format(open / prec);
-								labels[1] = new IndexLabel(labelNames[1], openStr, ColorUtil.compareInt(open, preClose));
+								labels[1] = new IndexLabel(labelNames[1], openStr, ColorUtil.forCompare(open, preClose));
 
 								int high = indexData.items[selectedIndex].high;
 								currentHigh = high;
 								String highStr = priceFormat.format(high / prec);
-								labels[2] = new IndexLabel(labelNames[2], highStr, ColorUtil.compareInt(high, preClose));
+								labels[2] = new IndexLabel(labelNames[2], highStr, ColorUtil.forCompare(high, preClose));
 
 								int low = indexData.items[selectedIndex].low;
 								currentLow = low;
 								String lowStr = priceFormat.format(low / prec);
-								labels[3] = new IndexLabel(labelNames[3], lowStr, ColorUtil.compareInt(low, preClose));
+								labels[3] = new IndexLabel(labelNames[3], lowStr, ColorUtil.forCompare(low, preClose));
 
 								int close = indexData.items[selectedIndex].close;
 								String closeStr = priceFormat.format(close / prec);
-								labels[4] = new IndexLabel(labelNames[4], closeStr, ColorUtil.compareInt(close, preClose));
+								labels[4] = new IndexLabel(labelNames[4], closeStr, ColorUtil.forCompare(close, preClose));
 
 								String rise = ValueFormatter.formatChange(close, preClose);
-								labels[5] = new IndexLabel(labelNames[5], rise, ColorUtil.compareInt(close, preClose));
+								labels[5] = new IndexLabel(labelNames[5], rise, ColorUtil.forCompare(close, preClose));
 
 								// percent is stored in hundredths of a percent: 123 shows as
 								// "1.23%".
@@ -1624,19 +1624,19 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 	public final void setIndexData(IndexData newData) {
 		indexData = newData;
 		if (indexData != null) {
-			if (indexData.config != null) {
+			if (indexData.stockInfo != null) {
 				// The history strip is available only for data of type 33 whose config type is not
 				// 3, 4 or 5.
 				if (indexData.type == 33
-						&& indexData.config.type != 3
-						&& indexData.config.type != 4
-						&& indexData.config.type != 5) {
+						&& indexData.stockInfo.type != 3
+						&& indexData.stockInfo.type != 4
+						&& indexData.stockInfo.type != 5) {
 					historyEnabled = true;
 				} else {
 					historyEnabled = false;
 				}
 				// format price label
-				byte precision = indexData.config.precision;
+				byte precision = indexData.stockInfo.decimals;
 				// The price pattern gets one zero per decimal of precision: precision 3 gives
 				// "0.000".
 				String pattern = "0.";
@@ -1997,7 +1997,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 				// Tapping the legend's history area sends the date of the selected bar. legendRect
 				// is empty unless historyEnabled, so this branch cannot match otherwise.
 				if (listener != null) {
-					listener.onEvent(EVENT_REQUEST_INDEX_DATA, indexData.items[selectedIndex].date);
+					listener.onEvent(EVENT_REQUEST_INDEX_DATA, (int) indexData.items[selectedIndex].date);
 				}
 			} else if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)
 					&& y < subChartRectCopy.bottom && !legendRect.contains((int) x, (int) y)) {

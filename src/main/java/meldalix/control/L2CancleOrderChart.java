@@ -73,7 +73,7 @@ public class L2CancleOrderChart extends BaseControl
 			  canvas.drawText(ValueFormatter.formatTime(book.orders[i].time), 10, cursorY
 					  + paint.getTextSize() + padding, paint);
 			  paint.setTextAlign(Paint.Align.CENTER);
-			  paint.setColor(ColorUtil.compareLong(book.orders[i].price, book.preClose));
+			  paint.setColor(ColorUtil.forCompare(book.orders[i].price, book.preClose));
 			  canvas.drawText(ValueFormatter.formatPrice(book.orders[i].price, book.stock.decimals), getWidth() / 2, cursorY
 					  + paint.getTextSize() + padding, paint);
 			  paint.setTextAlign(Paint.Align.RIGHT);

@@ -275,7 +275,7 @@ public class MinChart extends BaseControl {
 					.format(this.stockData.points[position].price);
 			this.cursorLabels[1] = price;
 			labels[2] = price = this.priceFormat
-					.format(this.stockData.points[position].avgPrice);
+					.format(this.stockData.points[position].change);
 			labels[3] = price = this.priceFormat
 					.format((this.stockData.points[position].price > 0) ? (this.stockData.points[position].price - this.stockData.rate)
 							: 0);
@@ -434,9 +434,9 @@ public class MinChart extends BaseControl {
 				int x2 = left + (int) ValueFormatter.scale(i + 1 - start, this.visibleBars, chartWidth);
 				// An average price of 0 means there is no average yet, so no average segment is
 				// stored for that pair.
-				if (this.stockData.points[i].avgPrice != 0 && this.stockData.points[i + 1].avgPrice != 0) {
-					int avgY1 = top + (int) ValueFormatter.scale(priceTop - this.stockData.points[i].avgPrice, priceRange, chartHeight);
-					int avgY2 = top + (int) ValueFormatter.scale(priceTop - this.stockData.points[i + 1].avgPrice, priceRange, chartHeight);
+				if (this.stockData.points[i].change != 0 && this.stockData.points[i + 1].change != 0) {
+					int avgY1 = top + (int) ValueFormatter.scale(priceTop - this.stockData.points[i].change, priceRange, chartHeight);
+					int avgY2 = top + (int) ValueFormatter.scale(priceTop - this.stockData.points[i + 1].change, priceRange, chartHeight);
 					this.averageLines[i][0] = x1;
 					this.averageLines[i][1] = avgY1;
 					this.averageLines[i][2] = x2;
@@ -449,8 +449,8 @@ public class MinChart extends BaseControl {
 				this.priceLines[i][2] = x2;
 				this.priceLines[i][3] = priceY2;
 				if (this.showHolding) {
-					int holdY1 = holdTop + (int) ValueFormatter.scale(this.maxHold - this.stockData.points[i].holding, holdRange, holdHeight);
-					int holdY2 = holdTop + (int) ValueFormatter.scale(this.maxHold - this.stockData.points[i + 1].holding, holdRange, holdHeight);
+					int holdY1 = holdTop + (int) ValueFormatter.scale(this.maxHold - this.stockData.points[i].openInterest, holdRange, holdHeight);
+					int holdY2 = holdTop + (int) ValueFormatter.scale(this.maxHold - this.stockData.points[i + 1].openInterest, holdRange, holdHeight);
 					this.holdLines[i][0] = x1;
 					this.holdLines[i][1] = holdY1;
 					this.holdLines[i][2] = x2;
@@ -473,7 +473,7 @@ public class MinChart extends BaseControl {
 				if (this.showVolumeBars) {
 					// Strength bars hang from the middle of the price chart and span at most a
 					// quarter of its height. Their range is yRange, which is at least ±100.
-					int barHeight = (int) ValueFormatter.scale(this.stockData.points[i].strength, strengthRange, chartHeight / 4);
+					int barHeight = (int) ValueFormatter.scale(this.stockData.points[i].flags, strengthRange, chartHeight / 4);
 					this.strengthLines[i][0] = this.chartRect.height() / 2 + top - 1 - barHeight;
 					this.strengthLines[i][1] = this.chartRect.height() / 2 + top - 1;
 				}
@@ -484,9 +484,9 @@ public class MinChart extends BaseControl {
 			// to count - 1 can be drawn.
 			int x1 = left + (int) ValueFormatter.scale(last - 1, this.visibleBars, chartWidth);
 			int x2 = left + (int) ValueFormatter.scale(last, this.visibleBars, chartWidth);
-			if (this.stockData.points[last - 1].avgPrice != 0 && this.stockData.points[last].avgPrice != 0) {
-				int avgY1 = top + (int) ValueFormatter.scale(priceTop - this.stockData.points[last - 1].avgPrice, priceRange, chartHeight);
-				int avgY2 = top + (int) ValueFormatter.scale(priceTop - this.stockData.points[last].avgPrice, priceRange, chartHeight);
+			if (this.stockData.points[last - 1].change != 0 && this.stockData.points[last].change != 0) {
+				int avgY1 = top + (int) ValueFormatter.scale(priceTop - this.stockData.points[last - 1].change, priceRange, chartHeight);
+				int avgY2 = top + (int) ValueFormatter.scale(priceTop - this.stockData.points[last].change, priceRange, chartHeight);
 				this.averageLines[last][0] = x1;
 				this.averageLines[last][1] = avgY1;
 				this.averageLines[last][2] = x2;
@@ -499,8 +499,8 @@ public class MinChart extends BaseControl {
 			this.priceLines[last][2] = x2;
 			this.priceLines[last][3] = priceY2;
 			if (this.showHolding) {
-				int holdY1 = holdTop + (int) ValueFormatter.scale(this.maxHold - this.stockData.points[last - 1].holding, holdRange, holdHeight);
-				int holdY2 = holdTop + (int) ValueFormatter.scale(this.maxHold - this.stockData.points[last].holding, holdRange, holdHeight);
+				int holdY1 = holdTop + (int) ValueFormatter.scale(this.maxHold - this.stockData.points[last - 1].openInterest, holdRange, holdHeight);
+				int holdY2 = holdTop + (int) ValueFormatter.scale(this.maxHold - this.stockData.points[last].openInterest, holdRange, holdHeight);
 				this.holdLines[last][0] = x1;
 				this.holdLines[last][1] = holdY1;
 				this.holdLines[last][2] = x2;
@@ -516,7 +516,7 @@ public class MinChart extends BaseControl {
 			this.askTops[last] = (int) ((this.maxValue - this.stockData.points[last].askVolume) * entrustScale) + subTop;
 			this.diffTops[last] = zeroY - (int) ((this.stockData.points[last].bidVolume - this.stockData.points[last].askVolume) * entrustScale);
 			if (this.showVolumeBars) {
-				int barHeight = (int) ValueFormatter.scale(this.stockData.points[last].strength, strengthRange, chartHeight / 4);
+				int barHeight = (int) ValueFormatter.scale(this.stockData.points[last].flags, strengthRange, chartHeight / 4);
 				this.strengthLines[last][0] = this.chartRect.height() / 2 + top - 1 - barHeight;
 				this.strengthLines[last][1] = this.chartRect.height() / 2 + top - 1;
 			}
@@ -525,8 +525,8 @@ public class MinChart extends BaseControl {
 			int x2 = left + 1;
 			// With a single point, the price, average and holding lines are one-pixel horizontal
 			// stubs.
-			if (this.stockData.points[0].avgPrice != 0) {
-				int avgY = (int) ValueFormatter.scale(priceTop - this.stockData.points[0].avgPrice, priceRange, chartHeight) + top;
+			if (this.stockData.points[0].change != 0) {
+				int avgY = (int) ValueFormatter.scale(priceTop - this.stockData.points[0].change, priceRange, chartHeight) + top;
 				this.averageLines[0][0] = left;
 				this.averageLines[0][1] = avgY;
 				this.averageLines[0][2] = x2;
@@ -544,7 +544,7 @@ public class MinChart extends BaseControl {
 			this.volumeLines[0][2] = left;
 			this.volumeLines[0][3] = this.subChartRect.bottom - 1;
 			if (this.showHolding) {
-				int holdY = (int) ValueFormatter.scale(this.maxHold - this.stockData.points[0].holding, holdRange, holdHeight) + holdTop;
+				int holdY = (int) ValueFormatter.scale(this.maxHold - this.stockData.points[0].openInterest, holdRange, holdHeight) + holdTop;
 				this.holdLines[0][0] = left;
 				this.holdLines[0][1] = holdY;
 				this.holdLines[0][2] = x2;
@@ -554,7 +554,7 @@ public class MinChart extends BaseControl {
 			this.askTops[0] = (int) ((this.maxValue - this.stockData.points[0].askVolume) * entrustScale) + subTop;
 			this.diffTops[0] = (int) ((this.maxValue - (this.stockData.points[0].bidVolume - this.stockData.points[0].askVolume)) * entrustScale) + zeroY;
 			if (this.showVolumeBars) {
-				int barHeight = (int) ValueFormatter.scale(this.stockData.points[0].strength, strengthRange, chartHeight / 4);
+				int barHeight = (int) ValueFormatter.scale(this.stockData.points[0].flags, strengthRange, chartHeight / 4);
 				this.strengthLines[0][0] = this.chartRect.height() / 2 + top - 1 - barHeight;
 				this.strengthLines[0][1] = this.chartRect.height() / 2 + top - 1;
 			}
@@ -580,8 +580,8 @@ public class MinChart extends BaseControl {
 			}
 			this.paint.setColor(0xffffff00);
 			// The last index has no following point, so no average segment starts there.
-			if (this.stockData.points[i].avgPrice != 0 && i != count - 1
-					&& this.stockData.points[i + 1].avgPrice != 0) {
+			if (this.stockData.points[i].change != 0 && i != count - 1
+					&& this.stockData.points[i + 1].change != 0) {
 				canvas.drawLine(this.averageLines[i][0], this.averageLines[i][1],
 						this.averageLines[i][2], this.averageLines[i][3], this.paint);
 			}
@@ -1271,7 +1271,7 @@ public class MinChart extends BaseControl {
 				this.textPaint.setColor(0xffffffff);
 				canvas.drawText("持仓量:"
 						+ ValueFormatter
-								.formatVolume(this.stockData.points[this.cursorIndex].holding),
+								.formatVolume(this.stockData.points[this.cursorIndex].openInterest),
 						this.infoRect.right - 1, this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1,
 						this.textPaint);
 			}
@@ -1489,7 +1489,7 @@ public class MinChart extends BaseControl {
 				color = 0xffffffff;
 			} else if (i == 2) {
 				color = ColorUtil.compareFloat(
-						this.stockData.points[this.cursorIndex].avgPrice,
+						this.stockData.points[this.cursorIndex].change,
 						this.stockData.rate);
 			} else if (i == this.legendLabels.length - 1) {
 				color = 0xff008bf8;
@@ -1726,15 +1726,15 @@ public class MinChart extends BaseControl {
 							: this.stockData.points[i - 1].price;
 				}
 				top = Math.max(this.stockData.points[i].price, top);
-				top = Math.max(this.stockData.points[i].avgPrice, top);
+				top = Math.max(this.stockData.points[i].change, top);
 				bottom = Math.min(this.stockData.points[i].price, bottom);
 				// A zero average means none yet, so it is kept out of the low bound.
-				if (this.stockData.points[i].avgPrice > 0) {
-					bottom = Math.min(this.stockData.points[i].avgPrice, bottom);
+				if (this.stockData.points[i].change > 0) {
+					bottom = Math.min(this.stockData.points[i].change, bottom);
 				}
 				maxVolume = Math.max(this.stockData.points[i].volume, maxVolume);
-				maxStrength = Math.max(this.stockData.points[i].strength, maxStrength);
-				minStrength = Math.min(this.stockData.points[i].strength, minStrength);
+				maxStrength = Math.max(this.stockData.points[i].flags, maxStrength);
+				minStrength = Math.min(this.stockData.points[i].flags, minStrength);
 				this.maxValue = Math.max(this.stockData.points[i].bidVolume,
 						this.maxValue);
 				this.maxValue = Math.max(this.stockData.points[i].askVolume,
@@ -1742,9 +1742,9 @@ public class MinChart extends BaseControl {
 				this.minValue = Math.min(this.stockData.points[i].bidVolume
 						- this.stockData.points[i].askVolume, this.minValue);
 				if (this.showHolding) {
-					this.maxHold = Math.max(this.stockData.points[i].holding,
+					this.maxHold = Math.max(this.stockData.points[i].openInterest,
 							this.maxHold);
-					this.minHold = Math.min(this.stockData.points[i].holding,
+					this.minHold = Math.min(this.stockData.points[i].openInterest,
 							this.minHold);
 				}
 			}

@@ -409,92 +409,92 @@ public class MinInfoAndPrice extends BaseControl {
 	public final void setStockData(QuoteEvent quoteEvent) {
 		if (quoteEvent != null) {
 			try {
-				this.stockCode = quoteEvent.quote.stock.code;
-				this.market = quoteEvent.quote.stock.market;
+				this.stockCode = quoteEvent.data.stock.code;
+				this.market = quoteEvent.data.stock.marketId;
 
-				statValues[0] = ValueFormatter.formatPrice(quoteEvent.quote.lastPrice,
-						quoteEvent.quote.stock.decimals);
-				statColors[0] = ColorUtil.compareInt(quoteEvent.quote.lastPrice,
-						quoteEvent.quote.preClose);
+				statValues[0] = ValueFormatter.formatPrice(quoteEvent.data.price,
+						quoteEvent.data.stock.decimals);
+				statColors[0] = ColorUtil.forCompare(quoteEvent.data.price,
+						quoteEvent.data.prevClose);
 
 				statValues[1] = ValueFormatter
-						.formatPercent(quoteEvent.quote.changeRate,
-								quoteEvent.quote.stock.decimals);
-				statColors[1] = ColorUtil.compareInt(quoteEvent.quote.lastPrice,
-						quoteEvent.quote.preClose);
+						.formatPercent(quoteEvent.data.changeRate,
+								quoteEvent.data.stock.decimals);
+				statColors[1] = ColorUtil.forCompare(quoteEvent.data.price,
+						quoteEvent.data.prevClose);
 
-				statValues[2] = ValueFormatter.formatPrice(quoteEvent.quote.openPrice,
-						quoteEvent.quote.stock.decimals);
-				statColors[2] = ColorUtil.compareInt(quoteEvent.quote.openPrice,
-						quoteEvent.quote.preClose);
+				statValues[2] = ValueFormatter.formatPrice(quoteEvent.data.open,
+						quoteEvent.data.stock.decimals);
+				statColors[2] = ColorUtil.forCompare(quoteEvent.data.open,
+						quoteEvent.data.prevClose);
 
-				statValues[3] = ValueFormatter.formatPercent(quoteEvent.quote.turnoverRate,
-						quoteEvent.quote.stock.decimals);
+				statValues[3] = ValueFormatter.formatPercent(quoteEvent.data.turnoverRate,
+						quoteEvent.data.stock.decimals);
 				statColors[3] = Color.WHITE;
 
-				statValues[4] = ValueFormatter.formatPrice(quoteEvent.quote.volumeRatio,
-						quoteEvent.quote.stock.decimals);
+				statValues[4] = ValueFormatter.formatPrice(quoteEvent.data.volumeRatio,
+						quoteEvent.data.stock.decimals);
 				statColors[4] = Color.WHITE;
 
 				depthPrices[0] = ValueFormatter
-						.formatPercent(quoteEvent.quote.changeRate,
-								quoteEvent.quote.stock.decimals);
-				depthColors[0] = ColorUtil.compareInt(quoteEvent.quote.lastPrice,
-						quoteEvent.quote.preClose);
+						.formatPercent(quoteEvent.data.changeRate,
+								quoteEvent.data.stock.decimals);
+				depthColors[0] = ColorUtil.forCompare(quoteEvent.data.price,
+						quoteEvent.data.prevClose);
 
-				byte scale = quoteEvent.quote.stock.decimals;
+				byte scale = quoteEvent.data.stock.decimals;
 
 				depthPrices[1] = ValueFormatter.formatPrice(
-						quoteEvent.quote.sellPrice5, scale);
-				depthColors[1] = ColorUtil.compareInt(quoteEvent.quote.sellPrice5, scale);
+						quoteEvent.data.sellPrice5, scale);
+				depthColors[1] = ColorUtil.forCompare(quoteEvent.data.sellPrice5, scale);
 
 				depthPrices[2] = ValueFormatter.formatPrice(
-						quoteEvent.quote.sellPrice4, scale);
-				depthColors[2] = ColorUtil.compareInt(quoteEvent.quote.sellPrice4, scale);
+						quoteEvent.data.sellPrice4, scale);
+				depthColors[2] = ColorUtil.forCompare(quoteEvent.data.sellPrice4, scale);
 
 				depthPrices[3] = ValueFormatter.formatPrice(
-						quoteEvent.quote.sellPrice3, scale);
-				depthColors[3] = ColorUtil.compareInt(quoteEvent.quote.sellPrice3, scale);
+						quoteEvent.data.sellPrice3, scale);
+				depthColors[3] = ColorUtil.forCompare(quoteEvent.data.sellPrice3, scale);
 
 				depthPrices[4] = ValueFormatter.formatPrice(
-						quoteEvent.quote.sellPrice2, scale);
-				depthColors[4] = ColorUtil.compareInt(quoteEvent.quote.sellPrice2, scale);
+						quoteEvent.data.sellPrice2, scale);
+				depthColors[4] = ColorUtil.forCompare(quoteEvent.data.sellPrice2, scale);
 
 				depthPrices[5] = ValueFormatter.formatPrice(
-						quoteEvent.quote.sellPrice1, scale);
-				depthColors[5] = ColorUtil.compareInt(quoteEvent.quote.sellPrice1, scale);
+						quoteEvent.data.sellPrice1, scale);
+				depthColors[5] = ColorUtil.forCompare(quoteEvent.data.sellPrice1, scale);
 
 				depthPrices[6] = ValueFormatter.formatPrice(
-						quoteEvent.quote.buyPrice1, scale);
-				depthColors[6] = ColorUtil.compareInt(quoteEvent.quote.buyPrice1, scale);
+						quoteEvent.data.buyPrice1, scale);
+				depthColors[6] = ColorUtil.forCompare(quoteEvent.data.buyPrice1, scale);
 
 				depthPrices[7] = ValueFormatter.formatPrice(
-						quoteEvent.quote.buyPrice2, scale);
-				depthColors[7] = ColorUtil.compareInt(quoteEvent.quote.buyPrice2, scale);
+						quoteEvent.data.buyPrice2, scale);
+				depthColors[7] = ColorUtil.forCompare(quoteEvent.data.buyPrice2, scale);
 
 				depthPrices[8] = ValueFormatter.formatPrice(
-						quoteEvent.quote.buyPrice3, scale);
-				depthColors[8] = ColorUtil.compareInt(quoteEvent.quote.buyPrice3, scale);
+						quoteEvent.data.buyPrice3, scale);
+				depthColors[8] = ColorUtil.forCompare(quoteEvent.data.buyPrice3, scale);
 
 				depthPrices[9] = ValueFormatter.formatPrice(
-						quoteEvent.quote.buyPrice4, scale);
-				depthColors[9] = ColorUtil.compareInt(quoteEvent.quote.buyPrice4, scale);
+						quoteEvent.data.buyPrice4, scale);
+				depthColors[9] = ColorUtil.forCompare(quoteEvent.data.buyPrice4, scale);
 
 				depthPrices[10] = ValueFormatter.formatPrice(
-						quoteEvent.quote.buyPrice5, scale);
+						quoteEvent.data.buyPrice5, scale);
 				depthColors[10] = ColorUtil
-						.compareInt(quoteEvent.quote.buyPrice5, scale);
+						.forCompare(quoteEvent.data.buyPrice5, scale);
 
-				depthVolumes[0] = ValueFormatter.formatVolume(quoteEvent.quote.sellVolume5);
-				depthVolumes[1] = ValueFormatter.formatVolume(quoteEvent.quote.sellVolume4);
-				depthVolumes[2] = ValueFormatter.formatVolume(quoteEvent.quote.sellVolume3);
-				depthVolumes[3] = ValueFormatter.formatVolume(quoteEvent.quote.sellVolume2);
-				depthVolumes[4] = ValueFormatter.formatVolume(quoteEvent.quote.sellVolume1);
-				depthVolumes[5] = ValueFormatter.formatVolume(quoteEvent.quote.buyVolume1);
-				depthVolumes[6] = ValueFormatter.formatVolume(quoteEvent.quote.buyVolume2);
-				depthVolumes[7] = ValueFormatter.formatVolume(quoteEvent.quote.buyVolume3);
-				depthVolumes[8] = ValueFormatter.formatVolume(quoteEvent.quote.buyVolume4);
-				depthVolumes[9] = ValueFormatter.formatVolume(quoteEvent.quote.buyVolume5);
+				depthVolumes[0] = ValueFormatter.formatVolume(quoteEvent.data.sellVolume5);
+				depthVolumes[1] = ValueFormatter.formatVolume(quoteEvent.data.sellVolume4);
+				depthVolumes[2] = ValueFormatter.formatVolume(quoteEvent.data.sellVolume3);
+				depthVolumes[3] = ValueFormatter.formatVolume(quoteEvent.data.sellVolume2);
+				depthVolumes[4] = ValueFormatter.formatVolume(quoteEvent.data.sellVolume1);
+				depthVolumes[5] = ValueFormatter.formatVolume(quoteEvent.data.buyVolume1);
+				depthVolumes[6] = ValueFormatter.formatVolume(quoteEvent.data.buyVolume2);
+				depthVolumes[7] = ValueFormatter.formatVolume(quoteEvent.data.buyVolume3);
+				depthVolumes[8] = ValueFormatter.formatVolume(quoteEvent.data.buyVolume4);
+				depthVolumes[9] = ValueFormatter.formatVolume(quoteEvent.data.buyVolume5);
 
 				// For these two codes in market 1 the depth rows are blanked, but slot 0 (change
 				// rate) is kept.

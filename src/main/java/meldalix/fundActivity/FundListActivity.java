@@ -41,7 +41,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 	/**响应数据*/
 	private byte[] responseBytes = null;
 	/**查询模块*/
-	private String queryType = AppConfig.K;
+	private String queryType = AppConfig.orderType;
 	/**翻页*/
 	private int pageSize = 20;
 	private String nextPage;
@@ -137,11 +137,11 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 		
 		LayoutParams params1 = new LayoutParams(50,20);
 		params1.setMargins(10, 5, 0, 0);
-        backLogo.setLayoutParams(params1);
+        leftImage.setLayoutParams(params1);
         
         LayoutParams params2 = new LayoutParams(50,20);
 		params2.setMargins(0, 5, 10, 0);
-        queryLogo.setLayoutParams(params2);
+        rightImage.setLayoutParams(params2);
 	}
 
 	private void buildRequest(int commandID, String input) {
@@ -437,15 +437,15 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 	    }
 		
 		/***** 初始化控件 ****/
-		backLogo = (ImageView) findViewById(R.id.backLogo);
-		backLogo.setOnTouchListener(this);
-		queryLogo = (ImageView) findViewById(R.id.queryLogo);
-		queryLogo.setOnTouchListener(this);
+		leftImage = (ImageView) findViewById(R.id.backLogo);
+		leftImage.setOnTouchListener(this);
+		rightImage = (ImageView) findViewById(R.id.queryLogo);
+		rightImage.setOnTouchListener(this);
 		
 		titleView = (TitleTextView)findViewById(R.id.TitleText);
 		Bundle bundle = getIntent().getExtras();
 		// indexID selects the board and request in the switch at the end of this method. A value
-		// of 6 uses a different toolbar mode, AppConfig.L and command 4.
+		// of 6 uses a different toolbar mode, AppConfig.orderId and command 4.
 		int indexID = bundle.getInt("indexID");
 		
 		listCtrl = (MyListCtrl)findViewById(R.id.fundMarketList);
@@ -510,41 +510,41 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 		case 0://上证基金
 			fundType = "shangzheng";
 			boardType = "13";
-			queryType = AppConfig.K;
+			queryType = AppConfig.orderType;
 			buildRequest(1, fundType);
 			break;
 		case 1://深证基金
 			fundType = "shenzheng";
 			boardType = "23";
-			queryType = AppConfig.K;
+			queryType = AppConfig.orderType;
 			buildRequest(1, fundType);
 			break;
 		case 2://开放式基金
 			fundType = "open";
-			queryType = AppConfig.K;
+			queryType = AppConfig.orderType;
 			buildRequest(1, fundType);
 			break;
 		case 3://封闭式基金
 			fundType = "close";
 			boardType = "38";
-			queryType = AppConfig.K;
+			queryType = AppConfig.orderType;
 			buildRequest(1, fundType);
 			break;
 		case 4://LOF
 			fundType = "lof";
 			boardType = "34";
-			queryType = AppConfig.K;
+			queryType = AppConfig.orderType;
 			buildRequest(1, fundType);
 			break;
 		case 5://ETF
 			fundType = "etf";
 			boardType = "33";
-			queryType = AppConfig.K;
+			queryType = AppConfig.orderType;
 			buildRequest(1, fundType);
 			break;
 		case 6://其他指数
 			fundType = "index";
-			queryType = AppConfig.L;
+			queryType = AppConfig.orderId;
 			buildRequest(4, fundType);
 			break;
 		default:	

@@ -354,13 +354,13 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 
 			// One colour, from price against previous close, is shared by the price, change
 			// percent and change cells.
-			color = ColorUtil.compareInt(quoteSet.items[i].price,
+			color = ColorUtil.forCompare(quoteSet.items[i].price,
 					quoteSet.items[i].prevClose);
 			cell = new ListCell(ValueFormatter.formatPrice(quoteSet.items[i].price,
 					quoteSet.items[i].stock.decimals), color, listCtrl.cellStyle);
 			listCtrl.addCell(cell);
 			cell.setLineColor(0, bkColor);
-			String ss = ValueFormatter.formatPercent(quoteSet.items[i].changePercent,
+			String ss = ValueFormatter.formatPercent(quoteSet.items[i].changeRate,
 					quoteSet.items[i].stock.decimals);
 			cell = new ListCell(ss, color, listCtrl.cellStyle);
 			listCtrl.addCell(cell);
@@ -377,7 +377,7 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 			cell.setLineColor(0, bkColor);
 
 			ss = ValueFormatter.formatPrice(quoteSet.items[i].open, quoteSet.items[i].stock.decimals);
-			cell = new ListCell(ss, ColorUtil.compareInt(
+			cell = new ListCell(ss, ColorUtil.forCompare(
 					quoteSet.items[i].open, quoteSet.items[i].prevClose), listCtrl.cellStyle);
 			listCtrl.addCell(cell);
 			cell.setLineColor(0, bkColor);
@@ -392,13 +392,13 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 			cell.setLineColor(0, bkColor);
 
 			ss = ValueFormatter.formatPrice(quoteSet.items[i].high, quoteSet.items[i].stock.decimals);
-			cell = new ListCell(ss + "", ColorUtil.compareInt(
+			cell = new ListCell(ss + "", ColorUtil.forCompare(
 					quoteSet.items[i].high, quoteSet.items[i].prevClose), listCtrl.cellStyle);
 			listCtrl.addCell(cell);
 			cell.setLineColor(0, bkColor);
 
 			ss = ValueFormatter.formatPrice(quoteSet.items[i].low, quoteSet.items[i].stock.decimals);
-			cell = new ListCell(ss + "", ColorUtil.compareInt(
+			cell = new ListCell(ss + "", ColorUtil.forCompare(
 					quoteSet.items[i].low, quoteSet.items[i].prevClose), listCtrl.cellStyle);
 			listCtrl.addCell(cell);
 			cell.setLineColor(0, bkColor);
@@ -428,11 +428,11 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 			listCtrl.addCell(cell);
 			cell.setLineColor(0, bkColor);
 
-			ss = ValueFormatter.formatPercent(quoteSet.items[i].orderRatio,
+			ss = ValueFormatter.formatPercent(quoteSet.items[i].commissionRatio,
 					quoteSet.items[i].stock.decimals);
 			// Order ratio is coloured by its sign, not against previous close.
-			cell = new ListCell(ss, ColorUtil.compareInt(
-					quoteSet.items[i].orderRatio, 0), listCtrl.cellStyle);
+			cell = new ListCell(ss, ColorUtil.forCompare(
+					quoteSet.items[i].commissionRatio, 0), listCtrl.cellStyle);
 			listCtrl.addCell(cell);
 			cell.setLineColor(0, bkColor);
 

@@ -111,15 +111,15 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 			
 			if (action.startsWith("goto::reinit::1"))
 			{
-				AppConfig.useAlternateAddress = true;
-				if (AppConfig.serverAddresses != null)
+				AppConfig.autoLogin = true;
+				if (AppConfig.serverList != null)
 				{
-					AppConfig.serverAddress = AppConfig.serverAddresses[0][2];
+					AppConfig.password = AppConfig.serverList[0][2];
 				}
 			}
-			else if (AppConfig.serverAddresses != null)
+			else if (AppConfig.serverList != null)
 			{
-				AppConfig.serverAddress = AppConfig.serverAddresses[0][1];
+				AppConfig.password = AppConfig.serverList[0][1];
 			}
 			
 			Intent intent = new Intent();
@@ -184,7 +184,7 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 		String params = randMode
 				? "randid=" + randId + "&clientver=ax_android_ax01_1.0.0.1_010&deviceid=" + deviceId
 				: "mobile=" + mobile + "&clientver=ax_android_ax01_1.0.0.1_010&deviceid=" + deviceId;
-		Resource resource = new Resource(this, AppConfig.certificateUrl, params.getBytes());
+		Resource resource = new Resource(this, AppConfig.statusText, params.getBytes());
 		new LoadManager().setResource(resource);
 	}
 	

@@ -84,7 +84,7 @@ public class GTinformationActivity extends GtActivity implements DataListener
 		bundle.putByte("stkType", (byte) 2);
 		bundle.putInt("screenid", screenId);
 		view.putExtras(bundle);
-		view.setViewClass(activity, viewType);
+		view.navigateTo(activity, viewType);
 		activity.startActivity(view);
 	}
 
@@ -107,14 +107,14 @@ public class GTinformationActivity extends GtActivity implements DataListener
 		else if (action.startsWith("goto::reinit"))
 		{
 			QuoteDataEngine.getInstance().reset();
-			RecordStore.getInstance().put("userTypeTab", action);
+			RecordStore.getInstance().saveRecordValue("userTypeTab", action);
 			int index = -1;
-			if (AppConfig.serverTable != null)
+			if (AppConfig.serverList != null)
 			{
-				for (int i = 0; i < AppConfig.serverTable.length; i++)
+				for (int i = 0; i < AppConfig.serverList.length; i++)
 				{
-					if (AppConfig.currentServer.equals(AppConfig.serverTable[i][1])
-							|| AppConfig.currentServer.equals(AppConfig.serverTable[i][2]))
+					if (AppConfig.password.equals(AppConfig.serverList[i][1])
+							|| AppConfig.password.equals(AppConfig.serverList[i][2]))
 					{
 						index = i;
 						break;
@@ -123,16 +123,16 @@ public class GTinformationActivity extends GtActivity implements DataListener
 			}
 			if (action.startsWith("goto::reinit::1"))
 			{
-				AppConfig.secondaryMode = true;
+				AppConfig.autoLogin = true;
 				if (index < 0)
-					AppConfig.currentServer = AppConfig.serverTable[0][2];
+					AppConfig.password = AppConfig.serverList[0][2];
 				else
-					AppConfig.currentServer = AppConfig.serverTable[index][2];
+					AppConfig.password = AppConfig.serverList[index][2];
 			}
 			else if (index < 0)
-				AppConfig.currentServer = AppConfig.serverTable[0][1];
+				AppConfig.password = AppConfig.serverList[0][1];
 			else
-				AppConfig.currentServer = AppConfig.serverTable[index][1];
+				AppConfig.password = AppConfig.serverList[index][1];
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
@@ -167,10 +167,10 @@ public class GTinformationActivity extends GtActivity implements DataListener
 
 	static void sendRequest(GTinformationActivity activity, String url, String body)
 	{
-		LoadManager.prepare();
+		LoadManager.reset();
 		Resource resource = new Resource(activity, url, body.getBytes(), false);
-		LoadManager.getInstance().clearQueue();
-		LoadManager.getInstance().load(resource);
+		LoadManager.getInstance().disableReuse();
+		LoadManager.getInstance().setResource(resource);
 	}
 
 	// 按参数名拼接客户端信息
@@ -196,13 +196,13 @@ public class GTinformationActivity extends GtActivity implements DataListener
 			if (keys.indexOf("operator") >= 0)
 				params = params + "&operator=" + operator;
 			if (keys.indexOf("mobile") >= 0)
-				params = params + "&mobile=" + RecordStore.getInstance().get("mobileTab");
+				params = params + "&mobile=" + RecordStore.getInstance().getRecordValue("mobileTab");
 			if (keys.indexOf("certificate") >= 0)
-				params = params + "&certificate=" + RecordStore.getInstance().get("certificateTab");
+				params = params + "&certificate=" + RecordStore.getInstance().getRecordValue("certificateTab");
 			if (keys.indexOf("qsuserid") >= 0)
-				params = params + "&qsuserid=" + RecordStore.getInstance().get("QSuseridTab");
+				params = params + "&qsuserid=" + RecordStore.getInstance().getRecordValue("QSuseridTab");
 			if (keys.indexOf("qssessionid") >= 0)
-				params = params + "&qssessionid=" + AppConfig.qsSessionId;
+				params = params + "&qssessionid=" + AppConfig.channelName;
 		}
 		return params;
 	}
@@ -219,7 +219,7 @@ public class GTinformationActivity extends GtActivity implements DataListener
 		}
 		catch (Exception e)
 		{
-			activity.showMessage("发送短信异常，请检查手机卡！");
+			activity.showAlert("发送短信异常，请检查手机卡！");
 		}
 	}
 
@@ -276,7 +276,7 @@ public class GTinformationActivity extends GtActivity implements DataListener
 					if (!AppConfig.userId.equals(userid)) 
 						{
 						RecordStore store = RecordStore.getInstance();
-						store.put("useridTab", userid);
+						store.saveRecordValue("useridTab", userid);
 						AppConfig.userId = userid;
 						}
 					NodeList sessionNList = sessionid_element.getChildNodes();

@@ -55,10 +55,10 @@ public class DataAnalysisActivity extends app.GtActivity implements AdapterView.
 	 */
 	void showCatalog(){
 		// parentId is taken from each response so the back key can return one level up.
-		this.parentId = catalogData.parentId;
+		this.parentId = catalogData.flag;
 		String[] titles = new String[catalogData.items.length];
 		for (int i = 0; i < titles.length; i++) {
-			titles[i] = catalogData.items[i].title;
+			titles[i] = catalogData.items[i].name;
 		}
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		for (int i = 0; i < titles.length; i++) {
@@ -208,11 +208,11 @@ public class DataAnalysisActivity extends app.GtActivity implements AdapterView.
 			long id) {
 		// position indexes catalogData.items directly. This holds because showCatalog builds the
 		// adapter rows from the same array in the same order.
-		if(catalogData.items[position].isLeaf()){
+		if(catalogData.items[position].isActive()){
 			Intent intent = new Intent();
 			Bundle b =new Bundle();
-			b.putString("title", catalogData.items[position].title);
-			b.putShort("indexID", catalogData.items[position].id);
+			b.putString("title", catalogData.items[position].name);
+			b.putShort("indexID", catalogData.items[position].code);
 			// The current level goes along as "preID" so the next screen knows where it was opened
 			// from.
 			b.putShort("preID", currentId);
@@ -221,7 +221,7 @@ public class DataAnalysisActivity extends app.GtActivity implements AdapterView.
 			startActivity(intent);
 		}
 		else{
-			this.currentId = catalogData.items[position].id;
+			this.currentId = catalogData.items[position].code;
 			requestData();
 		}
 	}

@@ -78,7 +78,7 @@ public class DetailChartActivity extends app.GtActivity  implements app.baseclas
 		bundle.putByte("stkMarketID", this.stockMarketId);
 		bundle.putByte("stkType", this.stockType);
 		view.putExtras(bundle);
-		view.setTarget(this, index);
+		view.navigateTo(this, index);
 		startActivity(view);
 	}
 	
@@ -95,7 +95,7 @@ public class DetailChartActivity extends app.GtActivity  implements app.baseclas
 		int max = detailChart.getMaxRows();
 		if (max == 0)
 			max = 40;
-		core.QuoteDataEngine.getInstance().requestDetail(this.stockCode, this.stockMarketId, this.pageIndex,(short)max, this, id, this.pagingActive);
+		core.QuoteDataEngine.getInstance().requestQuoteRequest(this.stockCode, this.stockMarketId, this.pageIndex,(short)max, this, id, this.pagingActive);
 	}
 	
 	void setResponseReceived(){

@@ -144,11 +144,11 @@ final class DetailChartItemClickListener implements AdapterView.OnItemClickListe
 		}
 		case 7: { // 比较
 			// Unlike the hot-plate list, market and type come from the current stock.
-			AppConfig.marketFeed = new StockInfo();
-			AppConfig.marketFeed.name = activity.stockName;
-			AppConfig.marketFeed.code = activity.stockCode;
-			AppConfig.marketFeed.market = activity.stockMarketId;
-			AppConfig.marketFeed.type = activity.stockType;
+			AppConfig.stockInfo = new StockInfo();
+			AppConfig.stockInfo.name = activity.stockName;
+			AppConfig.stockInfo.code = activity.stockCode;
+			AppConfig.stockInfo.marketId = activity.stockMarketId;
+			AppConfig.stockInfo.type = activity.stockType;
 			Intent compareIntent = new Intent();
 			Bundle compareBundle = new Bundle();
 			compareBundle.putBoolean("twoStockCompFlag", true);

@@ -21,7 +21,7 @@ final class GotoMessageHandler extends Handler {
 		String str = paramMessage.obj.toString();
 		if (str.startsWith("goto::error::")) {
 			// 13 is the length of "goto::error::", so only the text after it is shown.
-			activity.showMessage(str.substring(13));
+			activity.showAlert(str.substring(13));
 		} else if ((str.startsWith("goto::html::")) || (str.startsWith("goto::page::"))) {
 			// The full prefixed string goes in as the url; ignored when not initialized or
 			// suspended.
@@ -37,7 +37,7 @@ final class GotoMessageHandler extends Handler {
 				activity.startActivity(localIntent);
 			}
 		} else {
-			activity.showMessage(str);
+			activity.showAlert(str);
 		}
 	}
 }

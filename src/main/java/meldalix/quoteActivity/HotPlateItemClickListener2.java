@@ -145,7 +145,7 @@ final class HotPlateItemClickListener2 implements AdapterView.OnItemClickListene
                 }
             }
             case 5: {
-                // The selected stock goes into the static AppConfig.marketFeed before
+                // The selected stock goes into the static AppConfig.stockInfo before
                 // StockLookUpActivity is started with twoStockCompFlag set.
                 compareIndex = this.activity.listCtrl.getSelectedIndex();
                 if((compareIndex >= 0) && (compareIndex < this.activity.stockCodes.length)) {
@@ -154,12 +154,12 @@ final class HotPlateItemClickListener2 implements AdapterView.OnItemClickListene
                     // marketIds holds text. Byte.parseByte throws NumberFormatException on
                     // non-numeric text or on values outside -128..127.
                     marketId = Byte.parseByte(this.activity.marketIds[compareIndex]);
-                    AppConfig.marketFeed = new StockInfo();
-                    AppConfig.marketFeed.name = stockName;
-                    AppConfig.marketFeed.code = stockCode;
-                    AppConfig.marketFeed.market = ((byte)marketId);
+                    AppConfig.stockInfo = new StockInfo();
+                    AppConfig.stockInfo.name = stockName;
+                    AppConfig.stockInfo.code = stockCode;
+                    AppConfig.stockInfo.marketId = ((byte)marketId);
                     // type is always 2 here, whereas the detail chart copies the stock's own type.
-                    AppConfig.marketFeed.type = 2;
+                    AppConfig.stockInfo.type = 2;
                     compareIntent = new Intent();
                     extras = new Bundle();
                     extras.putBoolean("twoStockCompFlag", true);

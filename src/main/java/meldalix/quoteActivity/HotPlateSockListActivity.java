@@ -153,7 +153,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 			String label = stockName + " " + stockCode;
 			String text;
 			// The toast depends on whether AppConfig reports the stock as newly added.
-			if (AppConfig.addSelfStock(entry)) {
+			if (AppConfig.addOption(entry)) {
 				text = label + "添加到入自选股！";
 			} else {
 				text = label + "是自选股，无需添加！";
@@ -180,7 +180,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 			bundle.putByte("stkType", (byte) 2);
 			bundle.putInt("screenid", screenId);
 			view.putExtras(bundle);
-			view.setTarget(this, viewId);
+			view.navigateTo(this, viewId);
 			startActivity(view);
 		}
 	}
@@ -284,7 +284,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 									try {
 										// Price and previous close are truncated to whole numbers
 										// before their trend color is compared.
-										color = ColorUtil.getTrendColor((long) Float.parseFloat(text),
+										color = ColorUtil.forCompare((long) Float.parseFloat(text),
 												(long) Float.parseFloat(values.get(precloseIndex).toString()));
 										int precision = Integer.parseInt(values.get(precisionIndex).toString());
 										// Prices arrive scaled by 10000, e.g. 123400 with
@@ -300,11 +300,11 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 								// The color goes by sign only: a leading "-" is down, anything
 								// other than "0" or "0.0" is up, and zero is flat.
 								if (text.startsWith("-")) {
-									color = ColorUtil.getTrendColor(1, 2);
+									color = ColorUtil.forCompare(1, 2);
 								} else if (!text.equals("0") && !text.equals("0.0")) {
-									color = ColorUtil.getTrendColor(2, 1);
+									color = ColorUtil.forCompare(2, 1);
 								} else {
-									color = ColorUtil.getTrendColor(1, 1);
+									color = ColorUtil.forCompare(1, 1);
 								}
 								try {
 									if (changeIndex != -1) {
@@ -322,11 +322,11 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 								}
 							} else if ("roid0".equals(headers[i].type)) {
 								if (text.startsWith("-")) {
-									color = ColorUtil.getTrendColor(1, 2);
+									color = ColorUtil.forCompare(1, 2);
 								} else if (!text.equals("0") && !text.equals("0.0")) {
-									color = ColorUtil.getTrendColor(2, 1);
+									color = ColorUtil.forCompare(2, 1);
 								} else {
-									color = ColorUtil.getTrendColor(1, 1);
+									color = ColorUtil.forCompare(1, 1);
 								}
 								try {
 									if (changeIndex != -1) {
@@ -339,11 +339,11 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 								}
 							} else if ("int".equals(headers[i].type)) {
 								if (text.startsWith("-")) {
-									color = ColorUtil.getTrendColor(1, 2);
+									color = ColorUtil.forCompare(1, 2);
 								} else if (!text.equals("0") && !text.equals("0.0")) {
-									color = ColorUtil.getTrendColor(2, 1);
+									color = ColorUtil.forCompare(2, 1);
 								} else {
-									color = ColorUtil.getTrendColor(1, 1);
+									color = ColorUtil.forCompare(1, 1);
 								}
 							}
 							if ("stockcode".equals(headers[i].tag)) {

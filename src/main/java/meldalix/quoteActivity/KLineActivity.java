@@ -104,7 +104,7 @@ public class KLineActivity extends GtActivity implements
         bundle.putByte("stkMarketID", activity.size);
         bundle.putByte("stkType", activity.stockType);
         view.putExtras(bundle);
-        view.setTarget(activity, viewId);
+        view.navigateTo(activity, viewId);
         activity.startActivity(view);
     }
 
@@ -143,8 +143,8 @@ public class KLineActivity extends GtActivity implements
     final void parseKLine() {
         // Pending requests are cancelled before a new session id is taken, so each reload starts
         // its own session.
-        QuoteDataEngine.getInstance().cancelPendingRequests();
-        showProgressDlg();
+        QuoteDataEngine.getInstance().resendAll();
+        showProgress();
         short sessionId = QuoteDataEngine.getInstance().nextSessionId();
         byte[] fields = { 1, 2, 4, 3, 7, 5, 6, 8 };
         PeriodSpec[] specs = { new PeriodSpec((byte) 5, (byte) 60),
@@ -152,7 +152,7 @@ public class KLineActivity extends GtActivity implements
                 new PeriodSpec((byte) 4, (byte) 30) };
         // Bars requested = (longer screen side − axis width) / 6, so the count stays the same in
         // either orientation. For example, (800 − 80) / 6 = 120 bars. The result is cast to short.
-        QuoteDataEngine.getInstance().requestKLine(code, size, klinePeriod,
+        QuoteDataEngine.getInstance().requestOrder(code, size, klinePeriod,
                 (short) ((Math.max(screenWidth, screenHeight) - klineView.getAxisWidth()) / 6),
                 fields, specs, this, sessionId);
     }
@@ -162,8 +162,8 @@ public class KLineActivity extends GtActivity implements
     }
 
     @Override
-    public final void showProgressDlg() {
-        progressDlg = ProgressDialog.show(this, "", "正在请求数据...", true, true);
+    public final void showProgress() {
+        progressDialog = ProgressDialog.show(this, "", "正在请求数据...", true, true);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class KLineActivity extends GtActivity implements
 
     @Override
     public final void onError(String data) {
-        dismissProgressDlg();
+        dismissProgress();
         Message msg = new Message();
         msg.obj = data;
         mainHandler.sendMessage(msg);
@@ -200,7 +200,7 @@ public class KLineActivity extends GtActivity implements
             byte[] types = { 1, 4, 2, 3 };
             // params must be an Integer for action 0, or the cast throws.
             int KLinetypes = ((Integer) params).intValue();
-            QuoteDataEngine.getInstance().requestKLineTypes(code,
+            QuoteDataEngine.getInstance().requestSubscribe(code,
                                   size, KLinetypes, types,
                                   Short.valueOf(QuoteDataEngine.getInstance().nextSessionId()), this);
         } else if (actionID == 1) {
@@ -448,11 +448,11 @@ public class KLineActivity extends GtActivity implements
         else
             gridView.setAdapter(createMenuAdapter(items2, items_fali2));
         gridView.setOnItemClickListener(new ToolbarItemClickListener(this));
-        title = (TitleTextView) findViewById(R.id.TitleText);
-        title.setText(code_des + " " + code);
-        title.setListener(this);
+        titleView = (TitleTextView) findViewById(R.id.TitleText);
+        titleView.setText(code_des + " " + code);
+        titleView.setListener(this);
 
-        title.setOnTouchListener(this);
+        titleView.setOnTouchListener(this);
         new KLineRequestThread(this).start();
     }
 

@@ -179,12 +179,12 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 				break;
 			case 7:// 比较
 				// The current stock reaches the lookup screen through the static
-				// AppConfig.marketFeed, not through extras. Only the flag travels in the bundle.
-				AppConfig.marketFeed = new StockInfo();
-				AppConfig.marketFeed.name = activity.stockName;
-				AppConfig.marketFeed.code = activity.stockCode;
-				AppConfig.marketFeed.marketId = activity.marketId;
-				AppConfig.marketFeed.stockType = activity.stockType;
+				// AppConfig.stockInfo, not through extras. Only the flag travels in the bundle.
+				AppConfig.stockInfo = new StockInfo();
+				AppConfig.stockInfo.name = activity.stockName;
+				AppConfig.stockInfo.code = activity.stockCode;
+				AppConfig.stockInfo.marketId = activity.marketId;
+				AppConfig.stockInfo.type = activity.stockType;
 				intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("twoStockCompFlag", true);

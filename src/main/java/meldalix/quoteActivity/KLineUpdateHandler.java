@@ -22,8 +22,8 @@ final class KLineUpdateHandler extends Handler {
 			}
 			
 		}else if ("updateTitle".equals(msg.obj)){
-			activity.titleView.setText(activity.dataLoader.stockCode + " " + 
-					activity.dataLoader.stockName);
+			activity.titleView.setText(activity.dataLoader.code + " " + 
+					activity.dataLoader.name);
 		}
 
 	}

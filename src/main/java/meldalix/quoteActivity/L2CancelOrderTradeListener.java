@@ -136,13 +136,13 @@ final class L2CancelOrderTradeListener implements AdapterView.OnItemClickListene
 
 			break;
 		case 7:// 比较
-			// The stock reaches the lookup screen through the static AppConfig.marketFeed. Only
+			// The stock reaches the lookup screen through the static AppConfig.stockInfo. Only
 			// the compare flag goes in the bundle.
-			AppConfig.marketFeed = new StockInfo();
-			AppConfig.marketFeed.name = activity.stockName;
-			AppConfig.marketFeed.code = activity.stockCode;
-			AppConfig.marketFeed.marketId = activity.marketId;
-			AppConfig.marketFeed.stockType = activity.stockType;
+			AppConfig.stockInfo = new StockInfo();
+			AppConfig.stockInfo.name = activity.stockName;
+			AppConfig.stockInfo.code = activity.stockCode;
+			AppConfig.stockInfo.marketId = activity.marketId;
+			AppConfig.stockInfo.type = activity.stockType;
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("twoStockCompFlag", true);

@@ -82,7 +82,7 @@ public class L2CancleOrderActivity extends GtActivity implements DataListener{
 		bundle.putByte("stkMarketID", activity.marketId);
 		bundle.putByte("stkType", activity.stockType);
 		view.putExtras(bundle);
-		view.setTarget(activity, index);
+		view.navigateTo(activity, index);
 		activity.startActivity(view);
 	}
 

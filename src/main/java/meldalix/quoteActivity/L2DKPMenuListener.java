@@ -137,14 +137,14 @@ final class L2DKPMenuListener implements AdapterView.OnItemClickListener {
 				activity.tradeMenuPopup.dismiss();
 				activity.finish();
 				return;
-			// The current stock is stored in the static AppConfig.marketFeed before the lookup
+			// The current stock is stored in the static AppConfig.stockInfo before the lookup
 			// screen opens with twoStockCompFlag set.
 			case 7: 
-				AppConfig.marketFeed = new StockInfo();
-				AppConfig.marketFeed.stockName = activity.stockName;
-				AppConfig.marketFeed.stockCode = activity.stockCode;
-				AppConfig.marketFeed.stockMarketId = activity.marketId;
-				AppConfig.marketFeed.stockType = activity.stockType;
+				AppConfig.stockInfo = new StockInfo();
+				AppConfig.stockInfo.name = activity.stockName;
+				AppConfig.stockInfo.code = activity.stockCode;
+				AppConfig.stockInfo.marketId = activity.marketId;
+				AppConfig.stockInfo.type = activity.stockType;
 				intent = new Intent();
 				extras = new Bundle();
 				extras.putBoolean("twoStockCompFlag", true);

@@ -236,7 +236,7 @@ public class L2tradeorderqueueActivity extends GtActivity implements DataListene
 		bundle.putByte("stkMarketID", activity.marketId);
 		bundle.putByte("stkType", activity.stockType);
 		view.putExtras(bundle);
-		view.setView(activity, viewId);
+		view.navigateTo(activity, viewId);
 		activity.startActivity(view);
 	}
 	static void markViewSwitched(L2tradeorderqueueActivity activity) {

@@ -149,7 +149,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 						.equals(this.stockCode))) {
 			byte[] sReqPriceSeg = { 1, 4, 2, 3, 7 };
 			short[] iReqPriceField = { 0, 4, 5, 6, 7, 8, 33, 34, 37 };
-			QuoteDataEngine.getInstance().requestPrice(
+			QuoteDataEngine.getInstance().requestMulti(
 					this.stockCode, marketId, sReqPriceSeg,
 					iReqPriceField, this, uid1, uid2, uid3, sequence);
 			this.minChart.setIndexMode(true);
@@ -159,7 +159,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 			byte[] sReqPriceSeg = { 1, 4, 2, 3 };
 			short[] iReqPriceField = { 0, 4, 5, 6, 7, 8, 12, 13, 14, 15, 16, 17,
 					18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 33, 34, 37 };
-			QuoteDataEngine.getInstance().requestPrice(this.stockCode, this.marketId,
+			QuoteDataEngine.getInstance().requestMulti(this.stockCode, this.marketId,
 					sReqPriceSeg, iReqPriceField, this, uid1, uid2, uid3, sequence);
 			this.minChart.setIndexMode(false);
 		}

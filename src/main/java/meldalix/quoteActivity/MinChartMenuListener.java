@@ -189,11 +189,11 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 				activity.finish();
 				break;
 			case 8:
-				AppConfig.marketFeed = new StockInfo();
-				AppConfig.marketFeed.stockName = activity.stockName;
-				AppConfig.marketFeed.stockCode = activity.stockCode;
-				AppConfig.marketFeed.marketId = activity.marketId;
-				AppConfig.marketFeed.stockType = activity.stockType;
+				AppConfig.stockInfo = new StockInfo();
+				AppConfig.stockInfo.name = activity.stockName;
+				AppConfig.stockInfo.code = activity.stockCode;
+				AppConfig.stockInfo.marketId = activity.marketId;
+				AppConfig.stockInfo.type = activity.stockType;
 				Intent localIntent2 = new Intent();
 				Bundle localBundle2 = new Bundle();
 				localBundle2.putBoolean("twoStockCompFlag", true);

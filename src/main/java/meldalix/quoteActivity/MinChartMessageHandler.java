@@ -18,9 +18,9 @@ final class MinChartMessageHandler extends Handler {
 				&& (!activity.finishing))
 			activity.requestQuote();
 		else if ("updateTitle".equals(msg.obj)) {
-			String str = activity.pageDelegate.stockName + " "
-					+ activity.pageDelegate.stockCode;
-			activity.stockName = activity.pageDelegate.stockName;
+			String str = activity.pageDelegate.name + " "
+					+ activity.pageDelegate.code;
+			activity.stockName = activity.pageDelegate.name;
 			activity.titleView.setText(str);
 		}
 	}

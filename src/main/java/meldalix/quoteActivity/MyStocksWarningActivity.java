@@ -293,7 +293,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 			for(int i=0;i<count;i++)
 			{
 				String warnFlag=(String)((HashMap)rowList.get(i)).get("yujing_text");
-				String code=warnInfo.rows[i].stock.code;
+				String code=warnInfo.items[i].stock.code;
 				for(int row=0;row<rowList.size();row++)
 				{
 					if(code.equals((String)((HashMap)rowList.get(row)).get("code_text")))
@@ -305,13 +305,13 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 						{
 							if(((HashMap)rowList.get(i)).get("field_text").toString().equals("34"))
 							{
-								String value=ValueFormatter.formatPrice(warnInfo.rows[i].currentValue, warnInfo.rows[i].stock.decimals);
+								String value=ValueFormatter.formatPrice(warnInfo.items[i].price, warnInfo.items[i].stock.decimals);
 								((HashMap)rowList.get(i)).put("cur_value_text", value);
 							}
 						}
 						else
 						{
-							String value=ValueFormatter.formatPrice(warnInfo.rows[i].currentValue, warnInfo.rows[i].stock.decimals);
+							String value=ValueFormatter.formatPrice(warnInfo.items[i].price, warnInfo.items[i].stock.decimals);
 							((HashMap)rowList.get(i)).put("cur_value_text", value);
 						}
 					}

@@ -14,7 +14,7 @@ final class MyStocksWarningCancelListener implements DialogInterface.OnClickList
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		myStocksWarningActivity.setResult(android.app.Activity.RESULT_CANCELED);
-		myStocksWarningActivity.showSubmitProgress();
+		myStocksWarningActivity.showProgress();
         this.myStocksWarningActivity.exitRequested = false;
 	}
 

@@ -16,7 +16,7 @@ final class MyStocksWarningExitListener implements DialogInterface.OnClickListen
 		// previous value.
 		this.myStocksWarningActivity.onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
         
-        this.myStocksWarningActivity.showSubmitProgress();
+        this.myStocksWarningActivity.showProgress();
         this.myStocksWarningActivity.exitRequested = true;
 	}
 

@@ -17,6 +17,6 @@ final class MyStocksWarningOkListener implements DialogInterface.OnClickListener
 		KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 		this.myStocksWarningActivity.onKeyDown(KeyEvent.KEYCODE_BACK, keyEvent);
 		
-		this.myStocksWarningActivity.showRequestProgress();
+		this.myStocksWarningActivity.showProgress();
 	}
 }

@@ -62,7 +62,7 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 			activity.menuWindow.dismiss();
 			// Stock types 1 and 9 only get a message and open no trade screen.
 			if ((activity.stockType == 1) || (activity.stockType == 9)) {
-				activity.showMessage("\u6b64\u54c1\u79cd\u4e0d\u80fd\u4e70\u5356");
+				activity.showAlert("\u6b64\u54c1\u79cd\u4e0d\u80fd\u4e70\u5356");
 			} else if ((TradeLoginActivity.isMarginUser()) && (activity.stockType != 3)) {
 				Intent localIntent2 = new Intent();
 				Bundle localBundle2 = new Bundle();
@@ -142,11 +142,11 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 		case 7:
 			// Position 7 stores the current stock in the shared market feed before opening the
 			// lookup screen with the comparison flag.
-			AppConfig.marketFeed = new StockInfo();
-			AppConfig.marketFeed.market = activity.stockMarket;
-			AppConfig.marketFeed.code = activity.stockCode;
-			AppConfig.marketFeed.name = activity.stockName;
-			AppConfig.marketFeed.type = activity.stockType;
+			AppConfig.stockInfo = new StockInfo();
+			AppConfig.stockInfo.marketId = activity.stockMarket;
+			AppConfig.stockInfo.code = activity.stockCode;
+			AppConfig.stockInfo.name = activity.stockName;
+			AppConfig.stockInfo.type = activity.stockType;
 			Intent localIntent10 = new Intent();
 			Bundle localBundle10 = new Bundle();
 			localBundle10.putBoolean("twoStockCompFlag", true);

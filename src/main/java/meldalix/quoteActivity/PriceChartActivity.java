@@ -109,7 +109,7 @@ public class PriceChartActivity  extends GtActivity implements DataListener {
     	bundle.putByte("stkMarketID", marketId);
     	bundle.putByte("stkType", stockType);
     	view.putExtras(bundle);
-    	view.setTarget(this, viewId);
+    	view.navigateTo(this, viewId);
     	startActivity(view);
     }
     
@@ -159,7 +159,7 @@ public class PriceChartActivity  extends GtActivity implements DataListener {
 			QuoteEvent event = (QuoteEvent)data;
 			// stockData is set before the chart and title refresh so that the handler reads the
 			// new stock.
-			stockData = event.payload.stockInfo;    
+			stockData = event.data.stock;    
 
 			priceChart.setData(event);
 							

@@ -26,9 +26,9 @@ final class PriceChartUpdateHandler extends Handler {
 			}
 		}
 		else if ("updateTitle".equals(msg.obj)) {
-			activity.titleView.setText(new StringBuilder(String.valueOf(activity.stockData.stockName)).
+			activity.titleView.setText(new StringBuilder(String.valueOf(activity.stockData.name)).
 					append(" ").
-					append(activity.stockData.stockCode).
+					append(activity.stockData.code).
 					toString());
 		} 
 	}

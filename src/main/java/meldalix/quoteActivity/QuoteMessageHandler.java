@@ -28,13 +28,13 @@ final class QuoteMessageHandler extends Handler {
 				short s1 = QuoteDataEngine.getInstance().nextSessionId();
 				short s2 = QuoteDataEngine.getInstance().nextSessionId();
 				short s3 = QuoteDataEngine.getInstance().nextSessionId();
-				QuoteDataEngine.getInstance().requestQuote(localL2tradeorderqueueActivity2.stockCode,
-						localL2tradeorderqueueActivity2.stockName, localL2tradeorderqueueActivity2, s1, s2, s3);
+				QuoteDataEngine.getInstance().requestTriple(localL2tradeorderqueueActivity2.stockCode,
+						localL2tradeorderqueueActivity2.marketId, localL2tradeorderqueueActivity2, s1, s2, s3);
 			}
 		} else if ("updateTitle".equals(paramMessage.obj)) {
 			// Title updates run even while suspended.
 			activity.dismissProgress();
-			activity.titleView.setText(activity.stockInfo.market + " " + activity.stockInfo.code);
+			activity.titleView.setText(activity.stockInfo.marketId + " " + activity.stockInfo.code);
 		}
 	}
 }

@@ -134,7 +134,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 			String stock = stockName + " " + stockCode;
 			// addFavorite returning false is taken to mean the stock is already a favorite, and
 			// the message says so.
-			String text = AppConfig.addFavorite(entry)
+			String text = AppConfig.addOption(entry)
 					? stock + "添加到入自选股！"
 					: stock + "是自选股，无需添加！";
 			Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
@@ -157,7 +157,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 			bundle.putByte("stkType", stockType);
 			bundle.putInt("screenid", screenId);
 			view.putExtras(bundle);
-			view.setTarget(activity, viewId);
+			view.navigateTo(activity, viewId);
 			activity.startActivity(view);
 		}
 	}
@@ -317,7 +317,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 					switch (data.columnIds[j]) {
 					case 4:
 						cells[j + 1] = new ListCell("" + ValueFormatter
-								.formatPrice(item.preClose, item.stock.decimals),
+								.formatPrice(item.prevClose, item.stock.decimals),
 								0xffffffff,
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
@@ -328,7 +328,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								.formatPrice(item.open, item.stock.decimals);
 						cells[j + 1] = new ListCell(jk,
 								ColorUtil
-										.compareInt(item.open, item.preClose),
+										.forCompare(item.open, item.prevClose),
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						cells[j + 1].setBorder(0,0xff686868);
@@ -338,7 +338,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								+ ValueFormatter.formatPrice(item.high,
 										item.stock.decimals),
 								ColorUtil
-										.compareInt(item.high, item.preClose),
+										.forCompare(item.high, item.prevClose),
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						cells[j + 1].setBorder(0,0xff686868);
@@ -348,16 +348,16 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								+ ValueFormatter.formatPrice(item.low,
 										item.stock.decimals),
 								ColorUtil
-										.compareInt(item.low, item.preClose),
+										.forCompare(item.low, item.prevClose),
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						cells[j + 1].setBorder(0,0xff686868);
 						break;
 					case 8:
 						cells[j + 1] = new ListCell(ValueFormatter
-								.formatPrice(item.latest, item.stock.decimals),
+								.formatPrice(item.price, item.stock.decimals),
 								ColorUtil
-										.compareInt(item.latest, item.preClose),
+										.forCompare(item.price, item.prevClose),
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						cells[j + 1].setBorder(0,0xff686868);
@@ -365,7 +365,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 					case 10:
 
 						cells[j + 1] = new ListCell(""
-								+ item.currentHands, 0xffffffff,
+								+ item.currentVolume, 0xffffffff,
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						cells[j + 1].setBorder(0,0xff686868);
@@ -386,10 +386,10 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 						break;
 					case 34:
 						String st3 = ValueFormatter
-								.formatPercent(item.changePercent, item.stock.decimals);
+								.formatPercent(item.changeRate, item.stock.decimals);
 						cells[j + 1] = new ListCell(st3,
 								ColorUtil
-										.compareInt(item.latest, item.preClose),
+										.forCompare(item.price, item.prevClose),
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						cells[j + 1].setBorder(0,0xff686868);
@@ -399,7 +399,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								item.stock.decimals);
 						cells[j + 1] = new ListCell(st4,
 								ColorUtil
-										.compareInt(item.latest, item.preClose),
+										.forCompare(item.price, item.prevClose),
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						cells[j + 1].setBorder(0,0xff686868);
@@ -409,7 +409,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								.formatPrice(item.weekChangePercent, item.stock.decimals);
 						cells[j + 1] = new ListCell(st9,
 								ColorUtil
-										.compareInt(item.weekClose, item.weekOpen),
+										.forCompare(item.weekClose, item.weekOpen),
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						cells[j + 1].setBorder(0,0xff686868);
@@ -419,7 +419,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								item.weekOpen, item.stock.decimals);
 						cells[j + 1] = new ListCell(st10,
 								ColorUtil
-										.compareInt(item.weekClose, item.weekOpen),
+										.forCompare(item.weekClose, item.weekOpen),
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						
@@ -566,7 +566,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								.formatPercent(item.fiveMinChangePercent, item.stock.decimals);
 						cells[j + 1] = new ListCell(st21,
 								ColorUtil
-										.compareInt(item.fiveMinChangePercent, 0),
+										.forCompare(item.fiveMinChangePercent, 0),
 								listCtrl.paint);
 						listCtrl.addCell(cells[j + 1]);
 						

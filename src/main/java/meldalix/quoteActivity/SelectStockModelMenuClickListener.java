@@ -62,14 +62,14 @@ import qualemex.viewActivity.StockLookUpActivity;
             int selectedIndex = selectStockModelActivity.listCtrl
                     .getSelectedIndex();
             // An index below 0 or past the list end opens nothing.
-            if (selectedIndex < 0 || selectedIndex >= selectStockModelActivity.stockList.stocks.length) {
+            if (selectedIndex < 0 || selectedIndex >= selectStockModelActivity.stockList.items.length) {
                 return;
             }
-            String stockCode = selectStockModelActivity.stockList.stocks[selectedIndex].stockInfo.code;
+            String stockCode = selectStockModelActivity.stockList.items[selectedIndex].stock.code;
             
             // This reads stockInfo.type, not stockInfo.marketId, and every check below tests that
             // type.
-            byte marketId = selectStockModelActivity.stockList.stocks[selectedIndex].stockInfo.type;
+            byte marketId = selectStockModelActivity.stockList.items[selectedIndex].stock.type;
             //禁止交易板块
             if (marketId == 1 || marketId == 9){
             	selectStockModelActivity.showAlert("此品种不能买卖");
@@ -147,11 +147,11 @@ import qualemex.viewActivity.StockLookUpActivity;
             int selectedIndex4 = selectStockModelActivity.listCtrl
                     .getSelectedIndex();
             if (selectedIndex4 < 0
-                    || selectedIndex4 >= selectStockModelActivity.stockList.stocks.length) {
+                    || selectedIndex4 >= selectStockModelActivity.stockList.items.length) {
                 return;
             }
 
-            String stockCode4 = selectStockModelActivity.stockList.stocks[selectedIndex4].stockInfo.code;
+            String stockCode4 = selectStockModelActivity.stockList.items[selectedIndex4].stock.code;
 
             // The stock code is joined with '&', so serverTime is expected to already carry a
             // query string.
@@ -177,11 +177,11 @@ import qualemex.viewActivity.StockLookUpActivity;
             int selectedIndex5 = selectStockModelActivity.listCtrl
                     .getSelectedIndex();
             if (selectedIndex5 >= 0
-                    && selectedIndex5 < selectStockModelActivity.stockList.stocks.length) {
-                String stockName = selectStockModelActivity.stockList.stocks[selectedIndex5].stockInfo.name;
-                String stockCode5 = selectStockModelActivity.stockList.stocks[selectedIndex5].stockInfo.code;
-                byte  marketId5 = selectStockModelActivity.stockList.stocks[selectedIndex5].stockInfo.marketId;
-                byte  stockType5 = selectStockModelActivity.stockList.stocks[selectedIndex5].stockInfo.type;
+                    && selectedIndex5 < selectStockModelActivity.stockList.items.length) {
+                String stockName = selectStockModelActivity.stockList.items[selectedIndex5].stock.name;
+                String stockCode5 = selectStockModelActivity.stockList.items[selectedIndex5].stock.code;
+                byte  marketId5 = selectStockModelActivity.stockList.items[selectedIndex5].stock.marketId;
+                byte  stockType5 = selectStockModelActivity.stockList.items[selectedIndex5].stock.type;
 
                 StockInfo simpleStockInfo = new StockInfo();
                 simpleStockInfo.name = stockName;
@@ -189,9 +189,9 @@ import qualemex.viewActivity.StockLookUpActivity;
                 simpleStockInfo.marketId = marketId5;
                 simpleStockInfo.type = stockType5;
                 
-                // The chosen stock is handed over through static AppConfig.marketFeed, which must
+                // The chosen stock is handed over through static AppConfig.stockInfo, which must
                 // be set before the lookup screen starts.
-                AppConfig.marketFeed = simpleStockInfo;
+                AppConfig.stockInfo = simpleStockInfo;
                 
                 Intent intent5 = new Intent();
         		Bundle params5 = new Bundle();

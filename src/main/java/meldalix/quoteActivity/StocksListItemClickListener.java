@@ -89,11 +89,11 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 					activity.menuPopup.dismiss();
 
 					int curSelItem = activity.listCtrl.getSelectedIndex();
-					// An index outside stockPage.rows skips the action silently.
+					// An index outside stockPage.items skips the action silently.
 					if (curSelItem >= 0
-							&& curSelItem < activity.stockPage.rows.length) {
-						String code = activity.stockPage.rows[curSelItem].stockInfo.code;
-						byte type = activity.stockPage.rows[curSelItem].stockInfo.type;
+							&& curSelItem < activity.stockPage.items.length) {
+						String code = activity.stockPage.items[curSelItem].stock.code;
+						byte type = activity.stockPage.items[curSelItem].stock.type;
 						// Types 0x1 and 0x9 are refused with an alert.
 						if (type == (byte) 0x1 || type == (byte) 0x9) {
 							activity.showAlert("此品种不能买卖");
@@ -160,21 +160,21 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				{
 					int curSelItem = activity.listCtrl.getSelectedIndex();
 					if (curSelItem >= 0
-							&& curSelItem < activity.stockPage.rows.length) {
-						String name = activity.stockPage.rows[curSelItem].stockInfo.name;
-						String code = activity.stockPage.rows[curSelItem].stockInfo.code;
-						byte market = activity.stockPage.rows[curSelItem].stockInfo.market;
-						byte type = activity.stockPage.rows[curSelItem].stockInfo.type;
+							&& curSelItem < activity.stockPage.items.length) {
+						String name = activity.stockPage.items[curSelItem].stock.name;
+						String code = activity.stockPage.items[curSelItem].stock.code;
+						byte market = activity.stockPage.items[curSelItem].stock.marketId;
+						byte type = activity.stockPage.items[curSelItem].stock.type;
 
 						StockInfo stock = new StockInfo();
 						stock.name = name;
 						stock.code = code;
-						stock.market = market;
+						stock.marketId = market;
 						stock.type = type;
 						// The chosen stock reaches StockLookUpActivity through the static
-						// AppConfig.marketFeed as a fresh StockInfo. The bundle carries only
+						// AppConfig.stockInfo as a fresh StockInfo. The bundle carries only
 						// twoStockCompFlag.
-						AppConfig.marketFeed = stock;
+						AppConfig.stockInfo = stock;
 
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
@@ -206,8 +206,8 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				{
 					int curSelItem = activity.listCtrl.getSelectedIndex();
 					if (curSelItem >= 0
-							&& curSelItem < activity.stockPage.rows.length) {
-						String stockCode = activity.stockPage.rows[curSelItem].stockInfo.code;
+							&& curSelItem < activity.stockPage.items.length) {
+						String stockCode = activity.stockPage.items[curSelItem].stock.code;
 
 						// For example, serverTime 12345 and code "000001" give
 						// "12345&stockcode=000001", followed by whatever appendSession("&")
@@ -274,18 +274,18 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				{
 					int curSelItem = activity.listCtrl.getSelectedIndex();
 					if (curSelItem >= 0
-							&& curSelItem < activity.stockPage.rows.length) {
-						String name = activity.stockPage.rows[curSelItem].stockInfo.name;
-						String code = activity.stockPage.rows[curSelItem].stockInfo.code;
-						byte market = activity.stockPage.rows[curSelItem].stockInfo.market;
-						byte type = activity.stockPage.rows[curSelItem].stockInfo.type;
+							&& curSelItem < activity.stockPage.items.length) {
+						String name = activity.stockPage.items[curSelItem].stock.name;
+						String code = activity.stockPage.items[curSelItem].stock.code;
+						byte market = activity.stockPage.items[curSelItem].stock.marketId;
+						byte type = activity.stockPage.items[curSelItem].stock.type;
 
 						StockInfo stock = new StockInfo();
 						stock.name = name;
 						stock.code = code;
-						stock.market = market;
+						stock.marketId = market;
 						stock.type = type;
-						AppConfig.marketFeed = stock;
+						AppConfig.stockInfo = stock;
 
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
@@ -337,9 +337,9 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 
 					int curSelItem = activity.listCtrl.getSelectedIndex();
 					if (curSelItem >= 0
-							&& curSelItem < activity.stockPage.rows.length) {
-						String code = activity.stockPage.rows[curSelItem].stockInfo.code;
-						byte type = activity.stockPage.rows[curSelItem].stockInfo.type;
+							&& curSelItem < activity.stockPage.items.length) {
+						String code = activity.stockPage.items[curSelItem].stock.code;
+						byte type = activity.stockPage.items[curSelItem].stock.type;
 						// Unlike mode 0, a normal trade login is checked before the margin one,
 						// and notificationsEnabled is not consulted.
 						if (type == (byte) 0x1 || type == (byte) 0x9) {
@@ -390,8 +390,8 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				{
 					int curSelItem = activity.listCtrl.getSelectedIndex();
 					if (curSelItem >= 0
-							&& curSelItem < activity.stockPage.rows.length) {
-						String stockCode = activity.stockPage.rows[curSelItem].stockInfo.code;
+							&& curSelItem < activity.stockPage.items.length) {
+						String stockCode = activity.stockPage.items[curSelItem].stock.code;
 
 						String paramString = new StringBuilder(
 								String.valueOf(AppConfig.serverTime)).append(
@@ -415,18 +415,18 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				{
 					int curSelItem = activity.listCtrl.getSelectedIndex();
 					if (curSelItem >= 0
-							&& curSelItem < activity.stockPage.rows.length) {
-						String name = activity.stockPage.rows[curSelItem].stockInfo.name;
-						String code = activity.stockPage.rows[curSelItem].stockInfo.code;
-						byte market = activity.stockPage.rows[curSelItem].stockInfo.market;
-						byte type = activity.stockPage.rows[curSelItem].stockInfo.type;
+							&& curSelItem < activity.stockPage.items.length) {
+						String name = activity.stockPage.items[curSelItem].stock.name;
+						String code = activity.stockPage.items[curSelItem].stock.code;
+						byte market = activity.stockPage.items[curSelItem].stock.marketId;
+						byte type = activity.stockPage.items[curSelItem].stock.type;
 
 						StockInfo stock = new StockInfo();
 						stock.name = name;
 						stock.code = code;
-						stock.market = market;
+						stock.marketId = market;
 						stock.type = type;
-						AppConfig.marketFeed = stock;
+						AppConfig.stockInfo = stock;
 
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();

@@ -43,13 +43,13 @@ final class StocksListMenuListener implements AdapterView.OnItemClickListener {
 			break;
 		}
 		case 1:
-			// The current stock goes through the shared AppConfig.marketFeed, which gets a fresh
+			// The current stock goes through the shared AppConfig.stockInfo, which gets a fresh
 			// StockInfo that replaces any earlier one.
-			AppConfig.marketFeed = new StockInfo();
-			AppConfig.marketFeed.stockName = activity.stockName;
-			AppConfig.marketFeed.stockCode = activity.stockCode;
-			AppConfig.marketFeed.marketId = activity.marketId;
-			AppConfig.marketFeed.stockType = activity.stockType;
+			AppConfig.stockInfo = new StockInfo();
+			AppConfig.stockInfo.name = activity.stockName;
+			AppConfig.stockInfo.code = activity.stockCode;
+			AppConfig.stockInfo.marketId = activity.marketId;
+			AppConfig.stockInfo.type = activity.stockType;
 			Intent localIntent = new Intent();
 			Bundle localBundle = new Bundle();
 			localBundle.putBoolean("twoStockCompFlag", true);

@@ -160,10 +160,10 @@ public class TwoMinChartActivity extends GtActivity implements DataListener {
 	static void requestChartData(TwoMinChartActivity activity) {
 		activity.showProgress();
 		QuoteDataEngine.getInstance().resendAll();
-		activity.chart1ReqId = QuoteDataEngine.getInstance().nextRequestId();
+		activity.chart1ReqId = QuoteDataEngine.getInstance().nextSessionId();
 		byte[] fields = { 1, 4, 2, 3 };
-		activity.chart2ReqId = QuoteDataEngine.getInstance().nextRequestId();
-		QuoteDataEngine.getInstance().requestTwoStocks(activity.stockCode,
+		activity.chart2ReqId = QuoteDataEngine.getInstance().nextSessionId();
+		QuoteDataEngine.getInstance().requestDual(activity.stockCode,
 				activity.marketId, activity.stockCode2, activity.marketId2,
 				fields, activity, (short) activity.chart1ReqId,
 				(short) activity.chart2ReqId);

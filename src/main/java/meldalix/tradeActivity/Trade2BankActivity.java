@@ -685,12 +685,12 @@ public class Trade2BankActivity extends TradeGTActivity  implements View.OnClick
 		
 		if(isMargin)
 		{
-			tradeService = AppConfig.backupChannel;
+			tradeService = AppConfig.backupTradeClient;
 			userType = 6;
 		}
 		else
 		{
-			tradeService = AppConfig.primaryChannel;
+			tradeService = AppConfig.primaryTradeClient;
 			userType = 0;
 		}
 		// The channel is attached only after the login type has picked which one to use.

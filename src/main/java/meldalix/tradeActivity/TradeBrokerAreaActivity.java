@@ -373,7 +373,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		tradeService = AppConfig.primaryChannel;
+		tradeService = AppConfig.primaryTradeClient;
 		tradeService.attach(this);
 
 		// The vectors are created before requestData so the callbacks always find them non-null.

@@ -536,7 +536,7 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 		tradeLayout = (LinearLayout) findViewById(R.id.TradeBuySell);
 		Bundle bundle = getIntent().getExtras();
 		this.stockCode = "";
-		this.tradeService = AppConfig.primaryChannel;
+		this.tradeService = AppConfig.primaryTradeClient;
 		if (bundle != null) {
 			if (bundle.containsKey("notice")) {
 				notice = bundle.getString("notice");
@@ -571,9 +571,9 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 			// "M" logins use the backup channel; every other login type, and a missing bundle, use
 			// the primary one.
 			if ((loginType != null) && (loginType.equals("M"))) {
-				this.tradeService = AppConfig.backupChannel;
+				this.tradeService = AppConfig.backupTradeClient;
 			} else {
-				this.tradeService = AppConfig.primaryChannel;
+				this.tradeService = AppConfig.primaryTradeClient;
 			}
 		}
 		this.tradeService.setContext(this);

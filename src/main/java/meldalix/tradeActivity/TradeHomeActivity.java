@@ -150,7 +150,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tradeService = AppConfig.primaryChannel;
+        tradeService = AppConfig.primaryTradeClient;
         tradeService.attach((Context) this);
         instance6 = this;
         TradeLoginActivity.setUserMode(0);
@@ -179,10 +179,10 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
             Message msg = new Message();
             uiHandler.sendMessage(msg);
         }
-        backLogo = (ImageView) findViewById(R.id.backLogo);
-        backLogo.setOnTouchListener(this);
-        queryLogo = (ImageView) findViewById(R.id.queryLogo);
-        queryLogo.setOnTouchListener(this);
+        leftImage = (ImageView) findViewById(R.id.backLogo);
+        leftImage.setOnTouchListener(this);
+        rightImage = (ImageView) findViewById(R.id.queryLogo);
+        rightImage.setOnTouchListener(this);
 
         titleView = (TitleTextView) findViewById(R.id.TitleText);
 
@@ -478,15 +478,15 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
         TradeConfigStore.clearInstance();
         TradeLoginActivity.setUserMode(-1);
 
-        if (AppConfig.primaryChannel != null) {
-            AppConfig.primaryChannel.disconnect();
-            AppConfig.primaryChannel.release();
-            AppConfig.primaryChannel = null;
+        if (AppConfig.primaryTradeClient != null) {
+            AppConfig.primaryTradeClient.disconnect();
+            AppConfig.primaryTradeClient.release();
+            AppConfig.primaryTradeClient = null;
         }
-        if (AppConfig.backupChannel != null) {
-            AppConfig.backupChannel.disconnect();
-            AppConfig.backupChannel.release();
-            AppConfig.backupChannel = null;
+        if (AppConfig.backupTradeClient != null) {
+            AppConfig.backupTradeClient.disconnect();
+            AppConfig.backupTradeClient.release();
+            AppConfig.backupTradeClient = null;
         }
 
     }
@@ -627,11 +627,11 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(50, 20);
         p.setMargins(10, 5, 0, 0);
-        backLogo.setLayoutParams(p);
+        leftImage.setLayoutParams(p);
 
         LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(50, 20);
         p2.setMargins(0, 5, 10, 0);
-        queryLogo.setLayoutParams(p2);
+        rightImage.setLayoutParams(p2);
     }
 
     @Override

@@ -170,12 +170,12 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
             // marginUser is tested first, so it wins if both flags are set. The margin request
             // carries no market type or check code.
             if (marginUser) {
-                tradeService = AppConfig.backupChannel;
+                tradeService = AppConfig.backupTradeClient;
                 tradeService.sendRequest(userName, password, TradeLoginActivity.this);
             } else if (normalUser) {
                 // tradeService is reassigned here so that onSessionResult reads the command code
                 // from the channel that sent this request.
-                tradeService = AppConfig.primaryChannel;
+                tradeService = AppConfig.primaryTradeClient;
                 tradeService.sendRequest(userTypes[accountSpinner.getSelectedItemPosition()], userName, password, verCodeOption, dynamicPassword, TradeLoginActivity.this);
             }
         }
@@ -511,18 +511,18 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppConfig.primaryChannel == null) {
-            AppConfig.primaryChannel = new TradeClient();
-            AppConfig.primaryChannel.setToken("R");
-            AppConfig.primaryChannel.setContext((Context) this);
+        if (AppConfig.primaryTradeClient == null) {
+            AppConfig.primaryTradeClient = new TradeClient();
+            AppConfig.primaryTradeClient.setToken("R");
+            AppConfig.primaryTradeClient.setContext((Context) this);
         }
-        if (AppConfig.backupChannel == null) {
-            AppConfig.backupChannel = new TradeClient();
+        if (AppConfig.backupTradeClient == null) {
+            AppConfig.backupTradeClient = new TradeClient();
             // Token "M" matches the loginType "M" that margin buy/sell passes on.
-            AppConfig.backupChannel.setToken("M");
-            AppConfig.backupChannel.setContext((Context) this);
+            AppConfig.backupTradeClient.setToken("M");
+            AppConfig.backupTradeClient.setContext((Context) this);
         }
-        tradeService = AppConfig.primaryChannel;
+        tradeService = AppConfig.primaryTradeClient;
         tradeService.setContext((Context) this);
         String dynamicOption = TradeConfigStore.getInstance().get(8);
         // A stored option of "1" or "3" turns on the check code field and an immediate code
@@ -739,7 +739,7 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
     }
 
     @Override
-    protected void resizeTitleBar() {
+    protected void onUiMessage() {
         LinearLayout MyTitleLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
         int height = 30;
         ViewGroup.LayoutParams layoutParams = MyTitleLayout.getLayoutParams();

@@ -212,7 +212,7 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The primary channel is the default, so a channel is set even when there are no extras.
-		tradeService = AppConfig.primaryChannel;
+		tradeService = AppConfig.primaryTradeClient;
 		isVisible=true;
 		setContentView(R.layout.trade_modify_pwd_layout);
 		// HVGA 屏幕通知界面调整
@@ -236,12 +236,12 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 				// Login type "M" selects the backup channel. Any other value, or none, keeps the
 				// primary one.
 				if (bundleType.equals("M")) {
-					tradeService = AppConfig.backupChannel;
+					tradeService = AppConfig.backupTradeClient;
 				} else {
-					tradeService = AppConfig.primaryChannel;
+					tradeService = AppConfig.primaryTradeClient;
 				}
 			} else {
-				tradeService = AppConfig.primaryChannel;
+				tradeService = AppConfig.primaryTradeClient;
 			}
 
 		}

@@ -855,7 +855,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.trade_queryresult_layout);
 		instance8 = this;
-		tradeService = AppConfig.primaryChannel;
+		tradeService = AppConfig.primaryTradeClient;
 		hasNextPage = false;
 		loading = false;
 		pageIndex = 1;
@@ -880,9 +880,9 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		String loginType = data.getString("loginType");
 		boolean remote = (loginType != null) && loginType.equals("M");
 		if (remote) {
-			tradeService = AppConfig.backupChannel;
+			tradeService = AppConfig.backupTradeClient;
 		} else {
-			tradeService = AppConfig.primaryChannel;
+			tradeService = AppConfig.primaryTradeClient;
 		}
 		tradeService.setContext((Context) this);
 		String title = null;

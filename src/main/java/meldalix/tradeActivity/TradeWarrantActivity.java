@@ -335,7 +335,7 @@ public class TradeWarrantActivity extends TradeGTActivity implements
 		super.onCreate(savedInstanceState);
 		// Defaults to the primary channel. A loginType of "M" switches to the backup channel.
 		// Without extras the user fields stay null.
-		tradeService = AppConfig.primaryChannel;
+		tradeService = AppConfig.primaryTradeClient;
 		resumed = true;
 		setContentView(R.layout.trade_warrant_layout);
 
@@ -357,9 +357,9 @@ public class TradeWarrantActivity extends TradeGTActivity implements
 			titleStr = extras.getString("titleStr");
 			String loginType = extras.getString("loginType");
 			if (loginType != null && loginType.equals("M")) {
-				tradeService = AppConfig.backupChannel;
+				tradeService = AppConfig.backupTradeClient;
 			} else {
-				tradeService = AppConfig.primaryChannel;
+				tradeService = AppConfig.primaryTradeClient;
 			}
 		}
 

@@ -42,7 +42,7 @@ final class DeviceInfoHandler extends Handler {
                 + android.os.Build.VERSION.RELEASE + "&clientversion=ax_android_ax01_1.0.0.1_010&resolution=" + activity.screenWidth + "*"
                 + activity.screenHeight + "&operator=" + tm.getNetworkOperator() + "&userid=" + AppConfig.userId + "&qsuserid="
                 + AppConfig.extraQuery;
-        activity.noticeHandler = new LoginXmlParser(HomeViewActivity.instance, AppConfig.deviceId);
-        activity.noticeHandler.setCallback(HomeViewActivity.instance);
+        activity.loginParser = new LoginXmlParser(HomeViewActivity.instance, AppConfig.deviceId);
+        activity.loginParser.setCallback(HomeViewActivity.instance);
     }
 }

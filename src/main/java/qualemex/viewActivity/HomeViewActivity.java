@@ -204,7 +204,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		try {
 			byte[] xml = (byte[]) data;
 			if (activity.loginParser != null) {
-				activity.loginParser.parse(xml);
+				activity.loginParser.parse2(xml);
 			} else {
 				activity.noticeXml = xml;
 				ByteArrayInputStream stream = new ByteArrayInputStream(xml);
@@ -551,8 +551,8 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 			activity.loginParser = null;
 			LoadManager.reset();
 			Resource request = new Resource(activity,
-					AppConfig.noticeServiceUrl,
-					(AppConfig.noticeServiceUrl + AppConfig.appendSession("&"))
+					AppConfig.chartUrl,
+					(AppConfig.chartUrl + AppConfig.appendSession("&"))
 							.getBytes());
 			LoadManager.getInstance().setResource(request);
 		} catch (Exception ex) {
@@ -627,7 +627,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		// Timers stop first so no refresh fires during shutdown. instance is cleared before finish
 		// so the next onCreate treats the launch as new.
 		activity.cancelTimers();
-		QuoteDataEngine.getInstance().stop();
+		QuoteDataEngine.getInstance().reset();
 		RecordStore.getInstance().close();
 		exiting = true;
 		LoadManager.reset();
@@ -670,10 +670,10 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 						{ -16696468, -7829368, -7829368, -7829368 } };
 
 				for (int i = 0; i < quoteData.items.length; i++) {
-					int colorValue = ColorUtil.compareInt(
+					int colorValue = ColorUtil.forCompare(
 							quoteData.items[i].price,
-							quoteData.items[i].preClose);
-					// A -2 result from ColorUtil.compareInt is replaced with the value the
+							quoteData.items[i].prevClose);
+					// A -2 result from ColorUtil.forCompare is replaced with the value the
 					// template already uses for the non-name columns.
 					if (colorValue == -2) {
 						colorValue = -7829368;
@@ -1506,7 +1506,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 
 		// Cached data and queued requests from an earlier session are cleared before the first
 		// request.
-		AppConfig.resetCache();
+		AppConfig.loadOptionList();
 		AppConfig.requestList.removeAllElements();
 
 		// stock layout

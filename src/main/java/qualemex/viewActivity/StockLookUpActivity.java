@@ -182,14 +182,14 @@ public class StockLookUpActivity extends GtActivity implements TextWatcher,OnIte
 		AppConfig.addToHistory(entry);
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		// In two-stock mode, the first stock comes from AppConfig.marketFeed and the chosen one
+		// In two-stock mode, the first stock comes from AppConfig.stockInfo and the chosen one
 		// becomes the second. The second stock carries no name.
 		if (this.isTwoStockMode) {
-			if (AppConfig.marketFeed != null) {
-				bundle.putString("stkName", AppConfig.marketFeed.stockName);
-				bundle.putString("stkCode", AppConfig.marketFeed.stockCode);
-				bundle.putByte("stkMarketID", AppConfig.marketFeed.marketId);
-				bundle.putByte("stkType", AppConfig.marketFeed.stockType);
+			if (AppConfig.stockInfo != null) {
+				bundle.putString("stkName", AppConfig.stockInfo.name);
+				bundle.putString("stkCode", AppConfig.stockInfo.code);
+				bundle.putByte("stkMarketID", AppConfig.stockInfo.marketId);
+				bundle.putByte("stkType", AppConfig.stockInfo.type);
 				bundle.putString("stkCode2", stockCode);
 				bundle.putByte("stkMarketID2", markID);
 				bundle.putByte("stkType2", stockType);
@@ -458,14 +458,14 @@ public class StockLookUpActivity extends GtActivity implements TextWatcher,OnIte
 			} else {
 				// Open trade screens are finished before the quote opens. The information screen
 				// is finished after it.
-				if (TradeBuySellActivity.instance != null) {
-					TradeBuySellActivity.instance.finish();
+				if (TradeBuySellActivity.instance5 != null) {
+					TradeBuySellActivity.instance5.finish();
 				}
-				if (MarginBuySellActivity.instance != null) {
-					MarginBuySellActivity.instance.finish();
+				if (MarginBuySellActivity.instance10 != null) {
+					MarginBuySellActivity.instance10.finish();
 				}
-				if (TradeLoginActivity.instance != null) {
-					TradeLoginActivity.instance.finish();
+				if (TradeLoginActivity.instance7 != null) {
+					TradeLoginActivity.instance7.finish();
 				}
 				openStock(stockEntry.getStockName(), stockEntry.getStockCode(),
 						stockEntry.getMarketId(), stockEntry.getStockType());

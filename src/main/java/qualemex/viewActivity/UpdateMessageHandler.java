@@ -10,7 +10,7 @@ extends Handler {
     public final void handleMessage(Message message)
     {
         String string = (String)message.obj;
-        activity.showMessage(string);
+        activity.showAlert(string);
     }
     
     UpdateMessageHandler(UpdateAppActivity activity)

@@ -81,7 +81,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 		if ("null".equals(AppConfig.userId))
 			AppConfig.userId = "";
 		TelephonyManager telephony = (TelephonyManager) getSystemService("phone");
-		String query = AppConfig.deviceInfo = "deviceid=" + telephony.getDeviceId()
+		String query = AppConfig.deviceId = "deviceid=" + telephony.getDeviceId()
 				+ "&devicetype=" + Build.MODEL + "_" + manufacturer
 				+ "&os=Android_" + Build.VERSION.RELEASE
 				+ "&clientversion=ax_android_ax01_1.0.0.1_010&resolution="
@@ -90,7 +90,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 				+ "&userid=" + AppConfig.userId
 				+ "&qsuserid=" + AppConfig.extraQuery;
 		requestTask = new LoginXmlParser(this, query);
-		requestTask.request(this);
+		requestTask.setCallback(this);
 	}
 	
 	final void openLoginPage() {

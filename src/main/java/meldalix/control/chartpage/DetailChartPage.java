@@ -193,7 +193,7 @@ public final class DetailChartPage extends BasePage {
 		if (size == 0) {
 			size = 40;
 		}
-		QuoteDataEngine.getInstance().requestDetailPage(stockCode, market, currentIndex,
+		QuoteDataEngine.getInstance().requestQuoteRequest(stockCode, market, currentIndex,
 				(short) size, DetailChartPage.this, sessionId, pagingActive);
 	}
 

@@ -210,7 +210,7 @@ import java.util.Vector;
 
      // Bar count is the longer screen side minus the price scale at 6 px per bar, e.g. (800 - 80)
      // / 6 = 120, so it is the same in either orientation.
-     QuoteDataEngine.getInstance().requestKLine(this.stockCode, this.market, this.period, (short)((Math.max(this.screenWidth, this.screenHeight) - this.kline.getPriceTextWidth()) / 6), arrayOfByte, arrayOfPeriodSpec, this, s);
+     QuoteDataEngine.getInstance().requestOrder(this.stockCode, this.market, this.period, (short)((Math.max(this.screenWidth, this.screenHeight) - this.kline.getPriceTextWidth()) / 6), arrayOfByte, arrayOfPeriodSpec, this, s);
    }
  
    /**
@@ -288,7 +288,7 @@ import java.util.Vector;
      if (paramInt == 0) {
        byte[] arrayOfByte = { 1, 4, 2, 3 };
        // paramObject must be an Integer here, or the cast throws.
-       QuoteDataEngine.getInstance().requestStockData(this.stockCode, this.market, ((Integer)paramObject).intValue(), arrayOfByte, Short.valueOf(QuoteDataEngine.getInstance().nextSessionId()), this);
+       QuoteDataEngine.getInstance().requestSubscribe(this.stockCode, this.market, ((Integer)paramObject).intValue(), arrayOfByte, Short.valueOf(QuoteDataEngine.getInstance().nextSessionId()), this);
      } else if ((paramInt == 1) || (paramInt == 2)) {
        Dialog localAlertDialog = null;
        switch (paramInt) {

@@ -51,11 +51,11 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		case 1:
 			// The current stock is stored globally before the lookup screen opens with
 			// twoStockCompFlag set, so that screen can pair it with a second stock.
-			AppConfig.marketFeed = new StockInfo();
-			AppConfig.marketFeed.stockName = page.stockName;
-			AppConfig.marketFeed.stockCode = page.stockCode;
-			AppConfig.marketFeed.market = page.market;
-			AppConfig.marketFeed.stockType = page.stockType;
+			AppConfig.stockInfo = new StockInfo();
+			AppConfig.stockInfo.name = page.stockName;
+			AppConfig.stockInfo.code = page.stockCode;
+			AppConfig.stockInfo.marketId = page.market;
+			AppConfig.stockInfo.type = page.stockType;
 
 			Intent stockLookUpActivityIntent = new Intent();
 			Bundle bundle = new Bundle();

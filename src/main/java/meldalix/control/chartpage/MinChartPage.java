@@ -244,7 +244,7 @@ public final class MinChartPage extends BasePage {
 			byte[] indis = {1, 4, 2, 3, 5, 6, 7};
 			// 请求报价数据
 
-			QuoteDataEngine.getInstance().requestIndicators(stockCode, market, indis,
+			QuoteDataEngine.getInstance().requestMulti(stockCode, market, indis,
 					new short[] {0, 4, 5, 6, 7, 8, 33, 34, 37}, this,
 					nSessionId_1, nSessionId_2, nSessionId_3,pendingRequestId);
 					minChart.setShowVolumeBars(true);
@@ -253,7 +253,7 @@ public final class MinChartPage extends BasePage {
 			byte[] indis = {1, 4, 2, 3, 5, 6};
 			// 请求报价数据
 
-			QuoteDataEngine.getInstance().requestIndicators(stockCode, market, indis,
+			QuoteDataEngine.getInstance().requestMulti(stockCode, market, indis,
 					new short[] {0, 4, 5, 6, 7, 8, 33, 34, 37, 701}, this,
 					nSessionId_1, nSessionId_2, nSessionId_3,pendingRequestId);
 					minChart.setShowVolumeBars(false);
@@ -262,7 +262,7 @@ public final class MinChartPage extends BasePage {
 			// 请求实时数据
 			byte[] indis = {1, 4, 2, 3, 5, 6};
 			// 请求报价数据
-			QuoteDataEngine.getInstance().requestIndicators(stockCode, market, indis,
+			QuoteDataEngine.getInstance().requestMulti(stockCode, market, indis,
 					new short[] {0, 4, 5, 6, 7, 8, 12, 13, 14, 15, 16, 17, 18, 19,
 					20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31,
 					33, 34, 37}, this,
@@ -300,7 +300,7 @@ public final class MinChartPage extends BasePage {
 					// gives -1.
 					short lastIndex = (short) (qd.pointCount - 1);
 
-					QuoteDataEngine.getInstance().requestChart(stockCode, market,
+					QuoteDataEngine.getInstance().requestFull(stockCode, market,
 								lastIndex, ((QuoteData) obj).data, (short) id);
 					stockInfo = qd.header;
 					
@@ -324,8 +324,8 @@ public final class MinChartPage extends BasePage {
 				QuoteEvent quote = (QuoteEvent) obj;
 				// This range is used only by the next setData call; the current chart is not
 				// redrawn here.
-				rangeStart = quote.quote.startTime;
-				rangeEnd = quote.quote.endTime;
+				rangeStart = quote.data.startTime;
+				rangeEnd = quote.data.endTime;
 				minInfoAndPrice.setStockData(quote);
 			} 
 			else if (obj instanceof FundChartData) {

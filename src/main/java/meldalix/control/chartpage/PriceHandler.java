@@ -46,7 +46,7 @@ final class PriceHandler extends Handler
 				// The session id is added to pendingRequests before the request is sent.
 				short sessionId = QuoteDataEngine.getInstance().nextSessionId();
 				page.pendingRequests.add(Short.valueOf(sessionId));
-				QuoteDataEngine.getInstance().requestStockQuote(page.stockCode, page.market, fields, page, sessionId);
+				QuoteDataEngine.getInstance().requestBatchQuery(page.stockCode, page.market, fields, page, sessionId);
 			}
 		}
 		else if ("updateData".equals(msg.obj)) // 更新价格和表格数据

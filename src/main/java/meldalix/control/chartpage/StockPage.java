@@ -201,37 +201,37 @@ public final class StockPage extends BasePage
 			this.activity.dismissProgress();
 
 			QuoteEvent e = (QuoteEvent)data;
-			this.quote = e.data.info;
+			this.quote = e.data.stock;
 			// A single decimals value from the quote info formats every price-like field.
-			byte decimals = e.data.info.decimals;
+			byte decimals = e.data.stock.decimals;
 
 			this.priceTexts[0] = ValueFormatter.formatPrice(e.data.price, decimals);
 			// All three price colours compare price with prevClose. PriceHandler picks the arrow
 			// from priceColors[1].
-			this.priceColors[0] = ColorUtil.compareInt(e.data.price, e.data.prevClose);
+			this.priceColors[0] = ColorUtil.forCompare(e.data.price, e.data.prevClose);
 			this.priceTexts[1] = ValueFormatter.formatPrice(e.data.change, decimals);
-			this.priceColors[1] = ColorUtil.compareInt(e.data.price, e.data.prevClose);
-			this.priceTexts[2] = ValueFormatter.formatPercent(e.data.range, decimals);
-			this.priceColors[2] = ColorUtil.compareInt(e.data.price, e.data.prevClose);
+			this.priceColors[1] = ColorUtil.forCompare(e.data.price, e.data.prevClose);
+			this.priceTexts[2] = ValueFormatter.formatPercent(e.data.changeRate, decimals);
+			this.priceColors[2] = ColorUtil.forCompare(e.data.price, e.data.prevClose);
 			
 			this.infoTexts[0] = ValueFormatter.formatTime(e.data.time); // 时间
 			this.infoColors[0] = Color.WHITE;
 			this.infoTexts[1] = ValueFormatter.formatPrice(e.data.open, decimals); // 开盘
-			this.infoColors[1] = ColorUtil.compareInt(e.data.open, e.data.prevClose);
+			this.infoColors[1] = ColorUtil.forCompare(e.data.open, e.data.prevClose);
 			this.infoTexts[2] = ValueFormatter.formatPrice(e.data.prevClose, decimals); // 昨收
 			this.infoColors[2] = Color.WHITE;
 			this.infoTexts[3] = ValueFormatter.formatPrice(e.data.high, decimals); // 最高
-			this.infoColors[3] = ColorUtil.compareInt(e.data.high, e.data.prevClose);
+			this.infoColors[3] = ColorUtil.forCompare(e.data.high, e.data.prevClose);
 			this.infoTexts[4] = ValueFormatter.formatPrice(e.data.low, decimals); // 最低
-			this.infoColors[4] = ColorUtil.compareInt(e.data.low, e.data.prevClose);
+			this.infoColors[4] = ColorUtil.forCompare(e.data.low, e.data.prevClose);
 			this.infoTexts[5] = ValueFormatter.formatPrice(e.data.average, decimals); // 均价
-			this.infoColors[5] = ColorUtil.compareInt(e.data.average, e.data.prevClose);
+			this.infoColors[5] = ColorUtil.forCompare(e.data.average, e.data.prevClose);
 			this.infoTexts[6] = ValueFormatter.formatPrice(e.data.volumeRatio, decimals); // 量比
 			// The volume ratio takes the price colour, not a colour from its own value.
-			this.infoColors[6] = ColorUtil.compareInt(e.data.price, e.data.prevClose);
+			this.infoColors[6] = ColorUtil.forCompare(e.data.price, e.data.prevClose);
 			this.infoTexts[7] = "" + e.data.currentVolume; // 现手
 			this.infoColors[7] = Color.YELLOW;
-			this.infoTexts[8] = "" + ValueFormatter.formatVolume(e.data.totalVolume); // 总手
+			this.infoTexts[8] = "" + ValueFormatter.formatVolume(e.data.volume); // 总手
 			this.infoColors[8] = Color.CYAN;
 			this.infoTexts[9] = ValueFormatter.formatPercent(e.data.turnoverRate, decimals); // 换手
 			this.infoColors[9] = Color.CYAN;
@@ -239,50 +239,50 @@ public final class StockPage extends BasePage
 			this.infoColors[10] = Color.RED;
 			this.infoTexts[11] = ValueFormatter.formatPercent(e.data.commissionRatio, decimals); // 委比
 			// Commission ratio and difference are coloured by sign against zero.
-			this.infoColors[11] = ColorUtil.compareInt(e.data.commissionRatio, 0);
+			this.infoColors[11] = ColorUtil.forCompare(e.data.commissionRatio, 0);
 			this.infoTexts[12] = ValueFormatter.formatVolume(e.data.commissionDiff); // 委差
-			this.infoColors[12] = ColorUtil.compareLong(e.data.commissionDiff, 0L);
+			this.infoColors[12] = ColorUtil.forCompare(e.data.commissionDiff, 0L);
 			this.infoTexts[13] = e.data.outerVolume + ""; // 外盘
 			this.infoColors[13] = Color.RED;
 			// Inner volume is derived as total minus outer. For example, 12000 total and 7000
 			// outer gives 5000.
-			this.infoTexts[14] = (e.data.totalVolume - e.data.outerVolume) + ""; // 内盘
+			this.infoTexts[14] = (e.data.volume - e.data.outerVolume) + ""; // 内盘
 			this.infoColors[14] = Color.GREEN;
 
-			this.rowValues[0] = ValueFormatter.formatPrice(e.data.row1, decimals);
-			this.rowColors[0] = ColorUtil.compareInt(e.data.row1, e.data.prevClose);
-			this.rowValues[1] = ValueFormatter.formatPrice(e.data.row2, decimals);
-			this.rowColors[1] = ColorUtil.compareInt(e.data.row2, e.data.prevClose);
-			this.rowValues[2] = ValueFormatter.formatPrice(e.data.row3, decimals);
-			this.rowColors[2] = ColorUtil.compareInt(e.data.row3, e.data.prevClose);
-			this.rowValues[3] = ValueFormatter.formatPrice(e.data.row4, decimals);
-			this.rowColors[3] = ColorUtil.compareInt(e.data.row4, e.data.prevClose);
-			this.rowValues[4] = ValueFormatter.formatPrice(e.data.row5, decimals);
-			this.rowColors[4] = ColorUtil.compareInt(e.data.row5, e.data.prevClose);
+			this.rowValues[0] = ValueFormatter.formatPrice(e.data.buyPrice1, decimals);
+			this.rowColors[0] = ColorUtil.forCompare(e.data.buyPrice1, e.data.prevClose);
+			this.rowValues[1] = ValueFormatter.formatPrice(e.data.buyPrice2, decimals);
+			this.rowColors[1] = ColorUtil.forCompare(e.data.buyPrice2, e.data.prevClose);
+			this.rowValues[2] = ValueFormatter.formatPrice(e.data.buyPrice3, decimals);
+			this.rowColors[2] = ColorUtil.forCompare(e.data.buyPrice3, e.data.prevClose);
+			this.rowValues[3] = ValueFormatter.formatPrice(e.data.buyPrice4, decimals);
+			this.rowColors[3] = ColorUtil.forCompare(e.data.buyPrice4, e.data.prevClose);
+			this.rowValues[4] = ValueFormatter.formatPrice(e.data.buyPrice5, decimals);
+			this.rowColors[4] = ColorUtil.forCompare(e.data.buyPrice5, e.data.prevClose);
 
-			this.sideValues[0] = ValueFormatter.formatPrice(e.data.side1, decimals);
-			this.sideColors[0] = ColorUtil.compareInt(e.data.side1, e.data.prevClose);
-			this.sideValues[1] = ValueFormatter.formatPrice(e.data.side2, decimals);
-			this.sideColors[1] = ColorUtil.compareInt(e.data.side2, e.data.prevClose);
-			this.sideValues[2] = ValueFormatter.formatPrice(e.data.side3, decimals);
-			this.sideColors[2] = ColorUtil.compareInt(e.data.side3, e.data.prevClose);
-			this.sideValues[3] = ValueFormatter.formatPrice(e.data.side4, decimals);
-			this.sideColors[3] = ColorUtil.compareInt(e.data.side4, e.data.prevClose);
-			this.sideValues[4] = ValueFormatter.formatPrice(e.data.side5, decimals);
-			this.sideColors[4] = ColorUtil.compareInt(e.data.side5, e.data.prevClose);
+			this.sideValues[0] = ValueFormatter.formatPrice(e.data.sellPrice1, decimals);
+			this.sideColors[0] = ColorUtil.forCompare(e.data.sellPrice1, e.data.prevClose);
+			this.sideValues[1] = ValueFormatter.formatPrice(e.data.sellPrice2, decimals);
+			this.sideColors[1] = ColorUtil.forCompare(e.data.sellPrice2, e.data.prevClose);
+			this.sideValues[2] = ValueFormatter.formatPrice(e.data.sellPrice3, decimals);
+			this.sideColors[2] = ColorUtil.forCompare(e.data.sellPrice3, e.data.prevClose);
+			this.sideValues[3] = ValueFormatter.formatPrice(e.data.sellPrice4, decimals);
+			this.sideColors[3] = ColorUtil.forCompare(e.data.sellPrice4, e.data.prevClose);
+			this.sideValues[4] = ValueFormatter.formatPrice(e.data.sellPrice5, decimals);
+			this.sideColors[4] = ColorUtil.forCompare(e.data.sellPrice5, e.data.prevClose);
 
 			// Detail and extra values carry no colours.
-			this.detailValues[0] = ValueFormatter.formatVolume(e.data.detail1);
-			this.detailValues[1] = ValueFormatter.formatVolume(e.data.detail2);
-			this.detailValues[2] = ValueFormatter.formatVolume(e.data.detail3);
-			this.detailValues[3] = ValueFormatter.formatVolume(e.data.detail4);
-			this.detailValues[4] = ValueFormatter.formatVolume(e.data.detail5);
+			this.detailValues[0] = ValueFormatter.formatVolume(e.data.buyVolume1);
+			this.detailValues[1] = ValueFormatter.formatVolume(e.data.buyVolume2);
+			this.detailValues[2] = ValueFormatter.formatVolume(e.data.buyVolume3);
+			this.detailValues[3] = ValueFormatter.formatVolume(e.data.buyVolume4);
+			this.detailValues[4] = ValueFormatter.formatVolume(e.data.buyVolume5);
 			
-			this.extraValues[0] = ValueFormatter.formatVolume(e.data.extra1);
-			this.extraValues[1] = ValueFormatter.formatVolume(e.data.extra2);
-			this.extraValues[2] = ValueFormatter.formatVolume(e.data.extra3);
-			this.extraValues[3] = ValueFormatter.formatVolume(e.data.extra4);
-			this.extraValues[4] = ValueFormatter.formatVolume(e.data.extra5);
+			this.extraValues[0] = ValueFormatter.formatVolume(e.data.sellVolume1);
+			this.extraValues[1] = ValueFormatter.formatVolume(e.data.sellVolume2);
+			this.extraValues[2] = ValueFormatter.formatVolume(e.data.sellVolume3);
+			this.extraValues[3] = ValueFormatter.formatVolume(e.data.sellVolume4);
+			this.extraValues[4] = ValueFormatter.formatVolume(e.data.sellVolume5);
 
 	        // Posted only after every array is written, so the handler never sees a partial set.
 	        Message message = new Message();

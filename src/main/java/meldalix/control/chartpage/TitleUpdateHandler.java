@@ -28,7 +28,7 @@ import qualemex.viewActivity.R;
        TextView localTextView = (TextView)this.panel.activity.findViewById(R.id.TitleText);
        
        // onEvent sets quote before sending "updateTitle".
-       localTextView.setText(this.panel.quote.stockName + " " + this.panel.quote.stockCode);
+       localTextView.setText(this.panel.quote.name + " " + this.panel.quote.code);
      }
    }
  }

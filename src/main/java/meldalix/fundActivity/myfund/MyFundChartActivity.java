@@ -161,22 +161,22 @@ public class MyFundChartActivity extends GtActivity implements ActionListener, D
 			// version must be set before the bytes are assembled. buildRequestBytes later
 			// overwrites command.
 			ProtocolState.command = 57;
+			ProtocolState.channel = 1;
 			ProtocolState.version = 1;
-			ProtocolState.requestType = 1;
 			byte[] body = ByteUtil.concatBytes(
 					ByteUtil.concatBytes(ByteUtil.appendByte(StringUtils.toBytes(paddedCode), marketId), ByteUtil.shortToBytes(stkType)),
 					ByteUtil.shortToBytes(pageSize));
-			byte[] packet = ByteUtil.prependByte(ProtocolState.subCommand, body);
-			// The header is built back to front by prepending, so the final order is messageType,
-			// requestType, version, reserved, the short 1, the byte 5, command, subCommand, then
+			byte[] packet = ByteUtil.prependByte(ProtocolState.flags, body);
+			// The header is built back to front by prepending, so the final order is prefix,
+			// version, channel, reserved, the short 1, the byte 5, command, flags, then
 			// the body (code bytes, marketId, stkType, pageSize). Keep this order when adding
 			// fields.
 			packet = ByteUtil.prependByte((byte) 5, ByteUtil.prependByte(ProtocolState.command, packet));
 			packet = ByteUtil.concatBytes(ByteUtil.shortToBytes((short) 1), packet);
 			packet = ByteUtil.prependByte(ProtocolState.reserved, packet);
+			packet = ByteUtil.prependByte(ProtocolState.channel, packet);
 			packet = ByteUtil.prependByte(ProtocolState.version, packet);
-			packet = ByteUtil.prependByte(ProtocolState.requestType, packet);
-			packet = ByteUtil.prependByte(ProtocolState.messageType, packet);
+			packet = ByteUtil.concatBytes(ProtocolState.prefix, packet);
 			// The int length prefix counts every packet byte after the first one.
 			request = new Resource(this, urlString, ByteUtil.concatBytes(ByteUtil.intToBytes(packet.length - 1), packet));
 			LoadManager.getInstance().disableReuse();
@@ -218,18 +218,18 @@ public class MyFundChartActivity extends GtActivity implements ActionListener, D
 	        ProtocolState.command = 0x2C;
 
 	        // 协议版本号
-	        ProtocolState.version = 1; 
+	        ProtocolState.channel = 1; 
 
 	        /* 消息头 */
-	        dos.writeByte(ProtocolState.messageType);
-	        dos.writeByte(ProtocolState.requestType);
-	        dos.writeByte(ProtocolState.version); // 版本号
+	        dos.write(ProtocolState.prefix);
+	        dos.writeByte(ProtocolState.version);
+	        dos.writeByte(ProtocolState.channel); // 版本号
 	        dos.writeShort(0);
 	        dos.writeByte(5);
 
 	        /* 消息体 */	        
 	        dos.writeByte(ProtocolState.command);         // 主命令
-	        dos.writeByte(ProtocolState.subCommand);      // 子命令
+	        dos.writeByte(ProtocolState.flags);      // 子命令
 	        dos.writeShort(1000);
 	        // padCode makes the code exactly 6 bytes, so the body length does not depend on the
 	        // code.

@@ -21,10 +21,10 @@ final class MyFundChartDataListener implements DataListener {
 			FundChartData kline = new FundChartData();
 			// The offset is read after parse, so the payload starts where parse stopped.
 			int pos = parser.getOffset();
-			kline.setKind(parser.kind);
-			kline.setPayload(parser.payload, pos);
-			activity.lastCode = kline.points;
-			activity.infoView.update(activity.lastCode);
+			kline.setPackType(parser.kind);
+			kline.parse(parser.payload, pos);
+			activity.lastCode = kline.newsXml;
+			activity.infoView.setNewsXml(activity.lastCode);
 		}
 	}
 

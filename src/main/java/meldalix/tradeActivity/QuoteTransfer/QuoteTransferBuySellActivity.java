@@ -449,7 +449,7 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 		super.onCreate(savedInstanceState);
 
 		// The session is shared with other screens, and setContext points it at this one.
-		tradeService = AppConfig.primaryChannel;
+		tradeService = AppConfig.primaryTradeClient;
 
 		tradeService.setContext(this);
 		active = true;

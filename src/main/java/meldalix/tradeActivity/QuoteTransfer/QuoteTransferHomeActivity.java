@@ -162,9 +162,9 @@ public class QuoteTransferHomeActivity extends TradeGTActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Uses the shared AppConfig.primaryChannel. initialized is cleared in onPause and set
+		// Uses the shared AppConfig.primaryTradeClient. initialized is cleared in onPause and set
 		// again in onRestart.
-		tradeService = AppConfig.primaryChannel;
+		tradeService = AppConfig.primaryTradeClient;
 		tradeService.register((Context) this);
 		this.initialized = true;
 

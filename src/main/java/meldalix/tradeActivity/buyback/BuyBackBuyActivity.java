@@ -374,7 +374,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 
 		super.onCreate(paramBundle);
 		activityInstance = this;
-		databaseHelper = AppConfig.primaryChannel;
+		databaseHelper = AppConfig.primaryTradeClient;
 		databaseHelper.init(this);
 
 		active = true;

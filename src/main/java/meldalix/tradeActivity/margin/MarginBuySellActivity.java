@@ -155,7 +155,7 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance10 = this;
-		tradeService = AppConfig.backupChannel;
+		tradeService = AppConfig.backupTradeClient;
 		tradeService.setContext(this);
 		active = true;		
 		setContentView(qualemex.viewActivity.R.layout.margin_buysell_layout);

@@ -288,7 +288,7 @@ public class MarginCashToCashActivity extends TradeGTActivity implements
 		payBackTypes = new String[] { "全部归还", "仅还本金", "仅还利息" };
 		// tradeService is static, since static methods use it. This rebinds the shared field and
 		// makes this activity its context.
-		tradeService = AppConfig.backupChannel;
+		tradeService = AppConfig.backupTradeClient;
 		tradeService.setContext(this);
 		if (AppConfig.screenProfile.equals("HVGA")) {
 			Message message = new Message();

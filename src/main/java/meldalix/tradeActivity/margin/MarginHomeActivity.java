@@ -131,16 +131,16 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
     }
 
     public static void logout() {
-        if (AppConfig.primaryChannel != null) {
-            AppConfig.primaryChannel.disconnect();
-            AppConfig.primaryChannel.release();
-            AppConfig.primaryChannel = null;
+        if (AppConfig.primaryTradeClient != null) {
+            AppConfig.primaryTradeClient.disconnect();
+            AppConfig.primaryTradeClient.release();
+            AppConfig.primaryTradeClient = null;
         }
 
-        if (AppConfig.backupChannel != null) {
-            AppConfig.backupChannel.disconnect();
-            AppConfig.backupChannel.release();
-            AppConfig.backupChannel = null;
+        if (AppConfig.backupTradeClient != null) {
+            AppConfig.backupTradeClient.disconnect();
+            AppConfig.backupTradeClient.release();
+            AppConfig.backupTradeClient = null;
         }
 
         AppConfig.vibrateEnabled = false;
@@ -292,7 +292,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance11 = this;
-        this.tradeService = AppConfig.backupChannel;
+        this.tradeService = AppConfig.backupTradeClient;
         this.tradeService.attach(this);
         TradeLoginActivity.setUserMode(1);
         this.initialized = true;

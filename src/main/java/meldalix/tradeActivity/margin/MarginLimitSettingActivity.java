@@ -92,7 +92,7 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		tradeService = AppConfig.backupChannel;
+		tradeService = AppConfig.backupTradeClient;
 		tradeService.setContext(this);
 
 		initialized = true;

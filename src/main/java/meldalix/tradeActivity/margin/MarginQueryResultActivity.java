@@ -83,12 +83,12 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 	void showAlert(Message message) {
 		try {
 			dismissProgress();
-			if (!alertShown) {
+			if (!dialogShowing) {
 				new AlertDialog.Builder(this).setTitle("提示")
 						.setMessage(message.obj.toString())
 						.setPositiveButton("确定", new AlertConfirmListener(this))
 						.show();
-				alertShown = true;
+				dialogShowing = true;
 			}
 		} catch (Throwable e) {
 			System.out.println(e.toString());
@@ -453,7 +453,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		(tradeService = AppConfig.backupChannel).setContext((Context) this);
+		(tradeService = AppConfig.backupTradeClient).setContext((Context) this);
 
 		pageNo = 1;
 		hasMore = false;

@@ -292,8 +292,8 @@ public class MarginStockToStockActivity extends TradeGTActivity implements
 
         setContentView(R.layout.margin_stock_to_stock_layout);
 
-        // Uses the shared AppConfig.backupChannel client and points it at this activity.
-        tradeService = AppConfig.backupChannel;
+        // Uses the shared AppConfig.backupTradeClient client and points it at this activity.
+        tradeService = AppConfig.backupTradeClient;
         tradeService.setContext((Context) this);
 
         // The fixed-size HVGA title layout is applied later through uiHandler, not inline here.

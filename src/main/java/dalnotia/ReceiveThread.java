@@ -34,13 +34,13 @@ final class ReceiveThread
             continue;
           }
           this.connection.input.read(b);
-          this.connection.lastReceiveTime = System.currentTimeMillis();
+          this.connection.receivedTime = System.currentTimeMillis();
           System.out.println("--ge--**接收线程** 接收到数据");
         }
-        this.connection.bodyLength = ByteUtil.readInt(b);
+        this.connection.counter = ByteUtil.readInt(b);
 
         int v = this.connection.input.read();
-        this.connection.totalBytes += this.connection.bodyLength;
+        this.connection.totalBytes += this.connection.counter;
 
         if (v == 0) {
           System.out.println("--ge--**接收线程** Recvice Heart Jump!!!!!");
@@ -54,36 +54,36 @@ final class ReceiveThread
         }
         
         int totalRead = 0;
-        if (this.connection.bodyLength > 0) {
+        if (this.connection.counter > 0) {
           receivedData = ByteUtil.appendByte(b, (byte)v);
 
           // the body is collected as it arrives instead of being allocated up front from the declared length
-          byte[] chunk = new byte[Math.min(this.connection.bodyLength, 8192)];
+          byte[] chunk = new byte[Math.min(this.connection.counter, 8192)];
           ByteArrayOutputStream body = new ByteArrayOutputStream(chunk.length);
           do {
-            v = this.connection.input.read(chunk, 0, Math.min(chunk.length, this.connection.bodyLength - totalRead));
+            v = this.connection.input.read(chunk, 0, Math.min(chunk.length, this.connection.counter - totalRead));
             if (v == -1)
               break;
             body.write(chunk, 0, v);
             totalRead += v;
           }
-          while (totalRead < this.connection.bodyLength);
+          while (totalRead < this.connection.counter);
 
           receivedData = ByteUtil.concatBytes(receivedData, body.toByteArray());
           System.gc();
         }
 
-        System.out.println("--ge--**接收线程** step:" + this.connection.step);
+        System.out.println("--ge--**接收线程** step:" + this.connection.connectState);
         byte[] tmpKey;
-        switch (this.connection.step) {
+        switch (this.connection.connectState) {
         case 1:
-          tmpKey = SocketClient.transformKey(ByteUtil.copyRange(receivedData, 6, receivedData.length - 6));
-          this.connection.packet = new byte[62];
+          tmpKey = SocketClient.multiplyWithKey(ByteUtil.copyRange(receivedData, 6, receivedData.length - 6));
+          this.connection.receiveBuffer = new byte[62];
 
           byte[] tmpPacket = { 0, 0, 0, 57, 1, 50 };
 
-          System.arraycopy(tmpPacket, 0, this.connection.packet, 0, 6);
-          System.arraycopy(tmpKey, 0, this.connection.packet, 6, 32);
+          System.arraycopy(tmpPacket, 0, this.connection.receiveBuffer, 0, 6);
+          System.arraycopy(tmpKey, 0, this.connection.receiveBuffer, 6, 32);
 
           long userId=0;
           try
@@ -98,18 +98,18 @@ final class ReceiveThread
               userId = 0;
           }
 
-          this.connection.packet[38] = ((byte)(int)(userId >>> 56));
-          this.connection.packet[39] = ((byte)(int)(userId >> 48));
-          this.connection.packet[40] = ((byte)(int)(userId >> 40));
-          this.connection.packet[41] = ((byte)(int)(userId >> 32));
-          this.connection.packet[42] = ((byte)(int)(userId >> 24));
-          this.connection.packet[43] = ((byte)(int)(userId >> 16));
-          this.connection.packet[44] = ((byte)(int)(userId >> 8));
-          this.connection.packet[45] = ((byte)(int)userId);
+          this.connection.receiveBuffer[38] = ((byte)(int)(userId >>> 56));
+          this.connection.receiveBuffer[39] = ((byte)(int)(userId >> 48));
+          this.connection.receiveBuffer[40] = ((byte)(int)(userId >> 40));
+          this.connection.receiveBuffer[41] = ((byte)(int)(userId >> 32));
+          this.connection.receiveBuffer[42] = ((byte)(int)(userId >> 24));
+          this.connection.receiveBuffer[43] = ((byte)(int)(userId >> 16));
+          this.connection.receiveBuffer[44] = ((byte)(int)(userId >> 8));
+          this.connection.receiveBuffer[45] = ((byte)(int)userId);
 
-          this.connection.step++;
+          this.connection.connectState++;
 
-          this.connection.sendThread.send(this.connection.packet);
+          this.connection.sendThread.enqueue(this.connection.receiveBuffer);
           System.gc();
           break;
         case 2:
@@ -119,8 +119,8 @@ final class ReceiveThread
           else if (receivedData.length >= 10) {
             int Err = ByteUtil.readInt(receivedData, 6);
             if (Err == -1) {
-              if (!(this.connection.skipRetry)) {
-                this.connection.step++;
+              if (!(this.connection.reconnectNeeded)) {
+                this.connection.connectState++;
                 this.connection.callback.onConnected();
                 SocketClient.scheduleRetry(this.connection);
               }
@@ -130,8 +130,8 @@ final class ReceiveThread
               SocketClient.resetState(this.connection);
               this.connection.closeSocket();
               this.connection.shutdown();
-              if (this.connection.responseHandler != null)
-                this.connection.responseHandler.onEvent(100, Err);
+              if (this.connection.listener != null)
+                this.connection.listener.onEvent(100, Err);
             }
           }
           else {
@@ -154,7 +154,7 @@ final class ReceiveThread
 
       e.printStackTrace();
       SocketClient.handleReceiveError(this.connection);
-      if (!(this.connection.closing))
+      if (!(this.connection.reconnecting))
         this.connection.closeSocket();
     }
   }

@@ -18,6 +18,8 @@ public final class SocketClient implements Runnable {
 	public static SocketClient instance;
 	long sentTime;
 	long receivedTime;
+	// bytes announced by the frame headers received so far
+	long totalBytes;
 	// option names
 	private final byte optNoDelay = 0;
 	private final byte optLinger = 1;
@@ -130,6 +132,27 @@ public final class SocketClient implements Runnable {
 			dataOut.writeShort((head[i] & 0xff) * (key[i] & 0xff));
 		}
 		return buffer.toByteArray();
+	}
+
+	// state changes made by the receive thread (ReceiveThread)
+	// the connection has failed: the receive and send loops end
+	static void notifyFailure(SocketClient client) {
+		client.connected = false;
+	}
+
+	// the authentication failed: no later reply is taken as success until the next connect
+	static void resetState(SocketClient client) {
+		client.reconnectNeeded = true;
+	}
+
+	// login accepted: the heartbeat thread reconnects 120 s after the last reply, counted from now
+	static void scheduleRetry(SocketClient client) {
+		client.lastHeartbeatTime = System.currentTimeMillis();
+	}
+
+	// reading failed: a new connection may be started again
+	static void handleReceiveError(SocketClient client) {
+		client.connecting = false;
 	}
 
 	public boolean connecting;

@@ -16,7 +16,7 @@ public final class QuoteData {
   public float rate;
   public byte[] data;
   public long volume;
-  public long time;
+  public long amount;
   public PointData[] points;
   public int pointCount;
   private short count;
@@ -52,7 +52,7 @@ public final class QuoteData {
         this.rate = (ByteUtil.readInt(dataBuffer, this.cursor) / this.scale);
         this.cursor += 4;
       }
-      this.time = ByteUtil.readLong(dataBuffer, this.cursor);
+      this.amount = ByteUtil.readLong(dataBuffer, this.cursor);
       this.cursor += 8;
       this.volume = ByteUtil.readLong(dataBuffer, this.cursor);
       this.cursor += 8;

@@ -21,7 +21,7 @@ final class AutoScrollThread extends Thread {/**
                 // A press in the left quarter of the chart moves startIndex back by one; a press
                 // in the right quarter moves it forward by one.
                 if ((this.line.chartRect.left < this.touchX)
-                && (this.touchX < this.line.chartRect.left + this.line.width / 4)) {
+                && (this.touchX < this.line.chartRect.left + this.line.viewWidth / 4)) {
                     KLine local2 = this.line;
                     local2.startIndex = (-1 + local2.startIndex);
                     if (this.line.startIndex < this.line.indexData.items.length
@@ -30,7 +30,7 @@ final class AutoScrollThread extends Thread {/**
                                                 - this.line.indexData.maxVisible);
                     }
                 }
-                if ((this.line.chartRect.right - this.line.width / 4 < this.touchX)
+                if ((this.line.chartRect.right - this.line.viewWidth / 4 < this.touchX)
                 && (this.touchX < this.line.chartRect.right)) {
                     KLine localAutoScrollThread = this.line;
                     localAutoScrollThread.startIndex = (1 + localAutoScrollThread.startIndex);

@@ -20,6 +20,6 @@ final class BoxHandler extends Handler {
   public final void handleMessage(Message paramMessage) {
   if (HomeViewActivity.exiting == true)
         return;
-  this.localIndexDataBox.sendRequest();
+  IndexDataBox.sendIndexRequest(this.localIndexDataBox);
   }
 }

@@ -15,7 +15,7 @@ final class ClassicLongPressTask extends TimerTask {/**
 
   @Override
   public final void run() {
-  this.layout.isLongPress();
+  this.layout.longPressed = true;
      Log.d("Test", "MyTimerTask isLongPress");
   }
 }

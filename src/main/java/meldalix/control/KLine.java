@@ -282,6 +282,10 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 
 	int viewWidth = -1;
 
+	/** Told the new startIndex and visible count at each AutoScrollThread step; null when unused. */
+	PositionListener firstPositionListener, secondPositionListener, thirdPositionListener,
+			fourthPositionListener, fifthPositionListener;
+
 	private int viewHeight = -1;
 
 	private int redrawCount = 0;

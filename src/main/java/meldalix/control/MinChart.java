@@ -655,7 +655,7 @@ public class MinChart extends BaseControl {
 			this.paint.setAntiAlias(false);
 			this.paint.setStyle(Style.STROKE);
 			this.paint.setColor(0xffffffff);
-			drawDashLine(canvas, this.paint, (int) baseX + 1, (int) zeroLineY,
+			drawDashedLine(canvas, this.paint, (int) baseX + 1, (int) zeroLineY,
 					(int) (this.subChartRect.right - 2 - baseX));
 			if (this.ddxValues != null) {
 				for (int i = 0; i < this.ddxValues.length; i++) {
@@ -972,7 +972,7 @@ public class MinChart extends BaseControl {
 					|| this.chartMode == psyMode || this.chartMode == biasMode
 					|| this.chartMode == kdjMode) {
 				// 指标副图画中间虚线
-				drawDashLine(canvas, this.paint, this.subChartRect.left,
+				drawDashedLine(canvas, this.paint, this.subChartRect.left,
 						this.subChartRect.top + this.subChartRect.height() / 2,
 						this.subChartRect.width());
 			}

@@ -265,7 +265,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 					if(listCtrl.isEmpty()) {
 						for (int i=0; i<headCells.length; i++) {
 							headCells[i] = new ListCell(cellTxt[i], cellColor[i], bkColor, selColor, 
-									(byte)-1, listCtrl.listOffset);
+									(byte)-1, listCtrl.paint);
 							headCells[i].setLineStyle(2, borderColor);
 						}
 						listCtrl.setItems(headCells);
@@ -291,7 +291,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 				// already added.
 				for (int j = 0; j < cell.length; j++) {				
 					ListCell retCell = new ListCell(cell[j], color[j], 
-							bkColor, -12829636, (byte)-1, this.listCtrl.listOffset);
+							bkColor, -12829636, (byte)-1, this.listCtrl.paint);
 					retCell.setLineStyle(border, borderColor);
 					listCtrl.addItem(retCell);
 				}
@@ -300,13 +300,13 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 			// measured.
 			this.listCtrl.setPaging(true, screenWidth);
 			this.listCtrl.setColumnOffset(1);
-			this.listCtrl.scrollBy(zoom,tab);
+			this.listCtrl.setScrollOffset(zoom,tab);
 			this.listCtrl.scrollToPage(page);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		// This runs even when parsing throws, so the list is reset after a bad response too.
-		listCtrl.resetItems();
+		listCtrl.refresh();
 	}
 	
 	@Override
@@ -401,11 +401,11 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 		super.onConfigurationChanged(newConfig);
 		screenWidth = this.getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		toolsBar.setFixedWidth(screenWidth);
-		toolsBar.relayout();
+		toolsBar.refresh();
 		// The cached response is drawn again at the new width; before the first reply there is
 		// nothing to redraw.
 		if (responseBytes != null) {
-			this.listCtrl.scrollBy(0, 0);
+			this.listCtrl.setScrollOffset(0, 0);
 			renderResponse(responseBytes);
 		}
 	}	
@@ -454,9 +454,9 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 		
 		toolsBar = (ToolsBar)findViewById(R.id.mytoolsbar);
 		if(indexID == 6) {
-			toolsBar.mode = 4;
+			toolsBar.highlightIndex = 4;
 		} else {
-			toolsBar.mode = 2;
+			toolsBar.highlightIndex = 2;
 		}
 		toolsBar.addItem("自选");
 		toolsBar.addItem("指数");

@@ -123,7 +123,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 			this.currentPage = curPage;
 			// curindex is zero-based, but the list shows it one-based. For example, curindex 0 is
 			// shown as page 1.
-			listCtrl.currentPageNo = curPage+1;
+			listCtrl.displayPage = curPage+1;
 			this.refreshTime = refreshTime;
 			this.nextPageUrl = nextPage;
 			nextPageData = null;
@@ -150,34 +150,34 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 			if (listCtrl != null && text != null && txtcolor != null)
 			{
 				ListCell[] caption = new ListCell[text.length];
-				if (listCtrl.needsCaption())
+				if (listCtrl.isEmpty())
 				{
 					for (int i = 0; i < caption.length; i++)
 					{
-						caption[i] = new ListCell(text[i], txtcolor[i], bgColor, selectColor, -1, listCtrl.fontSize); 
-					    caption[i].setGrid(2, gridColor);
+						caption[i] = new ListCell(text[i], txtcolor[i], bgColor, selectColor, -1, listCtrl.paint); 
+					    caption[i].setLineStyle(2, gridColor);
 					}
-					listCtrl.setCaption(caption);
+					listCtrl.setItems(caption);
 					// A single caption column is stretched to the full screen width.
 					if (caption.length == 1)
 					{
-						listCtrl.setViewWidth(screenWidth);
-						listCtrl.setLayoutMode(0);
+						listCtrl.setFirstColumnWidth(screenWidth);
+						listCtrl.setColumnOffset(0);
 					}
 					else
-						listCtrl.setLayoutMode(1);
+						listCtrl.setColumnOffset(1);
 				}
 			}
 			
 			// The scroll position is read before the reset and restored after the rows are
 			// rebuilt, so a refresh keeps the user's place.
-			int rowIndex = listCtrl.getRowIndex();
-			int itemOffset = listCtrl.getItemOffset();
-			int itemIndex = listCtrl.getItemIndex();
+			int rowIndex = listCtrl.pageOffset();
+			int itemOffset = listCtrl.scrollDeltaX();
+			int itemIndex = listCtrl.scrollDeltaY();
 			
-			listCtrl.reset();
-			listCtrl.clearRows();
-			listCtrl.clearItems();
+			listCtrl.resetScroll();
+			listCtrl.trimItems();
+			listCtrl.clearWidths();
 			
 			String[] action = new String[rowCount];
 			for (int r = 0; r < rowCount; r++)
@@ -191,24 +191,24 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 				{
 					// Data cells use a fixed selection colour; only the caption uses the server's
 					// selcolor.
-					ListCell item = new ListCell(itemText[i], itemColor[i], bgColor, 0xff3c3c3c, -1, listCtrl.fontSize);
-					item.setGrid(gridType, gridColor);
+					ListCell item = new ListCell(itemText[i], itemColor[i], bgColor, 0xff3c3c3c, -1, listCtrl.paint);
+					item.setLineStyle(gridType, gridColor);
 					listCtrl.addItem(item);
 				}
 			}
-			if (listCtrl.columnCount == 1)
+			if (listCtrl.columns == 1)
 			{
-				listCtrl.setViewWidth(screenWidth);
-				listCtrl.setFitWidth(false, screenWidth);
-				listCtrl.setLayoutMode(0);
+				listCtrl.setFirstColumnWidth(screenWidth);
+				listCtrl.setPaging(false, screenWidth);
+				listCtrl.setColumnOffset(0);
 			}
 			else
 			{
-				listCtrl.setFitWidth(true, screenWidth);
-				listCtrl.setLayoutMode(1);
+				listCtrl.setPaging(true, screenWidth);
+				listCtrl.setColumnOffset(1);
 			}
-			listCtrl.setItemPosition(itemOffset, itemIndex);
-			listCtrl.setRowIndex(rowIndex);
+			listCtrl.setScrollOffset(itemOffset, itemIndex);
+			listCtrl.scrollToPage(rowIndex);
 			
 			pageModel = pp;
 		}
@@ -217,7 +217,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 			ex.printStackTrace();
 		}
 		// The view is updated even after a failed parse.
-		listCtrl.updateView();
+		listCtrl.refresh();
 	}
 	private void buildRequestParams()
 	{
@@ -350,7 +350,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 					String[] params = pos == -1 ? null : new String[]{action.substring(0, pos), action.substring(pos+1)};
 		        	if (params != null && params[0].equals("page")) {
 		        		if (listCtrl != null) {
-		        			listCtrl.clearRows();
+		        			listCtrl.trimItems();
 		        			listCtrl.resetScroll();
 		        		}
 		        		
@@ -373,7 +373,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 				// backward paging while it is above 0.
 				if (this.currentPage < pageCount)
 				{
-					listCtrl.reset();
+					listCtrl.resetScroll();
 					currentUrl = nextPageUrl;
 			    	requestData = nextPageData;
 					loadData();
@@ -385,7 +385,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 			{
 				if (this.currentPage > 0)
 				{
-					listCtrl.reset();
+					listCtrl.resetScroll();
 					currentUrl = prevPageUrl;
 			    	requestData = prevPageData;
 					loadData();
@@ -411,13 +411,13 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 		WindowManager mWManager = getWindow().getWindowManager();
 		screenWidth  = mWManager.getDefaultDisplay().getWidth();
 		
-		toolsBar.setScreenWidth(screenWidth);
-		toolsBar.redraw();
+		toolsBar.setFixedWidth(screenWidth);
+		toolsBar.refresh();
 		if (lastResponse != null)
 			{
 				// The saved position goes back to the start before re-parsing, because parsePage
 				// reads the saved position from the list.
-				listCtrl.setItemPosition(0,0);
+				listCtrl.setScrollOffset(0,0);
 			    parsePage(lastResponse);
 			}
 		}
@@ -464,7 +464,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 		listCtrl.setListener(this);
 		
 		toolsBar = (ToolsBar)findViewById(R.id.mytoolsbar);
-		toolsBar.layoutMode = 3;
+		toolsBar.highlightIndex = 3;
 		toolsBar.addItem("自选");
 		toolsBar.addItem("指数");
 		toolsBar.addItem("基金");
@@ -557,7 +557,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 			if (this.navMode > 0)
 			{
 				if (listCtrl != null) {
-					listCtrl.clearRows();
+					listCtrl.trimItems();
 					listCtrl.resetScroll();
 				}
 				navMode = -1;

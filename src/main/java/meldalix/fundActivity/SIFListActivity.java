@@ -169,12 +169,12 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 				.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		this.toolsBar.setFixedWidth(screenWidth);
-		this.toolsBar.rebuild();
+		this.toolsBar.refresh();
 
 		// Resetting to 0,0 first makes populateList restore the top of the list, since it saves
 		// and restores the current offsets.
 		if (fundData != null) {
-			this.listCtrl.setScrollPosition(0, 0);
+			this.listCtrl.setScrollOffset(0, 0);
 			populateList(listCtrl, fundData);
 		}
 	}
@@ -221,7 +221,7 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 		this.listCtrl.setListener(this);
 
 		this.toolsBar = (ToolsBar) findViewById(R.id.mytoolsbar);
-		this.toolsBar.style = 3;
+		this.toolsBar.highlightIndex = 3;
 		
 		this.toolsBar.addItem("自选");
 		this.toolsBar.addItem("指数");
@@ -331,11 +331,11 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 	private synchronized void populateList(MyListCtrl listCtrl,
 			QuoteSet quoteSet) {
 		// Read before clear() so a refresh does not move the view.
-		int scrollX = listCtrl.getOffsetX();
-		int scrollY = listCtrl.getOffsetY();
-		int col = listCtrl.getFocusIndex();
+		int scrollX = listCtrl.scrollDeltaX();
+		int scrollY = listCtrl.scrollDeltaY();
+		int col = listCtrl.pageOffset();
 
-		listCtrl.clear();
+		listCtrl.trimItems();
 
 		int bkColor = -9934744;
 		int txtColor = -256;
@@ -345,11 +345,11 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 
 		for (int i = 0; i < quoteSet.items.length; i++) {
 			cell = new ListCell(quoteSet.items[i].stock.name + "|" + quoteSet.items[i].stock.code,
-					txtColor, listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+					txtColor, listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 			// The name column stays put when scrolling sideways, matching setFixedColumns(1).
-			cell.setFixed();
+			cell.enableTwoLine();
 			
 
 			// One colour, from price against previous close, is shared by the price, change
@@ -357,93 +357,93 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 			color = ColorUtil.forCompare(quoteSet.items[i].price,
 					quoteSet.items[i].prevClose);
 			cell = new ListCell(ValueFormatter.formatPrice(quoteSet.items[i].price,
-					quoteSet.items[i].stock.decimals), color, listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+					quoteSet.items[i].stock.decimals), color, listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 			String ss = ValueFormatter.formatPercent(quoteSet.items[i].changeRate,
 					quoteSet.items[i].stock.decimals);
-			cell = new ListCell(ss, color, listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+			cell = new ListCell(ss, color, listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 			ss = ValueFormatter.formatPrice(quoteSet.items[i].change,
 					quoteSet.items[i].stock.decimals);
-			cell = new ListCell(ss, color, listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+			cell = new ListCell(ss, color, listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 			ss = ValueFormatter.formatVolume(quoteSet.items[i].volume);
-			cell = new ListCell(ss, -1, listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+			cell = new ListCell(ss, -1, listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 			ss = ValueFormatter.formatPrice(quoteSet.items[i].open, quoteSet.items[i].stock.decimals);
 			cell = new ListCell(ss, ColorUtil.forCompare(
-					quoteSet.items[i].open, quoteSet.items[i].prevClose), listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+					quoteSet.items[i].open, quoteSet.items[i].prevClose), listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 			ss = ValueFormatter.formatPrice(quoteSet.items[i].prevClose, quoteSet.items[i].stock.decimals);
-			cell = new ListCell(ss + "", -1, listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+			cell = new ListCell(ss + "", -1, listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
-			cell = new ListCell(quoteSet.items[i].currentVolume + "", -1, listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+			cell = new ListCell(quoteSet.items[i].currentVolume + "", -1, listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 			ss = ValueFormatter.formatPrice(quoteSet.items[i].high, quoteSet.items[i].stock.decimals);
 			cell = new ListCell(ss + "", ColorUtil.forCompare(
-					quoteSet.items[i].high, quoteSet.items[i].prevClose), listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+					quoteSet.items[i].high, quoteSet.items[i].prevClose), listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 			ss = ValueFormatter.formatPrice(quoteSet.items[i].low, quoteSet.items[i].stock.decimals);
 			cell = new ListCell(ss + "", ColorUtil.forCompare(
-					quoteSet.items[i].low, quoteSet.items[i].prevClose), listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+					quoteSet.items[i].low, quoteSet.items[i].prevClose), listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 			cell = new ListCell(ValueFormatter.formatPrice(
 					quoteSet.items[i].peRatio, quoteSet.items[i].stock.decimals)
 					+ "", -1,
-					listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+					listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 			ss = ValueFormatter.formatPercent(quoteSet.items[i].turnoverRate,
 					quoteSet.items[i].stock.decimals);
-			cell = new ListCell(ss, -1, listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+			cell = new ListCell(ss, -1, listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 			ss = ValueFormatter.formatPercent(quoteSet.items[i].amplitude,
 					quoteSet.items[i].stock.decimals);
-			cell = new ListCell(ss, -1, listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+			cell = new ListCell(ss, -1, listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 			ss = ValueFormatter.formatPrice(quoteSet.items[i].volumeRatio,
 					quoteSet.items[i].stock.decimals);
-			cell = new ListCell(ss, -1, listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+			cell = new ListCell(ss, -1, listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 			ss = ValueFormatter.formatPercent(quoteSet.items[i].commissionRatio,
 					quoteSet.items[i].stock.decimals);
 			// Order ratio is coloured by its sign, not against previous close.
 			cell = new ListCell(ss, ColorUtil.forCompare(
-					quoteSet.items[i].commissionRatio, 0), listCtrl.cellStyle);
-			listCtrl.addCell(cell);
-			cell.setLineColor(0, bkColor);
+					quoteSet.items[i].commissionRatio, 0), listCtrl.paint);
+			listCtrl.addItem(cell);
+			cell.setLineStyle(0, bkColor);
 
 		}
 
-		listCtrl.setFixedColumns(1);
-		listCtrl.setScrollPosition(scrollX, scrollY);
-		listCtrl.setFocusIndex(col);
+		listCtrl.setColumnOffset(1);
+		listCtrl.setScrollOffset(scrollX, scrollY);
+		listCtrl.scrollToPage(col);
 		// No redraw is made while drawing is blocked.
-		if (!listCtrl.isDrawingBlocked())
-			listCtrl.redraw();
+		if (!listCtrl.isScrolling())
+			listCtrl.refresh();
 	}
 
 	/**
@@ -476,17 +476,17 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 				ListCell[] cells = new ListCell[captions.length];
 				// The header is built only when the list reports it needs one, so later updates
 				// keep the existing header.
-				if ((this.listCtrl.needsHeader())) {
+				if ((this.listCtrl.isEmpty())) {
 
 					for (int i = 0; i < cells.length; i++) {
 						cells[i] = new ListCell(captions[i], 0xffe2e2e2,
 								0xff424242, 0xff3c3c3c, 0xffffffff,
-								this.listCtrl.cellStyle);
-						cells[i].setLineColor(2, -9934744);
+								this.listCtrl.paint);
+						cells[i].setLineStyle(2, -9934744);
 					}
 
-					this.listCtrl.setHeader(cells);
-					this.listCtrl.setFixedColumns(1);
+					this.listCtrl.setItems(cells);
+					this.listCtrl.setColumnOffset(1);
 
 				}
 			}

@@ -349,7 +349,7 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 	
 	Handler errorHandler = new LoginAuthMessageHandler(this);
 	private Handler successHandler = new SuccessHandler(this);
-	Handler failHandler = new FailHandler(this);
+	Handler failHandler = new LoginAuthMessageHandler(this);
 	
 	@Override
 	public final void onData(byte[] data) 
@@ -420,7 +420,7 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 								try
 								{
 									Bundle b = new Bundle();
-									b.putString("userid", AppConfig.userId);
+									b.putString("userid", AppConfig.extraQuery);
 									b.putString("PushInfoTimeInterval", AppConfig.openText);
 									startService(new Intent("dalnotia.AutoStartService").putExtras(b));
 								}

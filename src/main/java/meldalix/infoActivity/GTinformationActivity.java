@@ -53,7 +53,7 @@ public class GTinformationActivity extends GtActivity implements DataListener
 	private String osVersion = "";
 	private String operator = "";
 	private GridView menuGrid;
-	private GridView toolbarGrid;
+	GridView toolbarGrid;
 	private LinearLayout menuContainer;
 	private boolean fundMode;
 	private ViewFlipper menuFlipper;
@@ -376,7 +376,7 @@ public class GTinformationActivity extends GtActivity implements DataListener
 			uiHandler.sendMessage(msg);
 		} 
 		if ((HomeViewActivity.instance != null)
-				&& (HomeViewActivity.instance.enlargeTitle)) {
+				&& (HomeViewActivity.instance.largeScreen)) {
 			LinearLayout Title = (LinearLayout) this.findViewById(R.id.MyTitleLayout);
 			int iHeight = 0;
 			if (this.getResources().getConfiguration().orientation == 2)// 横屏
@@ -392,7 +392,7 @@ public class GTinformationActivity extends GtActivity implements DataListener
 		 */
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		deviceId = tm.getDeviceId();
-		deviceType = Build.MODEL + "_" + appName;
+		deviceType = Build.MODEL + "_" + Build.MANUFACTURER;
 		osVersion = android.os.Build.VERSION.RELEASE;
 		operator = tm.getNetworkOperator();
 		current = this;
@@ -467,7 +467,7 @@ public class GTinformationActivity extends GtActivity implements DataListener
 		webView.setVisibility(View.VISIBLE);
 		webView.getSettings().setPluginsEnabled(true);
 		webView.setWebViewClient(new InfoPageWebViewClient(this));
-		webView.setWebChromeClient(new InfoChromeClient(this));
+		webView.setWebChromeClient(new LoginAuthChromeClient(this));
 		
 	}
  

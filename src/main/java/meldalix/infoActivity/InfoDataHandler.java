@@ -14,7 +14,7 @@ final class InfoDataHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		String infoData = (String) msg.obj;
 		activity.dismissProgress();
-		GTinformationActivity.showInfoData(activity, infoData);
+		GTinformationActivity.handleAction(activity, infoData);
 	}
 
 }

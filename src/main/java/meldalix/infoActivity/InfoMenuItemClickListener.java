@@ -63,7 +63,7 @@ final class InfoMenuItemClickListener implements
 				}
 				int yPos = activity.toolbarGrid.getHeight();
 
-				activity.menuPopup.showAtLocation(activity
+				activity.menuPopup.showAtLocation((View) activity
 						.findViewById(R.id.infoWebkit), Gravity.BOTTOM, 0, yPos);
 			}
 			break;

@@ -58,13 +58,13 @@ final class InfoPageWebViewClient extends WebViewClient {
 			}
 
 			if (url.startsWith("goto::quote::kline")) {// K线页
-				GTinformationActivity.openQuote(activity, 2, stockCode,
+				GTinformationActivity.openQuoteView(activity, 2, stockCode,
 						stockMarketID, 1);
 			} else if (url.startsWith("goto::quote::min")) {// 分时图
-				GTinformationActivity.openQuote(activity, 0, stockCode,
+				GTinformationActivity.openQuoteView(activity, 0, stockCode,
 						stockMarketID, 0);
 			} else if (url.startsWith("goto::quote::price")) {// 盘口
-				GTinformationActivity.openQuote(activity, 3, stockCode,
+				GTinformationActivity.openQuoteView(activity, 3, stockCode,
 						stockMarketID, 2);
 			}
 		} else if (url.indexOf("localhost_gt.jsp") >= 0) {// 跳转到报价
@@ -92,7 +92,7 @@ final class InfoPageWebViewClient extends WebViewClient {
 				e.printStackTrace();
 			}
 
-		} else if (url.startsWith("goto:home")) {// 跳转到首页
+		} else if (url.startsWith("goto::home")) {// 跳转到首页
 			Intent intent = null;
 			intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
@@ -163,11 +163,11 @@ final class InfoPageWebViewClient extends WebViewClient {
 							+ activity.buildParams(snid);
 				}
 				activity.showProgress();
-				GTinformationActivity.openPage(activity, param.substring(0,
+				GTinformationActivity.sendRequest(activity, param.substring(0,
 						hasParam), queryParam);
 			} else {
 				activity.showProgress();
-				GTinformationActivity.openPage(activity, param, "p=p");
+				GTinformationActivity.sendRequest(activity, param, "p=p");
 			}
 		} else if (url.startsWith("goto::page::http")) {
 			// URL opened by webview
@@ -197,11 +197,11 @@ final class InfoPageWebViewClient extends WebViewClient {
 							+ activity.buildParams(snid);
 				}
 				activity.showProgress();
-				GTinformationActivity.openPage(activity, param.substring(0,
+				GTinformationActivity.sendRequest(activity, param.substring(0,
 						hasParam), queryParam);
 			} else {
 				activity.showProgress();
-				GTinformationActivity.openPage(activity, param, "p=p");
+				GTinformationActivity.sendRequest(activity, param, "p=p");
 			}
 		} else if (url.startsWith("mailto:") || url.startsWith("tel:")) {
 			// 跳转页面

@@ -5,10 +5,12 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-final class LoginAuthChromeClient extends WebChromeClient {
-	private GTLoginAuthActivity activity;
+import app.GtActivity;
 
-	LoginAuthChromeClient(GTLoginAuthActivity activity) {
+final class LoginAuthChromeClient extends WebChromeClient {
+	private GtActivity activity;
+
+	LoginAuthChromeClient(GtActivity activity) {
 		this.activity = activity;
 	}
 

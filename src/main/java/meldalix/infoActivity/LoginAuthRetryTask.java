@@ -17,6 +17,6 @@ final class LoginAuthRetryTask extends TimerTask
 			activity.retryCount += 1;
 		}
 		
-		GTLoginAuthActivity.checkLoginState(activity);
+		activity.requestCertificate();
 	}
 }

@@ -101,11 +101,11 @@ final class LoginAuthWebViewClient extends WebViewClient {
 							+ activity.buildParams(snid);
 				}
 				activity.showProgress("正在请求数据...");
-				GTLoginAuthActivity.openPage(activity, param.substring(0,
+				activity.sendLoginRequest(param.substring(0,
 						hasParam), queryParam);
 			} else {
 				activity.showProgress("正在请求数据...");
-				GTLoginAuthActivity.openPage(activity, param, "p=p");
+				activity.sendLoginRequest(param, "p=p");
 			}
 		} else if (url.startsWith("goto::page::http")
 				|| url.startsWith("goto::order::http")) {
@@ -131,9 +131,9 @@ final class LoginAuthWebViewClient extends WebViewClient {
 			String codeUrl = url.substring("goto::onekey::".length());
 			if (codeUrl.length() > 0) {
 				activity.randMode = true;
-				activity.randId = GTLoginAuthActivity.generateRandId();
+				activity.randId = GTLoginAuthActivity.makeRandId();
 				activity.pendingLogin = true;
-				GTLoginAuthActivity.sendCode(activity, codeUrl,
+				activity.sendSms(codeUrl,
 						AppConfig.defaultMarket + activity.randId);
 			}
 		} else if (url.startsWith("goto::reg")) {
@@ -141,7 +141,7 @@ final class LoginAuthWebViewClient extends WebViewClient {
 			activity.pendingLogin = false;
 			if (codeUrl.length() > 0) {
 				activity.randMode = false;
-				GTLoginAuthActivity.sendCode(activity, codeUrl,
+				activity.sendSms(codeUrl,
 						AppConfig.defaultMarket);
 				Message message = new Message();
 				message.obj = "如发送成功,请等待10秒以上再提交手机号！避免短信延迟引起注册不成功";
@@ -165,9 +165,9 @@ final class LoginAuthWebViewClient extends WebViewClient {
 			String args = url.substring("goto::sms::".length());
 			int dint = args.indexOf(",");
 			if (dint < 0) {
-				GTLoginAuthActivity.sendCode(activity, args, "");
+				activity.sendSms(args, "");
 			} else {
-				GTLoginAuthActivity.sendCode(activity, args.substring(0, dint),
+				activity.sendSms(args.substring(0, dint),
 						args.substring(dint + 1));
 			}
 		} else {

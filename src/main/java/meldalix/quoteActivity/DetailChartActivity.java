@@ -238,7 +238,7 @@ public class DetailChartActivity extends app.GtActivity  implements app.baseclas
     	detailChart = (meldalix.control.DetailChart) this
 		.findViewById(R.id.myDetail);
     	
-    	detailChart.setActionListener(this);
+    	detailChart.setListener(this);
 
     	//初始化菜单
     	//弹出菜单

@@ -89,12 +89,12 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 			String[][] cellTexts, int[][] cellColors) {
 		// Scroll position and selection are saved before the cells are cleared. They are restored
 		// at the end, so a refresh does not jump to the top.
-		int firstRow = listCtrl.getFirstRow();
-		int firstColumn = listCtrl.getFirstColumn();
-		int selected = listCtrl.getSelectedRow();
+		int firstRow = listCtrl.scrollDeltaX();
+		int firstColumn = listCtrl.scrollDeltaY();
+		int selected = listCtrl.pageOffset();
 		if (cellTexts != null || cellColors != null) {
-			listCtrl.clearRows();
-			listCtrl.clearCells();
+			listCtrl.trimItems();
+			listCtrl.clearWidths();
 			for (int i1 = 0; i1 < cellTexts.length; i1++) {
 				// A failure inside a row drops only the rest of that row. Later rows are still
 				// added.
@@ -104,13 +104,13 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 							ListCell cell = new ListCell(cellTexts[i1][i2],
 									cellColors[i1][i2], 0xFF000000, 0xFF3C3C3C,
 									0xFFFFFFFF, listCtrl.paint);
-							cell.setGridLine(0, 0xFF686868);
+							cell.setLineStyle(0, 0xFF686868);
 							// Only the first column is left-aligned; it is also the one fixed
 							// column while scrolling sideways.
 							if (i2 == 0) {
 								cell.setAlign(Paint.Align.LEFT);
 							}
-							listCtrl.addCell(cell);
+							listCtrl.addItem(cell);
 						}
 					}
 				} catch (Exception e) {
@@ -118,10 +118,10 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 				}
 			}
 		}
-		listCtrl.adjustWidth(true, screenWidth);
-		listCtrl.setFixedColumns(1);
-		listCtrl.scrollTo(firstRow, firstColumn);
-		listCtrl.setSelectedRow(selected);
+		listCtrl.setPaging(true, screenWidth);
+		listCtrl.setColumnOffset(1);
+		listCtrl.setScrollOffset(firstRow, firstColumn);
+		listCtrl.scrollToPage(selected);
 		listCtrl.refresh();
 	}
 
@@ -255,7 +255,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 				}
 			}
 			listCtrl = (MyListCtrl) findViewById(R.id.mylistctrl);
-			listCtrl.setActionListener(this);
+			listCtrl.setListener(this);
 			rebuildList();
 		} catch (Exception e) {
 			System.out.println("JSON Exception!");
@@ -263,7 +263,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 		}
 		listCtrl.totalPages = pageCount;
 		// Pages are shown 1-based: pageIndex 0 is shown as page 1.
-		listCtrl.currentPage = pageIndex + 1;
+		listCtrl.displayPage = pageIndex + 1;
 		dismissProgress();
 	}
 
@@ -296,7 +296,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 	final void rebuildList() {
 		if (listCtrl != null) {
 			int top = 0;
-			listCtrl.clearHeader();
+			listCtrl.clearWidths();
 			Vector<String> header = new Vector<String>();
 			for (int i = 0; i < columnTitles.length; i++) {
 				header.addElement(columnTitles[i]);
@@ -309,17 +309,17 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 					listCell[i] = new ListCell((String) header.elementAt(i),
 							0xFFE2E2E2, 0xFF424242, 0xFF3C3C3C, 0xFFFFFFFF,
 							listCtrl.paint);
-					listCell[i].setGridLine(2, 0xFF686868);
+					listCell[i].setLineStyle(2, 0xFF686868);
 					// Every header cell except the first is underlined.
 					if (i > 0) {
 						listCell[i].underlined = true;
 					}
 				}
-				listCtrl.setHeader(listCell);
-				listCtrl.setFixedColumns(1);
+				listCtrl.setItems(listCell);
+				listCtrl.setColumnOffset(1);
 			}
 			if (listCtrl != null) {
-				listCtrl.scrollTo(top, 0);
+				listCtrl.setScrollOffset(top, 0);
 			}
 
 			fillList(listCtrl, cellTexts, cellColors);
@@ -456,7 +456,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 					sortField = 0x044E;
 					reversed = false;
 				}
-				listCtrl.setSortMark(index, reversed);
+				listCtrl.setSelected(index, reversed);
 				if (reversed) {
 					this.sortDirection = 0x01;
 				} else {

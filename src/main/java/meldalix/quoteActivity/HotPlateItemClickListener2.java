@@ -47,15 +47,15 @@ final class HotPlateItemClickListener2 implements AdapterView.OnItemClickListene
         // changing both numbers.
         switch(position) {
             case 0: {
-                HotPlateSockListActivity.access$100(this.activity, 0, this.activity.listCtrl.getSelectedIndex(), 0);
+                HotPlateSockListActivity.access$100(this.activity, 0, this.activity.listCtrl.pageOffset(), 0);
                 break;
             }
             case 1: {
-                HotPlateSockListActivity.access$100(this.activity, 2, this.activity.listCtrl.getSelectedIndex(), 1);
+                HotPlateSockListActivity.access$100(this.activity, 2, this.activity.listCtrl.pageOffset(), 1);
                 break;
             }
             case 2: {
-                HotPlateSockListActivity.access$100(this.activity, 3, this.activity.listCtrl.getSelectedIndex(), 2);
+                HotPlateSockListActivity.access$100(this.activity, 3, this.activity.listCtrl.pageOffset(), 2);
                 break;
             }
             // Positions 3 and 7 share the trade flow. Position 3 maps to buysellIndex/tradeType 0
@@ -63,7 +63,7 @@ final class HotPlateItemClickListener2 implements AdapterView.OnItemClickListene
             case 7: 
             case 3: {
                 this.activity.menuWindow.dismiss();
-                index = this.activity.listCtrl.getSelectedIndex();
+                index = this.activity.listCtrl.pageOffset();
                 // Stops before indexing stockCodes when the selected index is negative or past its
                 // end. The menu was already dismissed above.
                 if((index < 0) || (index >= this.activity.stockCodes.length)) {
@@ -124,7 +124,7 @@ final class HotPlateItemClickListener2 implements AdapterView.OnItemClickListene
             case 4: {
                 // With an out-of-range selection this case returns before the final dismiss, so
                 // the menu stays open.
-                int researchIndex = this.activity.listCtrl.getSelectedIndex();
+                int researchIndex = this.activity.listCtrl.pageOffset();
                 if((researchIndex >= 0) && (researchIndex < this.activity.stockCodes.length)) {
                     stockCode = this.activity.stockCodes[researchIndex];
                     // Builds the URL as the serverTime prefix, then "&stockcode=", the code, and
@@ -147,7 +147,7 @@ final class HotPlateItemClickListener2 implements AdapterView.OnItemClickListene
             case 5: {
                 // The selected stock goes into the static AppConfig.stockInfo before
                 // StockLookUpActivity is started with twoStockCompFlag set.
-                compareIndex = this.activity.listCtrl.getSelectedIndex();
+                compareIndex = this.activity.listCtrl.pageOffset();
                 if((compareIndex >= 0) && (compareIndex < this.activity.stockCodes.length)) {
                     stockName = this.activity.stockNames[compareIndex][0];
                     stockCode = this.activity.stockCodes[compareIndex];
@@ -174,7 +174,7 @@ final class HotPlateItemClickListener2 implements AdapterView.OnItemClickListene
             }
             case 6: {
                 // The selected index is passed without a range check here.
-                HotPlateSockListActivity.access$000(this.activity, this.activity.listCtrl.getSelectedIndex());
+                HotPlateSockListActivity.access$000(this.activity, this.activity.listCtrl.pageOffset());
                 this.activity.menuWindow.dismiss();
                 break;
             }

@@ -93,10 +93,10 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 			int[][] valuesColor) {
 		// Save the scroll offset and index column before clearing so a refill keeps the user's
 		// place.
-		int tx = ctrl.getOffsetX();
-		int ty = ctrl.getOffsetY();
-		int indexColumn = ctrl.getIndexColumn();
-		ctrl.clearCells();
+		int tx = ctrl.scrollDeltaX();
+		int ty = ctrl.scrollDeltaY();
+		int indexColumn = ctrl.pageOffset();
+		ctrl.trimItems();
 		ListCell cell;
 		for (int i = 0; i < values.length; i++) {
 			try {
@@ -113,13 +113,13 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 					}
 
 					cell = new ListCell(text,
-							valuesColor[i][j], ctrl.cellHeight);
+							valuesColor[i][j], ctrl.paint);
 
 					cell.setLineStyle(0, 0xFF686868);
 					if (j == 0) {
-						cell.setHighlight();
+						cell.enableTwoLine();
 					}
-					ctrl.addCell(cell);
+					ctrl.addItem(cell);
 
 				}
 			} catch (Exception e) {
@@ -127,10 +127,10 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 			}
 		}
 
-		ctrl.layoutCells(true, screenWidth);
-		ctrl.setFixedColumnCount(1);
-		ctrl.setOffset(tx, ty);
-		ctrl.setIndexColumn(indexColumn);
+		ctrl.setPaging(true, screenWidth);
+		ctrl.setColumnOffset(1);
+		ctrl.setScrollOffset(tx, ty);
+		ctrl.scrollToPage(indexColumn);
 
 		ctrl.refresh();
 
@@ -369,18 +369,18 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 				ListCell[] headerCells = new ListCell[headerTitles.size()];
 				// Header cells are built only the first time, so paging and sorting reuse the
 				// existing headers.
-				if (listCtrl.isHeaderEmpty()) {
+				if (listCtrl.isEmpty()) {
 					for (int i = 0; i < headerCells.length; i++) {
 						headerCells[i] = new ListCell(headerTitles.elementAt(i), 0xFFE2E2E2,
-								0xFF424242, 0xFF3C3C3C, 0xFFFFFFFF, listCtrl.cellHeight);
+								0xFF424242, 0xFF3C3C3C, 0xFFFFFFFF, listCtrl.paint);
 						headerCells[i].setLineStyle(2, 0xFF686868);
 						// 第一列以外的标题可以排序
 						if (i > 0) {
-							headerCells[i].sortable = true;
+							headerCells[i].underlined = true;
 						}
 					}
-					listCtrl.setHeaders(headerCells);
-					listCtrl.setFixedColumnCount(1);
+					listCtrl.setItems(headerCells);
+					listCtrl.setColumnOffset(1);
 				}
 				fillList(listCtrl, stockNames, trendColors);
 			}
@@ -390,7 +390,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 		}
 		listCtrl.totalPages = pageCount;
 		// pageIndex is zero-based and the control shows pages from 1.
-		listCtrl.currentPage = pageIndex + 1;
+		listCtrl.displayPage = pageIndex + 1;
 		dismissProgress();
 	}
 
@@ -600,7 +600,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 		// Width is read again so the cells are laid out for the new orientation.
 		this.screenWidth = display.getWidth();
 		// Reset the offset before refilling, because fillList restores whatever offset it finds.
-		listCtrl.setOffset(0, 0);
+		listCtrl.setScrollOffset(0, 0);
 		fillList(this.listCtrl, this.stockNames, this.trendColors);
 	}
 

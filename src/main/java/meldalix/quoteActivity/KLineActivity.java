@@ -153,7 +153,7 @@ public class KLineActivity extends GtActivity implements
         // Bars requested = (longer screen side − axis width) / 6, so the count stays the same in
         // either orientation. For example, (800 − 80) / 6 = 120 bars. The result is cast to short.
         QuoteDataEngine.getInstance().requestOrder(code, size, klinePeriod,
-                (short) ((Math.max(screenWidth, screenHeight) - klineView.getAxisWidth()) / 6),
+                (short) ((Math.max(screenWidth, screenHeight) - klineView.getPriceTextWidth()) / 6),
                 fields, specs, this, sessionId);
     }
 
@@ -231,7 +231,7 @@ public class KLineActivity extends GtActivity implements
             if (newOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 lastOrientation = newOrientation;
                 orien = 0;
-                klineView.setLandscape(true);
+                klineView.setInvalidated(true);
 
                 if (showAvgPrice)
                     klineView.setShowOpen(true);
@@ -241,7 +241,7 @@ public class KLineActivity extends GtActivity implements
             } else if (super.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 lastOrientation = newOrientation;
                 orien = 1;
-                klineView.setLandscape(false);
+                klineView.setInvalidated(false);
                 if (showAvgPrice)
                     klineView.setShowOpen(false);
                 totalLayout = (RelativeLayout) findViewById(R.id.TotalLayout);
@@ -347,7 +347,7 @@ public class KLineActivity extends GtActivity implements
                 : false);
 
         if (super.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
-            klineView.setLandscape(true);
+            klineView.setInvalidated(true);
             if (showBottomInfo) {
                 klineView.setShowOpen(true);
             }
@@ -357,7 +357,7 @@ public class KLineActivity extends GtActivity implements
             if (showBottomInfo) {
                 klineView.setShowOpen(false);
             }
-            klineView.setLandscape(false);
+            klineView.setInvalidated(false);
             totalLayout = (RelativeLayout) findViewById(R.id.TotalLayout);
             totalLayout.setOnClickListener(new GuideLayoutClickListener(this));
             showbackground();

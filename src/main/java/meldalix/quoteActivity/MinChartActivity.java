@@ -152,7 +152,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 			QuoteDataEngine.getInstance().requestMulti(
 					this.stockCode, marketId, sReqPriceSeg,
 					iReqPriceField, this, uid1, uid2, uid3, sequence);
-			this.minChart.setIndexMode(true);
+			this.minChart.setShowVolumeBars(true);
 		}
 		else
 		{
@@ -161,7 +161,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 					18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 33, 34, 37 };
 			QuoteDataEngine.getInstance().requestMulti(this.stockCode, this.marketId,
 					sReqPriceSeg, iReqPriceField, this, uid1, uid2, uid3, sequence);
-			this.minChart.setIndexMode(false);
+			this.minChart.setShowVolumeBars(false);
 		}
 	}
 
@@ -202,7 +202,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 				myminHorizontalLayout.setLayoutParams(lpTabGroup);
 			}
 			if (minInfoPanel != null)
-				minInfoPanel.refreshLayout();
+				minInfoPanel.useCompactLayout();
 		}
 	}
 
@@ -318,7 +318,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 
 
 		minChart = (MinChart) this.findViewById(R.id.myminchart);
-		minChart.setStockType(stockType, marketId);
+		minChart.setMarketType(stockType, marketId);
 		minChart.setListener(this);
 
 		minInfoPanel = (MinInfoAndPrice) this
@@ -329,11 +329,11 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 
 		// 如果是横屏
 		if (ch == Configuration.ORIENTATION_LANDSCAPE) {
-			minInfoPanel.setLandscape(true);
+			minInfoPanel.setInvalidated(true);
 		}
 		// 如果是竖屏
 		else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			minInfoPanel.setLandscape(false);
+			minInfoPanel.setInvalidated(false);
 		}
 
 		this.detailMenuFlipper = new ViewFlipper(this);

@@ -13,7 +13,7 @@ final class PeriodSelectListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.firstLoad = true;
 		activity.titleView.setText(activity.marketNames[which]);
-		activity.listCtrl.beginUpdate();
+		activity.listCtrl.clearAll();
 		// Items 11 to 13 use fixed keys. Below 11 the key is overviewCode plus the index; above 13
 		// it skips three, so item 14 gives overviewCode + 11.
 		switch (which) {
@@ -36,7 +36,7 @@ final class PeriodSelectListener implements DialogInterface.OnClickListener {
 		// Sort state is reset inside the beginUpdate/endUpdate pair, before headers and toolbar
 		// are rebuilt for the new key.
 		activity.resetSortState();
-		activity.listCtrl.endUpdate();
+		activity.listCtrl.resetScroll();
 		activity.setListHeaders();
 		activity.setupToolbarMenu();
 		activity.mode = 2;

@@ -201,14 +201,14 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 				names.add("股票代码");
 				
 				ListCell[] row = new ListCell[names.size()];
-				if (listCtrl.needsHeader()) {
+				if (listCtrl.isEmpty()) {
 					for (int i = 0; i < row.length; i++) {
 						row[i] = new ListCell(names.elementAt(i), 0xffe2e2e2,
 								0xff424242, 0xff3c3c3c, 0xffffffff, this.listCtrl.paint);
-						row[i].setBorder(2, 0xff686868);
+						row[i].setLineStyle(2, 0xff686868);
 					}
-					listCtrl.setHeader(row);
-					listCtrl.setSelectMode(1);
+					listCtrl.setItems(row);
+					listCtrl.setColumnOffset(1);
 				} 
 			
 				// 填充各行对应列数据
@@ -275,7 +275,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 		super.onConfigurationChanged(newConfig);
 		if (this.listCtrl != null) {
 			// A rotation changes the visible area, so scrolling is reset to the top-left corner.
-			listCtrl.setOffset(0, 0);
+			listCtrl.setScrollOffset(0, 0);
 		}
 		
 		
@@ -287,10 +287,10 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 		synchronized (this) {
 			// Scroll offset and selection are read before clearRows and restored at the end, so a
 			// refresh keeps the user's place instead of jumping to the top.
-			int left = listCtrl.getOffsetX();
-			int top = listCtrl.getOffsetY();
-			int selected = listCtrl.getSelectedRow();
-			listCtrl.clearRows();
+			int left = listCtrl.scrollDeltaX();
+			int top = listCtrl.scrollDeltaY();
+			int selected = listCtrl.pageOffset();
+			listCtrl.trimItems();
 			
 
 			ListCell[] cells = null;
@@ -305,9 +305,9 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 					cells = new ListCell[data.columnIds.length + 2]; // +1 for 股票代码
 							// +1 for 股票名称
 					cells[0] = new ListCell(items[i].stock.name+"|"+items[i].stock.code, 0xffffff00, listCtrl.paint);
-					listCtrl.addCell(cells[0]);
-					cells[0].setBorder(0,0xff686868);
-				cells[0].markFirstColumn();
+					listCtrl.addItem(cells[0]);
+					cells[0].setLineStyle(0,0xff686868);
+				cells[0].enableTwoLine();
 				for (int j = 0; j < data.columnIds.length; j++) {
 					if (data.columnIds[j] == 0) {
 						continue;
@@ -320,8 +320,8 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								.formatPrice(item.prevClose, item.stock.decimals),
 								0xffffffff,
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 5:
 						String jk = ValueFormatter
@@ -330,8 +330,8 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								ColorUtil
 										.forCompare(item.open, item.prevClose),
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 6:
 						cells[j + 1] = new ListCell(""
@@ -340,8 +340,8 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								ColorUtil
 										.forCompare(item.high, item.prevClose),
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 7:
 						cells[j + 1] = new ListCell(""
@@ -350,8 +350,8 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								ColorUtil
 										.forCompare(item.low, item.prevClose),
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 8:
 						cells[j + 1] = new ListCell(ValueFormatter
@@ -359,30 +359,30 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								ColorUtil
 										.forCompare(item.price, item.prevClose),
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 10:
 
 						cells[j + 1] = new ListCell(""
 								+ item.currentVolume, 0xffffffff,
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 9:
 						String bg = ValueFormatter.formatVolume(item.volume);
 						cells[j + 1] = new ListCell(bg,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 11:
 						String gf = ValueFormatter.formatVolume(item.amount);
 						cells[j + 1] = new ListCell(gf,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 34:
 						String st3 = ValueFormatter
@@ -391,8 +391,8 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								ColorUtil
 										.forCompare(item.price, item.prevClose),
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 35:
 						String st4 = ValueFormatter.formatPrice(item.change,
@@ -401,8 +401,8 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								ColorUtil
 										.forCompare(item.price, item.prevClose),
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2001:
 						String st9 = ValueFormatter
@@ -411,8 +411,8 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								ColorUtil
 										.forCompare(item.weekClose, item.weekOpen),
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2002:
 						String st10 = ValueFormatter.formatPrice(
@@ -421,9 +421,9 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								ColorUtil
 										.forCompare(item.weekClose, item.weekOpen),
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2000:
 						String st11 = ""
@@ -431,135 +431,135 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 										item.stock.decimals);
 						cells[j + 1] = new ListCell(st11,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2003:
 						String st12 = ValueFormatter
 								.formatPercent(item.weekTurnoverRate, item.stock.decimals);
 						cells[j + 1] = new ListCell(st12,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 33:
 						String st5 = ValueFormatter.formatPrice(item.volumeRatio,
 								item.stock.decimals);
 						cells[j + 1] = new ListCell(st5,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
-						cells[j + 1].setBorder(0,0xff686868);
+						listCtrl.addItem(cells[j + 1]);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2010:
 						String st13 = "" + (int) item.upDays;
 						cells[j + 1] = new ListCell(st13,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2011:
 						String st14 = "" + (int) item.downDays;
 						cells[j + 1] = new ListCell(st14,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2031:
 						String st15 = item.attention + "";
 						cells[j + 1] = new ListCell(st15,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2020:
 						cells[j + 1] = new ListCell("" + item.weekVolumeChange,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2021:
 						String st16 = ValueFormatter.formatPrice(
 								item.weekPriceChangePercent, item.stock.decimals);
 						cells[j + 1] = new ListCell(st16,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 41:
 						String st17 = ValueFormatter
 								.formatPercent(item.amplitude, item.stock.decimals);
 						cells[j + 1] = new ListCell(st17,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2041:
 						String st18 = ValueFormatter.formatPercent(
 								item.fiveDayChange, item.stock.decimals);
 						cells[j + 1] = new ListCell(st18,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2042:
 						String st19 = ValueFormatter
 								.formatPercent(item.tenDayChange, item.stock.decimals);
 						cells[j + 1] = new ListCell(st19,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 2043:
 						String st20 = ValueFormatter.formatPrice(
 								item.closePrice, item.stock.decimals);
 						cells[j + 1] = new ListCell(st20,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 39:
 						String st6 = ValueFormatter.formatPrice(
 								item.commissionDiff, item.stock.decimals);
 						cells[j + 1] = new ListCell(st6,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 40:
 						cells[j + 1] = new ListCell(String.valueOf(ValueFormatter
 								.formatPrice(item.peRatio, item.stock.decimals)), 0xffffffff,
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 43:
 						cells[j + 1] = new ListCell("" + item.fiveDayAvgVolume,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 37:
 						String st8 = ValueFormatter
 								.formatPercent(item.turnoverRate, item.stock.decimals);
 						cells[j + 1] = new ListCell(st8,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 36:
 						String st21 = ValueFormatter
@@ -568,18 +568,18 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								ColorUtil
 										.forCompare(item.fiveMinChangePercent, 0),
 								listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					case 38:
 						String st22 = ValueFormatter
 								.formatPercent(item.commissionRatio, item.stock.decimals);
 						cells[j + 1] = new ListCell(st22,
 								0xffffffff, listCtrl.paint);
-						listCtrl.addCell(cells[j + 1]);
+						listCtrl.addItem(cells[j + 1]);
 						
-						cells[j + 1].setBorder(0,0xff686868);
+						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					}
 				}
@@ -587,19 +587,19 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 				String stockCode = items[i].stock.code;
 				cells[cells.length - 1] = new ListCell(stockCode, 0xffffff00,
 						listCtrl.paint);
-				listCtrl.addCell(cells[cells.length - 1]);
+				listCtrl.addItem(cells[cells.length - 1]);
 				
-				cells[cells.length - 1].setBorder(0,0xff686868);
+				cells[cells.length - 1].setLineStyle(0,0xff686868);
 				// Every column gets the width of the widest fixed label plus 20 pixels of padding.
 				// The value is the same on every pass of the loop.
 				int colWidth = (int) (listCtrl.paint.measureText("股票名称") + 20);
-				listCtrl.setColumnWidth(colWidth);
+				listCtrl.setFirstColumnWidth(colWidth);
 			}
 			
-			listCtrl.setSelectMode(1);
+			listCtrl.setColumnOffset(1);
 
-			listCtrl.setOffset(left, top);
-			listCtrl.setSelectedRow(selected);
+			listCtrl.setScrollOffset(left, top);
+			listCtrl.scrollToPage(selected);
 			listCtrl.refresh();
 		}
 	}

@@ -34,7 +34,7 @@ import qualemex.viewActivity.StockLookUpActivity;
 		case 0:
 			selectStockModelActivity.toSmartQuote(
 					0,
-					selectStockModelActivity.listCtrl.getSelectedIndex(),
+					selectStockModelActivity.listCtrl.pageOffset(),
                     0);
 			
 			break;
@@ -42,14 +42,14 @@ import qualemex.viewActivity.StockLookUpActivity;
 		case 1:
 			selectStockModelActivity.toSmartQuote(
 					2,
-					selectStockModelActivity.listCtrl.getSelectedIndex(),
+					selectStockModelActivity.listCtrl.pageOffset(),
                     1);
 			break;
 			
 		case 2:
 			selectStockModelActivity.toSmartQuote(
 					3,
-					selectStockModelActivity.listCtrl.getSelectedIndex(),
+					selectStockModelActivity.listCtrl.pageOffset(),
                     2);
 			break;
 			
@@ -60,7 +60,7 @@ import qualemex.viewActivity.StockLookUpActivity;
     		selectStockModelActivity.menuPopup.dismiss();
 
             int selectedIndex = selectStockModelActivity.listCtrl
-                    .getSelectedIndex();
+                    .pageOffset();
             // An index below 0 or past the list end opens nothing.
             if (selectedIndex < 0 || selectedIndex >= selectStockModelActivity.stockList.items.length) {
                 return;
@@ -145,7 +145,7 @@ import qualemex.viewActivity.StockLookUpActivity;
             // Unlike buy/sell, an invalid index returns here before the menu is dismissed, leaving
             // it open.
             int selectedIndex4 = selectStockModelActivity.listCtrl
-                    .getSelectedIndex();
+                    .pageOffset();
             if (selectedIndex4 < 0
                     || selectedIndex4 >= selectStockModelActivity.stockList.items.length) {
                 return;
@@ -175,7 +175,7 @@ import qualemex.viewActivity.StockLookUpActivity;
 				break;
 		case 5: // 两股对比
             int selectedIndex5 = selectStockModelActivity.listCtrl
-                    .getSelectedIndex();
+                    .pageOffset();
             if (selectedIndex5 >= 0
                     && selectedIndex5 < selectStockModelActivity.stockList.items.length) {
                 String stockName = selectStockModelActivity.stockList.items[selectedIndex5].stock.name;
@@ -208,7 +208,7 @@ import qualemex.viewActivity.StockLookUpActivity;
 			
 		case 6:
             int selectedIndex6 = selectStockModelActivity.listCtrl
-                    .getSelectedIndex();
+                    .pageOffset();
             // The index is passed on without a range check.
             selectStockModelActivity.openSelectedStock(selectedIndex6);
             selectStockModelActivity.menuPopup.dismiss();

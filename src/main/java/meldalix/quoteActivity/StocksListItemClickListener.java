@@ -88,7 +88,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 					// valid row is selected.
 					activity.menuPopup.dismiss();
 
-					int curSelItem = activity.listCtrl.getSelectedIndex();
+					int curSelItem = activity.listCtrl.pageOffset();
 					// An index outside stockPage.items skips the action silently.
 					if (curSelItem >= 0
 							&& curSelItem < activity.stockPage.items.length) {
@@ -158,7 +158,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 
 				case 4:
 				{
-					int curSelItem = activity.listCtrl.getSelectedIndex();
+					int curSelItem = activity.listCtrl.pageOffset();
 					if (curSelItem >= 0
 							&& curSelItem < activity.stockPage.items.length) {
 						String name = activity.stockPage.items[curSelItem].stock.name;
@@ -191,20 +191,20 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				// of mode 1.
 				case 5:
 					activity.setStockWarnData(0,
-							activity.listCtrl.getSelectedIndex(), 0);
+							activity.listCtrl.pageOffset(), 0);
 					activity.menuPopup.dismiss();
 					break;
 
 				case 6:
 					activity.setStockWarnData(2,
-							activity.listCtrl.getSelectedIndex(), 1);
+							activity.listCtrl.pageOffset(), 1);
 					activity.menuPopup.dismiss();
 					break;
 
 				// 个股研究
 				case 7:
 				{
-					int curSelItem = activity.listCtrl.getSelectedIndex();
+					int curSelItem = activity.listCtrl.pageOffset();
 					if (curSelItem >= 0
 							&& curSelItem < activity.stockPage.items.length) {
 						String stockCode = activity.stockPage.items[curSelItem].stock.code;
@@ -253,26 +253,26 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				switch (position) {
 				case 0: // 设置上限
 					activity.setStockWarnData(0,
-							activity.listCtrl.getSelectedIndex(), 0);
+							activity.listCtrl.pageOffset(), 0);
 					activity.menuPopup.dismiss();
 					break;
 
 				case 1: // 设置下限
 					activity.setStockWarnData(2,
-							activity.listCtrl.getSelectedIndex(), 1);
+							activity.listCtrl.pageOffset(), 1);
 					activity.menuPopup.dismiss();
 					break;
 
 				// The triple (3, sel, 2) is used only in modes 1, 2, 6 and 100.
 				case 2:
 					activity.setStockWarnData(3,
-							activity.listCtrl.getSelectedIndex(), 2);
+							activity.listCtrl.pageOffset(), 2);
 					activity.menuPopup.dismiss();
 					break;
 
 				case 3: // 查看
 				{
-					int curSelItem = activity.listCtrl.getSelectedIndex();
+					int curSelItem = activity.listCtrl.pageOffset();
 					if (curSelItem >= 0
 							&& curSelItem < activity.stockPage.items.length) {
 						String name = activity.stockPage.items[curSelItem].stock.name;
@@ -299,7 +299,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				break;
 
 				case 4:
-					activity.showEGStockInfo(activity.listCtrl.getSelectedIndex());
+					activity.showEGStockInfo(activity.listCtrl.pageOffset());
 					activity.menuPopup.dismiss();
 					break;
 				}
@@ -314,19 +314,19 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				switch (position) {
 				case 0:
 					activity.setStockWarnData(0,
-							activity.listCtrl.getSelectedIndex(), 0);
+							activity.listCtrl.pageOffset(), 0);
 					activity.menuPopup.dismiss();
 					break;
 
 				case 1:
 					activity.setStockWarnData(2,
-							activity.listCtrl.getSelectedIndex(), 1);
+							activity.listCtrl.pageOffset(), 1);
 					activity.menuPopup.dismiss();
 					break;
 
 				case 2:
 					activity.setStockWarnData(3,
-							activity.listCtrl.getSelectedIndex(), 2);
+							activity.listCtrl.pageOffset(), 2);
 					activity.menuPopup.dismiss();
 					break;
 
@@ -335,7 +335,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				{
 					activity.menuPopup.dismiss();
 
-					int curSelItem = activity.listCtrl.getSelectedIndex();
+					int curSelItem = activity.listCtrl.pageOffset();
 					if (curSelItem >= 0
 							&& curSelItem < activity.stockPage.items.length) {
 						String code = activity.stockPage.items[curSelItem].stock.code;
@@ -388,7 +388,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 				// 个股研究
 				case 4:
 				{
-					int curSelItem = activity.listCtrl.getSelectedIndex();
+					int curSelItem = activity.listCtrl.pageOffset();
 					if (curSelItem >= 0
 							&& curSelItem < activity.stockPage.items.length) {
 						String stockCode = activity.stockPage.items[curSelItem].stock.code;
@@ -413,7 +413,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 
 				case 5:
 				{
-					int curSelItem = activity.listCtrl.getSelectedIndex();
+					int curSelItem = activity.listCtrl.pageOffset();
 					if (curSelItem >= 0
 							&& curSelItem < activity.stockPage.items.length) {
 						String name = activity.stockPage.items[curSelItem].stock.name;
@@ -440,7 +440,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 					break;
 
 				case 6:
-					activity.showEGStockInfo(activity.listCtrl.getSelectedIndex());
+					activity.showEGStockInfo(activity.listCtrl.pageOffset());
 					activity.menuPopup.dismiss();
 					activity.menuPopup.dismiss();
 					break;
@@ -494,13 +494,13 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 
 				case 3:
 					activity.setStockWarnData(0,
-							activity.listCtrl.getSelectedIndex(), 0);
+							activity.listCtrl.pageOffset(), 0);
 					activity.menuPopup.dismiss();
 					break;
 
 				case 4:
 					activity.setStockWarnData(2,
-							activity.listCtrl.getSelectedIndex(), 1);
+							activity.listCtrl.pageOffset(), 1);
 					activity.menuPopup.dismiss();
 					break;
 				}

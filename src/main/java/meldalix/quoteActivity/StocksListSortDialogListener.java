@@ -26,7 +26,7 @@ final class StocksListSortDialogListener implements DialogInterface.OnClickListe
 		
 		// Resets run before reloadData so the reload sees the new mode.
 		activity.resetSortState(); 
-		activity.listCtrl.reset();
+		activity.listCtrl.resetScroll();
 		activity.setListHeaders();
 		activity.setupToolbarMenu();
 		activity.reloadData();

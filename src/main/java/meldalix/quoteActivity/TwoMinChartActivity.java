@@ -100,14 +100,14 @@ public class TwoMinChartActivity extends GtActivity implements DataListener {
 		// Landscape makes both charts full screen and portrait turns it off. Any other orientation
 		// leaves the setting unchanged.
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			minChart.setFullScreen(true);
-			minChart2.setFullScreen(true);
+			minChart.fullScreen = true;
+			minChart2.fullScreen = true;
 		} else {
 			// 读取当前屏幕方向模式
 			Configuration config = getResources().getConfiguration();
 			if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-				minChart.setFullScreen(false);
-				minChart2.setFullScreen(false);
+				minChart.fullScreen = false;
+				minChart2.fullScreen = false;
 			}
 		}
 

@@ -48,7 +48,7 @@ final class QueryResultDateSetListener implements DatePickerDialog.OnDateSetList
 		message.append("操作类别： " + opCode + "\n");
 		message.append("产品代码： " + data[activity.columnIndexes[1]] + "\n");
 		message.append("产品名称： " + data[activity.columnIndexes[2]] + "\n");
-		message.append("预约日期： "+ activity.dateView.getDateText() + "\n");
+		message.append("预约日期： "+ activity.dateView.getSlashDate() + "\n");
 		 
 		activity.showOrderDialog("请确认您的操作", message.toString());
 	}

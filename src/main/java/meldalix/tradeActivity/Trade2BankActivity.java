@@ -506,17 +506,17 @@ public class Trade2BankActivity extends TradeGTActivity  implements View.OnClick
 			{
 			case 0: //  银行转证券(0)
 				mode = MODE_BANK_TO_STOCK;
-				toolsBar.selectedItem = 0;
+				toolsBar.highlightIndex = 0;
 				break;
 
 			case 1: // 证券转银行(1)
 				mode = MODE_STOCK_TO_BANK;
-				toolsBar.selectedItem = 1;
+				toolsBar.highlightIndex = 1;
 				break;
 
 			case 2: // 转账查询(2)
 				mode = MODE_TRANSFER_QUERY;
-				toolsBar.selectedItem = 2;
+				toolsBar.highlightIndex = 2;
 				break;
 			}
 
@@ -701,7 +701,7 @@ public class Trade2BankActivity extends TradeGTActivity  implements View.OnClick
 		toolsBar.addItem(modeNames[1]);
 		toolsBar.addItem(modeNames[2]);
 		toolsBar.setListener(this);
-		toolsBar.selectedItem = 0;
+		toolsBar.highlightIndex = 0;
 
 		mode = MODE_BANK_TO_STOCK;
 
@@ -738,14 +738,14 @@ public class Trade2BankActivity extends TradeGTActivity  implements View.OnClick
 		{
 			HomeViewActivity.tradeLoginPending = false;
 			mode = MODE_TRANSFER_QUERY;
-			toolsBar.selectedItem = 2;
+			toolsBar.highlightIndex = 2;
 		}
 
 		if (HomeViewActivity.marginLoginPending)
 		{
 			HomeViewActivity.marginLoginPending = false;
 			mode = MODE_TRANSFER_QUERY;
-			toolsBar.selectedItem = 2;
+			toolsBar.highlightIndex = 2;
 		}
 		
 		// This runs after every label, the spinner and titleView are bound, because

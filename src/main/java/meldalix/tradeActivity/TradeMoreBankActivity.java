@@ -190,9 +190,9 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 			
 			// 恢复当前位置
 			resultList.setColumnOffset(1);	 
-			resultList.scrollBy(deltaX, deltaY);
+			resultList.setScrollOffset(deltaX, deltaY);
 			resultList.scrollToPage(0);
-			resultList.redraw();
+			resultList.refresh();
 		}
 	}
 
@@ -454,10 +454,10 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 
 		// The result screen has no tab of its own, so the flow-query tab stays highlighted.
 		if (state == modeFlowResult) {
-			toolsBar.tabIndex = modeFlow;
+			toolsBar.highlightIndex = modeFlow;
 		}
 		else {
-			toolsBar.tabIndex = state;
+			toolsBar.highlightIndex = state;
 		}
 	
 		// 构造弹出窗口中的gridview
@@ -686,20 +686,20 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 			switch ((Integer) attachment) {
 				case 0: { // 主辅资金划转
 					state = modeBank;
-					toolsBar.tabIndex = state;
+					toolsBar.highlightIndex = state;
 
 				}
 				break;
 
 				case 1: { // 资金归集
 					state = modeCollect;
-					toolsBar.tabIndex = state;
+					toolsBar.highlightIndex = state;
 				}
 				break;
 
 				case 2: { // 查询流水
 					state = modeFlow;
-					toolsBar.tabIndex = state;
+					toolsBar.highlightIndex = state;
 
 				}
 				break;
@@ -829,7 +829,7 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 		int w = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		screenWidth = w;
 		toolsBar.setFixedWidth(screenWidth);
-		toolsBar.relayout();
+		toolsBar.refresh();
 
 
 		// After rotation only the collect screen's list is refilled, because it reads the shared

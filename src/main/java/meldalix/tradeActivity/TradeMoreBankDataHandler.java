@@ -28,7 +28,7 @@ final class TradeMoreBankDataHandler extends Handler {
 			activity.fillResultList(result);
 
 			if (activity.pageNo > 1 || activity.hasNextPage) {
-				activity.resultList.pagingEnabled = true;
+				activity.resultList.pagerHidden = true;
 			}
 		} else {
 			activity.fillResultList(TradeHomeActivity.moreBankData);

@@ -154,7 +154,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 			tradeService.queryRepoProducts(userType, userName, password, "", "", this);
 			break;
 		case 0x18: // 基金开户
-			String strState = "" + this.toolsBar.state;
+			String strState = "" + this.toolsBar.highlightIndex;
 			tradeService.queryFundAccounts(userType, userName, password, strState, pageIndex,
 					this);
 			break;
@@ -220,7 +220,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 			if (listCtrl.isEmpty()) {
 				for (int i = 0; i < rows[0].length; i++) {
 					header[i] = new ListCell(rows[0][i], 0xff999898, 0xffE4E4E4,
-							0xffF9DDA6, 0xff686868, listCtrl.cellPadding);
+							0xffF9DDA6, 0xff686868, listCtrl.paint);
 					header[i].setLineStyle(2, 0xffc2c2c2);
 					if (queryIndex == 5) { // 持股查询
 						if ("浮动盈亏".equals(rows[0][i])) {
@@ -251,13 +251,13 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 				}
 				for (int j = 0; j < rc.length; j++) {
 					ListCell cell = new ListCell(rc[j], textColor, -2,
-							0xffF9DDA6, 0xff686868, listCtrl.cellPadding);
+							0xffF9DDA6, 0xff686868, listCtrl.paint);
 					cell.setLineStyle(2, 0xffc2c2c2);
 					listCtrl.addItem(cell);
 				}
 			}
 			listCtrl.setColumnOffset(1);
-			listCtrl.scrollBy(dx, dy);
+			listCtrl.setScrollOffset(dx, dy);
 			listCtrl.scrollToPage(0);
 			listCtrl.refresh();
 		}
@@ -743,7 +743,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 				}
 				break;
 			case 0x18: // 基金开户
-				if(this.toolsBar.state == 1){
+				if(this.toolsBar.highlightIndex == 1){
 				showConfirmDialog("请确认您的操作", 
 						          new StringBuffer()
 								  .append("操作类别:基金开户\n")
@@ -778,11 +778,11 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 			switch (index) {
 			case 0:
 				type = "0";
-				toolsBar.state = 0;
+				toolsBar.highlightIndex = 0;
 				break;
 			case 1:
 				type = "1";
-				toolsBar.state = 1;
+				toolsBar.highlightIndex = 1;
 				break;
 			}
 			tradeService.queryFundAccounts(userType, userName, password, type, pageIndex, this);
@@ -812,7 +812,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (listCtrl != null && listCtrl.items.count >= 2) {
+		if (listCtrl != null && listCtrl.items.size >= 2) {
 			selectedRow = listCtrl.pageOffset() + 1;
 
 			if (v.getId() == R.id.confirm) {
@@ -846,7 +846,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		this.toolsBar.setFixedWidth(this.screenWidth);
 		this.toolsBar.refresh();
 		if (listCtrl != null) {
-			this.listCtrl.scrollBy(0, 0);
+			this.listCtrl.setScrollOffset(0, 0);
 		}
 	}
 
@@ -890,10 +890,10 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		toolsBar = (ToolsBar) findViewById(R.id.mytoolsbar);
 		if (queryIndex == 0x18) {
 			toolsBar.setVisibility(View.VISIBLE);
-			this.toolsBar.addTab("已开户");
-			this.toolsBar.addTab("未开户");
+			this.toolsBar.addItem("已开户");
+			this.toolsBar.addItem("未开户");
 			this.toolsBar.setListener(this);
-			this.toolsBar.state = 0;
+			this.toolsBar.highlightIndex = 0;
 		} else {
 			toolsBar.setVisibility(View.GONE);
 		}

@@ -31,16 +31,16 @@ final class TradeQueryResultConfirmListener2 implements DialogInterface.OnClickL
 			break;
 
 		case 6:
-			String accCode = tradeQueryResultActivity.listCtrl.getCell(tradeQueryResultActivity.selectedRow,
-					tradeQueryResultActivity.listCtrl.getColumnIndex("\u8D44\u91D1\u8D26\u53F7"));
+			String accCode = tradeQueryResultActivity.listCtrl.textAt(tradeQueryResultActivity.selectedRow,
+					tradeQueryResultActivity.listCtrl.indexOfText("\u8D44\u91D1\u8D26\u53F7"));
 			if (accCode == null) {
 				// The second column is used only when the first lookup gives null.
-				accCode = tradeQueryResultActivity.listCtrl.getCell(tradeQueryResultActivity.selectedRow, tradeQueryResultActivity.listCtrl.getColumnIndex("\u80A1\u4E1C\u4EE3\u7801"));
+				accCode = tradeQueryResultActivity.listCtrl.textAt(tradeQueryResultActivity.selectedRow, tradeQueryResultActivity.listCtrl.indexOfText("\u80A1\u4E1C\u4EE3\u7801"));
 			}
 			// When neither column has a value nothing is sent, though progress is already shown.
 			if (accCode != null) {
-				String marketName = tradeQueryResultActivity.listCtrl.getCell(tradeQueryResultActivity.selectedRow,
-						tradeQueryResultActivity.listCtrl.getColumnIndex("\u5E02\u573A\u540D\u79F0"));
+				String marketName = tradeQueryResultActivity.listCtrl.textAt(tradeQueryResultActivity.selectedRow,
+						tradeQueryResultActivity.listCtrl.indexOfText("\u5E02\u573A\u540D\u79F0"));
 				String marketType;
 				// Names must match exactly, including the leading "(" on the last three. A null or
 				// unknown name gives "0". Every result must stay numeric for Integer.parseInt.
@@ -72,8 +72,8 @@ final class TradeQueryResultConfirmListener2 implements DialogInterface.OnClickL
 						marketType = "0";
 					}
 				}
-				String entrustNo = tradeQueryResultActivity.listCtrl.getCell(tradeQueryResultActivity.selectedRow,
-						tradeQueryResultActivity.listCtrl.getColumnIndex("\u59D4\u6258\u5E8F\u53F7"));
+				String entrustNo = tradeQueryResultActivity.listCtrl.textAt(tradeQueryResultActivity.selectedRow,
+						tradeQueryResultActivity.listCtrl.indexOfText("\u59D4\u6258\u5E8F\u53F7"));
 				// Cancel-all uses only the credentials. Market, account code and order number are
 				// ignored.
 				if (useSecondary) {

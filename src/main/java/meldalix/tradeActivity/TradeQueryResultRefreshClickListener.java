@@ -15,6 +15,6 @@ final class TradeQueryResultRefreshClickListener implements View.OnClickListener
 		// Action 2 gets the raw selected row, without the header offset the buy and sell buttons
 		// add.
 		activity.onEvent(2, Integer
-				.valueOf(activity.listCtrl.getSelectedRow()));
+				.valueOf(activity.listCtrl.pageOffset()));
 	}
 }

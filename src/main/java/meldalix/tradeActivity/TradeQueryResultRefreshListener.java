@@ -25,8 +25,8 @@ final class TradeQueryResultRefreshListener implements DialogInterface.OnClickLi
 		case 21:
 		case 24:
 			if (tradeQueryResultActivity.loading) {
-				tradeQueryResultActivity.listCtrl.clearRows();
-				tradeQueryResultActivity.listCtrl.clearHeaders();
+				tradeQueryResultActivity.listCtrl.trimItems();
+				tradeQueryResultActivity.listCtrl.clearWidths();
 				TradeQueryResultActivity.resetPaging(tradeQueryResultActivity);
 				tradeQueryResultActivity.requestData(tradeQueryResultActivity.queryIndex);
 				TradeQueryResultActivity.refreshView(tradeQueryResultActivity);

@@ -13,11 +13,11 @@ final class TradeQueryResultSellClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The column is found by its header text. If it is absent, the click does nothing.
-		int index = activity.listCtrl.getColumnIndex("证券代码");
+		int index = activity.listCtrl.indexOfText("证券代码");
 		if (index >= 0) {
 			// Row 0 holds the column names, so data rows are shifted by one
-			String stockCode = activity.listCtrl.getCellText(activity.listCtrl
-					.getSelectedRow() + 1, index);
+			String stockCode = activity.listCtrl.textAt(activity.listCtrl
+					.pageOffset() + 1, index);
 			// Passes 0 as the trade side, while the buy button passes 1.
 			activity.openTradeWithCode(0, stockCode);
 		}

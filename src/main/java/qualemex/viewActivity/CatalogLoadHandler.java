@@ -13,6 +13,6 @@ final class CatalogLoadHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         // Loads the catalog on the handler's thread.
-        activity.loadCatalog();
+        HomeViewActivity.applyCompactLayout(activity);
     }
 }

@@ -8,7 +8,7 @@ implements DialogInterface.OnCancelListener {
 
     public final void onCancel(DialogInterface dialogInterface) {
         if (this.activity.updateForced) {
-            HomeViewActivity.access$2100(this.activity);
+            HomeViewActivity.exitApp(this.activity);
         }
     }
 

@@ -5,7 +5,7 @@ implements Runnable {
     private HomeViewActivity activity;
     public final void run()
     {
-        this.activity.stockListView.showPage(this.activity.pageIndex + 1, this.activity.pageCount);
+        this.activity.stockListView.refreshComplete(this.activity.pageIndex + 1, this.activity.pageCount);
     }
     
     HomeLoadMoreRunnable(HomeViewActivity activity)

@@ -7,7 +7,7 @@ implements View.OnClickListener {
     private HomeViewActivity activity;
 
     public final void onClick(View view) {
-        HomeViewActivity.access$500(this.activity, 100);
+        HomeViewActivity.hideModuleBadge(this.activity, 100);
     }
 
     HomeMoreClickListener(HomeViewActivity homeViewActivity) {

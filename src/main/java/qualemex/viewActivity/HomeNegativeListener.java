@@ -8,7 +8,7 @@ implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialogInterface, int n) {
         if (this.activity.updateForced) {
-            HomeViewActivity.access$2100(this.activity);
+            HomeViewActivity.exitApp(this.activity);
         }
     }
 

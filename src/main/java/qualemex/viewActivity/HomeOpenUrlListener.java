@@ -11,7 +11,7 @@ implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialogInterface, int n) {
         if (this.activity.updateForced) {
-            HomeViewActivity.access$2100(this.activity);
+            HomeViewActivity.exitApp(this.activity);
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
         this.activity.startActivity(intent);

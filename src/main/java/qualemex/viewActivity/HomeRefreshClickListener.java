@@ -7,7 +7,7 @@ implements View.OnClickListener {
     private HomeViewActivity activity;
 
     public final void onClick(View view) {
-        HomeViewActivity.access$500(this.activity, 0);
+        HomeViewActivity.hideModuleBadge(this.activity, 0);
     }
 
     HomeRefreshClickListener(HomeViewActivity homeViewActivity) {

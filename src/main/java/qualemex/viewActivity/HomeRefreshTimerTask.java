@@ -7,7 +7,7 @@ extends TimerTask {
     private HomeViewActivity activity;
     public final void run()
     {
-        HomeViewActivity.access$800(this.activity);
+        HomeViewActivity.requestNotice(this.activity);
     }
 
     HomeRefreshTimerTask(HomeViewActivity activity)

@@ -631,7 +631,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		RecordStore.getInstance().close();
 		exiting = true;
 		LoadManager.reset();
-		TradeHomeActivity.logout();
+		TradeHomeActivity.resetSession();
 		MarginHomeActivity.logout();
 		instance = null;
 		activity.finish();
@@ -767,7 +767,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 
 				int j = -1;
 				if (AppConfig.serverList != null)
-					for (int k = 0; k < AppConfig.password.length(); k++) {
+					for (int k = 0; k < AppConfig.serverList.length; k++) {
 						if ((AppConfig.password
 								.equals(AppConfig.serverList[k][1]))
 								|| (AppConfig.password
@@ -946,11 +946,11 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "专家在线");
-				// This changes AppConfig.priceText itself, so the "?" is added only once across
+				// This changes AppConfig.menuUrl (<OnlineExpert>) itself, so the "?" is added only once across
 				// calls.
-				if (!AppConfig.priceText.endsWith("?"))
-					AppConfig.priceText += "?";
-				bundle.putString("url", AppConfig.priceText
+				if (!AppConfig.menuUrl.endsWith("?"))
+					AppConfig.menuUrl += "?";
+				bundle.putString("url", AppConfig.menuUrl
 						+ AppConfig.appendMobile("userid="));
 				intent.putExtras(bundle);
 				intent.setClass(this, GTinformationActivity.class);
@@ -1364,7 +1364,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 			
 			b3.putString("userid", AppConfig.extraQuery);
 			System.out.println("--ge--=======>start apns service userID:" + AppConfig.extraQuery);
-			b3.putString("PushInfoTimeInterval", AppConfig.priceText);
+			b3.putString("PushInfoTimeInterval", AppConfig.openText);
 			b3.putString("pushURL",AppConfig.closeText);
 			
 			startService(new Intent("dalnotia.AutoStartService").putExtras(b3));
@@ -1839,9 +1839,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 
 				bundle.putString("title", "用户提示");
 
-				noticeUrl += AppConfig.appendSession("&");
-
-				bundle.putString("url", noticeUrl);
+				bundle.putString("url", noticeUrl + AppConfig.appendSession("&"));
 				appView.putExtras(bundle);
 				startActivity(appView);
 

@@ -17,7 +17,7 @@ extends WebViewClient {
     public final void onPageFinished(WebView webView, String string)
     {
         if (activity.needsLayout) {
-            HomeViewActivity.access$800(activity);
+            HomeViewActivity.requestNotice(activity);
         } else {
             activity.needsLayout = true;
         }

@@ -53,7 +53,7 @@ final class LookUpToolbarItemClickListener implements AdapterView.OnItemClickLis
                     // With Gravity.BOTTOM, the y offset lifts the popup by the toolbar's height
                     // from the bottom edge.
                     final int popupHeight = activity.toolbarGrid.getHeight();
-                    activity.menuPopup.showAtLocation(activity.findViewById(R.id.GridView_toolbar), Gravity.BOTTOM, 0, popupHeight);
+                    activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.GridView_toolbar), Gravity.BOTTOM, 0, popupHeight);
                 }
             }
             break;

@@ -14,7 +14,7 @@ final class MessageForwardHandler extends Handler {
     public final void handleMessage(final Message msg) {
         // Messages that arrive after exiting is set are dropped.
         if (!HomeViewActivity.exiting) {
-            activity.processMessage(msg.obj);
+            HomeViewActivity.handleNoticeData(activity, msg.obj);
         }
     }
 }

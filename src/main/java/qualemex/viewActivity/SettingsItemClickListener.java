@@ -54,7 +54,7 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
                         activity.menuPopup.dismiss();
                     } else {
                         final int popupHeight = activity.toolbarGrid.getHeight();
-                        activity.menuPopup.showAtLocation(activity.findViewById(R.id.viewSet_catalog), Gravity.BOTTOM, 0, popupHeight);
+                        activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.viewSet_catalog), Gravity.BOTTOM, 0, popupHeight);
                     }
                 }
             }

@@ -16,16 +16,16 @@ final class SettingsMenuItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         if (position == 3) {
-            activity.showProgress(position, activity.networkMode);
+            SystemSetActivity.showOptionDialog(activity, position, activity.networkMode);
         } else if (position == 0) {
-            activity.showProgress(position, activity.pushMode);
+            SystemSetActivity.showOptionDialog(activity, position, activity.pushMode);
         } else if (position == 1) {
             // The station dialog opens only when a station index has been chosen (not negative).
             if (activity.stationIndex >= 0) {
-                activity.showProgress(position, activity.stationIndex);
+                SystemSetActivity.showOptionDialog(activity, position, activity.stationIndex);
             }
         } else if (position == 2) {
-            activity.showProgress(position, activity.colorMode);
+            SystemSetActivity.showOptionDialog(activity, position, activity.colorMode);
         } else if (position == 5) {
             final Intent intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.TutorialActivity.class);
@@ -42,7 +42,7 @@ final class SettingsMenuItemClickListener implements AdapterView.OnItemClickList
                     break;
                 }
             }
-            activity.showProgress(position, lockMode);
+            SystemSetActivity.showOptionDialog(activity, position, lockMode);
         } else if (position == 7) {
             final Intent intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.WebViewActivity.class);

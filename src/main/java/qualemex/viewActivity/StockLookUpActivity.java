@@ -507,7 +507,7 @@ public class StockLookUpActivity extends GtActivity implements TextWatcher,OnIte
 				// in searchTasks.
 				while (it.hasNext()) {
 					StockSearchTask task = (StockSearchTask) it.next();
-					task.cancel();
+					StockSearchTask.access$000(task);
 				}
 				searchTasks.removeAllElements();
 			}

@@ -254,35 +254,35 @@ final class StockSearchTask extends AsyncTask {
     protected final Object doInBackground(Object... objectArray) {
         String string;
         activity.inputText = "select * from (";
-        StockLookUpActivity.access$200(activity);
+        StockLookUpActivity.resetPageIndex(activity);
         String string2 = ((String[]) objectArray)[0];
         int n = string2.length();
         long l = System.currentTimeMillis();
         String string3 = "SELECT * FROM dicTab WHERE stockCode like ? OR StockPY like ? order by stockCode limit 0,400";
         Cursor cursor = database.rawQuery(string3, new String[]{string2 + "%", string2 + "%"});
-        StockLookUpActivity.access$100(cursor, prefixResults);
+        StockLookUpActivity.readStocks(cursor, prefixResults);
         cursor.close();
         System.currentTimeMillis();
         string = "SELECT * FROM dicTab WHERE stockCode like ? and stockCode not like ? and stockCode not like ? OR StockPY like ? and StockPY not like ? and StockPY not like ? order by stockCode limit 0,400";
         Cursor cursor2 = database.rawQuery(string, new String[]{"%" + string2 + "%", string2 + "%", "%" + string2, "%" + string2 + "%", string2 + "%", "%" + string2});
-        StockLookUpActivity.access$100(cursor2, containsResults);
+        StockLookUpActivity.readStocks(cursor2, containsResults);
         cursor2.close();
         System.currentTimeMillis();
         string = "SELECT * FROM dicTab WHERE stockCode like ? OR StockPY like ? order by stockCode limit 0,400";
         Cursor cursor3 = database.rawQuery(string, new String[]{"%" + string2, "%" + string2});
-        StockLookUpActivity.access$100(cursor3, suffixResults);
+        StockLookUpActivity.readStocks(cursor3, suffixResults);
         cursor3.close();
         System.currentTimeMillis();
         if (n == 4) {
             if (string2.startsWith("3")) {
                 string = "SELECT * FROM dicTab WHERE stockCode like '300___' order by stockCode limit 0,400";
                 Cursor cursor4 = database.rawQuery(string, null);
-                StockLookUpActivity.access$100(cursor4, marketResults);
+                StockLookUpActivity.readStocks(cursor4, marketResults);
                 cursor4.close();
             } else if (string2.startsWith("1")) {
                 string = "SELECT * FROM dicTab WHERE stockCode like '601___' order by stockCode";
                 Cursor cursor5 = database.rawQuery(string, null);
-                StockLookUpActivity.access$100(cursor5, marketResults);
+                StockLookUpActivity.readStocks(cursor5, marketResults);
                 cursor5.close();
             }
             System.currentTimeMillis();
@@ -319,7 +319,7 @@ final class StockSearchTask extends AsyncTask {
             for (int i = 0; i < finalResults.size(); ++i) {
                 stringArray[i] = String.valueOf(((StockEntry) finalResults.elementAt(i)).getCode()) + "     " + ((StockEntry) finalResults.elementAt(i)).getName();
             }
-            activity.stockListView.setAdapter(StockLookUpActivity.access$000(activity, stringArray));
+            activity.stockListView.setAdapter(StockLookUpActivity.buildAdapterFor(activity, stringArray));
             activity.stockListView.invalidate();
             activity.resultItems.removeAllElements();
             activity.resultItems = (Vector) finalResults.clone();

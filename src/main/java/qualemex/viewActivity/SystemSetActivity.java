@@ -65,9 +65,9 @@ public class SystemSetActivity extends GtActivity{
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Set before the dialog is built so it opens with the current choice checked.
         activity.selectedOption = selected;
-        builder.setSingleChoiceItems(activity.optionLabels[option], activity.selectedOption, new SettingChoiceListener(activity));
-        builder.setPositiveButton("确定", new SettingConfirmListener(activity, option));
-        builder.setNegativeButton("取消", new SettingCancelListener(activity));
+        builder.setSingleChoiceItems(activity.optionLabels[option], activity.selectedOption, new SettingSelectListener(activity));
+        builder.setPositiveButton("确定", new SettingChoiceListener(activity, option));
+        builder.setNegativeButton("取消", new NoopSettingDialogListener(activity));
         builder.show();
     }
 

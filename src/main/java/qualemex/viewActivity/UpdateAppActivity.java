@@ -95,6 +95,29 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 	
 	Dialog dialog;
 	
+	// Opens the download dialog with its progress bar and starts downloadTask on a new thread;
+	// downloading is the cancel flag of the read loop.
+	final void startUpdate()
+	{
+		progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+		progressBar.setMax(100);
+		dialog = new Dialog(this);
+		dialog.setTitle("正在下载");
+		dialog.setContentView(progressBar);
+		dialog.setCancelable(false);
+		dialog.show();
+		errorCode = 0;
+		downloading = false;
+		downloadThread = new Thread(downloadTask);
+		downloadThread.start();
+	}
+	
+	// Called by the download thread before its read loop (ProgressBar accepts calls from any thread).
+	final void resetProgress()
+	{
+		progressBar.setProgress(0);
+	}
+	
 	@Override
 	protected final void onUiMessage()
 	{
@@ -187,7 +210,7 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 			else if (event.startsWith("goto::error::"))
 			{
 				Message msg = new Message();
-				msg.obj = event.substring(14);
+				msg.obj = event.substring(13);
 				messageHandler.sendMessage(msg);
 			}
 		}

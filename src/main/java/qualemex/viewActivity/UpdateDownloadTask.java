@@ -31,7 +31,7 @@ implements Runnable {
             InputStream inputStream = connection.getInputStream();
             byte[] byArray = new byte[1024];
             int n2 = activity.errorCode;
-            UpdateAppActivity.access$400(activity);
+            activity.resetProgress();
             int n3 = 0;
             do {
                 int n4 = inputStream.read(byArray);

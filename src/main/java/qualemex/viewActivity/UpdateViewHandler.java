@@ -13,7 +13,7 @@ final class UpdateViewHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         // Updates the view first, then the index data box layout.
-        activity.updateView();
+        HomeViewActivity.loadTodayInfo(activity);
         activity.updateIndexDataBoxLayout();
     }
 }

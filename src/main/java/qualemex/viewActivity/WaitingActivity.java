@@ -58,7 +58,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 	private boolean destroyed = false;
 	private VersionControlThread updateInfo;
 
-	private void copyActionInfo(Intent intent) {
+	void copyActionInfo(Intent intent) {
 		Bundle ids = getIntent().getExtras();
 		if(ids != null) {
 			System.out.println("bundle info:"+ids.getString("actioninfo"));
@@ -81,12 +81,12 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 		if ("null".equals(AppConfig.userId))
 			AppConfig.userId = "";
 		TelephonyManager telephony = (TelephonyManager) getSystemService("phone");
-		String query = AppConfig.deviceId = "deviceid=" + telephony.getDeviceId()
-				+ "&devicetype=" + Build.MODEL + "_" + manufacturer
-				+ "&os=Android_" + Build.VERSION.RELEASE
+		String query = AppConfig.deviceId = "deviceid=" + (deviceId = telephony.getDeviceId())
+				+ "&devicetype=" + (deviceType = Build.MODEL + "_" + manufacturer)
+				+ "&os=Android_" + (osVersion = Build.VERSION.RELEASE)
 				+ "&clientversion=ax_android_ax01_1.0.0.1_010&resolution="
 				+ screenWidth + "*" + screenHeight
-				+ "&operator=" + telephony.getNetworkOperator()
+				+ "&operator=" + (operator = telephony.getNetworkOperator())
 				+ "&userid=" + AppConfig.userId
 				+ "&qsuserid=" + AppConfig.extraQuery;
 		requestTask = new LoginXmlParser(this, query);
@@ -488,7 +488,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 
 						case 41:
 							strValue = strValue.trim();
-							AppConfig.openText = strValue;
+							AppConfig.menuUrl = strValue;
 							break;
 
 						case 42:
@@ -656,7 +656,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 			
 			if(!dialogShowing) {
 				new AlertDialog.Builder(this).setTitle("提示").setMessage(message)
-						.setPositiveButton("确定", new InterceptCallback(this)).show();
+						.setPositiveButton("确定", new WaitingCloseListener(this)).show();
 				dialogShowing = true;
 			}
 		} catch (Throwable t) {
@@ -790,7 +790,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 				finish();
 			} else if (command.startsWith("goto::error::")) {
 				Message msg = new Message();
-				msg.obj = command.substring(14);
+				msg.obj = command.substring(13);
 				handler.sendMessage(msg);
 
 			}

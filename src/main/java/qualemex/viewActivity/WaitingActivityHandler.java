@@ -15,23 +15,25 @@ final class WaitingActivityHandler extends Handler {
 
     public final void handleMessage(Message message) {
         if ("AX_oldReg".equals(message.obj)) {
-            activity.waitControl.status = 1;
+            activity.waitControl.textIndex = 1;
             activity.openLoginPage();
         } else if ("requestLoginAuth".equals(message.obj)) {
-            activity.waitControl.status = 1;
-            WaitingActivity.access$200(activity);
+            activity.waitControl.textIndex = 1;
+            activity.startLoginRequest();
         } else if ("AX_oldReg".equals(message.obj)) {
-            activity.waitControl.status = 1;
+            activity.waitControl.textIndex = 1;
             activity.openLoginPage();
         } else if ("changeToHome".equals(message.obj)) {
             new PushAccountSaver("", "", activity.deviceId).start();
             RecordStore.getInstance().saveRecordValue("userTypeTab", "goto::reinit::0");
-            activity.waitControl.active = false;
+            activity.waitControl.running = false;
             Intent intent = new Intent();
             intent.setClass(activity, HomeViewActivity.class);
-            WaitingActivity.access$100(activity, intent);
+            activity.copyActionInfo(intent);
             activity.startActivity(intent);
             activity.finish();
+        } else if (message.obj != null) {
+            activity.showAlert((String) message.obj);
         } else {
             Intent intent = new Intent();
             intent.setClass(activity, HomeViewActivity.class);

@@ -12,6 +12,6 @@ final class WaitingCloseListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int n) {
         activity.setResult(-1);
         activity.finish();
-        WaitingActivity.access$300(activity);
+        activity.dialogShowing = false;
     }
 }

@@ -70,7 +70,7 @@ public final class DetailChartPage extends BasePage {
 	private int screenHeight = 0;
 
 	Handler updateHandler = new DetailUpdateHandler(this);
-	private Handler titleHandler = new DetailTitleHandler(this);
+	private Handler titleHandler = new MessageHandler(this);
 
 	public DetailChartPage(GtActivity activity, GTScrollLayout parent,
 			StockEntry entry, int type) {
@@ -104,7 +104,7 @@ public final class DetailChartPage extends BasePage {
 			// Assigned only in portrait, so in landscape totalLayout stays null for
 			// hideTutorialOverlay.
 			totalLayout = (RelativeLayout) activity.findViewById(R.id.TotalLayout);
-			totalLayout.setOnClickListener(new DetailTotalLayoutListener(this));
+			totalLayout.setOnClickListener(new TotalLayoutClickListener(this));
 
 			try {
 				if (AppConfig.lastMessage != null

@@ -9,9 +9,9 @@ import meldalix.infoActivity.GTLoginAuthActivity;
 
 final class MessageHandler extends Handler
 {
-	private StockPage page;
+	private BasePage page;
 
-	MessageHandler(StockPage page)
+	MessageHandler(BasePage page)
 	{
 		this.page = page;
 	}

@@ -53,7 +53,7 @@ final class MinChartHandler
     if (this.panel.chartPopup.isShowing())
       this.panel.chartPopup.dismiss();
     else
-      this.panel.chartPopup.showAtLocation(this.panel.pageView.findViewById(R.id.mykline), 51, 
+      this.panel.chartPopup.showAtLocation((android.view.View) this.panel.pageView.findViewById(R.id.mykline), 51, 
         (this.panel.screenWidth - this.panel.chartPopup.getWidth()) / 2, 
         (this.panel.screenHeight - this.panel.chartPopup.getHeight()) / 2);
   }

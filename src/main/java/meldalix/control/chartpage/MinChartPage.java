@@ -101,7 +101,7 @@ public final class MinChartPage extends BasePage {
 	private int screenHeight = 0;
 
 	Handler updateHandler = new UpdateHandler(this);
-	private Handler titleHandler = new TitleHandler(this);
+	private Handler titleHandler = new MessageHandler(this);
 
 	/**
 	 * 构造函数
@@ -140,7 +140,7 @@ public final class MinChartPage extends BasePage {
 		minChart.setListener(this);
 
 		// On the compact layout the chart row is fixed at 240 in height.
-		if (HomeViewActivity.screenInfo.compactLayout) {
+		if (AppConfig.screenProfile.equals("HVGA")) {
 			LinearLayout cellLayout = (LinearLayout) pageView
 					.findViewById(R.id.myminHorizontalLayout);
 			ViewGroup.LayoutParams params = cellLayout.getLayoutParams();

@@ -70,7 +70,7 @@ import qualemex.viewActivity.R;
        else {
          int i = this.page.toolbarGrid.getHeight();
          // Anchored to myDetail at the bottom, lifted by the toolbar height so it sits above it.
-         this.page.popupMenu.showAtLocation(this.page.pageView.findViewById(R.id.myDetail), 80, 0, i);
+         this.page.popupMenu.showAtLocation((View) this.page.pageView.findViewById(R.id.myDetail), 80, 0, i);
        }
        break;
      }

@@ -8,9 +8,9 @@ import meldalix.control.TitleTextView;
  final class TitleTouchListener
    implements View.OnTouchListener
  {
-   private KLinePanel panel;
+   private BasePage panel;
  
-   TitleTouchListener(KLinePanel paramKLinePanel)
+   TitleTouchListener(BasePage paramKLinePanel)
    {
      this.panel = paramKLinePanel;
    }

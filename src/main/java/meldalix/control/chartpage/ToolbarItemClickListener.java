@@ -89,7 +89,7 @@ final class ToolbarItemClickListener implements AdapterView.OnItemClickListener
 					else
 					{
 						int height = page.toolbarGrid.getHeight();
-						page.popupWindow.showAtLocation(page.pageView.findViewById(R.id.priceinfo_list), Gravity.BOTTOM, 0, height);
+						page.popupWindow.showAtLocation((View) page.pageView.findViewById(R.id.priceinfo_list), Gravity.BOTTOM, 0, height);
 					}
 				}
 				break;

@@ -72,7 +72,7 @@ import qualemex.viewActivity.R;
          int i = this.panel.toolbarGrid.getHeight();
          // 80 is Gravity.BOTTOM; a y offset of the toolbar height keeps the menu above the
          // toolbar.
-         this.panel.menuPopup.showAtLocation(this.panel.pageView.findViewById(R.id.mykline), 80, 0, i);
+         this.panel.menuPopup.showAtLocation((View) this.panel.pageView.findViewById(R.id.mykline), 80, 0, i);
        }
        break;
      }

@@ -8,9 +8,9 @@ import app.prefs.RecordStore;
 
 final class TotalLayoutClickListener implements View.OnClickListener
 {
-	private StockPage page;
+	private BasePage page;
 
-	TotalLayoutClickListener(StockPage page)
+	TotalLayoutClickListener(BasePage page)
 	{
 		this.page = page;
 	}
@@ -21,7 +21,7 @@ final class TotalLayoutClickListener implements View.OnClickListener
         // Errors while hiding are swallowed so the marker below is still recorded.
         try
         {
-			page.totalLayout.setVisibility(View.GONE);
+			v.setVisibility(View.GONE);
         }
         catch (Exception e)
         {

@@ -877,6 +877,11 @@ public class MyListCtrl extends BaseControl implements Runnable {
 		return scrolling;
 	}
 
+	/** Called when the pager has hidden itself: it shows again only after the list next hits an edge. */
+	final void checkPager() {
+		hitEdge = false;
+	}
+
 	/** Handles dragging and flinging of the list, and reports presses on
 	  the page buttons, the header row and the data rows to the listener.
 	  Action codes: 2 row pressed, 3 header pressed, 4 page button

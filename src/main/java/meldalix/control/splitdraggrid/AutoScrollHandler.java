@@ -16,7 +16,7 @@ final class AutoScrollHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        grid.refreshDrag();
+        grid.timerScheduled = false;
         if (!this.grid.dropped) {
             if (this.grid.dragColumn > 0) {
                 // Right edge: lastX at or past (dragColumn + 1) * screenWidth minus 20 dp, and not

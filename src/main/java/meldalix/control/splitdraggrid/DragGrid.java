@@ -48,7 +48,7 @@ public class DragGrid extends GridView implements GestureDetector.OnGestureListe
 	boolean timerScheduled = false;
 	int targetPosition;
 	private DragCallback swapCallback;
-	private GridEditListener adapterCallback;
+	private DragOrderListener adapterCallback;
 	int downPosition;
 	private ViewGroup dragItemView;
 	Handler handler;
@@ -219,7 +219,7 @@ public class DragGrid extends GridView implements GestureDetector.OnGestureListe
 		this.swapCallback = dragCallback;
 	}
 
-	public final void setAdapterCallback(GridEditListener editListener) {
+	public final void setAdapterCallback(DragOrderListener editListener) {
 		this.adapterCallback = editListener;
 	}
 

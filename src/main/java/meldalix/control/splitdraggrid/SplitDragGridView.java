@@ -109,9 +109,9 @@ public final class SplitDragGridView extends LinearLayout implements app.basecla
 
         this.currentGrid.setSelector(R.anim.grid_light);
         this.currentGrid.setCallback(new DropHandler(this));
-        this.currentGrid.setItemClickListener(new ItemDragListener(this));
+        this.currentGrid.setSwapCallback(new ItemDragListener(this));
         this.currentGrid.setAdapterCallback(new SaveAndSelectListener(this));
-        this.currentGrid.setActionListener(this.dragCallback);
+        this.currentGrid.setItemClickListener(this.dragCallback);
         this.gridViews.add(this.currentGrid);
         this.pageLayout.addView((View) this.gridViews.get(page), this.gridParams);
         return this.pageLayout;

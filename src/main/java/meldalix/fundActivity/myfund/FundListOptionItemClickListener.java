@@ -83,13 +83,13 @@ final class FundListOptionItemClickListener implements AdapterView.OnItemClickLi
 		{
 		// There is no emptiness check in this branch. listCtrl must be non-null and have a
 		// selected line with an entry in rowActions.
-		int nLine = activity.listCtrl.getSelectedLine();
+		int nLine = activity.listCtrl.pageOffset();
 		String[] lines = MyFundListActivity.splitPair(activity.rowActions[nLine]);
 		String param = lines[1];
 		int sep = StringUtils.indexOf(param, ",");
 		String market = lines[1].substring(sep);
 		String code = param.substring(0, sep - 1);
-		String name = activity.listCtrl.getCellText(nLine + 1, activity.listCtrl.getColumnIndex("基金名称"));
+		String name = activity.listCtrl.textAt(nLine + 1, activity.listCtrl.indexOfText("基金名称"));
 		StockEntry stockSelected = new StockEntry();
 		// A market text that is not a byte-range number throws NumberFormatException before
 		// addOption runs.

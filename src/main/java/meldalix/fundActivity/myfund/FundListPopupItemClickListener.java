@@ -63,7 +63,7 @@ final class FundListPopupItemClickListener implements
 			// Adding a fund is skipped when listCtrl is null or empty, so no selected line is
 			// read.
 			if (activity.listCtrl != null && !(activity.listCtrl.isEmpty())) {
-				int nLine = activity.listCtrl.getSelectedLine();
+				int nLine = activity.listCtrl.pageOffset();
 				// rowActions is indexed by the selected line, but getCellText below reads row
 				// nLine + 1 in the "基金名称" column.
 				String[] lines = MyFundListActivity.splitPair(activity.rowActions[nLine]);
@@ -72,8 +72,8 @@ final class FundListPopupItemClickListener implements
 				String market = lines[1].substring(sep);
 				String code = param.substring(0, sep - 1);
 				String name = activity.listCtrl
-						.getCellText(nLine + 1, activity.listCtrl
-								.getColumnIndex("基金名称"));
+						.textAt(nLine + 1, activity.listCtrl
+								.indexOfText("基金名称"));
 				StockEntry stockSelected = new StockEntry();
 				// Byte.parseByte throws NumberFormatException unless the market text is a number
 				// in -128..127.

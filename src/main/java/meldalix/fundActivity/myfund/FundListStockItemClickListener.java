@@ -73,15 +73,15 @@ final class FundListStockItemClickListener implements AdapterView.OnItemClickLis
 
             // There is no emptiness check here. A selected line must exist and index into
             // rowActions. Its name comes from row nLine + 1 of listCtrl in the "基金名称" column.
-            int nLine = activity.listCtrl.getSelectedLine();
+            int nLine = activity.listCtrl.pageOffset();
             String[] lines = MyFundListActivity.splitPair(activity.rowActions[nLine]);
             String param = lines[1];
             int sep = StringUtils.indexOf(param, ",");
             String market = lines[1].substring(sep);
             String code = param.substring(0, sep - 1);
             String name = activity.listCtrl
-                    .getCellText(nLine + 1, activity.listCtrl
-                            .getColumnIndex("基金名称"));
+                    .textAt(nLine + 1, activity.listCtrl
+                            .indexOfText("基金名称"));
             StockEntry stockSelected = new StockEntry();
             // Byte.parseByte throws NumberFormatException if the market text is not a number in
             // -128..127.

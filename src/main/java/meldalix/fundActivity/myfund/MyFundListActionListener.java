@@ -76,15 +76,15 @@ final class MyFundListActionListener implements AdapterView.OnItemClickListener 
 		if (pos == 3) {
 			// The selected row picks its entry in rowActions, but the table value is read at row +
 			// 1, so the two counts are one apart.
-			int row = activity.listCtrl.getSelectedIndex();
+			int row = activity.listCtrl.pageOffset();
 			// the second field holds the fund code and the market, split at the comma
 			String[] fields = MyFundListActivity.splitPair(activity.rowActions[row]);
 			String str = fields[1];
 			int index = StringUtils.indexOf(str, ",");
 			String market = fields[1].substring(index);
 			String code = str.substring(0, index-1);
-			int column = activity.listCtrl.findColumn("基金名称");
-			String name = activity.listCtrl.getValue(row + 1, column);
+			int column = activity.listCtrl.indexOfText("基金名称");
+			String name = activity.listCtrl.textAt(row + 1, column);
 			StockEntry stkCode = new StockEntry();
 			stkCode.setMarket(Byte.parseByte(market));
 			stkCode.setCode(code);

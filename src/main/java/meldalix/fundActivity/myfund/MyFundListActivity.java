@@ -499,12 +499,12 @@ public class MyFundListActivity extends GtActivity implements
 
 			this.listCtrl.setPaging(true, screenWidth);
 			this.listCtrl.setColumnOffset(1);
-			this.listCtrl.scrollBy(x, y);
+			this.listCtrl.setScrollOffset(x, y);
 			this.listCtrl.scrollToPage(pg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		listCtrl.redraw();
+		listCtrl.refresh();
 	}
 
 	/**
@@ -938,7 +938,7 @@ public class MyFundListActivity extends GtActivity implements
 		this.screenWidth = getWindow().getWindowManager().getDefaultDisplay()
 				.getWidth();
 		if (this.lastResponse != null) {
-			this.listCtrl.scrollBy(0, 0);
+			this.listCtrl.setScrollOffset(0, 0);
 			this.renderResponse(this.lastResponse);
 		}
 	}

@@ -17,6 +17,6 @@ final class DateTextHandler extends Handler {
 	
 	@Override
     public final void handleMessage(Message message) {
-    	activity.trustCountView.setText(activity.dateView.getDateText());
+    	activity.trustCountView.setText(activity.dateView.getSlashDate());
     }
 }

@@ -22,9 +22,9 @@ final class ActionChoiceClickListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // Row 0 holds the headers, so the selected data row is the index plus one.
-    int row = 1 + this.activity.resultList.getSelectedIndex();
-    int column = this.activity.resultList.getColumnIndex("证券代码");
-    String stockCode = this.activity.resultList.getCellText(row, column);
+    int row = 1 + this.activity.resultList.pageOffset();
+    int column = this.activity.resultList.indexOfText("证券代码");
+    String stockCode = this.activity.resultList.textAt(row, column);
     switch (which)
     {
     case 0:

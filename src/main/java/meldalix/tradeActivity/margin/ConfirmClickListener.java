@@ -19,8 +19,8 @@ final class ConfirmClickListener
     // is rebuilt only from fresh data.
     this.activity.setResult(-1);
     MarginQueryResultActivity.access$700(this.activity);
-    this.activity.resultList.resetSelection();
-    this.activity.resultList.clearRows();
+    this.activity.resultList.resetScroll();
+    this.activity.resultList.trimItems();
     this.activity.queryData();
   }
 }

@@ -116,7 +116,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 			// 标的查询时由工具栏决定查询类型
 			if (queryType == 8) {
 				ToolsBar toolsbar = (ToolsBar) findViewById(R.id.mytoolsbar);
-				if (toolsbar.activeIndex == 0) {
+				if (toolsbar.highlightIndex == 0) {
 					queryPosHk = true;
 				}
 			}
@@ -254,7 +254,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 						}
 					}
 					resultList.setColumnOffset(1);
-					resultList.scrollBy(sx, sy);
+					resultList.setScrollOffset(sx, sy);
 					resultList.scrollToPage(0);
 					resultList.refresh();
 				}
@@ -330,7 +330,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 			switch (queryType) {
 			case 8:// 标的券
 				ToolsBar mytoolsbar = ((ToolsBar) findViewById(R.id.mytoolsbar));
-				if (mytoolsbar.activeIndex != (Integer) data) {
+				if (mytoolsbar.highlightIndex != (Integer) data) {
 					String title = "";
 					if ((Integer) data == 0) {
 						title = "融资标的查询";
@@ -338,7 +338,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 						title = "融券标的查询";
 					}
 					titleText.setText(title);
-					mytoolsbar.activeIndex = (Integer) data;
+					mytoolsbar.highlightIndex = (Integer) data;
 					pageNo = 1;
 					resultList.clearAll();
 					queryData();
@@ -413,7 +413,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (resultList == null || resultList.items.count < 2) {
+		if (resultList == null || resultList.items.size < 2) {
 			return;
 		}
 		if (v.getId() == R.id.btnTrustCancel) {

@@ -20,13 +20,13 @@ final class OrderSubmitClickListener
     this.activity.setResult(-1);
     this.activity.showProgress();
     // Row 0 of the result list holds the column headers, so selection 0 reads data row 1.
-    int row = 1 + this.activity.resultList.getSelectedIndex();
-    int column = this.activity.resultList.getColumnIndex("信用资金账号");
-    String account = this.activity.resultList.getCellText(row, column);
+    int row = 1 + this.activity.resultList.pageOffset();
+    int column = this.activity.resultList.indexOfText("信用资金账号");
+    String account = this.activity.resultList.textAt(row, column);
     // Falls back to the shareholder code column when the credit account cell gives null. If both
     // give null, nothing is sent.
     if (account == null)
-      account = this.activity.resultList.getCellText(row, this.activity.resultList.getColumnIndex("股东代码"));
+      account = this.activity.resultList.textAt(row, this.activity.resultList.indexOfText("股东代码"));
     if (account != null)
     {
       // Look up the account type of the selected account; the result is not used further
@@ -54,7 +54,7 @@ final class OrderSubmitClickListener
       }
       if ((accountType != null) && (!accountType.equals("信用资金账号")) && (!accountType.equals("沪A")) && (!accountType.equals("深A")) && (!accountType.equals("沪B")))
         accountType.equals("深B");
-      String orderNumber = this.activity.resultList.getCellText(row, this.activity.resultList.getColumnIndex("委托编号"));
+      String orderNumber = this.activity.resultList.textAt(row, this.activity.resultList.indexOfText("委托编号"));
       // In direct mode, query type 6 is sent instead of the order request, and orderNumber is not
       // used.
       if (this.directOrder)

@@ -24,8 +24,8 @@ final class QueryResultClickListener implements View.OnClickListener {
         bundle.putInt("userType", this.activity.userType);
         bundle.putString("userName", this.activity.userName);
         bundle.putString("password", this.activity.password);
-        bundle.putString("from", this.activity.dateFrom.getDate());
-        bundle.putString("to", this.activity.dateTo.getDate());
+        bundle.putString("from", this.activity.dateFrom.getDateString());
+        bundle.putString("to", this.activity.dateTo.getDateString());
         i.putExtras(bundle);
         i.setClass(this.activity, MarginQueryResultActivity.class);
         this.activity.startActivity(i);

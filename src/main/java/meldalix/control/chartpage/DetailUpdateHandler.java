@@ -1,0 +1,40 @@
+package meldalix.control.chartpage;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import qualemex.viewActivity.R;
+
+/**
+ * DetailChartPage's UI-thread handler: "request" (from RequestThread2) asks for the ticks while the
+ * page is shown; "updateTitle" (from onDataReceived) writes the stock's name and code into the title.
+ */
+final class DetailUpdateHandler extends Handler
+{
+	private DetailChartPage page;
+
+	DetailUpdateHandler(DetailChartPage page)
+	{
+		this.page = page;
+	}
+
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		if ("request".equals(msg.obj))
+		{
+			// A request posted just before the page was left is dropped.
+			if (page.resumed)
+			{
+				page.requestDetail();
+			}
+		}
+		else if ("updateTitle".equals(msg.obj))
+		{
+			// onDataReceived sets stockInfo before posting "updateTitle".
+			TextView title = (TextView)page.activity.findViewById(R.id.TitleText);
+			title.setText(page.stockInfo.name + " " + page.stockInfo.code);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package qualemex.viewActivity;
+
+/**
+ * Runs on the UI thread once a watchlist page has arrived: the counterpart of HomeLoadingRunnable,
+ * it hides the progress and "no stock" layouts and shows the list.
+ */
+final class UiUpdateRunnable
+implements Runnable {
+    private HomeViewActivity activity;
+
+    public final void run() {
+        if (activity.progressLayout != null) {
+            activity.progressLayout.setVisibility(8);
+        }
+        if (activity.noStockLayout != null) {
+            activity.noStockLayout.setVisibility(8);
+        }
+        if (activity.stockListView != null) {
+            activity.stockListView.setVisibility(0);
+        }
+    }
+
+    UiUpdateRunnable(HomeViewActivity homeViewActivity) {
+        activity = homeViewActivity;
+    }
+}

@@ -10,7 +10,7 @@ final class ProtocolPingThread extends Thread {
 	@Override
 	public final void run() {
 		while (owner.connecting && TradeClient.isTradingHours()) {
-			byte[] bs = TradeClient.buildCommandPacket(owner, "32", owner.pendingBody);
+			byte[] bs = owner.buildPacket("32", owner.pendingBody, 0, 0);
 			owner.sendPacketDirect(bs, owner.callback);
 			try {
 				Thread.sleep(15000L);

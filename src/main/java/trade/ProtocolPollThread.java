@@ -10,7 +10,7 @@ final class ProtocolPollThread extends Thread {
 	@Override
 	public final void run() {
 		while (owner.connecting && TradeClient.isTradingHours()) {
-			byte[] bs = TradeClient.buildCommandPacket(owner, "31", owner.pendingBody);
+			byte[] bs = owner.buildPacket("31", owner.pendingBody, 0, 0);
 			owner.sendPacketDirect(bs, owner.callback);
 			try {
 				Thread.sleep(15000L);

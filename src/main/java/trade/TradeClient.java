@@ -57,7 +57,7 @@ public final class TradeClient implements DataListener
         LoadManager.getInstance().setResource(localResource);
     }
 
-    private byte[] buildPacket(String paramString1, String paramString2, int paramInt1, int paramInt2)
+    byte[] buildPacket(String paramString1, String paramString2, int paramInt1, int paramInt2)
     {
     this.packetBuffer.resultCode = paramString1;
     this.packetBuffer.setSerial(paramInt1, paramInt2);
@@ -418,7 +418,7 @@ public final class TradeClient implements DataListener
             throw new RuntimeException();
         }
 
-        int msgSize = ByteUtil.readVarInt(arrayOfByte2, arrayOfByte) - 5;
+        int msgSize = ByteUtil.indexOfBytes(arrayOfByte2, arrayOfByte) - 5;
         try
         {
             result.message = new String(ByteUtil.copyRange(arrayOfByte2, 5, msgSize), "UTF-8");

@@ -4,19 +4,24 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
+
+import app.GtActivity;
 
 import qualemex.viewActivity.HomeViewActivity;
-import qualemex.viewActivity.R;
 
 /**
- * Handles item taps for FundListActivity. Indexes 0 to 3 return to HomeViewActivity and finish; 1
- * to 3 also pick a section through handleNavigation(1, n).
+ * Handles bottom-grid taps for FundListActivity, FutureListActivity and SIFListActivity. Indexes
+ * 0 to 3 return to HomeViewActivity and finish; 1 to 3 also pick a section through
+ * handleNavigation(1, n). Index 4 toggles menuWindow, the screen's popup menu.
  */
 final class FundItemClickListener implements AdapterView.OnItemClickListener {
-	private FundListActivity activity;
+	private GtActivity activity;
+	private PopupWindow menuWindow;
 	
-	FundItemClickListener(FundListActivity activity) {
+	FundItemClickListener(GtActivity activity, PopupWindow menuWindow) {
 		this.activity = activity;
+		this.menuWindow = menuWindow;
 	}
 
 	@Override
@@ -74,13 +79,13 @@ final class FundItemClickListener implements AdapterView.OnItemClickListener {
 			case 4:
 			      // Index 4 toggles menuWindow. It is shown raised from the bottom by the toolbar
 			      // grid's height, so it sits above the grid.
-			      if(activity.menuWindow != null) {
-			        if(activity.menuWindow.isShowing()) {
-			         activity.menuWindow.dismiss();
+			      if(menuWindow != null) {
+			        if(menuWindow.isShowing()) {
+			         menuWindow.dismiss();
 			        }else {
-			         int i = activity.toolbarGrid.getHeight();
-			         activity.menuWindow.showAtLocation(
-			                activity.findViewById(R.id.fundMarketList), 
+			         int i = arg0.getHeight();
+			         menuWindow.showAtLocation(
+			                arg0, 
 			                Gravity.BOTTOM, 0, i);  
 			        }
 			        

@@ -210,19 +210,19 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 			ResponseParser parser = new ResponseParser();
 			parser.parse(body);
 			
-			String[] cellTxt = parser.parsed.getArray("text");
-			int[] cellColor = parser.parsed.getIntArray("txtcolor");
-			parser.parsed.getArray("align");
+			String[] cellTxt = parser.parsed.getStrings("text");
+			int[] cellColor = parser.parsed.getInts("txtcolor");
+			parser.parsed.getStrings("align");
 			
-			int bkColor = ColorUtil.parseHexColor(parser.parsed.getColorAttr("bgcolor"));
-			int selColor = ColorUtil.parseHexColor(parser.parsed.getAttr("selcolor"));
-			int border = Integer.parseInt(parser.parsed.getAttr("border"));
-			int borderColor = ColorUtil.parseHexColor(parser.parsed.getAttr("bordercolor"));
+			int bkColor = ColorUtil.parseHexColor(parser.parsed.getStyle("bgcolor"));
+			int selColor = ColorUtil.parseHexColor(parser.parsed.getStyle("selcolor"));
+			int border = Integer.parseInt(parser.parsed.getStyle("border"));
+			int borderColor = ColorUtil.parseHexColor(parser.parsed.getStyle("bordercolor"));
 			
-			int pageCount = Integer.parseInt(parser.parsed.getValue("pagecount"));
-			int size = Integer.parseInt(parser.parsed.getValue("size"));
-			int curIndex = Integer.parseInt(parser.parsed.getValue("curindex"));
-			int refresh = Integer.parseInt(parser.parsed.getValue("refresh"));
+			int pageCount = Integer.parseInt(parser.parsed.getString("pagecount"));
+			int size = Integer.parseInt(parser.parsed.getString("size"));
+			int curIndex = Integer.parseInt(parser.parsed.getString("curindex"));
+			int refresh = Integer.parseInt(parser.parsed.getString("refresh"));
 			// The server's refresh value is passed to the request as its priority; the same value
 			// is stored in refreshTime below.
 			request.setPriority(refresh);
@@ -231,8 +231,8 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 			if(request == LoadManager.getInstance().current && !LoadManager.getInstance().current.isFinished()) {
 				LoadManager.getInstance().start();
 			}
-			String prevPage = parser.parsed.getValue("prevpage");
-			String nextPage = parser.parsed.getValue("nextpage");
+			String prevPage = parser.parsed.getString("prevpage");
+			String nextPage = parser.parsed.getString("nextpage");
 			
 			this.pageCount = pageCount;
 			this.listCtrl.totalPages = pageCount;
@@ -283,9 +283,9 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 			this.listCtrl.clearWidths();
 			String[] markets = new String[size];
 			for (int i = 0; i < size; i++) {		
-				String[] cell = parser.parsed.getArrayAt(i, "text");
-				int[] color = parser.parsed.getIntArrayAt(i, "txtcolor");
-				markets[i] = parser.parsed.getValueAt(i, "action");				
+				String[] cell = parser.parsed.getStrings(i, "text");
+				int[] color = parser.parsed.getInts(i, "txtcolor");
+				markets[i] = parser.parsed.getString(i, "action");				
 				// Each row's txtcolor array must have at least as many entries as its text array.
 				// Any failure in this loop is caught below, and the list keeps only the rows
 				// already added.
@@ -389,7 +389,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 	 * 关闭进度框
 	 */
 	@Override
-	public final void onTimeout() {
+	public final void onClose() {
 		dismissProgress();
 	}
 	
@@ -485,7 +485,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 				"服务中心", "综合选股" }, new int[] { R.drawable.zhanghuzhenduan,
 				R.drawable.licaizhongxin, R.drawable.my_space,
 				R.drawable.zonghexuangu }));
-		menuGrid.setOnItemClickListener(new FundMenuItemClickListener(this));	
+		menuGrid.setOnItemClickListener(new FundMenuItemClickListener(this, () -> menuWindow));	
 		menuContainer.addView(menuGrid);		
 		viewFlipper.addView(menuContainer);			
 		viewFlipper.setFlipInterval(60000);		
@@ -502,7 +502,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 		toolbarGrid.setGravity(Gravity.CENTER);
 		toolbarGrid.setHorizontalSpacing(5);
 		toolbarGrid.setAdapter(createMenuAdapter(tabTitles, tabIcons));
-		toolbarGrid.setOnItemClickListener(new FundItemClickListener(this));		
+		toolbarGrid.setOnItemClickListener(new FundItemClickListener(this, menuWindow));		
 				
 		String title = bundle.getString("title");
 		titleView.setText(title);
@@ -560,7 +560,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 		case 2://基金		
 			builder = new AlertDialog.Builder(this);
 			builder = builder.setTitle("基金选择");
-			dialog = builder.setItems(fundTypeNames, new FundIndexDialogListener(this)).create();
+			dialog = builder.setItems(fundTypeNames, new FundIndexDialogListener(this, fundTypeNames)).create();
 			break;
 		case 3://期货
 			builder = new AlertDialog.Builder(this);

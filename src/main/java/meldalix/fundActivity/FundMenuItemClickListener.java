@@ -3,18 +3,27 @@ package meldalix.fundActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
+
+import java.util.function.Supplier;
+
+import app.GtActivity;
 
 import qualemex.viewActivity.HomeViewActivity;
 
 /**
- * Positions 0 to 3 each return to HomeViewActivity with handleNavigation(1, 4, 5, 6 or 3), dismiss
- * menuWindow and finish. Other positions do nothing.
+ * Popup menu of FundListActivity and FutureListActivity. Positions 0 to 3 each return to
+ * HomeViewActivity with handleNavigation(1, 4, 5, 6 or 3), dismiss the popup (menuWindow, read at
+ * tap time because the screens build it after this listener) and finish. Other positions do
+ * nothing.
  */
 final class FundMenuItemClickListener implements AdapterView.OnItemClickListener {
 	
-	private FundListActivity activity;
-	FundMenuItemClickListener(FundListActivity activity) {
+	private GtActivity activity;
+	private Supplier<PopupWindow> menuWindow;
+	FundMenuItemClickListener(GtActivity activity, Supplier<PopupWindow> menuWindow) {
 		this.activity = activity;
+		this.menuWindow = menuWindow;
 	}
 
 	@Override
@@ -31,7 +40,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 			        HomeViewActivity.instance.onEvent(1, 4);
 			        	
 
-		 	     activity.menuWindow.dismiss();
+		 	     menuWindow.get().dismiss();
 		      
 		      activity.finish();
 		}
@@ -44,7 +53,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 			        HomeViewActivity.instance.onEvent(1, 5);
 			        	
 
-		 	     activity.menuWindow.dismiss();
+		 	     menuWindow.get().dismiss();
 			        
 	 	        
 		      activity.finish();
@@ -57,7 +66,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 
 		        HomeViewActivity.instance.onEvent(1, 6);
 		       
-	 	   activity.menuWindow.dismiss();
+	 	   menuWindow.get().dismiss();
 	 	        
 
 	 	      activity.finish(); 
@@ -71,7 +80,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 			        HomeViewActivity.instance.onEvent(1, 3);
 			        	
 
-		 	     activity.menuWindow.dismiss();
+		 	     menuWindow.get().dismiss();
 			        
 	 	        
 		      activity.finish();

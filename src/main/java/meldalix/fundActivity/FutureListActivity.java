@@ -49,6 +49,10 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 	private int[] tabIcons = new int[]{R.drawable.home, R.drawable.zixuan, R.drawable.info, R.drawable.trade, R.drawable.more};
 	private long lastBackTime=0;
 	Handler handler = new FutureRefreshHandler(this);
+	/** Read by FutureRefreshThread and FutureRefreshHandler: true from onResume until onPause. */
+	boolean isResumed = false;
+	/** Read by FutureRefreshHandler; while true no reload is made. Nothing sets it yet. */
+	boolean refreshStopped = false;
 	
 	String[] fundTypes = new String[]{"上证基金", "深证基金", "开放式基金", "封闭式基金", "LOF", "ETF"};
 	//1：大商所  2上期所  3郑商所
@@ -92,19 +96,19 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 		{
 			ResponseParser pp = new ResponseParser();
 			pp.parse(content);
-			String[] text = pp.data.getStrings("text");
-			int[] txtcolor = pp.data.getInts("txtcolor");
-			pp.data.getStrings("align");
-			int bgColor = ColorUtil.parseHexColor(pp.data.getColorValue("bgcolor")); 
-			int selectColor = ColorUtil.parseHexColor(pp.data.getValue("selcolor"));
-			int gridType = Integer.parseInt(pp.data.getValue("border"));
-			int gridColor = ColorUtil.parseHexColor(pp.data.getValue("bordercolor"));  
+			String[] text = pp.parsed.getStrings("text");
+			int[] txtcolor = pp.parsed.getInts("txtcolor");
+			pp.parsed.getStrings("align");
+			int bgColor = ColorUtil.parseHexColor(pp.parsed.getStyle("bgcolor")); 
+			int selectColor = ColorUtil.parseHexColor(pp.parsed.getStyle("selcolor"));
+			int gridType = Integer.parseInt(pp.parsed.getStyle("border"));
+			int gridColor = ColorUtil.parseHexColor(pp.parsed.getStyle("bordercolor"));  
 			// These values must be numeric or the whole parse stops in the catch below. pageModel
 			// then keeps the previous page.
-			int pageCount = Integer.parseInt(pp.data.getNumber("pagecount"));
-			int rowCount = Integer.parseInt(pp.data.getNumber("size"));
-			int curPage = Integer.parseInt(pp.data.getNumber("curindex"));
-			int refreshTime = Integer.parseInt(pp.data.getNumber("refresh"));
+			int pageCount = Integer.parseInt(pp.parsed.getString("pagecount"));
+			int rowCount = Integer.parseInt(pp.parsed.getString("size"));
+			int curPage = Integer.parseInt(pp.parsed.getString("curindex"));
+			int refreshTime = Integer.parseInt(pp.parsed.getString("refresh"));
 			
 			// The server's refresh value is passed on as the connection priority. If this
 			// connection is the current one and has not finished, the load manager is started
@@ -116,8 +120,8 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 				}
 			}
 			
-			String prevPage = pp.data.getNumber("prevpage");
-			String nextPage = pp.data.getNumber("nextpage");
+			String prevPage = pp.parsed.getString("prevpage");
+			String nextPage = pp.parsed.getString("nextpage");
 			this.pageCount = pageCount;
 			listCtrl.totalPages = this.pageCount;
 			this.currentPage = curPage;
@@ -182,9 +186,9 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 			String[] action = new String[rowCount];
 			for (int r = 0; r < rowCount; r++)
 			{
-				String[] itemText = pp.data.getItemStrings(r, "text");
-				int[] itemColor = pp.data.getItemInts(r, "txtcolor");
-				action[r] = pp.data.getItemValue(r, "action"); 
+				String[] itemText = pp.parsed.getStrings(r, "text");
+				int[] itemColor = pp.parsed.getInts(r, "txtcolor");
+				action[r] = pp.parsed.getString(r, "action"); 
 				// txtcolor for each row needs at least as many entries as text. Otherwise the
 				// parse stops in the catch.
 				for (int i = 0; i < itemText.length; i++)
@@ -341,7 +345,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 			int index = (Integer)param;
 			if (pageModel != null)
 			{
-	        	String action = pageModel.data.getItemValue(index, "action");
+	        	String action = pageModel.parsed.getString(index, "action");
 	        	if (action != null && action.length() > 0)
 	        	{
 					int pos = action.indexOf(":");
@@ -493,7 +497,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
         		                  R.drawable.my_space, 
         		                  R.drawable.zonghexuangu};
         menuGrid.setAdapter(createMenuAdapter(toolsItem, imageId));
-        menuGrid.setOnItemClickListener(new MenuItemClickListener(this));
+        menuGrid.setOnItemClickListener(new FundMenuItemClickListener(this, () -> menuPopup));
         
         menuContainer.addView(menuGrid);
         viewFlipper.addView(menuContainer);
@@ -512,7 +516,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
       	bottomGrid.setGravity(Gravity.CENTER);
       	bottomGrid.setHorizontalSpacing(5);
       	bottomGrid.setAdapter(createMenuAdapter(tabTitles, tabIcons));
-      	bottomGrid.setOnItemClickListener(new BottomItemClickListener(this));
+      	bottomGrid.setOnItemClickListener(new FundItemClickListener(this, menuPopup));
       	
       	Bundle extras =getIntent().getExtras(); 
     	// Extras must be present. indexID selects the market and title fills the title bar. The
@@ -532,13 +536,13 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 		   case 2:
 			  dlg =  new AlertDialog.Builder(this)
               .setTitle("基金选择")
-              .setItems(fundTypes, new FundTypeClickListener(this))
+              .setItems(fundTypes, new FundIndexDialogListener(this, fundTypes))
               .create();
 			  break;
 		   case 3:
 			   dlg =  new AlertDialog.Builder(this)
               .setTitle("期货选择")
-              .setItems(futuresExchanges, new FutureDialogClickListener(this))
+              .setItems(futuresExchanges, new FutureDialogClickListener(this, futuresExchanges))
               .create();
 			   break;
 		}
@@ -576,6 +580,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 	@Override
 	protected void onPause()
 	{
+		isResumed = false;
 		// Loads are reset so no request is left running while paused.
 		LoadManager.reset();
 		super.onPause();
@@ -583,6 +588,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
    @Override
 	protected void onResume() {
 		initialized = true;
+		isResumed = true;
 		// A refresh thread starts only when a pause was recorded, so the first resume does not
 		// start one.
 		if (paused) {

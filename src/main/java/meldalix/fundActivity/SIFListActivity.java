@@ -115,7 +115,7 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 				gotoIntent1.setClass(this, HomeViewActivity.class);
 				startActivity(gotoIntent1);
 
-				HomeViewActivity.instance.showIndexList();
+				HomeViewActivity.instance.openStockList();
 
 				finish();
 				break;
@@ -286,7 +286,7 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 	        
 	        toolbarGrid.setOnItemClickListener(
 	        		
-	        		  new SelectClickListener(this) 
+	        		  new FundItemClickListener(this, menuPopup) 
 	        		
 	        		);
 		// Callers must pass a "title" extra. getExtras() is null for an intent without extras.
@@ -308,13 +308,13 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 	            case 2:
 	            	dialog = new AlertDialog.Builder(SIFListActivity.this)
 	                .setTitle("基金选择")
-	                .setItems(this.fundTypeNames, new BuyConfirmListener(this))
+	                .setItems(this.fundTypeNames, new FundIndexDialogListener(this, fundTypeNames))
 	                .create();
 	            	break;
 	            case 3:
 	            	dialog = new AlertDialog.Builder(SIFListActivity.this)
 	                .setTitle("期货选择")
-	                .setItems(this.futureExchangeNames, new FutureExchangeDialogListener(this))
+	                .setItems(this.futureExchangeNames, new FutureDialogClickListener(this, futureExchangeNames))
 	                .create();
 	                break;
 	        }  

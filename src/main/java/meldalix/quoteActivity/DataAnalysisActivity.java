@@ -72,7 +72,7 @@ public class DataAnalysisActivity extends app.GtActivity implements AdapterView.
 	}
 	
 	void setResponseReceived(){
-		this.responseReceived = true;
+		this.finishing = true;
 	}
 	
 	private void requestData(){

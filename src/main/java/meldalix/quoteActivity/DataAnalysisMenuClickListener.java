@@ -60,7 +60,7 @@ final class DataAnalysisMenuClickListener implements AdapterView.OnItemClickList
                 height = this.activity.toolbarGrid.getHeight();
                 // 80 is Gravity.BOTTOM. Offsetting by the toolbar height places the popup just
                 // above the toolbar grid.
-                this.activity.menuPopup.showAtLocation(this.activity.findViewById(R.id.ListView_catalog), 80, 0, height);
+                this.activity.menuPopup.showAtLocation((View) this.activity.findViewById(R.id.ListView_catalog), 80, 0, height);
             }
         }
     }

@@ -31,7 +31,7 @@ final class DataAnalysisMessageHandler extends Handler {
             // Redirects are ignored unless the screen is active. The whole string, prefix
             // included, becomes the url.
             if(this.activity.active) {
-                DataAnalysisActivity.access$200(this.activity);
+                this.activity.setResponseReceived();
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "L2\u63D0\u793A");

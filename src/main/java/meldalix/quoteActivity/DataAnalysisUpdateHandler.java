@@ -16,7 +16,7 @@ final class DataAnalysisUpdateHandler extends Handler {
         // Updates arriving while the screen is not active are ignored, and the progress indicator
         // is left as it is.
         if(this.activity.active) {
-            DataAnalysisActivity.access$100(this.activity);
+            this.activity.showCatalog();
             this.activity.dismissProgress();
         }
     }

@@ -99,7 +99,7 @@ public class DetailChartActivity extends app.GtActivity  implements app.baseclas
 	}
 	
 	void setResponseReceived(){
-		this.responseReceived = true;
+		this.finishing = true;
 	}
 	
 	/**

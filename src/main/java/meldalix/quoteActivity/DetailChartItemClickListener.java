@@ -37,9 +37,9 @@ final class DetailChartItemClickListener implements AdapterView.OnItemClickListe
 			// Tick and trade-statistics views need a stockType other than 1 and stockMarketId 1.
 			// Any other stock gets an alert naming it.
 			if ((activity.stockType != 1) && (activity.stockMarketId == 1)) {
-				// access$000 receives 5 here, 6 for position 1, 2 for position 3 and 3 for
+				// openView receives 5 here, 6 for position 1, 2 for position 3 and 3 for
 				// position 6. The chart then finishes.
-				DetailChartActivity.access$000(activity, 5);
+				activity.openView(5);
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
@@ -51,7 +51,7 @@ final class DetailChartItemClickListener implements AdapterView.OnItemClickListe
 		}
 		case 1: { // 成交统计
 			if ((activity.stockType != 1) && (activity.stockMarketId == 1)) {
-				DetailChartActivity.access$000(activity, 6);
+				activity.openView(6);
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
@@ -62,7 +62,7 @@ final class DetailChartItemClickListener implements AdapterView.OnItemClickListe
 			}
 		}
 		case 3: {
-			DetailChartActivity.access$000(activity, 2);
+			activity.openView(2);
 			activity.stockMenuPopup.dismiss();
 			activity.finish();
 			break;
@@ -129,7 +129,7 @@ final class DetailChartItemClickListener implements AdapterView.OnItemClickListe
 			if (activity.detailMenuPopup != null) {
 				if (!activity.detailMenuPopup.isShowing()) {
 					int toolBarHeight = activity.toolbarGrid.getHeight();
-					activity.detailMenuPopup.showAtLocation(activity.findViewById(R.id.myDetail), Gravity.BOTTOM, 0, toolBarHeight);
+					activity.detailMenuPopup.showAtLocation((View) activity.findViewById(R.id.myDetail), Gravity.BOTTOM, 0, toolBarHeight);
 				} else {
 					activity.detailMenuPopup.dismiss();
 				}
@@ -137,7 +137,7 @@ final class DetailChartItemClickListener implements AdapterView.OnItemClickListe
 			break;
 		}
 		case 6: {
-			DetailChartActivity.access$000(activity, 3);
+			activity.openView(3);
 			activity.stockMenuPopup.dismiss();
 			activity.finish();
 			break;

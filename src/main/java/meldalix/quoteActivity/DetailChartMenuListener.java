@@ -55,7 +55,7 @@ final class DetailChartMenuListener implements AdapterView.OnItemClickListener {
 		}
 		else if (position == 2) {
 			// Position 2 runs a menu action instead of opening a view with extras.
-			activity.handleMenuAction(9);
+			activity.openView(9);
 			activity.stockMenuPopup.dismiss();
 			activity.finish();
 		}

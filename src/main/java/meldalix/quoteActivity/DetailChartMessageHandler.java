@@ -31,7 +31,7 @@ final class DetailChartMessageHandler extends Handler {
             // Redirects are ignored until the chart is initialized. The full string is passed as
             // the url.
             if(this.activity.initialized) {
-                DetailChartActivity.access$500(this.activity);
+                this.activity.setResponseReceived();
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "L2\u63D0\u793A");

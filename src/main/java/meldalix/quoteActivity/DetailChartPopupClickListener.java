@@ -48,8 +48,8 @@ final class DetailChartPopupClickListener implements AdapterView.OnItemClickList
 			break;
 		}
 		case 1: {
-			// Passes 0 to access$000, then closes the chart.
-			DetailChartActivity.access$000(activity, 0);
+			// Passes 0 to openView, then closes the chart.
+			activity.openView(0);
 			activity.finish();
 			break;
 		}
@@ -83,7 +83,7 @@ final class DetailChartPopupClickListener implements AdapterView.OnItemClickList
 				if (!activity.stockMenuPopup.isShowing()) {
 					int toolbarHeight = activity.toolbarGrid.getHeight();
 
-					activity.stockMenuPopup.showAtLocation(activity.findViewById(R.id.myDetail), Gravity.BOTTOM, 0, toolbarHeight);
+					activity.stockMenuPopup.showAtLocation((View) activity.findViewById(R.id.myDetail), Gravity.BOTTOM, 0, toolbarHeight);
 					return;
 				}
 

@@ -24,9 +24,9 @@ final class GotoMessageHandler extends Handler {
 			activity.showAlert(str.substring(13));
 		} else if ((str.startsWith("goto::html::")) || (str.startsWith("goto::page::"))) {
 			// The full prefixed string goes in as the url; ignored when not initialized or
-			// suspended.
-			if ((activity.initialized) && (!activity.suspended)) {
-				activity.closeWebView();
+			// finishing.
+			if ((activity.initialized) && (!activity.finishing)) {
+				L2tradeorderqueueActivity.markViewSwitched(activity);
 
 				Intent localIntent = new Intent();
 				Bundle localBundle = new Bundle();

@@ -68,7 +68,7 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
 					// pixels above the bottom.
 					int h = activity.toolbarGrid.getHeight();
 					activity.menuPopup.showAtLocation(
-							activity.findViewById(R.id.mylistctrl),
+							(View) activity.findViewById(R.id.mylistctrl),
 							Gravity.BOTTOM, 0, h);
 				}
 			}

@@ -271,7 +271,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 	 * 标记提示框已显示
 	 */
 	void markDialogShown() {
-		dialogShown = true;
+		finishing = true;
 	}
 
 	/**
@@ -281,13 +281,10 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 		showProgress();
 		QuoteDataEngine.getInstance().resendAll();
 		short sessionId = QuoteDataEngine.getInstance().nextSessionId();
-		try {
-			// Paging and sorting both go through here, so the request always carries the current
-			// page, sort field and direction. Each request gets a fresh session id.
-			QuoteDataEngine.getInstance().requestQuote(hotplateId, pageIndex,
-					sortField, sortDirection, this, sessionId);
-		} catch (IOException e) {
-		}
+		// Paging and sorting both go through here, so the request always carries the current
+		// page, sort field and direction. Each request gets a fresh session id.
+		QuoteDataEngine.getInstance().requestQuote(hotplateId, pageIndex,
+				sortField, sortDirection, this, sessionId);
 	}
 
 	/**
@@ -532,8 +529,8 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 			uiHandler.sendMessage(message);
 		}
 
-		if (HomeViewActivity.HomeState != null) {
-			if (HomeViewActivity.HomeState.largeScreen) { // 放大界面
+		if (HomeViewActivity.instance != null) {
+			if (HomeViewActivity.instance.largeScreen) { // 放大界面
 				// 调节标题栏高度
 				LinearLayout L = (LinearLayout) findViewById(R.id.MyTitleLayout);
 				// The title bar is 6% of the width in landscape and 6% of the height in portrait.

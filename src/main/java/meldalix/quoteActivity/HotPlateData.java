@@ -1,17 +1,18 @@
 package meldalix.quoteActivity;
 
 /**
- * Holds one hot plate entry's label, its selection and mark state, and its code.
+ * Holds one column of the hot plate table head (JSON "head" entry): its label, whether it is
+ * displayed and sortable, its tag, value type and numeric id.
  */
 final class HotPlateData {
 
 	String label;
-	boolean selected;
-	boolean marked;
+	boolean display;
+	boolean sortable;
 
-	String code;
-	String market;
-	long timestamp;
+	String tag;
+	String type;
+	long id;
 
 	private HotPlateActivity activity;
 

@@ -27,10 +27,10 @@ final class HotPlateHandler extends Handler {
             hotPlateActivity.showAlert(str.substring("goto::error::"
                     .length()));
         } else if (str.startsWith("goto::html::") || str.startsWith("goto::page::")) {
-            // Page replies that arrive before initialization are dropped. After it, sendOk runs
+            // Page replies that arrive before initialization are dropped. After it, markDialogShown runs
             // and the full string, prefix included, becomes the url.
             if (hotPlateActivity.initialized) {
-                hotPlateActivity.sendOk();
+                hotPlateActivity.markDialogShown();
                 
                 Intent intent = new Intent();
                 Bundle pArams = new Bundle();

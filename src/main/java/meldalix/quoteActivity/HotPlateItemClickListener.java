@@ -51,21 +51,21 @@ final class HotPlateItemClickListener implements
 			this.hotPlateActivity.finish();
 		} else if(which == 4) {
 			// Without a catalog popup, the menu slot does nothing.
-			if (this.hotPlateActivity.catalogPopup == null) {
+			if (this.hotPlateActivity.menuWindow == null) {
 				return;
 			}
-			if(this.hotPlateActivity.catalogPopup.isShowing()) {
-				this.hotPlateActivity.catalogPopup.dismiss();
+			if(this.hotPlateActivity.menuWindow.isShowing()) {
+				this.hotPlateActivity.menuWindow.dismiss();
 			}else{
 				// 显示位置
-				final int gridHeight = this.hotPlateActivity.listView.getHeight();
+				final int gridHeight = this.hotPlateActivity.toolbarGrid.getHeight();
 				// The y offset counts up from the bottom edge, so the menu sits listView's height
 				// above the screen bottom.
 				View rootView = this.hotPlateActivity
 						.findViewById(R.id.ListView_catalog);
 
 				// 显示菜单
-				this.hotPlateActivity.catalogPopup.showAtLocation(rootView, Gravity.BOTTOM, 0,
+				this.hotPlateActivity.menuWindow.showAtLocation(rootView, Gravity.BOTTOM, 0,
 						gridHeight);
 			}
 		}

@@ -42,20 +42,20 @@ final class HotPlateItemClickListener2 implements AdapterView.OnItemClickListene
         Intent compareIntent;
         Bundle extras;
         String url;
-        // Positions 0 to 2 pass the pairs 0/0, 2/1 and 3/2 to access$100, along with the selected
+        // Positions 0 to 2 pass the pairs 0/0, 2/1 and 3/2 to openStockView, along with the selected
         // index. The first value differs from the position, so reordering these entries means
         // changing both numbers.
         switch(position) {
             case 0: {
-                HotPlateSockListActivity.access$100(this.activity, 0, this.activity.listCtrl.pageOffset(), 0);
+                this.activity.openStockView(0, this.activity.listCtrl.pageOffset(), 0);
                 break;
             }
             case 1: {
-                HotPlateSockListActivity.access$100(this.activity, 2, this.activity.listCtrl.pageOffset(), 1);
+                this.activity.openStockView(2, this.activity.listCtrl.pageOffset(), 1);
                 break;
             }
             case 2: {
-                HotPlateSockListActivity.access$100(this.activity, 3, this.activity.listCtrl.pageOffset(), 2);
+                this.activity.openStockView(3, this.activity.listCtrl.pageOffset(), 2);
                 break;
             }
             // Positions 3 and 7 share the trade flow. Position 3 maps to buysellIndex/tradeType 0
@@ -174,7 +174,7 @@ final class HotPlateItemClickListener2 implements AdapterView.OnItemClickListene
             }
             case 6: {
                 // The selected index is passed without a range check here.
-                HotPlateSockListActivity.access$000(this.activity, this.activity.listCtrl.pageOffset());
+                this.activity.addToSelfStock(this.activity.listCtrl.pageOffset());
                 this.activity.menuWindow.dismiss();
                 break;
             }

@@ -29,9 +29,9 @@ final class HotPlateMenuClickListener implements
 			
 			HomeViewActivity.instance.onEvent(1, 4);
 
-			// catalogPopup must be non-null here. It is dismissed before finish so its window does
+			// menuWindow must be non-null here. It is dismissed before finish so its window does
 			// not outlive the activity.
-			this.hotPlateActivity.catalogPopup.dismiss();
+			this.hotPlateActivity.menuWindow.dismiss();
 			this.hotPlateActivity.finish();
 		}
 
@@ -41,7 +41,7 @@ final class HotPlateMenuClickListener implements
 			this.hotPlateActivity.startActivity(intent1);
 			HomeViewActivity.instance.onEvent(1, 5);
 
-			this.hotPlateActivity.catalogPopup.dismiss();
+			this.hotPlateActivity.menuWindow.dismiss();
 			this.hotPlateActivity.finish();
 		}
 
@@ -52,7 +52,7 @@ final class HotPlateMenuClickListener implements
 
 			HomeViewActivity.instance.onEvent(1, 6);
 
-			this.hotPlateActivity.catalogPopup.dismiss();
+			this.hotPlateActivity.menuWindow.dismiss();
 			this.hotPlateActivity.finish();
 		}
 
@@ -63,7 +63,7 @@ final class HotPlateMenuClickListener implements
 
 			HomeViewActivity.instance.onEvent(1, 3);
 
-			this.hotPlateActivity.catalogPopup.dismiss();
+			this.hotPlateActivity.menuWindow.dismiss();
 			this.hotPlateActivity.finish();
 		}
 	}

@@ -60,7 +60,7 @@ final class HotPlateMenuClickListener2 implements AdapterView.OnItemClickListene
                 height = this.activity.toolbarGrid.getHeight();
                 // 80 is Gravity.BOTTOM. A y offset equal to the toolbar height puts the popup just
                 // above the toolbar grid.
-                this.activity.menuWindow.showAtLocation(this.activity.findViewById(R.id.ListView_catalog), 80, 0, height);
+                this.activity.menuWindow.showAtLocation((View) this.activity.findViewById(R.id.ListView_catalog), 80, 0, height);
             }
         }
     }

@@ -16,6 +16,6 @@ final class HotPlateMessageHandler extends Handler {
         // obj must be a String or null; any other type throws ClassCastException.
         String str = (String) message.obj;
 
-        hotPlateActivity.showPopupTip(str);
+        hotPlateActivity.parseData(str);
     }
 }

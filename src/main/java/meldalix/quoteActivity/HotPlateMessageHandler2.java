@@ -32,7 +32,7 @@ final class HotPlateMessageHandler2 extends Handler {
             // Redirects are dropped while the screen is not visible. The full string, prefix
             // included, is sent as the url.
             if(this.activity.visible) {
-                HotPlateSockListActivity.access$400(this.activity);
+                this.activity.markTouchHandled();
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "L2\u63D0\u793A");

@@ -395,7 +395,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 	}
 
 	void markTouchHandled() {
-		touchHandled = true;
+		finishing = true;
 	}
 
 	private void requestData() {
@@ -403,14 +403,10 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 		// Resend pending requests before taking a new session id for this one.
 		QuoteDataEngine.getInstance().resendAll();
 		short index = QuoteDataEngine.getInstance().nextSessionId();
-		try {
-			QuoteDataEngine
-					.getInstance()
-					.requestQuote(hotplateId, pageIndex,
-							sortField, sortDirection, this, index);
-
-		} catch (IOException e) {
-		}
+		QuoteDataEngine
+				.getInstance()
+				.requestQuote(hotplateId, pageIndex,
+						sortField, sortDirection, this, index);
 	}
 
 	@Override
@@ -616,8 +612,8 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 		sortField = 34;
 		sortDirection = 0;
 		// 如果是大屏幕，则按屏幕尺寸设置标题高度
-		if (HomeViewActivity.HomeState != null
-				&& HomeViewActivity.HomeState.largeScreen) {
+		if (HomeViewActivity.instance != null
+				&& HomeViewActivity.instance.largeScreen) {
 			LinearLayout titleLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
 
 			int screenPortraitHeight = screenHeight;

@@ -14,6 +14,6 @@ final class HotPlateUpdateHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // message.obj must be a String, or the cast throws ClassCastException.
-        HotPlateSockListActivity.access$200(this.activity, ((String)message.obj));
+        this.activity.parseData(((String)message.obj));
     }
 }

@@ -84,14 +84,14 @@ public class KLineActivity extends GtActivity implements
     final private int[] itemImageMarket2 = { R.drawable.zhanghuzhenduan,
             R.drawable.licaizhongxin, R.drawable.zonghexuangu, R.drawable.fenshi };
     String code_des = "";
-    Handler mHandler = new KLineMessageHandler(this);
+    Handler mHandler = new KLineUpdateHandler(this);
 
-    private Handler mHandler2 = new studyHandler(this);
+    private Handler mHandler2 = new KLinePopupHandler(this);
 
     String[] Ftypedes = new String[] { "日K线", "1分钟K线", "5分钟K线", "15分钟K线",
             "30分钟K线", "60分钟K线", "周K线", "月K线" };
 
-    private Handler mainHandler = new KLineDataHandler(this);
+    private Handler mainHandler = new KLineResultHandler(this);
 
     // Opens the view with the given id for the current stock.
     static void openAppView(KLineActivity activity, int viewId) {
@@ -158,7 +158,7 @@ public class KLineActivity extends GtActivity implements
     }
 
     static void markDataLoaded(KLineActivity activity) {
-        activity.dataLoaded = true;
+        activity.finishing = true;
     }
 
     @Override
@@ -168,6 +168,16 @@ public class KLineActivity extends GtActivity implements
 
     @Override
     public final void onDataReceived(int actionID, Object params) {
+        // As in chartpage.KLinePanel: the bars fill the chart, their stock header the title
+        // (dataLoader is read by KLineUpdateHandler's "updateTitle").
+        if (params instanceof data.IndexData) {
+            dismissProgress();
+            dataLoader = ((data.IndexData) params).stockInfo;
+            Message msg = new Message();
+            msg.obj = "updateTitle";
+            mHandler.sendMessage(msg);
+            klineView.setIndexData((data.IndexData) params);
+        }
     }
 
     @Override
@@ -247,7 +257,7 @@ public class KLineActivity extends GtActivity implements
                 totalLayout = (RelativeLayout) findViewById(R.id.TotalLayout);
                 // Portrait after a rotation uses a different click listener than the one set in
                 // onCreate.
-                totalLayout.setOnClickListener(new RotatedGuideLayoutClickListener(this));
+                totalLayout.setOnClickListener(new KLineClickListener2(this));
                 showbackground();
             }
             klineView.needsLayout = false;
@@ -258,7 +268,7 @@ public class KLineActivity extends GtActivity implements
             if (MainPopup2 != null && MainPopup2.isShowing() && dialog != null) {
                 MainPopup2.dismiss();
 
-                MainPopup2.showAtLocation(findViewById(R.id.mykline),
+                MainPopup2.showAtLocation((android.view.View) findViewById(R.id.mykline),
                         Gravity.LEFT | Gravity.TOP, (this.screenWidth - MainPopup2.getWidth()) / 2,
                         (this.screenHeight - MainPopup2.getHeight()) / 2);
             }
@@ -359,7 +369,7 @@ public class KLineActivity extends GtActivity implements
             }
             klineView.setInvalidated(false);
             totalLayout = (RelativeLayout) findViewById(R.id.TotalLayout);
-            totalLayout.setOnClickListener(new GuideLayoutClickListener(this));
+            totalLayout.setOnClickListener(new KLineClickListener(this));
             showbackground();
         }
         firstFlipper = new ViewFlipper(this);
@@ -390,7 +400,7 @@ public class KLineActivity extends GtActivity implements
         else
             firstMenuGrid.setAdapter(createMenuAdapter(menuItem, menuImage));
         
-        firstMenuGrid.setOnItemClickListener(new TradeMenuItemClickListener(this));
+        firstMenuGrid.setOnItemClickListener(new KLineTradeMenuListener(this));
         firstMenuLayout.addView(firstMenuGrid);
         firstFlipper.addView(firstMenuLayout);
         firstFlipper.setFlipInterval(60000);
@@ -423,7 +433,7 @@ public class KLineActivity extends GtActivity implements
                 R.drawable.dakanpan, R.drawable.geguchedan,
                 R.drawable.buysell10, R.drawable.trade_detail }));
 
-        secondMenuGrid.setOnItemClickListener(new ResearchMenuItemClickListener(this));
+        secondMenuGrid.setOnItemClickListener(new KLineMenuListener(this));
         secondMenuLayout.addView(secondMenuGrid);
         secondFlipper.addView(secondMenuLayout);
         secondFlipper.setFlipInterval(60000);
@@ -447,7 +457,7 @@ public class KLineActivity extends GtActivity implements
                                      items_fali_smallscreen));
         else
             gridView.setAdapter(createMenuAdapter(items2, items_fali2));
-        gridView.setOnItemClickListener(new ToolbarItemClickListener(this));
+        gridView.setOnItemClickListener(new KLineWatchMenuListener(this));
         titleView = (TitleTextView) findViewById(R.id.TitleText);
         titleView.setText(code_des + " " + code);
         titleView.setListener(this);

@@ -14,6 +14,6 @@ final class KLineClickListener2 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		activity.hideOverlay();
+		activity.hidbackground();
 	}
 }

@@ -29,70 +29,70 @@ final class KLineMenuListener implements AdapterView.OnItemClickListener  {
 		if (position == 0) {
 		    AppView page = new AppView();
 		    Bundle bundle = new Bundle();
-		    bundle.putString("stkName", activity.stockName);
-		    bundle.putString("stkCode", activity.stockCode);
-		    bundle.putByte("stkMarketID", activity.marketId);
+		    bundle.putString("stkName", activity.code_des);
+		    bundle.putString("stkCode", activity.code);
+		    bundle.putByte("stkMarketID", activity.size);
 		    bundle.putByte("stkType", activity.stockType);
 		    page.putExtras(bundle);
 
 		    page.navigateTo(activity, 5);
 
-		    // secondPopup is dismissed before finish() so its window does not outlive the
+		    // MainPopup is dismissed before finish() so its window does not outlive the
 		    // activity.
 		    activity.startActivity(page);
-		    activity.secondPopup.dismiss();
+		    activity.MainPopup.dismiss();
 		    activity.finish();
 		}
 		if (position == 1) {
             AppView page = new AppView();
             Bundle bundle = new Bundle();
-            bundle.putString("stkName", activity.stockName);
-            bundle.putString("stkCode", activity.stockCode);
-            bundle.putByte("stkMarketID", activity.marketId);
+            bundle.putString("stkName", activity.code_des);
+            bundle.putString("stkCode", activity.code);
+            bundle.putByte("stkMarketID", activity.size);
             bundle.putByte("stkType", activity.stockType);
             page.putExtras(bundle);
 
             page.navigateTo(activity, 6);
 
             activity.startActivity(page);
-            activity.secondPopup.dismiss();
+            activity.MainPopup.dismiss();
             activity.finish();
         } else if (position == 2) {
-		    // Position 2 opens no page and delegates to handleMenuAction with code 9.
-		    activity.handleMenuAction(9);
-		    activity.secondPopup.dismiss();
+		    // Position 2 opens no page and delegates to openAppView with code 9.
+		    KLineActivity.openAppView(activity, 9);
+		    activity.MainPopup.dismiss();
 		    activity.finish();
 		}
 
 		if (position == 3) {
 		    AppView page = new AppView();
 		    Bundle bundle = new Bundle();
-		    bundle.putString("stkName", activity.stockName);
-		    bundle.putString("stkCode", activity.stockCode);
-		    bundle.putByte("stkMarketID", activity.marketId);
+		    bundle.putString("stkName", activity.code_des);
+		    bundle.putString("stkCode", activity.code);
+		    bundle.putByte("stkMarketID", activity.size);
 		    bundle.putByte("stkType", activity.stockType);
 		    page.putExtras(bundle);
 
 		    page.navigateTo(activity, 3);
 
 		    activity.startActivity(page);
-		    activity.secondPopup.dismiss();
+		    activity.MainPopup.dismiss();
 		    activity.finish();
 		}
 
 		if (position == 4) {
 			   AppView page = new AppView();
 			    Bundle bundle = new Bundle();
-			    bundle.putString("stkName", activity.stockName);
-			    bundle.putString("stkCode", activity.stockCode);
-			    bundle.putByte("stkMarketID", activity.marketId);
+			    bundle.putString("stkName", activity.code_des);
+			    bundle.putString("stkCode", activity.code);
+			    bundle.putByte("stkMarketID", activity.size);
 			    bundle.putByte("stkType", activity.stockType);
 			    page.putExtras(bundle);
 
 			    page.navigateTo(activity, 4);
 
 			    activity.startActivity(page);
-			    activity.secondPopup.dismiss();
+			    activity.MainPopup.dismiss();
 			    activity.finish();
 		}
 		

@@ -15,17 +15,17 @@ final class KLinePopupHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Any message toggles mainPopup. When shown it is centred. For example, a 480-wide screen
+		// Any message toggles MainPopup2. When shown it is centred. For example, a 480-wide screen
 		// and a 300-wide popup give xPos 90.
-		if (activity.mainPopup != null) {
-			if (activity.mainPopup.isShowing()) {
-				activity.mainPopup.dismiss();
+		if (activity.MainPopup2 != null) {
+			if (activity.MainPopup2.isShowing()) {
+				activity.MainPopup2.dismiss();
 			} else {
-				int xPos = (activity.screenWidth - activity.mainPopup.getWidth()) / 2;
-				int yPos = (activity.screenHeight - activity.mainPopup
+				int xPos = (activity.screenWidth - activity.MainPopup2.getWidth()) / 2;
+				int yPos = (activity.screenHeight - activity.MainPopup2
 						.getHeight()) / 2;
 
-				activity.mainPopup.showAtLocation(activity
+				activity.MainPopup2.showAtLocation((android.view.View) activity
 						.findViewById(R.id.mykline), Gravity.LEFT
 						| Gravity.TOP, xPos, yPos);
 			}

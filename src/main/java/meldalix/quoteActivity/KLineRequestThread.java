@@ -3,7 +3,7 @@ package meldalix.quoteActivity;
 import android.os.Message;
 
 /**
- * Sends a "request" message to updateHandler so the refresh runs there.
+ * Sends a "request" message to mHandler so the refresh runs there.
  */
 final class KLineRequestThread extends Thread{
   private KLineActivity activity;
@@ -16,6 +16,6 @@ final class KLineRequestThread extends Thread{
   
      Message msg = new Message();
      msg.obj="request";
- 	 activity.updateHandler.sendMessage(msg);
+ 	 activity.mHandler.sendMessage(msg);
   }
 }

@@ -30,7 +30,7 @@ final class KLineResultHandler extends Handler {
 			// Redirect results are ignored until initialized is set. After that the whole result
 			// string, prefix included, is passed as the URL.
 			if (activity.initialized) {// 已经初始化
-				activity.relogin();
+				KLineActivity.markDataLoaded(activity);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "L2提示");

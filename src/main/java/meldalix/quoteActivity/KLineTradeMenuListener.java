@@ -21,8 +21,8 @@ import qualemex.viewActivity.R;
 import qualemex.viewActivity.StockLookUpActivity;
 
 /**
- * Handles taps on the trade popup (firstPopup) of the K-line screen. What each position means
- * depends on activity.marketId, so both switch blocks must match the menu items built for each
+ * Handles taps on the trade popup (PopupWindow2) of the K-line screen. What each position means
+ * depends on activity.size, so both switch blocks must match the menu items built for each
  * market.
  */
 final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
@@ -37,9 +37,9 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Intent intent = new Intent();
 
-		// For marketId 6 only positions 0 to 3 do anything. Any other position leaves firstPopup
+		// For marketId 6 only positions 0 to 3 do anything. Any other position leaves PopupWindow2
 		// open, because this default does not dismiss it.
-		if (activity.marketId == 6) {
+		if (activity.size == 6) {
 			switch (position) {
 			case 0:
 				intent.setClass(activity, HomeViewActivity.class);
@@ -47,26 +47,26 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 				// handleNavigation runs on the static instance right after startActivity, so
 				// HomeViewActivity.instance must already be non-null here.
 				HomeViewActivity.instance.onEvent(1, 4);
-				activity.firstPopup.dismiss();
+				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;
 			case 1:
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
 				HomeViewActivity.instance.onEvent(1, 5);
-				activity.firstPopup.dismiss();
+				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;
 			case 2:
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
 				HomeViewActivity.instance.onEvent(1, 3);
-				activity.firstPopup.dismiss();
+				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;
 			case 3:
-				activity.toLevel2(0);
-				activity.firstPopup.dismiss();
+				KLineActivity.openAppView(activity, 0);
+				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;
 			default:
@@ -75,23 +75,23 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 		} else {
 			switch (position) {
 			case 0:
-				activity.toLevel2(5);
-				activity.firstPopup.dismiss();
+				KLineActivity.openAppView(activity, 5);
+				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;
 			case 1:
-				activity.toLevel2(6);
-				activity.firstPopup.dismiss();
+				KLineActivity.openAppView(activity, 6);
+				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;
 			case 2:
-				activity.toLevel2(9);
-				activity.firstPopup.dismiss();
+				KLineActivity.openAppView(activity, 9);
+				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;
 			case 3:
-				activity.toLevel2(4);
-				activity.firstPopup.dismiss();
+				KLineActivity.openAppView(activity, 4);
+				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;
 			// Buy (4) and sell (9) share one path. The side is passed as 0 for position 4 and 1
@@ -99,7 +99,7 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 			case 4:// 买入
 			case 9:// 卖出
 				// The popup closes first, so it is gone even when trading is refused below.
-				activity.firstPopup.dismiss();
+				activity.PopupWindow2.dismiss();
 				// For stockType 1 or 9 the method returns with an alert. No screen is started and
 				// the chart stays open.
 				if (activity.stockType == 1 || activity.stockType == 9) {
@@ -113,7 +113,7 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 					intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putInt("buysellIndex", position == 4 ? 0 : 1);
-					bundle.putString("stockCode", activity.stockCode);
+					bundle.putString("stockCode", activity.code);
 					bundle.putInt("userType", MarginHomeActivity.userType);
 					bundle.putString("userName", MarginHomeActivity.userName);
 					bundle.putString("password", MarginHomeActivity.password);
@@ -129,7 +129,7 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 					intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putInt("buysellIndex", position == 4 ? 0 : 1);
-					bundle.putString("stockCode", activity.stockCode);
+					bundle.putString("stockCode", activity.code);
 					bundle.putInt("userType", TradeHomeActivity.userType);
 					bundle.putString("userName", TradeHomeActivity.userName);
 					bundle.putString("password", TradeHomeActivity.password);
@@ -140,7 +140,7 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 				} else {
 					intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("stockCode", activity.stockCode);
+					bundle.putString("stockCode", activity.code);
 					bundle.putInt("tradeType", position == 4 ? 0 : 1);
 					if (activity.stockType == 3)
 						bundle.putBoolean("normalUser", true);
@@ -152,28 +152,28 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 				// chart.
 				break;
 			case 5:
-				activity.firstPopup.dismiss();
+				activity.PopupWindow2.dismiss();
 
-				// Position 5 swaps to secondPopup, shown at the bottom and lifted by the toolbar
-				// grid's height. If secondPopup is null, nothing is shown.
-				if (activity.secondPopup != null) {
-					if (activity.secondPopup.isShowing()) {
-						activity.secondPopup.dismiss();
+				// Position 5 swaps to MainPopup, shown at the bottom and lifted by the toolbar
+				// grid's height. If MainPopup is null, nothing is shown.
+				if (activity.MainPopup != null) {
+					if (activity.MainPopup.isShowing()) {
+						activity.MainPopup.dismiss();
 					} else {
 						int xPos = 0;
-						int yPos = activity.toolbarGrid.getHeight();
+						int yPos = activity.gridView.getHeight();
 
-						activity.secondPopup
+						activity.MainPopup
 								.showAtLocation(
-										activity.findViewById(R.id.mykline),
+										(View) activity.findViewById(R.id.mykline),
 										Gravity.BOTTOM, xPos, yPos);
 					}
 				}
 
 				break;
 			case 6:
-				activity.toLevel2(3);
-				activity.firstPopup.dismiss();
+				KLineActivity.openAppView(activity, 3);
+				activity.PopupWindow2.dismiss();
 				activity.finish();
 
 				break;
@@ -181,9 +181,9 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 				// The current stock reaches the lookup screen through the static
 				// AppConfig.stockInfo, not through extras. Only the flag travels in the bundle.
 				AppConfig.stockInfo = new StockInfo();
-				AppConfig.stockInfo.name = activity.stockName;
-				AppConfig.stockInfo.code = activity.stockCode;
-				AppConfig.stockInfo.marketId = activity.marketId;
+				AppConfig.stockInfo.name = activity.code_des;
+				AppConfig.stockInfo.code = activity.code;
+				AppConfig.stockInfo.marketId = activity.size;
 				AppConfig.stockInfo.type = activity.stockType;
 				intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -191,18 +191,18 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 				intent.putExtras(bundle);
 				intent.setClass(activity, StockLookUpActivity.class);
 				activity.startActivity(intent);
-				activity.firstPopup.dismiss();
+				activity.PopupWindow2.dismiss();
 				activity.finish();
 
 				break;
 
 			case 8: {// 个股资料
-				activity.firstPopup.dismiss();
+				activity.PopupWindow2.dismiss();
 
 				// The URL is AppConfig.lastUpdate, then "&code=" and the stock code, then whatever
 				// appendSession("&") returns.
 				String url = AppConfig.lastUpdate + "&code="
-						+ activity.stockCode + AppConfig.appendSession("&");
+						+ activity.code + AppConfig.appendSession("&");
 				AppView appView = new AppView();
 				Bundle bundleback2 = new Bundle();
 				bundleback2.putString("title", "个股资料");
@@ -215,7 +215,7 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 				break;
 			// For other markets, unlisted positions only close the popup.
 			default:
-				activity.firstPopup.dismiss();
+				activity.PopupWindow2.dismiss();
 				break;
 			}
 		}

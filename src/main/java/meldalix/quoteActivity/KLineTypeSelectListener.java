@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * Picking a period restarts KLineActivity with the same stock. which is used as KLineType and also
- * indexes periodNames, so the dialog items must follow the order of periodNames.
+ * indexes Ftypedes, so the dialog items must follow the order of Ftypedes.
  */
 final class KLineTypeSelectListener implements
 		DialogInterface.OnClickListener {
@@ -20,11 +20,11 @@ final class KLineTypeSelectListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("title", activity.periodNames[which]);
+		bundle.putString("title", activity.Ftypedes[which]);
 		bundle.putInt("KLineType", which);
-		bundle.putString("stkCode", activity.stockCode);
-		bundle.putByte("stkMarketID", activity.marketId);
-		bundle.putString("stkName", activity.stockName);
+		bundle.putString("stkCode", activity.code);
+		bundle.putByte("stkMarketID", activity.size);
+		bundle.putString("stkName", activity.code_des);
 		bundle.putByte("stkType", activity.stockType);
 		intent.putExtras(bundle);
 		intent.setClass(activity, KLineActivity.class);

@@ -18,7 +18,7 @@ final class KLineUpdateHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if ("request".equals(msg.obj)) {
 			if ("request".equals(msg.obj)) {
-				activity.requestKLineData();
+				activity.parseKLine();
 			}
 			
 		}else if ("updateTitle".equals(msg.obj)){

@@ -29,7 +29,7 @@ final class KLineWatchMenuListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View v, int position,
 			long id) {
 
-		if (activity.marketId == 6) {
+		if (activity.size == 6) {
 
 			switch (position) {
 			// Opens the home screen without calling handleNavigation.
@@ -62,18 +62,18 @@ final class KLineWatchMenuListener implements AdapterView.OnItemClickListener {
 				activity.finish();
 				break;
 			case 4:
-				// Position 4 toggles firstPopup, lifted above the toolbar by its height. If
-				// firstPopup is null, nothing happens.
-				if (activity.firstPopup != null) {
-					if (activity.firstPopup.isShowing()) {
-						activity.firstPopup.dismiss();
+				// Position 4 toggles PopupWindow2, lifted above the toolbar by its height. If
+				// PopupWindow2 is null, nothing happens.
+				if (activity.PopupWindow2 != null) {
+					if (activity.PopupWindow2.isShowing()) {
+						activity.PopupWindow2.dismiss();
 					} else {
 						int xPos = 0;
-						int yPos = activity.toolbarGrid.getHeight();
+						int yPos = activity.gridView.getHeight();
 
-						activity.firstPopup
+						activity.PopupWindow2
 								.showAtLocation(
-										activity.findViewById(R.id.mykline),
+										(View) activity.findViewById(R.id.mykline),
 										Gravity.BOTTOM, xPos, yPos);
 					}
 				}
@@ -87,11 +87,11 @@ final class KLineWatchMenuListener implements AdapterView.OnItemClickListener {
 			case 0:
 				// 添加自选股
 				StockEntry option = new StockEntry();
-				option.setMarketId(activity.marketId);
-				option.setCode(activity.stockCode);
-				option.setName(activity.stockName);
+				option.setMarketId(activity.size);
+				option.setCode(activity.code);
+				option.setName(activity.code_des);
 
-				String msg = activity.stockName + " " + activity.stockCode;
+				String msg = activity.code_des + " " + activity.code;
 				// The toast treats a false result as the stock already being in the list.
 				if (AppConfig.addOption(option)) {
 					msg += "添加到入自选股！";
@@ -120,7 +120,7 @@ final class KLineWatchMenuListener implements AdapterView.OnItemClickListener {
 			case 3:		
 				// 个股研究
 				String url = AppConfig.serverTime + "&stockcode="
-						+ activity.stockCode + AppConfig.appendSession("&");
+						+ activity.code + AppConfig.appendSession("&");
 				AppView appView = new AppView();
 				Bundle bundleback2 = new Bundle();
 				bundleback2.putString("title", "个股研究");
@@ -133,16 +133,16 @@ final class KLineWatchMenuListener implements AdapterView.OnItemClickListener {
 				break;
 			case 4:
 				// Same toggle as the marketId 6 branch. Both branches must stay in step.
-				if (activity.firstPopup != null) {
-					if (activity.firstPopup.isShowing()) {
-						activity.firstPopup.dismiss();
+				if (activity.PopupWindow2 != null) {
+					if (activity.PopupWindow2.isShowing()) {
+						activity.PopupWindow2.dismiss();
 					} else {
 						int xPos = 0;
-						int yPos = activity.toolbarGrid.getHeight();
+						int yPos = activity.gridView.getHeight();
 
-						activity.firstPopup
+						activity.PopupWindow2
 								.showAtLocation(
-										activity.findViewById(R.id.mykline),
+										(View) activity.findViewById(R.id.mykline),
 										Gravity.BOTTOM, xPos, yPos);
 					}
 				}

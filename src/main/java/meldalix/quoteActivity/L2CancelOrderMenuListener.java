@@ -8,7 +8,7 @@ import app.AppView;
 
 /**
  * Second popup on the cancel-order chart. Each handled item opens another view with the same stock
- * extras, closes secondPopup and finishes.
+ * extras, closes chartMenuPopup and finishes.
  */
 final class L2CancelOrderMenuListener implements AdapterView.OnItemClickListener {
 
@@ -22,7 +22,7 @@ final class L2CancelOrderMenuListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View v, int position, long id)
 	{
 		// Positions 0, 1, 3 and 4 go through AppView.navigateTo with 5, 6, 3 and 4. Position 2
-		// goes through toLevel2(9).
+		// goes through openView(9).
 		if(position == 0)
 		{
 			AppView appView = new AppView();
@@ -34,7 +34,7 @@ final class L2CancelOrderMenuListener implements AdapterView.OnItemClickListener
 			appView.putExtras(bundle);
 			appView.navigateTo(activity, 5);
 			activity.startActivity(appView);
-			activity.secondPopup.dismiss();
+			activity.chartMenuPopup.dismiss();
 			activity.finish();
 	
 		}
@@ -49,12 +49,12 @@ final class L2CancelOrderMenuListener implements AdapterView.OnItemClickListener
 			appView.putExtras(bundle);
 			appView.navigateTo(activity, 6);
 			activity.startActivity(appView);
-			activity.secondPopup.dismiss();
+			activity.chartMenuPopup.dismiss();
 			activity.finish();
 		}
 		else if(position == 2){
-			activity.toLevel2(9);
-			activity.secondPopup.dismiss();
+			L2CancleOrderActivity.openView(activity, 9);
+			activity.chartMenuPopup.dismiss();
 			activity.finish();
 		}
 		if(position == 3 )
@@ -68,10 +68,10 @@ final class L2CancelOrderMenuListener implements AdapterView.OnItemClickListener
 			appView.putExtras(bundle);
 			appView.navigateTo(activity, 3);
 			activity.startActivity(appView);
-			activity.secondPopup.dismiss();
+			activity.chartMenuPopup.dismiss();
 			activity.finish();
 		}
-		// Positions above 4 do nothing and leave secondPopup open.
+		// Positions above 4 do nothing and leave chartMenuPopup open.
 		if(position == 4 )
 		{
 			AppView appView = new AppView();
@@ -83,7 +83,7 @@ final class L2CancelOrderMenuListener implements AdapterView.OnItemClickListener
 			appView.putExtras(bundle);
 			appView.navigateTo(activity, 4);
 			activity.startActivity(appView);
-			activity.secondPopup.dismiss();
+			activity.chartMenuPopup.dismiss();
 			activity.finish();
 		}
 		

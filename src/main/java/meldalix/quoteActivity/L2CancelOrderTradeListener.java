@@ -21,7 +21,7 @@ import qualemex.viewActivity.StockLookUpActivity;
 
 /**
  * Trade popup of the cancel-order chart. It follows the non-6 branch of the K-line trade menu but
- * closes mainPopup, and position 1 calls toLevel2(2) instead of 6.
+ * closes tradeMenuPopup, and position 1 calls openView(2) instead of 6.
  */
 final class L2CancelOrderTradeListener implements AdapterView.OnItemClickListener {
 	
@@ -35,31 +35,31 @@ final class L2CancelOrderTradeListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 		switch (position) {
 		case 0:
-			activity.toLevel2(5);
+			L2CancleOrderActivity.openView(activity, 5);
 			
-			activity.mainPopup.dismiss();			
+			activity.tradeMenuPopup.dismiss();			
 			activity.finish();					
 			break;
 			
 		case 1:
-			activity.toLevel2(2);
-			activity.mainPopup.dismiss();			
+			L2CancleOrderActivity.openView(activity, 2);
+			activity.tradeMenuPopup.dismiss();			
 			activity.finish();					
 			break;
 		case 2:
-			activity.toLevel2(9);
-			activity.mainPopup.dismiss();			
+			L2CancleOrderActivity.openView(activity, 9);
+			activity.tradeMenuPopup.dismiss();			
 			activity.finish();				
 			break;
 		case 3:
-			activity.toLevel2(4);
-			activity.mainPopup.dismiss();			
+			L2CancleOrderActivity.openView(activity, 4);
+			activity.tradeMenuPopup.dismiss();			
 			activity.finish();					
 			break;
 		// Buy (4) and sell (9) share one path. The side is 0 for position 4 and 1 for position 9.
 		case 4:// 买入
 		case 9:// 卖出
-			activity.mainPopup.dismiss();
+			activity.tradeMenuPopup.dismiss();
 			// stockType 1 or 9 gets an alert and an early return. Nothing is started and this
 			// screen stays open.
 			if(activity.stockType ==1 || activity.stockType == 9){
@@ -110,19 +110,19 @@ final class L2CancelOrderTradeListener implements AdapterView.OnItemClickListene
 			// The buy and sell paths do not finish this activity, so Back returns to the chart.
 			break;
 		case 5:
-			// mainPopup closes before secondPopup toggles, so only one menu shows at a time.
-			activity.mainPopup.dismiss();
+			// tradeMenuPopup closes before chartMenuPopup toggles, so only one menu shows at a time.
+			activity.tradeMenuPopup.dismiss();
 
-			if (activity.secondPopup != null) {
-				if (activity.secondPopup.isShowing()) {
-					activity.secondPopup.dismiss();
+			if (activity.chartMenuPopup != null) {
+				if (activity.chartMenuPopup.isShowing()) {
+					activity.chartMenuPopup.dismiss();
 				} else {
 					int xPos = 0;
 					int yPos = activity.toolbarGrid.getHeight();
 
-					activity.secondPopup
+					activity.chartMenuPopup
 							.showAtLocation(
-									activity
+									(View) activity
 											.findViewById(R.id.myL2CancleOrderChart),
 									Gravity.BOTTOM, xPos, yPos);
 				}
@@ -130,8 +130,8 @@ final class L2CancelOrderTradeListener implements AdapterView.OnItemClickListene
 
 			break;
 		case 6:
-			activity.toLevel2(3);
-			activity.mainPopup.dismiss();
+			L2CancleOrderActivity.openView(activity, 3);
+			activity.tradeMenuPopup.dismiss();
 			activity.finish();
 
 			break;
@@ -149,13 +149,13 @@ final class L2CancelOrderTradeListener implements AdapterView.OnItemClickListene
 			intent.putExtras(bundle);
 			intent.setClass(activity, StockLookUpActivity.class);
 			activity.startActivity(intent);
-			activity.mainPopup.dismiss();
+			activity.tradeMenuPopup.dismiss();
 			activity.finish();
 
 			break;
 
 		case 8: {// 个股资料
-			activity.mainPopup.dismiss();
+			activity.tradeMenuPopup.dismiss();
 			String url = AppConfig.lastUpdate + "&code=" + activity.stockCode
 					+ AppConfig.appendSession("&");
 			AppView appView = new AppView();
@@ -170,7 +170,7 @@ final class L2CancelOrderTradeListener implements AdapterView.OnItemClickListene
 			break;
 		// Any other position only closes the popup.
 		default:
-			activity.mainPopup.dismiss();
+			activity.tradeMenuPopup.dismiss();
 			break;
 		}
 	}

@@ -86,16 +86,16 @@ final class L2CancelOrderWatchListener implements AdapterView.OnItemClickListene
 		case 4:
 			// Show MainPopup
 
-			if (activity.mainPopup != null) {
-				if (activity.mainPopup.isShowing()) {
-					activity.mainPopup.dismiss();
+			if (activity.tradeMenuPopup != null) {
+				if (activity.tradeMenuPopup.isShowing()) {
+					activity.tradeMenuPopup.dismiss();
 				} else {
 					int xPos = 0;
 					int yPos = activity.toolbarGrid.getHeight();
 
-					activity.mainPopup
+					activity.tradeMenuPopup
 							.showAtLocation(
-									activity.findViewById(R.id.myL2CancleOrderChart),
+									(View) activity.findViewById(R.id.myL2CancleOrderChart),
 									Gravity.BOTTOM, xPos, yPos);
 				}
 			}

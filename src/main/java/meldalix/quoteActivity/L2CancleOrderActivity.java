@@ -216,7 +216,7 @@ public class L2CancleOrderActivity extends GtActivity implements DataListener{
 
 	//标记即将离开当前视图
 	static void setLeavingView(L2CancleOrderActivity activity) {
-		activity.leavingView = true;
+		activity.finishing = true;
 	}
 	
 	@Override
@@ -329,7 +329,7 @@ public class L2CancleOrderActivity extends GtActivity implements DataListener{
 		}
 		//初始化UI
 		initViews();	
-		if(HomeViewActivity.HomeState!=null&&HomeViewActivity.HomeState.largeScreen){
+		if(HomeViewActivity.instance!=null&&HomeViewActivity.instance.largeScreen){
 			LinearLayout layout = (LinearLayout)findViewById(R.id.MyTitleLayout);
 			int heigh=0;
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -88,7 +88,7 @@ final class L2DKPActionMenuListener implements AdapterView.OnItemClickListener {
 						activity.tradeMenuPopup.dismiss();
 					} else {
 						int h=activity.toolbarGrid.getHeight();
-						activity.tradeMenuPopup.showAtLocation (activity.findViewById(R.id.myL2dkpChart),
+						activity.tradeMenuPopup.showAtLocation ((View) activity.findViewById(R.id.myL2dkpChart),
 								Gravity.BOTTOM,0, h);
 					}
 				}

@@ -93,7 +93,7 @@ public class L2DKPActivity extends GtActivity implements DataListener {
 
 	//标记即将离开当前视图
 	static void setLeavingView(L2DKPActivity activity) {
-		activity.leavingView = true;
+		activity.finishing = true;
 	}
 	
 	@Override
@@ -359,7 +359,7 @@ public class L2DKPActivity extends GtActivity implements DataListener {
 		}
 
 		dkpChart.setLayoutParams(layoutParams);
-		if(HomeViewActivity.HomeState!=null&&HomeViewActivity.HomeState.largeScreen){
+		if(HomeViewActivity.instance!=null&&HomeViewActivity.instance.largeScreen){
 			LinearLayout layout = (LinearLayout)findViewById(R.id.MyTitleLayout);
 			int heigh=0;
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -37,24 +37,24 @@ final class L2DKPMenuListener implements AdapterView.OnItemClickListener {
 		
 		switch (position) {
 			case 0:
-				activity.handleMenuAction(5);
+				L2DKPActivity.openView(activity, 5);
 				activity.tradeMenuPopup.dismiss();
 				activity.finish();
 				return;
 			case 1:
-				activity.handleMenuAction(2);
+				L2DKPActivity.openView(activity, 2);
 				activity.tradeMenuPopup.dismiss();
 				activity.finish();
 				return;
 			case 2:
-				activity.handleMenuAction(9);
+				L2DKPActivity.openView(activity, 9);
 				activity.tradeMenuPopup.dismiss();
 				activity.finish();
 				return;
 			// Case 3 ends with break instead of return, which has the same effect because nothing
 			// follows the switch.
 			case 3:
-				activity.handleMenuAction(4);
+				L2DKPActivity.openView(activity, 4);
 				activity.tradeMenuPopup.dismiss();
 				activity.finish();
 				break;
@@ -128,12 +128,12 @@ final class L2DKPMenuListener implements AdapterView.OnItemClickListener {
 					}
 					else {
 						int startY = activity.toolbarGrid.getHeight();
-						activity.chartMenuPopup.showAtLocation(activity.findViewById(R.id.myL2dkpChart), Gravity.BOTTOM, 0, startY);
+						activity.chartMenuPopup.showAtLocation((View) activity.findViewById(R.id.myL2dkpChart), Gravity.BOTTOM, 0, startY);
 					}
 				}
 				return;
 			case 6:
-				activity.handleMenuAction(3);
+				L2DKPActivity.openView(activity, 3);
 				activity.tradeMenuPopup.dismiss();
 				activity.finish();
 				return;

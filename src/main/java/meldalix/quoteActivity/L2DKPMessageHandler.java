@@ -20,7 +20,7 @@ final class L2DKPMessageHandler extends Handler {
 	  public final void handleMessage(Message msg) {
 		  if("request".equals(msg.obj)){
 				// No refresh is started once the activity is finishing.
-				if(!activity.finishing)activity.updateL2Data();
+				if(!activity.finishing)L2DKPActivity.requestData(activity);
 			}else{
 				activity.dismissProgress();
 				
@@ -33,7 +33,7 @@ final class L2DKPMessageHandler extends Handler {
 					// Page links are opened only after initialisation; before that they are
 					// dropped.
 					if(activity.initialized){
-						activity.afterDataLoaded();
+						L2DKPActivity.setLeavingView(activity);
 						Intent intent=new Intent();
 	   					Bundle bundle=new Bundle();		
 	   					bundle.putString("title", "L2提示");//标题

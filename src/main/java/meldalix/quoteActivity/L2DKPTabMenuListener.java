@@ -50,7 +50,7 @@ final class L2DKPTabMenuListener implements AdapterView.OnItemClickListener {
   			activity.finish();
   		}else if(position==2){
 			int param=9;
-			activity.handleNavigate(param);
+			L2DKPActivity.openView(activity, param);
   			activity.chartMenuPopup.dismiss();
   			activity.finish();
   		}

@@ -14,6 +14,6 @@ final class L2RequestThread extends Thread {
 	public final void run() {
 		Message message = new Message();
 		message.obj = "request";
-		this.l2TradeOrderQueueActivity.handler.sendMessage(message);
+		this.l2TradeOrderQueueActivity.titleHandler.sendMessage(message);
 	}
 }

@@ -16,7 +16,7 @@ import qualemex.viewActivity.R;
 
 /**
  * Action menu for the order-queue screen. Unlike the chart action menu, position 1 goes through
- * handleNavigate(0).
+ * openView(0).
  */
 final class L2TradeOrderMenuListener implements AdapterView.OnItemClickListener {
 
@@ -48,7 +48,7 @@ final class L2TradeOrderMenuListener implements AdapterView.OnItemClickListener 
 				break;
 			case 1:
 				int param=0;
-				activity.handleNavigate(param);
+				L2tradeorderqueueActivity.openView(activity, param);
 				activity.finish();
 				break;
 			case 2:
@@ -84,7 +84,7 @@ final class L2TradeOrderMenuListener implements AdapterView.OnItemClickListener 
 						activity.menuPopup.dismiss();
 					} else {
 						int h=activity.toolbarGrid.getHeight();
-						activity.menuPopup.showAtLocation (activity.findViewById(R.id.myL2tradeorderqueue),
+						activity.menuPopup.showAtLocation ((View) activity.findViewById(R.id.myL2tradeorderqueue),
 								Gravity.BOTTOM,0, h);
 					}
 				}

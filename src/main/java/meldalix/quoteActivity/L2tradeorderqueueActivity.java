@@ -90,7 +90,7 @@ public class L2tradeorderqueueActivity extends GtActivity implements DataListene
 		screenHeight = getWindow().getWindowManager().getDefaultDisplay()
 				.getHeight();
 		if (HomeViewActivity.instance != null
-				&& HomeViewActivity.instance.ready) {
+				&& HomeViewActivity.instance.largeScreen) {
 			LinearLayout titleLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
 			int height = 0;
 			// Both branches take 6% of the longer screen side, e.g. 800 -> 48 px. Any other
@@ -187,7 +187,7 @@ public class L2tradeorderqueueActivity extends GtActivity implements DataListene
 				new int[] { R.drawable.zhubi, R.drawable.dakanpan,R.drawable.geguchedan,
 						R.drawable.buysell10, R.drawable.trade_detail });
 		subMenuGrid.setAdapter(listAdapter);
-		subMenuGrid.setOnItemClickListener(new SubMenuItemClickListener(this));
+		subMenuGrid.setOnItemClickListener(new OrderQueueMenuListener(this));
 		subMenuLayout.addView(subMenuGrid);
 		subMenuFlipper.addView(subMenuLayout);
 		subMenuFlipper.setFlipInterval(60 * 1000);
@@ -240,7 +240,7 @@ public class L2tradeorderqueueActivity extends GtActivity implements DataListene
 		activity.startActivity(view);
 	}
 	static void markViewSwitched(L2tradeorderqueueActivity activity) {
-		activity.viewSwitched = true;
+		activity.finishing = true;
 	}
 	@Override
 	public final void showProgress() {

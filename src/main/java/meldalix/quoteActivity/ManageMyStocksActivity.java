@@ -90,7 +90,7 @@ public class ManageMyStocksActivity extends GtActivity implements
 		listView.setAdapter(adapter);
 		deleteList.removeAllElements();
 		if (HomeViewActivity.instance != null
-				&& HomeViewActivity.instance.ready) {
+				&& HomeViewActivity.instance.largeScreen) {
 			LinearLayout titleLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
 			int height = 0;
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

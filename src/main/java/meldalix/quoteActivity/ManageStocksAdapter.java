@@ -16,12 +16,12 @@ final class ManageStocksAdapter extends ArrayAdapter {
 
 	ManageStocksAdapter(ManageMyStocksActivity manageMyStocksActivity) {
 		super(manageMyStocksActivity, R.layout.managerstock_list_item,
-				manageMyStocksActivity.stockList);
+				manageMyStocksActivity.listData);
 		activity = manageMyStocksActivity;
 	}
 
 	/**
-	 * Rows come from stockList HashMaps with name_text and code_text. A recycled row gets a new
+	 * Rows come from listData HashMaps with name_text and code_text. A recycled row gets a new
 	 * delete listener on each bind so it targets the current position.
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -29,12 +29,12 @@ final class ManageStocksAdapter extends ArrayAdapter {
 			convertView = activity.getLayoutInflater().inflate(
 					R.layout.managerstock_list_item, parent, false);
 		}
-		((TextView) convertView.findViewById(R.id.name_text)).setText((String) ((HashMap) activity.stockList
+		((TextView) convertView.findViewById(R.id.name_text)).setText((String) ((HashMap) activity.listData
 				.get(position)).get("name_text"));
-		((TextView) convertView.findViewById(R.id.code_text)).setText((String) ((HashMap) activity.stockList
+		((TextView) convertView.findViewById(R.id.code_text)).setText((String) ((HashMap) activity.listData
 				.get(position)).get("code_text"));
 		
-		((ImageView) convertView.findViewById(R.id.deleteBt)).setOnClickListener(new DeleteStockClickListener(this, position));
+		((ImageView) convertView.findViewById(R.id.deleteBt)).setOnClickListener(new ManageStocksClickListener(this, position));
 		
 		return convertView;
 	}

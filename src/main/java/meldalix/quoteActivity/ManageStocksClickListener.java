@@ -13,12 +13,12 @@ final class ManageStocksClickListener implements View.OnClickListener {
       @Override
       public final void onClick(View v) {
   				
-  				ManageMyStocksActivity.access$200(adapter.activity);
-  				ManageMyStocksActivity.access$100(adapter.activity, position);
+  				ManageMyStocksActivity.markChanged(adapter.activity);
+  				ManageMyStocksActivity.removeStock(adapter.activity, position);
   				// The entry is added before remove(position) drops it, so position must index
-  				// candidateStocks after both access calls.
-  				adapter.activity.myStocks.add(adapter.activity.candidateStocks.get(position));
-  				adapter.activity.candidateStocks.remove(position);
+  				// stockList after both access calls.
+  				adapter.activity.deleteList.add(adapter.activity.stockList.get(position));
+  				adapter.activity.stockList.remove(position);
   				System.out.println("from= ");
   	}
 }

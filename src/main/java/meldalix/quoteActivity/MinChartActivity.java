@@ -357,7 +357,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 				R.drawable.geguchedan, R.drawable.buysell10, R.drawable.trade_detail};
 
 		detailMenuGrid.setAdapter(createMenuAdapter(menuNames, menuIcons));
-		detailMenuGrid.setOnItemClickListener(new MinChartItemClickListener(MinChartActivity.this));
+		detailMenuGrid.setOnItemClickListener(new MinChartMenuClickListener(MinChartActivity.this));
 
 		detailMenuLayout.addView(detailMenuGrid);
 		
@@ -426,7 +426,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 		else
 			toolbarGrid.setAdapter(createMenuAdapter(addWatchNames, addWatchIcons));
 
-		toolbarGrid.setOnItemClickListener(new MinChartToolbarListener(MinChartActivity.this));
+		toolbarGrid.setOnItemClickListener(new MinChartItemClickListener(MinChartActivity.this));
 		
 		titleView = (TitleTextView) findViewById(R.id.TitleText);
 
@@ -524,6 +524,41 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 
 	@Override
 	public final void onDataReceived(int eventType, Object obj) {
+		// Same routing as chartpage.MinChartPage: the minute data fills the chart and the title,
+		// the quote fills the info panel and the limit range, the news of the fourth id fills the
+		// 信息地雷 list (name, url, time per entry) and the chart marks.
+		if (obj instanceof data.QuoteData) {
+			data.QuoteData qd = (data.QuoteData) obj;
+			QuoteDataEngine.getInstance().requestFull(stockCode, marketId,
+					(short) (qd.pointCount - 1), qd.data, (short) eventType);
+			stockInfo = qd.header;
+			Message message = new Message();
+			message.obj = "updateTitle";
+			refreshHandler.sendMessage(message);
+			minChart.setData(qd, lastUpdateTime, lastQueryTime);
+			dismissProgress();
+		} else if (obj instanceof QuoteEvent) {
+			dataListener = (QuoteEvent) obj;
+			lastUpdateTime = dataListener.data.startTime;
+			lastQueryTime = dataListener.data.endTime;
+			minInfoPanel.setStockData(dataListener);
+		} else if (obj instanceof data.FundChartData) {
+			String xml = ((data.FundChartData) obj).newsXml;
+			if ((short) eventType == sequence) {
+				infoUrls = MinInfoAndPrice.parseNews(new java.io.ByteArrayInputStream(xml.getBytes()));
+				int[] times = new int[infoUrls.size() / 3];
+				for (int i = 0; i < times.length; i++) {
+					String time = (String) infoUrls.elementAt(i * 3 + 2);
+					if (time.length() == 14)
+						times[i] = Integer.parseInt(time.substring(8, 10)) * 60
+								+ Integer.parseInt(time.substring(10, 12));
+				}
+				minChart.setMarks(times.length > 0 ? times : null);
+			} else {
+				minInfoPanel.setNewsXml(xml);
+			}
+			QuoteDataEngine.getInstance().removeStaleSessions();
+		}
 	}
 
 	// 带上当前股票信息打开指定页面

@@ -11,9 +11,9 @@ final class MinChartClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Every click, from any view, just calls access$700.
+	 * Every click, from any view, just calls hideTotalLayout.
 	 */
 	public final void onClick(View arg0) {
-		MinChartActivity.access$700(activity);
+		activity.hideTotalLayout();
 	}
 }

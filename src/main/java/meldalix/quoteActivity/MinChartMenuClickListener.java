@@ -53,7 +53,7 @@ final class MinChartMenuClickListener implements android.widget.AdapterView.OnIt
 	    	this.minChartActivity.finish();
 		}
 		if (which == 2) {
-			this.minChartActivity.openDialog(9);
+			this.minChartActivity.openStockView(9);
 			this.minChartActivity.detailMenuPopup.dismiss();
 	    	
 	    	this.minChartActivity.finish();

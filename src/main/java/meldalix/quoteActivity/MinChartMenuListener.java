@@ -34,7 +34,7 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView adapter, View v, int position, long id) {
 		// For marketId 6, positions 0 to 2 go to HomeViewActivity with navigation targets 4, 5 and
-		// 3, and position 3 calls access$000 with 2. Other positions do nothing and leave the
+		// 3, and position 3 calls openStockView with 2. Other positions do nothing and leave the
 		// popup open.
 		if (activity.marketId == 6) {
 			switch (position) {
@@ -65,7 +65,7 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 				activity.finish();
 				break;
 			case 3:
-				MinChartActivity.access$000(activity, 2);
+				activity.openStockView(2);
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 			}
@@ -74,29 +74,29 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 
 			switch (position) {
 			case 0:
-				// Positions 0 to 4 pass 5, 6, 9, 3 and 4 to access$000, then close the popup and
+				// Positions 0 to 4 pass 5, 6, 9, 3 and 4 to openStockView, then close the popup and
 				// finish.
-				MinChartActivity.access$000(activity, 5);
+				activity.openStockView(5);
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
 			case 1:
-				MinChartActivity.access$000(activity, 6);
+				activity.openStockView(6);
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
 			case 2:
-				MinChartActivity.access$000(activity, 9);
+				activity.openStockView(9);
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
 			case 3:
-				MinChartActivity.access$000(activity, 3);
+				activity.openStockView(3);
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
 			case 4:
-				MinChartActivity.access$000(activity, 4);
+				activity.openStockView(4);
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
@@ -176,7 +176,7 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 					}
 					int i = activity.toolbarGrid.getHeight();
 					activity.detailMenuPopup.showAtLocation(
-							activity.findViewById(R.id.myminchart),
+							(View) activity.findViewById(R.id.myminchart),
 							Gravity.BOTTOM, 0, i);
 				}
 				break;

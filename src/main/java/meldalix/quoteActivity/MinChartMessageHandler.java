@@ -13,14 +13,14 @@ final class MinChartMessageHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		// "request" triggers requestQuote only while initialized and not finishing. "updateTitle"
-		// copies pageDelegate's name and code to the title whatever the state.
+		// copies stockInfo's name and code to the title whatever the state.
 		if (("request".equals(msg.obj)) && activity.initialized
 				&& (!activity.finishing))
 			activity.requestQuote();
 		else if ("updateTitle".equals(msg.obj)) {
-			String str = activity.pageDelegate.name + " "
-					+ activity.pageDelegate.code;
-			activity.stockName = activity.pageDelegate.name;
+			String str = activity.stockInfo.name + " "
+					+ activity.stockInfo.code;
+			activity.stockName = activity.stockInfo.name;
 			activity.titleView.setText(str);
 		}
 	}

@@ -20,7 +20,7 @@ final class MinChartUrlHandler extends Handler {
 	 * ignored while finishing.
 	 */
 	public final void handleMessage(Message msg) {
-		activity.hideProgress();
+		activity.dismissProgress();
 		String str = msg.obj.toString();
 
 		if (str.startsWith("goto::error::")) {
@@ -28,7 +28,7 @@ final class MinChartUrlHandler extends Handler {
 			activity.showAlert(str.substring(13));
 		} else if (str.startsWith("goto::html::") || str.startsWith("goto::page::")) {
 			if (activity.initialized && !activity.finishing) {
-				MinChartActivity.access$500(activity);
+				activity.finishing = true;
 				Intent localIntent = new Intent();
 				Bundle localBundle = new Bundle();
 				localBundle.putString("title", "L2提示");

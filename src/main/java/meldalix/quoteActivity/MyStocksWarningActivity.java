@@ -66,14 +66,15 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 	private GridView gridView;// 四个主菜单容器
 	private LinearLayout gridContainer;// 四个主菜单父容器
 	LinearLayout warnTitleLayout;
+	ImageView toggleAllButton;
 	private short[] fieldIndexes={0,8,34};
-	Vector stockList=new Vector();
+	Vector<StockEntry> stockList=new Vector<StockEntry>();
 	WarnStockAdapter adapter = null;
 	private String[] tabNames = { "主页", "自选", "资讯","交易","更多"};
     private int[] tabIcons = { R.drawable.home,R.drawable.zixuan,R.drawable.info,R.drawable.trade,R.drawable.more};
-	private MarkerInterface uploadCallback=new WarningMarkerListener(this);
+	private MarkerInterface uploadCallback=new WarningItemChangeListener(this);
 	
-	ArrayList rowList=new ArrayList();
+	ArrayList<HashMap> rowList=new ArrayList<HashMap>();
 	
 	ArrayList serverRules=new ArrayList();
 	boolean fetchDone=false;
@@ -168,10 +169,10 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 					}
 					// A non-empty download means some warnings are on, so the toggle shows "close
 					// all".
-					rightImage.setBackgroundResource(R.drawable.nav_close_all);
+					toggleAllButton.setBackgroundResource(R.drawable.nav_close_all);
 					allWarningsOn = true;
 				} else {
-					rightImage.setBackgroundResource(R.drawable.nav_open_all);
+					toggleAllButton.setBackgroundResource(R.drawable.nav_open_all);
 					allWarningsOn = false;
 				}
 				loadingLayout.setVisibility(RelativeLayout.VISIBLE);
@@ -658,8 +659,8 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
        leftImage = (ImageView) findViewById(R.id.backLogo);
 	   leftImage.setOnClickListener(new WarningButtonClickListener(this));
 	   
-	   rightImage = (ImageView) findViewById(R.id.addStock);
-	   rightImage.setOnClickListener(new WarningToggleAllListener(this));
+	   toggleAllButton = (ImageView) findViewById(R.id.addStock);
+	   toggleAllButton.setOnClickListener(new WarningToggleAllListener(this));
 	   titleView = (TitleTextView) findViewById(R.id.TitleText);
 	   titleView.setText("股价预警");
 	   

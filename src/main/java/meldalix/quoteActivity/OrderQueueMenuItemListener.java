@@ -36,30 +36,30 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 		// finish the screen.
 		switch (paramInt) {
 		case 0:
-			activity.setQuoteViewType(activity, 2);
-			activity.menuWindow.dismiss();
+			L2tradeorderqueueActivity.openView(activity, 2);
+			activity.menuPopup.dismiss();
 			activity.finish();
 			break;
 		case 1:
-			activity.setQuoteViewType(activity, 6);
-			activity.menuWindow.dismiss();
+			L2tradeorderqueueActivity.openView(activity, 6);
+			activity.menuPopup.dismiss();
 			activity.finish();
 			break;
 		case 2:
-			activity.setQuoteViewType(activity, 9);
-			activity.menuWindow.dismiss();
+			L2tradeorderqueueActivity.openView(activity, 9);
+			activity.menuPopup.dismiss();
 			activity.finish();
 			break;
 		case 3:
-			activity.setQuoteViewType(activity, 4);
-			activity.menuWindow.dismiss();
+			L2tradeorderqueueActivity.openView(activity, 4);
+			activity.menuPopup.dismiss();
 			activity.finish();
 			break;
 		case 4:
 		// Positions 4 and 9 share the trading path; 4 becomes index 0 and 9 becomes index 1 in the
 		// extras.
 		case 9:
-			activity.menuWindow.dismiss();
+			activity.menuPopup.dismiss();
 			// Stock types 1 and 9 only get a message and open no trade screen.
 			if ((activity.stockType == 1) || (activity.stockType == 9)) {
 				activity.showAlert("\u6b64\u54c1\u79cd\u4e0d\u80fd\u4e70\u5356");
@@ -106,26 +106,26 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 
 			break;
 		case 5:
-			activity.menuWindow.dismiss();
+			activity.menuPopup.dismiss();
 			// Position 5 toggles the popup; the bottom bar height is its offset from the bottom
 			// edge. Nothing happens when no popup exists.
-			if (activity.popupWindow != null) {
-				if (!activity.popupWindow.isShowing()) {
-					int i = activity.bottomBar.getHeight();
-					activity.popupWindow.showAtLocation(activity.findViewById(R.id.myL2tradeorderqueue), Gravity.BOTTOM,
+			if (activity.subMenuPopup != null) {
+				if (!activity.subMenuPopup.isShowing()) {
+					int i = activity.toolbarGrid.getHeight();
+					activity.subMenuPopup.showAtLocation((View) activity.findViewById(R.id.myL2tradeorderqueue), Gravity.BOTTOM,
 							0, i);
 				} else {
-					activity.popupWindow.dismiss();
+					activity.subMenuPopup.dismiss();
 				}
 			}
 			break;
 		case 6:
-			activity.setQuoteViewType(activity, 3);
-			activity.menuWindow.dismiss();
+			L2tradeorderqueueActivity.openView(activity, 3);
+			activity.menuPopup.dismiss();
 			activity.finish();
 			break;
 		case 8:
-			activity.menuWindow.dismiss();
+			activity.menuPopup.dismiss();
 
 			// Example: code 600000 gives lastUpdate, then "&code=600000", then the session suffix.
 			String str1 = AppConfig.lastUpdate + "&code=" + activity.stockCode + AppConfig.appendSession("&");
@@ -143,7 +143,7 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 			// Position 7 stores the current stock in the shared market feed before opening the
 			// lookup screen with the comparison flag.
 			AppConfig.stockInfo = new StockInfo();
-			AppConfig.stockInfo.marketId = activity.stockMarket;
+			AppConfig.stockInfo.marketId = activity.marketId;
 			AppConfig.stockInfo.code = activity.stockCode;
 			AppConfig.stockInfo.name = activity.stockName;
 			AppConfig.stockInfo.type = activity.stockType;
@@ -153,12 +153,12 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 			localIntent10.putExtras(localBundle10);
 			localIntent10.setClass(activity, StockLookUpActivity.class);
 			activity.startActivity(localIntent10);
-			activity.menuWindow.dismiss();
+			activity.menuPopup.dismiss();
 			activity.finish();
 			break;
 		// Unlisted positions only close the menu.
 		default:
-			activity.menuWindow.dismiss();
+			activity.menuPopup.dismiss();
 		}
 	}
 }

@@ -38,7 +38,7 @@ final class OrderQueueMenuListener implements AdapterView.OnItemClickListener {
 
 		    // The popup is dismissed before finish() so its window does not outlive the activity.
 		    activity.startActivity(page);
-		    activity.menuPopup.dismiss();
+		    activity.subMenuPopup.dismiss();
 		    activity.finish();
 		}
 		if (position == 1) {
@@ -53,12 +53,12 @@ final class OrderQueueMenuListener implements AdapterView.OnItemClickListener {
             page.navigateTo(activity, 6);
 
             activity.startActivity(page);
-            activity.menuPopup.dismiss();
+            activity.subMenuPopup.dismiss();
             activity.finish();
         } else if (position == 2) {
-		    // Position 2 opens no page and delegates to handleMenuAction with code 9 instead.
-		    activity.handleMenuAction(9);
-		    activity.menuPopup.dismiss();
+		    // Position 2 opens no page and delegates to openView with code 9 instead.
+		    L2tradeorderqueueActivity.openView(activity, 9);
+		    activity.subMenuPopup.dismiss();
 		    activity.finish();
 		}
 
@@ -74,7 +74,7 @@ final class OrderQueueMenuListener implements AdapterView.OnItemClickListener {
 		    page.navigateTo(activity, 3);
 
 		    activity.startActivity(page);
-		    activity.menuPopup.dismiss();
+		    activity.subMenuPopup.dismiss();
 		    activity.finish();
 		}
 
@@ -90,7 +90,7 @@ final class OrderQueueMenuListener implements AdapterView.OnItemClickListener {
 		    page.navigateTo(activity, 4);
 
 		    activity.startActivity(page);
-		    activity.menuPopup.dismiss();
+		    activity.subMenuPopup.dismiss();
 		    activity.finish();
 		}
 

@@ -3,7 +3,7 @@ package meldalix.quoteActivity;
 import android.os.Message;
 
 /**
- * Posts a "request" message to requestHandler, so the request itself runs on the handler's thread
+ * Posts a "request" message to messageHandler, so the request itself runs on the handler's thread
  * rather than this one.
  */
 final class OrderRequestThread extends Thread {
@@ -18,6 +18,6 @@ final class OrderRequestThread extends Thread {
     public final void run() {
         Message message = new Message();
         message.obj = "request";
-        this.activity.requestHandler.sendMessage(message);
+        this.activity.messageHandler.sendMessage(message);
     }
 }

@@ -133,7 +133,7 @@ public class PriceChartActivity  extends GtActivity implements DataListener {
     }
     
     void markRefreshPending() {
-    	refreshPending = true;
+    	finishing = true;
     }
     
     @Override

@@ -38,24 +38,24 @@ final class PriceChartMenuListener implements AdapterView.OnItemClickListener {
 		
 		switch (position) {
 			case 0:
-				activity.handleMenuAction(5);
+				activity.startView(5);
 				activity.moreMenuPopup.dismiss();
 				activity.finish();
 				return;
 			case 1:
-				activity.handleMenuAction(6);
+				activity.startView(6);
 				activity.moreMenuPopup.dismiss();
 				activity.finish();
 				return;
 			case 2:
-				activity.handleMenuAction(9);
+				activity.startView(9);
 				activity.moreMenuPopup.dismiss();
 				activity.finish();
 				return;
 			// Case 3 ends with break instead of return, which has the same effect because nothing
 			// follows the switch.
 			case 3:
-				activity.handleMenuAction(4);
+				activity.startView(4);
 				activity.moreMenuPopup.dismiss();
 				activity.finish();
 				break;
@@ -130,12 +130,12 @@ final class PriceChartMenuListener implements AdapterView.OnItemClickListener {
 					}
 					else {
 						int startY = activity.toolbarGrid.getHeight();
-						activity.quoteMenuPopup.showAtLocation(activity.findViewById(R.id.myPrice), Gravity.BOTTOM, 0, startY);
+						activity.quoteMenuPopup.showAtLocation((View) activity.findViewById(R.id.myPrice), Gravity.BOTTOM, 0, startY);
 					}
 				}
 				return;
 			case 6:
-				activity.handleMenuAction(2);
+				activity.startView(2);
 				activity.moreMenuPopup.dismiss();
 				activity.finish();
 				return;

@@ -33,7 +33,7 @@ final class PriceChartMessageHandler extends Handler {
 			if (!activity.initialized) {
 				return;
 			}
-			PriceChartActivity.cancelPending(activity);
+			activity.markRefreshPending();
 			Intent intent = new Intent();
 			Bundle extras = new Bundle();
 			extras.putString("title", "L2提示");

@@ -53,7 +53,7 @@ final class PriceChartQuickMenuListener implements AdapterView.OnItemClickListen
 		}
 		else if (position == 2) {
 			// Position 2 runs a menu action instead of opening a view.
-			activity.handleMenuAction(9);
+			activity.startView(9);
 			activity.quoteMenuPopup.dismiss();
 			activity.finish();
 		}

@@ -57,7 +57,7 @@ final class PriceChartToolListener implements AdapterView.OnItemClickListener {
 				toast.show();
 				break;
 			case 1: 
-				activity.handleMenuAction(0);
+				activity.startView(0);
 				activity.finish();
 				break;
 			// HomeViewActivity.instance must already exist. startActivity does not create the
@@ -96,7 +96,7 @@ final class PriceChartToolListener implements AdapterView.OnItemClickListener {
 					}
 					else {
 						int startY = activity.toolbarGrid.getHeight();
-						activity.moreMenuPopup.showAtLocation(activity.findViewById(R.id.myPrice), Gravity.BOTTOM, 0, startY);
+						activity.moreMenuPopup.showAtLocation((View) activity.findViewById(R.id.myPrice), Gravity.BOTTOM, 0, startY);
 					}
 				}
 				break;

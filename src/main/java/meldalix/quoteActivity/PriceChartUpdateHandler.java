@@ -22,7 +22,7 @@ final class PriceChartUpdateHandler extends Handler {
 			}
 			// No refresh is sent before initialization or while finishing.
 			if (!activity.finishing) { //发送刷新行情请求
-				PriceChartActivity.refreshQuote(activity);
+				activity.requestData();
 			}
 		}
 		else if ("updateTitle".equals(msg.obj)) {

@@ -18,12 +18,12 @@ final class QuoteMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message paramMessage) {
 		if ("request".equals(paramMessage.obj)) {
-			// Dropped until initialized and while suspended. Resending runs before prepareRequest,
+			// Dropped until initialized and while finishing. Resending runs before showProgress,
 			// then three fresh session ids are drawn in order.
-			if ((activity.initialized) && (!activity.suspended)) {
+			if ((activity.initialized) && (!activity.finishing)) {
 				L2tradeorderqueueActivity localL2tradeorderqueueActivity2 = activity;
 				QuoteDataEngine.getInstance().resendAll();
-				localL2tradeorderqueueActivity2.prepareRequest();
+				localL2tradeorderqueueActivity2.showProgress();
 
 				short s1 = QuoteDataEngine.getInstance().nextSessionId();
 				short s2 = QuoteDataEngine.getInstance().nextSessionId();
@@ -32,7 +32,7 @@ final class QuoteMessageHandler extends Handler {
 						localL2tradeorderqueueActivity2.marketId, localL2tradeorderqueueActivity2, s1, s2, s3);
 			}
 		} else if ("updateTitle".equals(paramMessage.obj)) {
-			// Title updates run even while suspended.
+			// Title updates run even while finishing.
 			activity.dismissProgress();
 			activity.titleView.setText(activity.stockInfo.marketId + " " + activity.stockInfo.code);
 		}

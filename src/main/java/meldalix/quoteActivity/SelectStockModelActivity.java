@@ -620,7 +620,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 			uiHandler.sendMessage(msg);
 		}
 		
-		if ((HomeViewActivity.instance != null) && (HomeViewActivity.instance.scaleTitleBar == true)) {
+		if ((HomeViewActivity.instance != null) && (HomeViewActivity.instance.largeScreen == true)) {
 			LinearLayout layout = (LinearLayout) findViewById(R.id.MyTitleLayout);
 			
 			int dpos1 = 0;

@@ -35,7 +35,7 @@ final class SelectStockModelHandler extends Handler {
             selectStockModelActivity.showAlert(str.substring("goto::error::".length()));
         } else if (str.startsWith("goto::html::") || str.startsWith("goto::page::")) {
             if (selectStockModelActivity.initialized) {
-                selectStockModelActivity.sendOk();
+                SelectStockModelActivity.markFinishing(selectStockModelActivity);
                 
                 Intent intent = new Intent();
                 android.os.Bundle pArams = new Bundle();

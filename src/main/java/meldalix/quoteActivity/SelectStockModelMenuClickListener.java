@@ -32,7 +32,7 @@ import qualemex.viewActivity.StockLookUpActivity;
 		
 		switch (which) {
 		case 0:
-			selectStockModelActivity.toSmartQuote(
+			SelectStockModelActivity.openStockView(selectStockModelActivity,
 					0,
 					selectStockModelActivity.listCtrl.pageOffset(),
                     0);
@@ -40,14 +40,14 @@ import qualemex.viewActivity.StockLookUpActivity;
 			break;
 			
 		case 1:
-			selectStockModelActivity.toSmartQuote(
+			SelectStockModelActivity.openStockView(selectStockModelActivity,
 					2,
 					selectStockModelActivity.listCtrl.pageOffset(),
                     1);
 			break;
 			
 		case 2:
-			selectStockModelActivity.toSmartQuote(
+			SelectStockModelActivity.openStockView(selectStockModelActivity,
 					3,
 					selectStockModelActivity.listCtrl.pageOffset(),
                     2);
@@ -210,7 +210,7 @@ import qualemex.viewActivity.StockLookUpActivity;
             int selectedIndex6 = selectStockModelActivity.listCtrl
                     .pageOffset();
             // The index is passed on without a range check.
-            selectStockModelActivity.openSelectedStock(selectedIndex6);
+            SelectStockModelActivity.addToFavorites(selectStockModelActivity, selectedIndex6);
             selectStockModelActivity.menuPopup.dismiss();
 			break;
     	}

@@ -25,13 +25,13 @@ final class SignToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Any value other than "+" becomes "+". The row must have "sign_text", since toString on
 		// null throws.
-		if (((HashMap) adapter.activity.toolbarGrid.get(pos)).get("sign_text").toString().equals("+")) {
+		if (((HashMap) adapter.activity.rowList.get(pos)).get("sign_text").toString().equals("+")) {
 			signImage.setImageResource(R.drawable.minus);
-			((HashMap) adapter.activity.toolbarGrid.get(pos)).put("sign_text", "-");
+			((HashMap) adapter.activity.rowList.get(pos)).put("sign_text", "-");
 		}
 		else {
 			signImage.setImageResource(R.drawable.plus);
-			((HashMap) adapter.activity.toolbarGrid.get(pos)).put("sign_text", "+");
+			((HashMap) adapter.activity.rowList.get(pos)).put("sign_text", "+");
 		}
 	}
 

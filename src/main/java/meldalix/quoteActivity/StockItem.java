@@ -1,15 +1,15 @@
 package meldalix.quoteActivity;
 
 /**
- * Row holder whose package-visible fields are filled in by the caller.
+ * One column of the plate's stock table head (JSON "head" entry), filled in by the caller.
  */
 final class StockItem {
-    String market;
-    String name;
-    String price;
-    boolean isEnabled;
-    boolean isSelected;
-    long timeMillis;
+    String tag;
+    String label;
+    String type;
+    boolean display;
+    boolean sortable;
+    long id;
     private HotPlateSockListActivity activity;
 
     StockItem(HotPlateSockListActivity activity) {

@@ -35,16 +35,16 @@ final class StockPriceTextWatcher implements TextWatcher {
         if(this.editText.isFocused()) {
             // The tag must be an Integer row index. A null tag throws when unboxed.
             int pos = (Integer) this.editText.getTag();
-            String field = ((HashMap)this.adapter.activity.items.get(pos)).get("field_text").toString();
+            String field = ((HashMap)this.adapter.activity.rowList.get(pos)).get("field_text").toString();
             String cur_value = this.editText.getText().toString();
             Log.d("Test", "position:" + pos + "   cur_value:" + cur_value + " id:" + this.editText.getId());
             // Field "34" stores into zhangdie_value_text, and every other field stores into
             // cur_value_text.
             if(field.equals("34")) {
-                ((HashMap)this.adapter.activity.items.get(pos)).put("zhangdie_value_text", cur_value);
+                ((HashMap)this.adapter.activity.rowList.get(pos)).put("zhangdie_value_text", cur_value);
             }
             else {
-                ((HashMap)this.adapter.activity.items.get(pos)).put("cur_value_text", cur_value);
+                ((HashMap)this.adapter.activity.rowList.get(pos)).put("cur_value_text", cur_value);
             }
         }
     }

@@ -14,14 +14,14 @@ final class StockQueryHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		// authStep 1 submits the built query to AppConfig.infoUrl, 2 calls access$200 with false,
-		// and any other value does nothing.
+		// authStep 1 submits the built query to AppConfig.infoUrl, 2 shows the downloaded list
+		// (showMyStocks(false)), and any other value does nothing.
 		if (activity.initialized) {
 			if (activity.authStep == 1) {
 				String str = activity.buildQueryString();
 				activity.submitData(str.getBytes(), AppConfig.infoUrl);
 			} else if (activity.authStep == 2) {
-				StocksListActivity.access$200(activity, false);
+				activity.showMyStocks(false);
 			}
 		}
 	}

@@ -17,13 +17,13 @@ final class StockReorderListener implements PositionListener {
 	public final void onPosition(int paramInt1, int paramInt2) {
 		// Moves an item from paramInt1 to paramInt2 in both adapter and stockList. Insertion uses
 		// the index after removal: moving 1 to 3 in ABCDE gives ACDBE.
-		HashMap localHashMap = (HashMap) activity.stockAdapter.getItem(paramInt1);
+		HashMap localHashMap = (HashMap) activity.adapter.getItem(paramInt1);
 
-		activity.stockAdapter.remove(localHashMap);
+		activity.adapter.remove(localHashMap);
 
-		activity.stockAdapter.insert(localHashMap, paramInt2);
+		activity.adapter.insert(localHashMap, paramInt2);
 
-		activity.updateStockOrder();
+		ManageMyStocksActivity.markChanged(activity);
 		// Read before removal, from the same old index.
 		StockEntry tmpstockToDelete = (StockEntry) activity.stockList.get(paramInt1);
 

@@ -100,7 +100,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 						} else {
 							// In this mode a margin login is tried first. Type 0x3 never takes the
 							// margin path. Position 3 sends index 0 and position 8 sends 1.
-							if (TradeLoginActivity.isMarginLoggedIn()
+							if (TradeLoginActivity.isMarginUser()
 									&& type != (byte) 0x3) {
 								Intent intent = new Intent();
 								Bundle bundle = new Bundle();
@@ -126,7 +126,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 								// The login screen opens only when not logged in and
 								// AppConfig.notificationsEnabled is false. Otherwise the
 								// TradeHomeActivity credentials are sent.
-								if (!TradeLoginActivity.isLoggedIn() && !AppConfig.notificationsEnabled) {
+								if (!TradeLoginActivity.isNormalUser() && !AppConfig.notificationsEnabled) {
 									Intent intent = new Intent();
 									Bundle bundle = new Bundle();
 									bundle.putString("stockCode", code);
@@ -344,7 +344,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 						// and notificationsEnabled is not consulted.
 						if (type == (byte) 0x1 || type == (byte) 0x9) {
 							activity.showAlert("此品种不能买卖");
-						} else if (TradeLoginActivity.isLoggedIn()) {
+						} else if (TradeLoginActivity.isNormalUser()) {
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
 							bundle.putInt("buysellIndex", position == 3 ? 0: 1);
@@ -356,7 +356,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 							TradeBuySellActivity.tradeTable = TradeHomeActivity.buySellData;
 							intent.setClass(activity,TradeBuySellActivity.class);
 							activity.startActivity(intent);
-						} else if (TradeLoginActivity.isMarginLoggedIn()
+						} else if (TradeLoginActivity.isMarginUser()
 								&& type != (byte) 0x3) {
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();

@@ -3,7 +3,7 @@ package meldalix.quoteActivity;
 import android.content.DialogInterface;
 
 /**
- * Acts on the confirm click depending on resultMode.
+ * Acts on the confirm click depending on syncAction.
  */
 final class StocksListResultDialogListener implements DialogInterface.OnClickListener {
 	private StocksListActivity activity;
@@ -14,13 +14,13 @@ final class StocksListResultDialogListener implements DialogInterface.OnClickLis
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// resultMode 1 refreshes the list and 2 resets it, and both show progress. Any other value
-		// ignores the click.
-		if (activity.resultMode == 1) {
+		// syncAction 1 starts the upload and 2 the download, and both show progress. Any other
+		// value ignores the click.
+		if (activity.syncAction == 1) {
 			StocksListActivity.refreshList(activity, true);
 			activity.showProgress();
 		}
-		else if (activity.resultMode == 2) {
+		else if (activity.syncAction == 2) {
 			StocksListActivity.resetList(activity);
 			activity.showProgress();
 		}

@@ -28,7 +28,7 @@ final class StocksUrlHandler extends Handler {
 				|| str.startsWith("goto::page::")) {
 			// Link messages are dropped until the activity is initialized.
 			if (activity.initialized) {
-				StocksListActivity.access$900(activity);
+				activity.finishing = true;
 				Intent localIntent = new Intent();
 				Bundle localBundle = new Bundle();
 				localBundle.putString("title", "L2提示");

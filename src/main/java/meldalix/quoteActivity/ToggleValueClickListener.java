@@ -35,9 +35,9 @@ final class ToggleValueClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View arg0) {
-		String field_text = ((HashMap) adapter.activity.warnList.get(position)).get("field_text")
+		String field_text = ((HashMap) adapter.activity.rowList.get(position)).get("field_text")
 				.toString();
-		String operation_text = ((HashMap) adapter.activity.warnList.get(position)).get("operation_text")
+		String operation_text = ((HashMap) adapter.activity.rowList.get(position)).get("operation_text")
 				.toString();
 
 		// Before switching, the typed text is saved under the key of the mode being left and the
@@ -47,7 +47,7 @@ final class ToggleValueClickListener implements View.OnClickListener {
 			percentIcon.setVisibility(View.GONE);
 			typeIcon.setImageResource(R.drawable.gujia);
 			unitText.setText(" 元");
-			((HashMap) adapter.activity.warnList.get(position)).put("field_text", "8");
+			((HashMap) adapter.activity.rowList.get(position)).put("field_text", "8");
 			// operation_text "5" shows the less-than arrow, and any other value shows the
 			// greater-than arrow.
 			if (operation_text.equals("5")) {
@@ -55,24 +55,24 @@ final class ToggleValueClickListener implements View.OnClickListener {
 			} else {
 				arrowIcon.setBackgroundResource(R.drawable.morethan);
 			}
-			((HashMap) adapter.activity.warnList.get(position)).put("zhangdie_value_text", valueEdit
+			((HashMap) adapter.activity.rowList.get(position)).put("zhangdie_value_text", valueEdit
 					.getText().toString());
-			valueEdit.setText(((HashMap) adapter.activity.warnList.get(position)).get("cur_value_text")
+			valueEdit.setText(((HashMap) adapter.activity.rowList.get(position)).get("cur_value_text")
 					.toString());
 
 		} else if (field_text.equals("8")) {
 			percentIcon.setVisibility(View.VISIBLE);
 			typeIcon.setImageResource(R.drawable.zhangdiefu);
 			unitText.setText(" %");
-			((HashMap) adapter.activity.warnList.get(position)).put("field_text", "34");
+			((HashMap) adapter.activity.rowList.get(position)).put("field_text", "34");
 			if (operation_text.equals("5")) {
 				arrowIcon.setBackgroundResource(R.drawable.lessthan);
 			} else {
 				arrowIcon.setBackgroundResource(R.drawable.morethan);
 			}
-			((HashMap) adapter.activity.warnList.get(position)).put("cur_value_text", valueEdit.getText()
+			((HashMap) adapter.activity.rowList.get(position)).put("cur_value_text", valueEdit.getText()
 					.toString());
-			valueEdit.setText(((HashMap) adapter.activity.warnList.get(position)).get("zhangdie_value_text")
+			valueEdit.setText(((HashMap) adapter.activity.rowList.get(position)).get("zhangdie_value_text")
 					.toString());
 		}
 

@@ -173,7 +173,7 @@ public class TwoMinChartActivity extends GtActivity implements DataListener {
 	 * Marks the request as cancelled through the flag inherited from GtActivity.
 	 */
 	static void setRequestCancelled(TwoMinChartActivity activity) {
-		activity.requestCancelled = true;
+		activity.finishing = true;
 	}
 
 	@Override

@@ -70,7 +70,7 @@ final class TwoMinChartMenuListener implements AdapterView.OnItemClickListener {
 				// The popup sits above the toolbar grid because the grid's height is used as the
 				// bottom offset. Nothing happens if menuPopup was never created.
 				int i = activity.toolbarGrid.getHeight();
-				activity.menuPopup.showAtLocation(activity.findViewById(R.id.myminchart2),
+				activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.myminchart2),
 						Gravity.BOTTOM, 0, i);
 			}
 			break;

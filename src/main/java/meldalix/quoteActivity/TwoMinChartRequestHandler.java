@@ -12,11 +12,11 @@ final class TwoMinChartRequestHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		// Only the "request" message triggers access$200, and only while initialized and not
+		// Only the "request" message triggers requestChartData, and only while initialized and not
 		// finishing.
 		if (("request".equals(msg.obj)) && activity.initialized
 				&& (!activity.finishing)) {
-			TwoMinChartActivity.access$200(activity);
+			TwoMinChartActivity.requestChartData(activity);
 		}
 	}
 }

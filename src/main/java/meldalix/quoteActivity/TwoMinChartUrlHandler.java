@@ -18,7 +18,7 @@ final class TwoMinChartUrlHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		activity.hideProgress();
+		activity.dismissProgress();
 		String str = msg.obj.toString();
 
 		// substring(13) strips the 13-character "goto::error::" prefix.
@@ -28,7 +28,7 @@ final class TwoMinChartUrlHandler extends Handler {
 				|| str.startsWith("goto::page::")) {
 			// Link messages are dropped until initialized. The finishing flag is not checked here.
 			if (activity.initialized) {
-				TwoMinChartActivity.access$300(activity);
+				TwoMinChartActivity.setRequestCancelled(activity);
 
 				Intent localIntent = new Intent();
 				Bundle localBundle = new Bundle();

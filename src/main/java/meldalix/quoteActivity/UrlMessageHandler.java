@@ -26,7 +26,7 @@ final class UrlMessageHandler extends Handler {
 		// message.
 		if ("request".equals(msg.obj)) {
 			if (!activity.finishing) {
-				activity.showProgress();
+				L2CancleOrderActivity.requestData(activity);
 			}
 			return;
 		}
@@ -45,7 +45,7 @@ final class UrlMessageHandler extends Handler {
 			if (!activity.initialized || activity.finishing)
 				return;
 
-			activity.cancelStatusTimer();
+			L2CancleOrderActivity.setLeavingView(activity);
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "L2提示");

@@ -32,8 +32,8 @@ final class WarningAlertSwitchListener implements View.OnClickListener {
       	  detailLayout.setVisibility(View.VISIBLE);
       	  checkIcon.setImageResource(R.drawable.unsel);
       	  adapter.activity.rowList.get(position).put("yujing_text", "no");
-      	  // Turning a row off clears allWarningsOn only if checkAllSelected then returns true.
-      	  if(adapter.activity.checkAllSelected())
+      	  // Turning a row off clears allWarningsOn only if noWarningSelected then returns true.
+      	  if(adapter.activity.noWarningSelected())
       	  {
        	   adapter.activity.allWarningsOn=false;
        	   adapter.activity.toggleAllButton.setBackgroundResource(R.drawable.nav_open_all);

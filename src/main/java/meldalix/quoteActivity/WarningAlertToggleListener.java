@@ -32,9 +32,9 @@ final class WarningAlertToggleListener implements View.OnClickListener {
       	  detailLayout.setVisibility(View.VISIBLE);
       	  checkIcon.setImageResource(R.drawable.unsel);
       	  adapter.activity.rowList.get(position).put("yujing_text", "no");
-      	  // allWarningsOn is cleared only when checkAllSelected is true after this row is switched
+      	  // allWarningsOn is cleared only when noWarningSelected is true after this row is switched
       	  // off.
-      	  if(adapter.activity.checkAllSelected())
+      	  if(adapter.activity.noWarningSelected())
       	  {
        	   adapter.activity.allWarningsOn=false;
        	   adapter.activity.toggleAllButton.setBackgroundResource(R.drawable.nav_open_all);

@@ -3,7 +3,7 @@ package meldalix.quoteActivity;
 import android.view.View;
 
 /**
- * Forwards the click to access$1600 on the activity.
+ * Forwards the click to uploadWarnings on the activity.
  */
 final class WarningButtonClickListener implements View.OnClickListener {
       private MyStocksWarningActivity activity;
@@ -13,6 +13,6 @@ final class WarningButtonClickListener implements View.OnClickListener {
       }
     @Override
     public final void onClick(View v) {
-  		MyStocksWarningActivity.access$1600(activity);
+  		activity.uploadWarnings();
   	}
 }

@@ -3,7 +3,7 @@ package meldalix.quoteActivity;
 import android.view.View;
 
 /**
- * Tapping the content calls access$800, the same call the header listener makes.
+ * Tapping the content calls hideTotalLayout, the same call the header listener makes.
  */
 final class WarningContentClickListener implements View.OnClickListener {
       private MyStocksWarningActivity activity;
@@ -13,6 +13,6 @@ final class WarningContentClickListener implements View.OnClickListener {
       }
       @Override
       public final void onClick(View v) {
-    	  MyStocksWarningActivity.access$800(activity);
+    	  activity.hideTotalLayout();
   	}
 }

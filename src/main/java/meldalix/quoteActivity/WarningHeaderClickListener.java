@@ -3,7 +3,7 @@ package meldalix.quoteActivity;
 import android.view.View;
 
 /**
- * Tapping the header calls access$800 on the holder's activity.
+ * Tapping the header calls hideTotalLayout on the holder's activity.
  */
 final class WarningHeaderClickListener implements View.OnClickListener {
       private WarningMessageHandler holder;
@@ -13,6 +13,6 @@ final class WarningHeaderClickListener implements View.OnClickListener {
       }
   	@Override
   	public final void onClick(View v) {
-		MyStocksWarningActivity.access$800(holder.activity);
+		holder.activity.hideTotalLayout();
 	}
 }

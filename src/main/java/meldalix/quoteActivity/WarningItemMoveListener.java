@@ -20,8 +20,8 @@ final class WarningItemMoveListener implements PositionListener {
   		activity.adapter.remove(dictA);
   		activity.adapter.insert(dictA, to);
   		
-  		// access$300 runs between the adapter move and the stockList move.
-  		MyStocksWarningActivity.access$300(activity);
+  		// fetchDone is set between the adapter move and the stockList move.
+  		activity.fetchDone = true;
   		StockEntry items=activity.stockList.get(from);
   		activity.stockList.remove(from);
   		activity.stockList.add(to, items);

@@ -11,7 +11,7 @@ import qualemex.viewActivity.R;
 
 /**
  * Dispatches on msg.what. 3 rebuilds the title bar, 2 shows an error, and 1 refreshes the list.
- * Any other value passes responseBytes to access$100.
+ * Any other value passes responseBytes to handleResponse.
  */
 final class WarningMessageHandler extends Handler {
 	final MyStocksWarningActivity activity;
@@ -33,11 +33,11 @@ final class WarningMessageHandler extends Handler {
     		        else
     		        detailIcon = flater.inflate(R.layout.warntitle, null,false);
     		          activity.warnTitleLayout.addView(detailIcon,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-    			    // An arg1 of 1 calls access$800 at once. Otherwise the total layout is shown,
+    			    // An arg1 of 1 calls hideTotalLayout at once. Otherwise the total layout is shown,
     			    // and tapping it leads to the same call.
     			    if(msg.arg1==1)
     			    {
-    			    	MyStocksWarningActivity.access$800(activity);
+    			    	activity.hideTotalLayout();
     			    }
     			    else
     			    {
@@ -62,12 +62,12 @@ final class WarningMessageHandler extends Handler {
     		}
     		else if(msg.what==1)
     		{
-    			MyStocksWarningActivity.access$1200(activity);
+    			activity.refreshCurrentValues();
     			activity.adapter.notifyDataSetChanged();
     			activity.loadingLayout.setVisibility(View.GONE);
     			return;
     		}
         	// Reached for any what other than 1, 2 or 3.
-        	MyStocksWarningActivity.access$100(activity, activity.responseBytes);
+        	activity.handleResponse(activity.responseBytes);
         }
 }

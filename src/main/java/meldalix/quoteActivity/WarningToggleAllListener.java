@@ -13,13 +13,13 @@ final class WarningToggleAllListener implements View.OnClickListener {
       @Override
       public final void onClick(View v) {
   		// The flag is flipped first. The icon then follows the new value, close-all when on and
-  		// open-all when off, and setAllWarningStatus applies it.
+  		// open-all when off, and applyAllWarnings applies it.
   		activity.allWarningsOn = !activity.allWarningsOn;
         if(activity.allWarningsOn)
      	  activity.toggleAllButton.setBackgroundResource(R.drawable.nav_close_all);
         else
      	  activity.toggleAllButton.setBackgroundResource(R.drawable.nav_open_all);
-        activity.setAllWarningStatus();
+        activity.applyAllWarnings();
 
   	}
 }

@@ -12,8 +12,8 @@ final class AgreementCancelListener implements DialogInterface.OnCancelListener 
 	 */
 	public final void onCancel(DialogInterface dialog) {
 		holder.activity.clearTable();
-		TradeBuySellActivity.resetState(holder.activity);
-		TradeBuySellActivity.tradeHelper.reset();
+		TradeBuySellActivity.resetDialogShowing(holder.activity);
+		TradeBuySellActivity.tradeService.reset();
 	}
 
 	private NoticeDialogHandler holder;

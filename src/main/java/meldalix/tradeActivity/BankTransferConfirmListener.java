@@ -21,9 +21,9 @@ final class BankTransferConfirmListener implements DialogInterface.OnClickListen
 		else if(activity.mode == 1) type = 0;
 		// Every bank field comes from the selected spinner row. moneyType must parse as an int, or
 		// NumberFormatException is thrown.
-		Trade2BankActivity.tradeService.transfer(activity.userType, activity.banks[activity.bankSpinner.getSelectedItemPosition()].fundAccount , 
-				activity.passwordEdit.getText().toString() ,  activity.banks[activity.bankSpinner.getSelectedItemPosition()].bankCode , 
-				activity.banks[activity.bankSpinner.getSelectedItemPosition()].bankAccount , type , activity.bankPasswordEdit.getText().toString(), 
+		Trade2BankActivity.tradeService.sendRequest(activity.userType, activity.banks[activity.bankSpinner.getSelectedItemPosition()].fundAccount , 
+				activity.passwordEdit.getText().toString() ,  activity.banks[activity.bankSpinner.getSelectedItemPosition()].bankId , 
+				activity.banks[activity.bankSpinner.getSelectedItemPosition()].bankCode , type , activity.bankPasswordEdit.getText().toString(), 
 				activity.priceEdit.getText().toString(), 
 				Integer.parseInt(activity.banks[activity.bankSpinner.getSelectedItemPosition()].moneyType), activity.activity);
 	}

@@ -15,7 +15,7 @@ final class BrokerAreaHandler extends Handler {
 	// 刷新处理
 	public final void handleMessage(Message msg) {
 		// msg.obj must be a String array. The list layout is redrawn after the data is replaced.
-		activity.referSelectData((String[]) msg.obj);
+		TradeBrokerAreaActivity.showList(activity, (String[]) msg.obj);
 		activity.findViewById(R.id.List_Layout).postInvalidate();
 	}
 }

@@ -52,7 +52,7 @@ final class BrokerAreaPopupListener implements AdapterView.OnItemClickListener{
 					// 在底部显示，向上偏移底部网格的高度
 					int y = activity.bottomGrid.getHeight();
 					activity.menuPopup.showAtLocation(
-							activity.findViewById(R.id.List_Layout),
+							(View) activity.findViewById(R.id.List_Layout),
 							Gravity.BOTTOM, 0, y);
 				}
 			}

@@ -17,9 +17,9 @@ final class BuySellModeSelectListener implements AdapterView.OnItemSelectedListe
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int index, long id) {
         if (index != 0) {
-            TradeBuySellActivity.setBuyMode(this.activity, false);
+            TradeBuySellActivity.setPriceFilter(this.activity, false);
         } else {
-            TradeBuySellActivity.setBuyMode(this.activity, true);
+            TradeBuySellActivity.setPriceFilter(this.activity, true);
         }
     }
 

@@ -9,11 +9,12 @@ final class HomeConfirmListener implements DialogInterface.OnClickListener{
 	}
 
 	/**
-	 * Sets RESULT_OK (-1) first, then logs out.
+	 * Sets RESULT_OK (-1) first, then drops the notice and lets the next alert show.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.setResult(-1);
-		activity.logout();
+		TradeHomeActivity.clearNotice(activity);
+		TradeHomeActivity.resetDialogShowing(activity);
 	}
 
 }

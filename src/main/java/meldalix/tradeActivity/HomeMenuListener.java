@@ -28,7 +28,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(4));
 
-			activity.popupWindow.dismiss();
+			activity.menuPopup.dismiss();
 			activity.finish();
 		}
 		if (position == 1) {
@@ -38,7 +38,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(5));
 
-			activity.popupWindow.dismiss();
+			activity.menuPopup.dismiss();
 			activity.finish();
 		}
 		if (position == 2) {
@@ -48,7 +48,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(6));
 
-			activity.popupWindow.dismiss();
+			activity.menuPopup.dismiss();
 			activity.finish();
 		}
 		if (position == 3) {
@@ -58,7 +58,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(3));
 
-			activity.popupWindow.dismiss();
+			activity.menuPopup.dismiss();
 			activity.finish();
 		}
 	}

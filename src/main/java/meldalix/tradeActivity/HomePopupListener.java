@@ -44,14 +44,14 @@ final class HomePopupListener implements AdapterView.OnItemClickListener{
 		}
 		// This is a plain if, and a null popup makes it a no-op.
 		if (position == 4) {
-			if (activity.popupWindow != null) {
-				if (activity.popupWindow.isShowing()) {
-					activity.popupWindow.dismiss();
+			if (activity.menuPopup != null) {
+				if (activity.menuPopup.isShowing()) {
+					activity.menuPopup.dismiss();
 				} else {
 					// Raised by the toolbar height so the popup sits above the toolbar.
 					int y = activity.toolbarGrid.getHeight();
-					activity.popupWindow.showAtLocation(
-							activity.findViewById(R.id.trademenu_catalog),
+					activity.menuPopup.showAtLocation(
+							(View) activity.findViewById(R.id.trademenu_catalog),
 							Gravity.BOTTOM, 0, y);
 				}
 			}

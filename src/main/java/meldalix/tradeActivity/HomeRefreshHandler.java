@@ -11,6 +11,6 @@ final class HomeRefreshHandler extends Handler{
 
 	public final void handleMessage(Message msg) {
 		// Reads pendingData when the message runs; the message contents are ignored.
-		activity.referSelectData(activity.pendingData);
+		TradeHomeActivity.onUserInfoResponse(activity, activity.pendingData);
 	}
 }

@@ -10,8 +10,8 @@ final class HomeRefreshListener implements DialogInterface.OnClickListener{
 
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.setResult(-1);
-		// Data is reloaded first, then the notice is shown.
-		activity.refreshData();
+		// The alert flag is cleared first, so the notice can show.
+		TradeHomeActivity.resetDialogShowing(activity);
 		activity.showNotice();
 
 	}

@@ -60,7 +60,7 @@ final class ModifyPwdPopupListener implements AdapterView.OnItemClickListener{
 					// above the toolbar instead of covering it.
 					int y = activity.toolbarGrid.getHeight();
 					activity.popupWindow.showAtLocation(
-							activity.findViewById(R.id.scrollView),
+							(View) activity.findViewById(R.id.scrollView),
 							Gravity.BOTTOM, 0, y);
 				}
 			}

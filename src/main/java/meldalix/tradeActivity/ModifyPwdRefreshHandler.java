@@ -13,7 +13,7 @@ final class ModifyPwdRefreshHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// The message is dropped, not deferred, while the activity is not visible.
 		if (activity.isVisible) {
-			activity.refreshView();
+			activity.dismissProgress();
 		}
 	}
 }

@@ -65,7 +65,7 @@ final class QueryPopupListener implements AdapterView.OnItemClickListener{
 					// raised by the toolbar height so it clears the toolbar.
 					int y = activity.toolbarGrid.getHeight();
 					activity.popupWindow.showAtLocation(
-							activity.findViewById(R.id.dateFrom), Gravity.BOTTOM, 0, y);
+							(View) activity.findViewById(R.id.dateFrom), Gravity.BOTTOM, 0, y);
 				}
 			}
 			break;

@@ -25,7 +25,7 @@ final class QueryResultDateSetListener implements DatePickerDialog.OnDateSetList
 		// The control is updated first so getDateText below returns the date just picked. The
 		// month is DatePickerDialog's zero-based value, passed on unchanged.
 		activity.dateView.setDate(year, month, dayOfMonth);
-		String[] data = TradeQueryResultActivity.instance8.getData();
+		String[] data = TradeQueryResultActivity.instance8.resultRows[TradeQueryResultActivity.instance8.selectedRow];
 		int qi = activity.queryIndex;
 		StringBuffer message = new StringBuffer();
 		String opCode = null;

@@ -20,7 +20,7 @@ final class RiskDialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        TradeBuySellActivity.clearRiskFlag(this.owner.activity);
+        TradeBuySellActivity.resetRiskDialogFlag(this.owner.activity);
         this.owner.activity.fieldValues.remove("风险提示");
         this.owner.activity.clearTable();
         TradeBuySellActivity.tradeService.reset();

@@ -20,11 +20,11 @@ final class RiskDialogOrderListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        TradeBuySellActivity.clearRiskFlag(this.owner.activity);
+        TradeBuySellActivity.resetRiskDialogFlag(this.owner.activity);
         this.owner.activity.fieldValues.remove("风险提示");
         TradeBuySellActivity.tradeService.reset();
         this.owner.activity.showProgress();
-        TradeBuySellActivity.tradeService.sendTrade(this.owner.activity.getMarketCode(), this.owner.activity.getSelectedMarketCode(),
+        TradeBuySellActivity.tradeService.sendTrade(this.owner.activity.getMarketCode(), this.owner.activity.getHolderCode(),
                 this.owner.activity.password, this.owner.activity.isFatalRisk, this.owner.activity);
     }
 }

@@ -35,7 +35,7 @@ final class StockCodeSelectListener implements AdapterView.OnItemSelectedListene
                     this.activity.typeCodes = this.activity.defaultOrderTypeCodes;
                 }
             }
-            TradeBuySellActivity.updateTypeList(activity, orderTypes);
+            TradeBuySellActivity.setTrustTypes(activity, orderTypes);
         }
     }
 

@@ -30,12 +30,12 @@ final class StockCodeTextWatcher implements TextWatcher {
         if (s.length() == 6) {
             // Buy mode, inputs, errors and fieldValues are reset before loading, so values from
             // the previous code cannot carry over.
-            TradeBuySellActivity.setBuyMode(this.activity, true);
+            TradeBuySellActivity.setPriceFilter(this.activity, true);
             this.activity.priceEditText.setText("");
             this.activity.countEditText.setText("");
-            this.activity.errorMessages.removeAllElements();
+            this.activity.resultItems.removeAllElements();
             this.activity.fieldValues.clear();
-            TradeBuySellActivity.loadStockByCode(this.activity, code);
+            TradeBuySellActivity.queryStock(this.activity, code);
             TradeBuySellActivity.refreshData(this.activity);
 
             // Hides the keyboard once a full code has been entered.

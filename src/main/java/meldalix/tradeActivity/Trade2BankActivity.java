@@ -413,7 +413,7 @@ public class Trade2BankActivity extends TradeGTActivity  implements View.OnClick
 	{
 		// reset() is called before the null check on result. Its return value picks the handling,
 		// and only 4112 is handled here; any other value is ignored.
-		int func = tradeService.reset();
+		int func = tradeService.getCommandCode();
 		if (result != null) 
 		{
 			String status = result.code;
@@ -694,7 +694,7 @@ public class Trade2BankActivity extends TradeGTActivity  implements View.OnClick
 			userType = 0;
 		}
 		// The channel is attached only after the login type has picked which one to use.
-		tradeService.attach((Context) this);
+		tradeService.setContext((Context) this);
 
 		toolsBar = (ToolsBar) findViewById(R.id.mytoolsbar);
 		toolsBar.addItem(modeNames[0]);

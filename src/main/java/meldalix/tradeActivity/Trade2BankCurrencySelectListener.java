@@ -31,15 +31,15 @@ final class Trade2BankCurrencySelectListener implements
 		try {
 			activity.moneyTypeLabel.setText("货币类型："
 					+ Trade2BankActivity
-							.currencyName(activity.banks[arg2].currency));
+							.currencyName(activity.banks[arg2].moneyType));
 
 			// Mode 0 uses the first password type and mode 1 the second. Other modes leave pwdtype
 			// null and both password rows as they were.
 			String pwdtype = null;
 			if (activity.mode == 0) {
-				pwdtype = activity.banks[arg2].firstPasswordType;
+				pwdtype = activity.banks[arg2].inPasswordFlag;
 			} else if (activity.mode == 1) {
-				pwdtype = activity.banks[arg2].secondPasswordType;
+				pwdtype = activity.banks[arg2].outPasswordFlag;
 			}
 
 			if (pwdtype != null) {

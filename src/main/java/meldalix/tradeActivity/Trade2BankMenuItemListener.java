@@ -66,7 +66,7 @@ final class Trade2BankMenuItemListener implements AdapterView.OnItemClickListene
 					// The y offset lifts the popup above the toolbar. With a 96 px toolbar, the
 					// popup's bottom edge sits 96 px up from the window bottom.
 					int bottomOffset = activity.toolbarGrid.getHeight();
-					activity.menuPopup.showAtLocation(activity.findViewById(R.id.mytoolsbar),
+					activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.mytoolsbar),
 							Gravity.BOTTOM, 0, bottomOffset);
 				}
 			}

@@ -68,7 +68,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 	private int mode;// 当前模式：0选择券商，1选择地区，2选择营业部
 	private GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 			new int[] { 0xFF703212, 0xFF4B2311 });
-	private Handler handler5 = new BrokerListHandler(this);// 在主线程刷新列表
+	private Handler handler5 = new BrokerAreaHandler(this);// 在主线程刷新列表
 	private String stockCode;
 	private int tradeType;
 	private String secomName;
@@ -127,7 +127,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 			break;
 		case 1:
 			showProgress();
-			tradeService.register(this);
+			tradeService.sendRequest(this);
 			break;
 		default:
 			break;
@@ -145,7 +145,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 	@Override
 	public final void onSessionResult(TradeSession session, ResultData result) {
 
-		int requestId = tradeService.currentRequest();
+		int requestId = tradeService.getCommandCode();
 
 		String errorId = null;
 		String message = null;
@@ -374,7 +374,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 
 		super.onCreate(savedInstanceState);
 		tradeService = AppConfig.primaryTradeClient;
-		tradeService.attach(this);
+		tradeService.setContext(this);
 
 		// The vectors are created before requestData so the callbacks always find them non-null.
 		brokers = new Vector();
@@ -518,7 +518,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 			mode = 2;
 			showProgress();
 			String areaId = ((BrokerAreaEntry) areas.elementAt(position)).code;
-			tradeService.requestAreas(areaId, this);
+			tradeService.requestKeepAlive(areaId, this);
 			break;
 		case 2:
 			Intent intentDepart = new Intent();

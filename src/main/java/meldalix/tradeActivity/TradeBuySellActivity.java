@@ -76,7 +76,7 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 	private int[] toolbarIcons = { R.drawable.home, R.drawable.zixuan,
 			R.drawable.info, R.drawable.trade, R.drawable.more };
 	private ViewFlipper viewFlipper;
-	private GridView toolbarGrid;
+	GridView toolbarGrid;
 
 	PopupWindow menuPopup;
 	private LinearLayout menuLayout;
@@ -177,7 +177,7 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 		try {
 			String typeCode = activity.typeCodes != null
 					? activity.typeCodes[activity.trustTypeSpinner.getSelectedItemPosition()] : "0";
-			tradeService.placeOrder(activity.getMarketCode(), activity.getHolderCode(), activity.password,
+			tradeService.sendRequest(activity.getMarketCode(), activity.getHolderCode(), activity.password,
 					activity.codeEditText.getText().toString(), "" + activity.buysellIndex,
 					activity.countEditText.getText().toString(), activity.priceEditText.getText().toString(),
 					typeCode, "", "", activity);
@@ -192,9 +192,9 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 
 	static void setPriceFilter(TradeBuySellActivity activity, boolean alternate) {
 		if (alternate) {
-			activity.priceEditText.setFilters(new InputFilter[] { new AlternatePriceFilter(activity) });
+			activity.priceEditText.setFilters(new InputFilter[] { new TradeBuySellNullFilter(activity) });
 		} else {
-			activity.priceEditText.setFilters(new InputFilter[] { new DefaultPriceFilter(activity) });
+			activity.priceEditText.setFilters(new InputFilter[] { new TradeBuySellInputFilter(activity) });
 		}
 	}
 
@@ -208,7 +208,7 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 		if (activity.buysellIndex == activity.buyIndex) {
 			tradeService.sendQuery(activity.userType, activity.userName, activity.password, code, activity);
 		} else if (activity.buysellIndex == activity.sellIndex) {
-			tradeService.sendPositionQuery(activity.userType, activity.userName, activity.password, code,
+			tradeService.sendTrade(activity.userType, activity.userName, activity.password, code,
 					"", "", "", "", true, activity);
 		}
 	}
@@ -221,6 +221,13 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 
 	static void resetDialogShowing(TradeBuySellActivity activity) {
 		activity.dialogShowing = false;
+	}
+
+	/**
+	 * Redraws the form after the code watcher has cleared it for a new code.
+	 */
+	static void refreshData(TradeBuySellActivity activity) {
+		activity.tradeLayout.postInvalidate();
 	}
 
 	/**

@@ -14,8 +14,8 @@ final class TradeBuySellCancelListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		tradeBuySellActivity.setResult(0);
 		tradeBuySellActivity.clearTable();
-		TradeBuySellActivity.resetState(tradeBuySellActivity);
-		TradeBuySellActivity.tradeHelper.reset();
+		TradeBuySellActivity.resetDialogShowing(tradeBuySellActivity);
+		TradeBuySellActivity.tradeService.reset();
 	}
 
 	private TradeBuySellActivity tradeBuySellActivity;

@@ -13,7 +13,7 @@ final class TradeBuySellConfirmListener implements DialogInterface.OnClickListen
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		tradeBuySellActivity.setResult(-1);
-		TradeBuySellActivity.placeOrder(tradeBuySellActivity);
+		TradeBuySellActivity.submitOrder(tradeBuySellActivity);
 	}
 
 	private TradeBuySellActivity tradeBuySellActivity;

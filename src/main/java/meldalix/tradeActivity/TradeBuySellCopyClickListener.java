@@ -17,7 +17,7 @@ final class TradeBuySellCopyClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		activity.countEditText.setText(ByteUtil.formatCount(activity.unused));// 自动填充委托数量同可买数量一致
+		activity.countEditText.setText(ByteUtil.leadingDigits(activity.unused));// 自动填充委托数量同可买数量一致
 		activity.countEditText.postInvalidate();
 	}
 }

@@ -13,8 +13,8 @@ final class TradeBuySellDismissListener implements DialogInterface.OnCancelListe
 	 */
 	public final void onCancel(DialogInterface dialog) {
 		tradeBuySellActivity.clearTable();
-		TradeBuySellActivity.resetState(tradeBuySellActivity);
-		TradeBuySellActivity.tradeHelper.reset();
+		TradeBuySellActivity.resetDialogShowing(tradeBuySellActivity);
+		TradeBuySellActivity.tradeService.reset();
 	}
 
 	private TradeBuySellActivity tradeBuySellActivity;

@@ -60,7 +60,7 @@ final class TradeBuySellMenuItemListener implements AdapterView.OnItemClickListe
 					// above the grid.
 					int y = activity.toolbarGrid.getHeight();
 					activity.menuPopup.showAtLocation(
-							activity.findViewById(R.id.scrollView),
+							(View) activity.findViewById(R.id.scrollView),
 							Gravity.BOTTOM, 0, y);
 				}
 			}

@@ -18,18 +18,18 @@ final class TradeBuySellMessageListener implements DialogInterface.OnClickListen
 		tradeBuySellActivity.setResult(-1);
 		if (message.startsWith("[W]")) {
 			tradeBuySellActivity.fieldValues.remove("\u98CE\u9669\u63D0\u793A");
-			TradeBuySellActivity.resetState(tradeBuySellActivity);
+			TradeBuySellActivity.resetDialogShowing(tradeBuySellActivity);
 			tradeBuySellActivity.clearHandler.sendEmptyMessage(0);
 		} else if (message.startsWith("[3]") || message.startsWith("[4]")) {
-			TradeBuySellActivity.resetState(tradeBuySellActivity);
-			TradeBuySellActivity.tradeHelper.reset();
+			TradeBuySellActivity.resetDialogShowing(tradeBuySellActivity);
+			TradeBuySellActivity.tradeService.reset();
 			tradeBuySellActivity.showProgress();
-			TradeBuySellActivity.tradeHelper.sendConfirmation(tradeBuySellActivity.userType, tradeBuySellActivity.userName,
+			TradeBuySellActivity.tradeService.sendTrade(tradeBuySellActivity.userType, tradeBuySellActivity.userName,
 					tradeBuySellActivity.password, message.startsWith("[4]"), tradeBuySellActivity);
 		} else {
 			tradeBuySellActivity.clearTable();
-			TradeBuySellActivity.resetState(tradeBuySellActivity);
-			TradeBuySellActivity.tradeHelper.reset();
+			TradeBuySellActivity.resetDialogShowing(tradeBuySellActivity);
+			TradeBuySellActivity.tradeService.reset();
 		}
 	}
 

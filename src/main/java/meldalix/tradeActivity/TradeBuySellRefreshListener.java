@@ -13,7 +13,8 @@ final class TradeBuySellRefreshListener implements DialogInterface.OnClickListen
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		tradeBuySellActivity.setResult(-1);
-		TradeBuySellActivity.confirmOrder(tradeBuySellActivity);
+		TradeBuySellActivity.clearNotice(tradeBuySellActivity);
+		TradeBuySellActivity.resetDialogShowing(tradeBuySellActivity);
 	}
 
 	private TradeBuySellActivity tradeBuySellActivity;

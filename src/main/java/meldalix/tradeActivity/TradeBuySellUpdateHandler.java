@@ -23,7 +23,7 @@ final class TradeBuySellUpdateHandler extends Handler {
 		// The literal is the receiver, so a null msg.obj takes the update branch and does not
 		// throw.
 		if ("clean".equals(msg.obj)) {
-			activity.errorMessages.removeAllElements();
+			activity.resultItems.removeAllElements();
 			activity.fieldValues.clear();
 			activity.codeEditText.setText("");
 			activity.nameTextView.setText("");
@@ -54,7 +54,7 @@ final class TradeBuySellUpdateHandler extends Handler {
 			// Without new tableData the previous fieldValues are kept, so the screen is redrawn
 			// from the last parsed table.
 			if (activity.tableData != null) {
-				activity.errorMessages.removeAllElements();
+				activity.resultItems.removeAllElements();
 				activity.fieldValues.clear();
 				int i = 0;
 				// The first row holds the column names, the following rows the values
@@ -65,12 +65,12 @@ final class TradeBuySellUpdateHandler extends Handler {
 						// wider than the header. With several data rows, the last one's values
 						// win.
 						if (i <= 0) {
-							activity.errorMessages
+							activity.resultItems
 									.addElement(activity.tableData[i][j]);
 							activity.fieldValues.put(activity.tableData[i][j],
 									"");
 						} else {
-							activity.fieldValues.put((String) activity.errorMessages
+							activity.fieldValues.put((String) activity.resultItems
 									.elementAt(j), activity.tableData[i][j]);
 						}
 					}
@@ -137,7 +137,7 @@ final class TradeBuySellUpdateHandler extends Handler {
 					activity.priceEditText.setText(price0);
 					// Runs after setText so the callback sees the prefilled price. The flag is
 					// whether trust type 0 is selected.
-					activity.onPriceChanged(activity.trustTypeSpinner
+					TradeBuySellActivity.setPriceFilter(activity, activity.trustTypeSpinner
 							.getSelectedItemPosition() == 0);
 				}
 				if (activity.buysellIndex == 0) {

@@ -151,7 +151,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tradeService = AppConfig.primaryTradeClient;
-        tradeService.attach((Context) this);
+        tradeService.setContext((Context) this);
         instance6 = this;
         TradeLoginActivity.setUserMode(0);
         initialized = true;
@@ -239,7 +239,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
         catalogList.setAdapter(buildAdapter(menuTitles));
         catalogList.setOnItemClickListener(this);
 
-        if (HomeViewActivity.screenInfo != null && HomeViewActivity.screenInfo.largeScreen) {
+        if (HomeViewActivity.instance != null && HomeViewActivity.instance.largeScreen) {
             LinearLayout tl = (LinearLayout) findViewById(R.id.MyTitleLayout);
             int titleHeight = 0;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -256,7 +256,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
         }
         if (HomeViewActivity.tradeLoginPending) {
             showProgress();
-            tradeService.requestBankTransfer(userType, userName, password, this);
+            tradeService.sendOrder(userType, userName, password, this);
         }
         if (AppConfig.keepAlive) {
             openTradeLock();
@@ -336,12 +336,12 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
             case ITEM_BANK_TRANSFER:
                 // do transfer between bank-capital
                 showProgress();
-                tradeService.requestBankTransfer(userType, userName, password, this);
+                tradeService.sendOrder(userType, userName, password, this);
                 break;
 
             case ITEM_FUND_MANAGE:
                 showProgress();
-                tradeService.requestFundManage(userType, userName, password, this);
+                tradeService.sendCommand(userType, userName, password, this);
                 break;
 
             case ITEM_RIGHTS:
@@ -430,7 +430,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
 
             case ITEM_OTHER:
                 showProgress();
-                tradeService.requestOtherInfo(userType, userName, password, this);
+                tradeService.sendTrade(userType, userName, password, this);
                 break;
 
             case ITEM_CREDIT_ENTRY: {
@@ -479,12 +479,12 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
         TradeLoginActivity.setUserMode(-1);
 
         if (AppConfig.primaryTradeClient != null) {
-            AppConfig.primaryTradeClient.disconnect();
+            AppConfig.primaryTradeClient.reset();
             AppConfig.primaryTradeClient.release();
             AppConfig.primaryTradeClient = null;
         }
         if (AppConfig.backupTradeClient != null) {
-            AppConfig.backupTradeClient.disconnect();
+            AppConfig.backupTradeClient.reset();
             AppConfig.backupTradeClient.release();
             AppConfig.backupTradeClient = null;
         }
@@ -510,13 +510,13 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
 
     @Override
     public final void onSessionResult(TradeSession session, ResultData resultData) {
-        int op = tradeService.getRequestType();
+        int op = tradeService.getCommandCode();
         dismissProgress();
         if (resultData == null) return;
 
         String code = resultData.code;
         String msg = resultData.message;
-        String[][] data = resultData.table;
+        String[][] data = resultData.rows;
 
         if (data == null)
             data = new String[][]{StringUtils.split(msg, "\0")};
@@ -649,13 +649,11 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
         try {
             if (dialogShowing) return;
             if (notice == null) return;
-            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             String notice1 = notice.startsWith("[ALL][TSGBFX]") ?
                     notice.substring(notice.indexOf("[ALL][TSGBFX]") + "[ALL][TSGBFX]".length()) : null;
-            dialog.setMessage(notice1);
-            dialog.setPositiveButton("确定", new HomeConfirmListener(this));
-            dialog.create().show();
-            dialogShowing = true;
+            // Shown once, in NoticeActivity (notice_layout); confirm there needs the box ticked.
+            startActivity(new Intent(this, NoticeActivity.class).putExtra("notice", notice1));
+            clearNotice(this);
         } catch (Throwable e) {
             e.printStackTrace();
         }

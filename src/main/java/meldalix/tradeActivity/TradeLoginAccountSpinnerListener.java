@@ -34,10 +34,10 @@ final class TradeLoginAccountSpinnerListener implements AdapterView.OnItemSelect
 		// Item 0 is the normal account and any other item the margin account. Store keys 0, 1, 2
 		// and 9, 10, 11 hold account, user type and remember flag for each.
 		if (arg2 == 0) {
-			activity.recordAccValue = TradeConfigStore.getInstance().get(2);
+			activity.savedAccount = TradeConfigStore.getInstance().get(2);
 			// parseBoolean gives false for null or anything but "true" in any case, so a missing
 			// setting means not remembered.
-			recordThis = Boolean.parseBoolean(activity.recordAccValue);
+			recordThis = Boolean.parseBoolean(activity.savedAccount);
 			if (recordThis) {
 				activity.accountEdit.setText(TradeConfigStore.getInstance().get(0));
 			}
@@ -47,8 +47,8 @@ final class TradeLoginAccountSpinnerListener implements AdapterView.OnItemSelect
 			activity.marginUser = false;
 			activity.passwordEdit.setText("");
 		} else {
-			activity.recordAccValue = TradeConfigStore.getInstance().get(10);
-			recordThis = Boolean.parseBoolean(activity.recordAccValue);
+			activity.savedAccount = TradeConfigStore.getInstance().get(10);
+			recordThis = Boolean.parseBoolean(activity.savedAccount);
 			if (recordThis) {
 				activity.accountEdit.setText(TradeConfigStore.getInstance().get(9));
 			}

@@ -110,10 +110,10 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
      * userName and password are overwritten by onClick with the text that was actually submitted,
      * and the result handler forwards those values.
      */
-    private String userName = "", password = "", stockCode = "", curUserType = "";
+    String userName = "", password = "", stockCode = "", curUserType = "";
     private String secomName = "", businessTag = "", departmentName = "", departmentId = "";
 
-    private String savedAccount = "", popupNotice, riskTip;
+    String savedAccount = "", popupNotice, riskTip;
 
 
     private String[] loginTypeNames = {"普通证券账户", "融资融券信用账户"};//登录类型：普通证券账户，两融信用账户
@@ -186,6 +186,16 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
             startActivity(intent);
             TradeLoginActivity.this.finish();
         }
+        // Broker or department line: choose in TradeBrokerAreaActivity (indexID 0 brokers, 1 areas
+        // then departments), which reopens this screen with the choice.
+        if (v.getId() == R.id.brokerText || v.getId() == R.id.departmentText) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("indexID", v.getId() == R.id.brokerText ? 0 : 1);
+            bundle.putInt("tradeType", tradeType);
+            bundle.putString("stockCode", stockCode);
+            startActivity(new Intent(this, TradeBrokerAreaActivity.class).putExtras(bundle));
+            TradeLoginActivity.this.finish();
+        }
 
     }
 
@@ -193,7 +203,7 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
      * Asks for a fresh check code on the current tradeService, but only once AppConfig.userName is
      * known.
      */
-    private void requestCheckCode() {
+    void requestCheckCode() {
         if (AppConfig.userName != null && AppConfig.userName.trim().length() > 0) {
             showProgress();
             tradeService.sendRequest("0", "4", "0", this);
@@ -659,6 +669,10 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
         businessTag = "0";
         ((Button) findViewById(R.id.confirm)).setOnClickListener(this);
         ((Button) findViewById(R.id.cancle)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.brokerText)).setText(secomName);
+        findViewById(R.id.brokerText).setOnClickListener(this);
+        ((TextView) findViewById(R.id.departmentText)).setText(departmentName);
+        findViewById(R.id.departmentText).setOnClickListener(this);
         checkCodeText = (TextView) findViewById(R.id.checkCodeText);
         checkCodeText.setOnClickListener(new TradeLoginButtonListener(this));
         accountEdit = (EditText) findViewById(R.id.accEditText);

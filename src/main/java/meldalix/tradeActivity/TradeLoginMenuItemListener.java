@@ -55,7 +55,7 @@ final class TradeLoginMenuItemListener implements AdapterView.OnItemClickListene
 					// The popup is anchored to scrollView and raised by the toolbar's height so it
 					// sits above the toolbar.
 					int bottomOffset = activity.toolbarGrid.getHeight();
-					activity.menuPopup.showAtLocation(activity.findViewById(R.id.scrollView),
+					activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.scrollView),
 							Gravity.BOTTOM, 0, bottomOffset);
 				}
 			}

@@ -21,7 +21,7 @@ final class TradeLoginStateHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Messages that arrive while the page is inactive are dropped, not kept for later.
 		if (activity.active) {
-			activity.updateState();
+			activity.dismissProgress();
 		}	
 	}
 

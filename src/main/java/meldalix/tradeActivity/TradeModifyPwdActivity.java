@@ -85,7 +85,7 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 		try {
 			// The returned sequence number identifies which request this result answers, so it is
 			// read before the result is inspected.
-			int SeqNo = tradeService.reset();
+			int SeqNo = tradeService.getCommandCode();
 			if (rd != null) {
 				String errCode = rd.code;
 				String errMsg = rd.message;
@@ -190,7 +190,7 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 				showProgress();
 				// The fields are read again here, so the sent values are exactly what was
 				// validated a moment earlier.
-				tradeService.modifyPassword(userType, userName,
+				tradeService.sendRequest(userType, userName,
 						oldPwdInput.getText().toString(), newPwdInput.getText()
 								.toString(), this);
 			}
@@ -327,7 +327,7 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 		toolbarGrid.setOnItemClickListener(new ModifyPwdPopupListener(this));
 
 		// 按屏幕尺寸调整标题栏高度
-		if (HomeViewActivity.instance != null && HomeViewActivity.instance.resizeTitle) {
+		if (HomeViewActivity.instance != null && HomeViewActivity.instance.largeScreen) {
 			LinearLayout myTitleLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
 			int tmpTitleHeight = 0;
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -20,7 +20,7 @@ final class TradeMoreBankAccountSpinnerListener implements
 			// position indexes bankAccounts, so the spinner must list accounts in that order.
 			// Choosing the "主" account moves inAccountSpinner to 1 if position is 0, else to 0.
 			// Any other account moves it to mainAccountIndex.
-			if ("主".equals(activity.bankAccounts[position].accountFlag)) {
+			if ("主".equals(activity.bankAccounts[position].accountType)) {
 				activity.inAccountSpinner
 						.setSelection(position == 0 ? 1 : 0);
 			} else {

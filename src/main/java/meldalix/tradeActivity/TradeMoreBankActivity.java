@@ -84,7 +84,7 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 	private final int modeBank = 0;
 	private final int modeCollect = 1;
 	private final int modeFlow = 2;
-	private final int modeFlowResult = 3;
+	final int modeFlowResult = 3;
 	private String[] moneyTypes = null;
 	private String[] titles = new String[]{"主辅资金划转", "资金归集", "流水查询", "流水查询结果"};
 
@@ -509,7 +509,7 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 	private void requestQuery() {
 		showProgress();
 		// Uses the current pageNo. It is reset to 1 only when the flow screen is rebuilt.
-		tradeService.queryFlow(userType, userName, password, dateFromView.getDateString(), dateToView.getDateString(), 2, pageNo, this);
+		tradeService.sendRequest(userType, userName, password, dateFromView.getDateString(), dateToView.getDateString(), 2, pageNo, this);
 	}
 
 
@@ -525,10 +525,10 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 
 
 	// 提交主辅账户之间的划转请求
-	private void requestTransfer() {
+	void requestTransfer() {
 		// Spinner positions index bankAccounts directly, which relies on the shared adapter built
 		// in setupViews.
-		tradeService.bankTransfer(userType, userName, password,
+		tradeService.sendTrade(userType, userName, password,
 				bankAccounts[outAccountSpinner.getSelectedItemPosition()].fundAccount,
 				bankAccounts[inAccountSpinner.getSelectedItemPosition()].fundAccount,
 				outPasswordEdit.getText().toString(), "", "0", amountEdit.getText().toString(), this);
@@ -536,8 +536,8 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 
 
 	// 提交资金归集请求
-	private void requestCollect() {
-		tradeService.collectFunds(userType, userName, password, "0", "0", inPasswordEdit.getText().toString(), this);
+	void requestCollect() {
+		tradeService.sendTrade(userType, userName, password, "0", "0", inPasswordEdit.getText().toString(), this);
 	}
 
 
@@ -555,7 +555,7 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 	public final void onSessionResult(TradeSession session, ResultData result) {
 		// The reply is dispatched on the service's request code rather than on the session. Codes
 		// not listed here are ignored.
-		int requestCode = tradeService.getRequestCode(); 
+		int requestCode = tradeService.getCommandCode(); 
 
 		if (result != null) {
  			String code = result.code;
@@ -811,7 +811,7 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 			// activity.
 			if (state == 1) {
 				showProgress();
-				tradeService.cancelCollect(userType, userName, password, this);
+				tradeService.sendCommand(userType, userName, password, this);
 			}
 			else {
 				finish();
@@ -845,7 +845,7 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 		super.onCreate(icicle);
 
 		tradeService = AppConfig.primaryTradeClient;
-		tradeService.init(this);
+		tradeService.setContext(this);
 
 
 		// moneyTypes must be set before setupViews, which builds the currency spinner from it.

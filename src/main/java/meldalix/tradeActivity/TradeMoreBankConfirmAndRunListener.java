@@ -19,11 +19,11 @@ final class TradeMoreBankConfirmAndRunListener implements DialogInterface.OnClic
 		activity.setResult(Activity.RESULT_OK);
 		// prepareQuery always runs before either query. State 0 queries bank data and state 1
 		// more-bank data; any other state only prepares.
-		activity.prepareQuery();
+		activity.showProgress();
 		if (activity.state == 0) {
-			activity.queryBankData();
+			activity.requestTransfer();
 		} else if (activity.state == 1) {
-			activity.queryMoreBankData();
+			activity.requestCollect();
 		}
 	}
 

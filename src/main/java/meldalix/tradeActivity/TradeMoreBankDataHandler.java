@@ -22,7 +22,7 @@ final class TradeMoreBankDataHandler extends Handler {
 		// never off here.
 		if (result != null) {
 			if (activity.pageNo == 1) {
-				activity.initResultPage();
+				activity.state = activity.modeFlowResult;
 				activity.setupViews();
 			}
 			activity.fillResultList(result);

@@ -62,7 +62,7 @@ final class TradeMoreBankMenuItemListener implements AdapterView.OnItemClickList
 					// The y offset lifts the popup above the bottom grid. With a 96 px grid, the
 					// popup's bottom edge sits 96 px up from the window bottom.
 					int bottomOffset = activity.bottomGrid.getHeight();
-					activity.popupWindow.showAtLocation(activity.findViewById(R.id.mytoolsbar),
+					activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.mytoolsbar),
 							Gravity.BOTTOM, 0, bottomOffset);
 				}
 			}

@@ -23,7 +23,7 @@ final class TradeMoreBankSecondSpinnerListener implements
 			// position indexes bankAccounts in the same order. Choosing the "主" account moves
 			// outAccountSpinner to 1 if position is 0, else to 0. Any other account moves it to
 			// mainAccountIndex.
-			if ("主".equals(activity.bankAccounts[position].accountFlag)) {
+			if ("主".equals(activity.bankAccounts[position].accountType)) {
 				activity.outAccountSpinner
 						.setSelection(position == 0 ? 1 : 0);
 			} else {

@@ -165,7 +165,7 @@ public class TradeOtherOptActivity extends TradeGTActivity implements View.OnCli
 		// a 480 px portrait height gives 480 * 6 / 100 = 28 px, with integer division truncating
 		// 28.8. In any other orientation the height stays 0.
 		if (HomeViewActivity.instance != null
-				&& HomeViewActivity.instance.isTrade) {
+				&& HomeViewActivity.instance.largeScreen) {
 			LinearLayout titleLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
 			LinearLayout.LayoutParams titleLayoutParams = null;
 			int titleLayoutHeight = 0;
@@ -225,7 +225,7 @@ public class TradeOtherOptActivity extends TradeGTActivity implements View.OnCli
 	@Override
 	public final void onSessionResult(TradeSession session, ResultData result) {
 		try {
-			int sessionType = tradeService.getEventType();
+			int sessionType = tradeService.getCommandCode();
 			if (result != null) {
 				String resultCode = result.code;
 				String resultMessage = result.message;
@@ -294,7 +294,7 @@ public class TradeOtherOptActivity extends TradeGTActivity implements View.OnCli
 			// The dialog is opened before the request so the reply handler has a dialog to
 			// dismiss.
 			showProgress();
-			tradeService.requestOtherOpt(userType, userName, password,
+			tradeService.sendRequest(userType, userName, password,
 					" ",homeTel, mobileTel," "," "," ", this);
 		}
 		

@@ -60,7 +60,7 @@ final class TradeOtherOptMenuItemListener implements AdapterView.OnItemClickList
 					// grid.
 					int y = activity.toolbarGrid.getHeight();
 					activity.popupWindow.showAtLocation(
-							activity.findViewById(R.id.scrollView),
+							(View) activity.findViewById(R.id.scrollView),
 							Gravity.BOTTOM, 0, y);
 				}
 			}

@@ -14,7 +14,7 @@ final class TradeOtherOptRefreshHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Refresh messages that arrive while the screen is hidden are dropped, not deferred.
 		if (activity.isVisible) {
-			activity.refreshData();
+			activity.dismissProgress();
 		}
 	}
 }

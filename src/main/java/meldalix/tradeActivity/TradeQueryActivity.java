@@ -196,7 +196,7 @@ public class TradeQueryActivity extends TradeGTActivity {
 		toolbarGrid.setAdapter(toolbarAdapter);		
 		toolbarGrid.setOnItemClickListener(new QueryPopupListener(this));
 		if (HomeViewActivity.instance != null
-				&& HomeViewActivity.instance.isTrade) {
+				&& HomeViewActivity.instance.largeScreen) {
 			LinearLayout titleLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
 			LinearLayout.LayoutParams titleLayoutParams = null;
 			int titleLayoutHeight = 0;
@@ -230,9 +230,9 @@ public class TradeQueryActivity extends TradeGTActivity {
 
 	}
 	
-	private DatePickerDialog.OnDateSetListener fromDateListener = new FromDateListener(this);
+	private DatePickerDialog.OnDateSetListener fromDateListener = new TradeQueryFromDateListener(this);
 		
-	private DatePickerDialog.OnDateSetListener toDateListener = new ToDateListener(this);
+	private DatePickerDialog.OnDateSetListener toDateListener = new TradeQueryToDateListener(this);
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {

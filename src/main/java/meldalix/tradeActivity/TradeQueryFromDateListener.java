@@ -13,7 +13,7 @@ final class TradeQueryFromDateListener implements DatePickerDialog.OnDateSetList
 	 * DatePicker months start at 0 (January is 0). The value is passed on unchanged.
 	 */
 	public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		tradeQueryActivity.fromDateField.setDate(year, monthOfYear, dayOfMonth);
+		tradeQueryActivity.fromDateView.setDate(year, monthOfYear, dayOfMonth);
 	}
 
 	private TradeQueryActivity tradeQueryActivity;

@@ -75,87 +75,87 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 	String[][] resultRows = null;
 	int[] columnIndexes = null;
 
-	private void requestData(int requestType) {
+	void requestData(int requestType) {
 		showProgress();
 		switch (requestType) {
 		case 0x00: // 委托查询
-			tradeService.queryOrders(userType, userName, password, queryFrom, queryTo,
+			tradeService.sendRequest(userType, userName, password, queryFrom, queryTo,
 					pageIndex, this);
 			break;
 		case 0x01: // 成交查询
-			tradeService.queryDeals(userType, userName, password, queryFrom, queryTo,
+			tradeService.sendTrade(userType, userName, password, queryFrom, queryTo,
 					pageIndex, this);
 			break;
 		case 0x02: // 资金流水
-			tradeService.queryCapitalFlow(userType, userName, password, queryFrom, queryTo, 1,
+			tradeService.sendRequest(userType, userName, password, queryFrom, queryTo, 1,
 					pageIndex, this);
 			break;
 		case 0x03: // 配号查询
-			tradeService.queryAllotments(userType, userName, password, queryFrom, queryTo,
+			tradeService.sendQuery(userType, userName, password, queryFrom, queryTo,
 					pageIndex, this);
 			break;
 		case 0x04: // 资金查询
-			tradeService.queryCapital(userType, userName, password, this);
+			tradeService.sendRequest(userType, userName, password, this);
 			break;
 		case 0x05: // 持股查询
-			tradeService.queryHoldings(userType, userName, password, pageIndex, this);
+			tradeService.sendRequest(userType, userName, password, pageIndex, this);
 			break;
 		case 0x06: // 委托撤单
-			tradeService.queryCancelableOrders(userType, userName, password, pageIndex, this);
+			tradeService.sendTrade(userType, userName, password, pageIndex, this);
 			break;
 		case 0x07: // 银证转帐
-			tradeService.queryBankTransfers(userType, userName, password, bankId, bankCode,
+			tradeService.sendRequest(userType, userName, password, bankId, bankCode,
 					moneyType, queryFrom, queryTo, pageIndex, this);
 			break;
 		case 0x08: // 意向行情
-			tradeService.queryIntentionQuotes(userType, userName, password, pageIndex, this);
+			tradeService.sendCommand(userType, userName, password, pageIndex, this);
 			break;
 		case 0x09: // 查询基金列表
-			tradeService.queryFundProducts(userType, userName, password, fundCompanyId,
+			tradeService.sendRequest(userType, userName, password, fundCompanyId,
 					fundState, "", pageIndex, this);
 			break;
 		case 0x0a: // 查询基金份额
 		case 0x0b:
 		case 0x0d:
 		case 0x0e:
-			tradeService.queryFundShares(userType, userName, password, pageIndex, this);
+			tradeService.sendOrder(userType, userName, password, pageIndex, this);
 			break;
 		case 0x0c: // 基金撤单
-			tradeService.queryFundOrders(userType, userName, password, 1, null, null,
+			tradeService.sendRequest(userType, userName, password, 1, null, null,
 					pageIndex, this);
 			break;
 		case 0x0f:
-			tradeService.queryFundOrders(userType, userName, password, 0, queryFrom, queryTo,
+			tradeService.sendRequest(userType, userName, password, 0, queryFrom, queryTo,
 					pageIndex, this);
 			break;
 		case 0x10:
-			tradeService.queryFundDeals(userType, userName, password, queryFrom, queryTo,
+			tradeService.sendOrder(userType, userName, password, queryFrom, queryTo,
 					pageIndex, this);
 			break;
 		case 0x11: // 预约提前终止
-			tradeService.queryRepoOrders(userType, userName, password, "", "0", "0", this);
+			tradeService.sendQuery(userType, userName, password, "", "0", "0", this);
 			break;
 		case 0x12: // 取消预约提前终止
-			tradeService.queryRepoOrders(userType, userName, password, "", "0", "0", this);
+			tradeService.sendQuery(userType, userName, password, "", "0", "0", this);
 			break;
 		case 0x13: // 撤销展期
-			tradeService.queryRepoOrders(userType, userName, password, "", "0", "0", this);
+			tradeService.sendQuery(userType, userName, password, "", "0", "0", this);
 			break;
 		case 0x14: // 提前终止
-			tradeService.queryRepoOrders(userType, userName, password, "", "0", "0", this);
+			tradeService.sendQuery(userType, userName, password, "", "0", "0", this);
 			break;
 		case 0x15: // 预约展期终止
-			tradeService.queryRepoOrders(userType, userName, password, "", "2", "0", this);
+			tradeService.sendQuery(userType, userName, password, "", "2", "0", this);
 			break;
 		case 0x16: // 报价回购查询
-			tradeService.queryRepoOrders(userType, userName, password, "", "2", "0", this);
+			tradeService.sendQuery(userType, userName, password, "", "2", "0", this);
 			break;
 		case 0x17: // 产品选择列表
-			tradeService.queryRepoProducts(userType, userName, password, "", "", this);
+			tradeService.sendTrade(userType, userName, password, "", "", this);
 			break;
 		case 0x18: // 基金开户
 			String strState = "" + this.toolsBar.highlightIndex;
-			tradeService.queryFundAccounts(userType, userName, password, strState, pageIndex,
+			tradeService.sendRequest(userType, userName, password, strState, pageIndex,
 					this);
 			break;
 		}
@@ -203,8 +203,8 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 	private void showConfirmDialog(String title, String msg, boolean isAllCancle) {
 		try {
 			new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
-					.setPositiveButton("确定", new CancelConfirmListener(this, isAllCancle))
-					.setNegativeButton("取消", new CancelDismissListener(this)).show();
+					.setPositiveButton("确定", new TradeQueryResultConfirmListener2(this, isAllCancle))
+					.setNegativeButton("取消", new TradeQueryResultCancelListener(this)).show();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -281,32 +281,32 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		}
 		switch (activity.queryIndex) {
 		case 0x11:
-			activity.tradeService.submitRepoOrder("" + activity.userType, activity.userName,
+			activity.tradeService.sendRequest("" + activity.userType, activity.userName,
 					activity.password, row[activity.columnIndexes[1]], "3",
 					row[activity.columnIndexes[7]], autoFlag, row[activity.columnIndexes[3]], "",
 					row[activity.columnIndexes[4]], activity.dateView.getDateString(), activity);
 			break;
 		case 0x12:
-			activity.tradeService.submitRepoOrder("" + activity.userType, activity.userName,
+			activity.tradeService.sendRequest("" + activity.userType, activity.userName,
 					activity.password, row[activity.columnIndexes[1]], "5",
 					row[activity.columnIndexes[7]], autoFlag, row[activity.columnIndexes[3]], "",
 					row[activity.columnIndexes[4]], activity.dateView.getDateString(), activity);
 			break;
 		case 0x13:
-			activity.tradeService.revokeExtension(activity.userType, activity.userName,
+			activity.tradeService.sendRequest(activity.userType, activity.userName,
 					activity.password, row[activity.columnIndexes[3]],
 					row[activity.columnIndexes[4]], row[activity.columnIndexes[6]], autoFlag,
 					row[activity.columnIndexes[1]], activity);
 			break;
 		case 0x14:
-			activity.tradeService.submitRepoOrder("" + activity.userType,
+			activity.tradeService.sendRequest("" + activity.userType,
 					row[activity.columnIndexes[6]], activity.password,
 					row[activity.columnIndexes[1]], "2", row[activity.columnIndexes[7]], autoFlag,
 					row[activity.columnIndexes[3]], "", row[activity.columnIndexes[4]],
 					activity.dateView.getDateString(), activity);
 			break;
 		case 0x15:
-			activity.tradeService.reserveExtension(activity.userType, activity.userName,
+			activity.tradeService.sendTrade(activity.userType, activity.userName,
 					activity.password, row[activity.columnIndexes[6]],
 					row[activity.columnIndexes[8]], row[activity.columnIndexes[3]],
 					row[activity.columnIndexes[4]], activity.dateView.getDateString(), activity);
@@ -324,7 +324,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 			dismissProgress();
 			new AlertDialog.Builder(this).setTitle("提示")
 					.setMessage((message.obj).toString())
-					.setPositiveButton("确定", new AlertOkListener(this)).show();
+					.setPositiveButton("确定", new TradeQueryResultRefreshListener(this)).show();
 		} catch (Throwable e) {
 			System.out.println("TradeQueryResultActivity showAlertDialog:"
 					+ e.toString());
@@ -333,7 +333,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 
 	@Override
 	public final void onSessionResult(TradeSession session, ResultData result) {
-		int req = tradeService.currentRequest();
+		int req = tradeService.getCommandCode();
 		String code = null;
 		String message = null;
 		String[][] rows = null;
@@ -597,8 +597,8 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		new AlertDialog.Builder(this)
 				.setTitle(title)
 				.setMessage(ordermessage)
-				.setPositiveButton("确定", new OrderConfirmListener(this))
-				.setNegativeButton("取消", new OrderDismissListener(this)).show();
+				.setPositiveButton("确定", new TradeQueryResultConfirmListener(this))
+				.setNegativeButton("取消", new TradeQueryResultDismissListener(this)).show();
 	}
 
 	@Override
@@ -785,7 +785,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 				toolsBar.highlightIndex = 1;
 				break;
 			}
-			tradeService.queryFundAccounts(userType, userName, password, type, pageIndex, this);
+			tradeService.sendRequest(userType, userName, password, type, pageIndex, this);
 		}
 	}
 
@@ -797,7 +797,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 	@Override
 	public final void onError() {
 		dismissProgress();
-		int request = tradeService.currentRequest();
+		int request = tradeService.getCommandCode();
 		switch (request) {
 		case 0x100b:
 		case 0x1015:
@@ -949,7 +949,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 			findViewById(R.id.cancle).setVisibility(View.GONE);
 			button2 = (Button) findViewById(R.id.confirm);
 			button2.setText("成交确认");
-			button2.setOnClickListener(new TradeQueryResultSellClickListener2(this));
+			button2.setOnClickListener(new TradeQueryResultRefreshClickListener(this));
 		}
 			break;
 		case 0x09: // 基金产品

@@ -19,7 +19,7 @@ final class TradeQueryResultBuyClickListener implements View.OnClickListener {
 			String stockCode = activity.listCtrl.textAt(activity.listCtrl
 					.pageOffset() + 1, index);
 			// Passes 1 as the trade side, while the sell button passes 0.
-			activity.openTradeWithCode(1, stockCode);
+			TradeQueryResultActivity.openStockBuySell(activity, 1, stockCode);
 		}
 	}
 }

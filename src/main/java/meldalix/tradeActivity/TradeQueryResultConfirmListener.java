@@ -13,6 +13,6 @@ final class TradeQueryResultConfirmListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// The result must be set before closing for the caller to receive RESULT_OK.
 		activity.setResult(TradeQueryResultActivity.RESULT_OK);
-		activity.closeWithResult();
+		TradeQueryResultActivity.confirmRepoOperation(activity);
 	}
 }

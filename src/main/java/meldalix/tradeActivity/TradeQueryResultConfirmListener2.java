@@ -25,9 +25,9 @@ final class TradeQueryResultConfirmListener2 implements DialogInterface.OnClickL
 			// The code comes from the selected row at columnIndexes[0]. All the other extended
 			// fields are sent empty.
 			String stockCode = tradeQueryResultActivity.resultRows[tradeQueryResultActivity.selectedRow][tradeQueryResultActivity.columnIndexes[0]];
-			TradeQueryResultActivity.dbHelper.sendExtendedRequest(tradeQueryResultActivity.userType, tradeQueryResultActivity.userName,
+			TradeQueryResultActivity.tradeService.sendRequest(tradeQueryResultActivity.userType, tradeQueryResultActivity.userName,
 					tradeQueryResultActivity.password, "4", stockCode, "", "", "", "", "", "",
-					TradeQueryResultActivity.responseListener);
+					TradeQueryResultActivity.instance8);
 			break;
 
 		case 6:
@@ -77,11 +77,11 @@ final class TradeQueryResultConfirmListener2 implements DialogInterface.OnClickL
 				// Cancel-all uses only the credentials. Market, account code and order number are
 				// ignored.
 				if (useSecondary) {
-					TradeQueryResultActivity.dbHelper.cancelAllOrders(tradeQueryResultActivity.userType, tradeQueryResultActivity.userName,
-							tradeQueryResultActivity.password, TradeQueryResultActivity.responseListener);
+					TradeQueryResultActivity.tradeService.sendCancel(tradeQueryResultActivity.userType, tradeQueryResultActivity.userName,
+							tradeQueryResultActivity.password, TradeQueryResultActivity.instance8);
 				} else {
-					TradeQueryResultActivity.dbHelper.cancelOrder(Integer.parseInt(marketType), accCode, tradeQueryResultActivity.password,
-							entrustNo, TradeQueryResultActivity.responseListener);
+					TradeQueryResultActivity.tradeService.sendTrade(Integer.parseInt(marketType), accCode, tradeQueryResultActivity.password,
+							entrustNo, TradeQueryResultActivity.instance8);
 				}
 			}
 			break;
@@ -92,8 +92,8 @@ final class TradeQueryResultConfirmListener2 implements DialogInterface.OnClickL
 			String stockCode1 = row[tradeQueryResultActivity.columnIndexes[0]];
 			String count = row[tradeQueryResultActivity.columnIndexes[1]];
 			String price1 = row[tradeQueryResultActivity.columnIndexes[3]];
-			TradeQueryResultActivity.dbHelper.sendStockRequest(tradeQueryResultActivity.userType, tradeQueryResultActivity.userName,
-					tradeQueryResultActivity.password, count, stockCode1, price1, TradeQueryResultActivity.responseListener);
+			TradeQueryResultActivity.tradeService.sendRequest(tradeQueryResultActivity.userType, tradeQueryResultActivity.userName,
+					tradeQueryResultActivity.password, count, stockCode1, price1, TradeQueryResultActivity.instance8);
 			break;
 		}
 	}

@@ -20,8 +20,8 @@ final class TradeQueryResultLauncher implements View.OnClickListener {
 		extras.putInt("userType", tradeQueryActivity.userType);
 		extras.putString("userName", tradeQueryActivity.userName);
 		extras.putString("password", tradeQueryActivity.password);
-		extras.putString("from", tradeQueryActivity.fromDateField.getDateString());
-		extras.putString("to", tradeQueryActivity.toDateField.getDateString());
+		extras.putString("from", tradeQueryActivity.fromDateView.getDateString());
+		extras.putString("to", tradeQueryActivity.toDateView.getDateString());
 		intent.putExtras(extras);
 		intent.setClass(tradeQueryActivity, TradeQueryResultActivity.class);
 		tradeQueryActivity.startActivity(intent);

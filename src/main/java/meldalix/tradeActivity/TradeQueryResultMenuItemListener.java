@@ -64,7 +64,7 @@ final class TradeQueryResultMenuItemListener implements AdapterView.OnItemClickL
 					// grid.
 					int y = activity.toolbarGrid.getHeight();
 					activity.menuPopup.showAtLocation(
-							activity.findViewById(R.id.QueryResultList),
+							(View) activity.findViewById(R.id.QueryResultList),
 							Gravity.BOTTOM, 0, y);
 				}
 			}

@@ -27,9 +27,9 @@ final class TradeQueryResultRefreshListener implements DialogInterface.OnClickLi
 			if (tradeQueryResultActivity.loading) {
 				tradeQueryResultActivity.listCtrl.trimItems();
 				tradeQueryResultActivity.listCtrl.clearWidths();
-				TradeQueryResultActivity.resetPaging(tradeQueryResultActivity);
+				tradeQueryResultActivity.pageIndex = 1;
 				tradeQueryResultActivity.requestData(tradeQueryResultActivity.queryIndex);
-				TradeQueryResultActivity.refreshView(tradeQueryResultActivity);
+				tradeQueryResultActivity.listCtrl.refresh();
 			}
 			break;
 

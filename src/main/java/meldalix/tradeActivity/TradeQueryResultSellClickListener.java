@@ -19,7 +19,7 @@ final class TradeQueryResultSellClickListener implements View.OnClickListener {
 			String stockCode = activity.listCtrl.textAt(activity.listCtrl
 					.pageOffset() + 1, index);
 			// Passes 0 as the trade side, while the buy button passes 1.
-			activity.openTradeWithCode(0, stockCode);
+			TradeQueryResultActivity.openStockBuySell(activity, 0, stockCode);
 		}
 	}
 }

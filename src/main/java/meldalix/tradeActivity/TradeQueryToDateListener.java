@@ -12,7 +12,7 @@ final class TradeQueryToDateListener implements DatePickerDialog.OnDateSetListen
 	 * DatePicker months start at 0 (January is 0). The value is passed on unchanged.
 	 */
 	public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		tradeQueryActivity.toDateField.setDate(year, monthOfYear, dayOfMonth);
+		tradeQueryActivity.toDateView.setDate(year, monthOfYear, dayOfMonth);
 	}
 
 	private TradeQueryActivity tradeQueryActivity;

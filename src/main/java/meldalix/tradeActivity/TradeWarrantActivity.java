@@ -78,7 +78,7 @@ public class TradeWarrantActivity extends TradeGTActivity implements
 	private String initialCode = "";
 	private Handler refreshHandler = new WarrantRefreshHandler(this);
 
-	private Handler errorHandler = new ConfirmDialogListener(this);
+	private Handler errorHandler = new TradeWarrantMessageHandler(this);
 	Hashtable fieldValues = new Hashtable(225); // <fieldName, fieldValue>
 	Vector columnOrder = new Vector(); // <fieldNames>
 
@@ -91,7 +91,7 @@ public class TradeWarrantActivity extends TradeGTActivity implements
 		activity.showProgress();
 		activity.requesting = true;
 		tradeService.reset();
-		tradeService.queryStock(activity.userType, activity.userName,
+		tradeService.sendRequest(activity.userType, activity.userName,
 				activity.password, code, "", "", "", "", false, activity);
 	}
 
@@ -163,7 +163,7 @@ public class TradeWarrantActivity extends TradeGTActivity implements
 			String marketType = (String) activity.fieldValues.get("市场类别");
 			// The second argument is the mapped market for the 市场类别 value. It is "" when that
 			// field is absent.
-			client.submitOrder(market,
+			client.sendRequest(market,
 					marketType != null ? (String) activity.marketCodeMap
 							.get(marketType) : "", activity.password,
 					activity.codeEdit.getText().toString(), "2",

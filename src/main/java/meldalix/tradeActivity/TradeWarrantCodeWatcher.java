@@ -31,7 +31,7 @@ final class TradeWarrantCodeWatcher implements TextWatcher {
 			tradeWarrantActivity.countEdit.setText("");
 			tradeWarrantActivity.columnOrder.removeAllElements();
 			tradeWarrantActivity.fieldValues.clear();
-			TradeWarrantActivity.loadStockInfo(tradeWarrantActivity, code);
+			TradeWarrantActivity.queryWarrant(tradeWarrantActivity, code);
 		}
 	}
 }

@@ -56,7 +56,7 @@ final class TradeWarrantPopupListener implements AdapterView.OnItemClickListener
 				// With Gravity.BOTTOM the y offset lifts the popup up from the window bottom by
 				// the toolbar height, so it sits above the toolbar.
 				int height = tradeWarrantActivity.toolbarGrid.getHeight();
-				tradeWarrantActivity.menuPopup.showAtLocation(tradeWarrantActivity.findViewById(R.id.scrollView),
+				tradeWarrantActivity.menuPopup.showAtLocation((View) tradeWarrantActivity.findViewById(R.id.scrollView),
 						Gravity.BOTTOM, 0, height);
 			}
 

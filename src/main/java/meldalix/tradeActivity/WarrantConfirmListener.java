@@ -11,7 +11,7 @@ final class WarrantConfirmListener implements DialogInterface.OnClickListener{
 	public final void onClick(DialogInterface dialog, int which) {
 		// Sets RESULT_OK (-1) before warrant runs.
 		activity.setResult(-1);
-		activity.warrant();
+		TradeWarrantActivity.submitWarrant(activity);
 
 	}
 

@@ -57,8 +57,8 @@ final class FundListOptionItemClickListener implements AdapterView.OnItemClickLi
 
 			Intent it = new Intent();
 			Bundle b = new Bundle();
-			b.putInt("optIndex",subIndex);
-			b.putInt("userType",TradeHomeActivity.companyMode);
+			b.putInt("optIndex",subIndex - 2);
+			b.putInt("userType",TradeHomeActivity.userType);
 			b.putString("userName",TradeHomeActivity.userName);
 			b.putString("password",TradeHomeActivity.password);
 			b.putString("titleStr",subIndex == 3 ? "基金认购" : (subIndex == 4 ? "基金赎回" : "基金申购"));

@@ -62,7 +62,7 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
 
                 // The y offset is measured from the bottom, so the popup opens just above the
                 // toolbar grid. Before layout, getHeight() is 0.
-                activity.popupWindow.showAtLocation(activity.findViewById(R.id.fundmenu_catalog),
+                activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.fundmenu_catalog),
                         Gravity.BOTTOM, 0, yHeight);
             }
         }

@@ -35,7 +35,7 @@ final class MainPopupItemClickListener implements AdapterView.OnItemClickListene
 			activity.popupWindow.dismiss();
 			// The menu index becomes -1 and the menu is redrawn without leaving this activity.
 			activity.menuIndex = -1;
-			activity.showMenu(activity.menuList, activity.menuIndex);
+			MyFundMainActivity.refreshMenu(activity, activity.menuList, activity.menuIndex);
 		}
 
 		if (position == 2) {

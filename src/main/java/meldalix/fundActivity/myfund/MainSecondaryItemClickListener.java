@@ -39,7 +39,7 @@ final class MainSecondaryItemClickListener implements AdapterView.OnItemClickLis
             // closed before showMenu redraws with menu index 4.
             activity.popupWindow.dismiss();
             activity.menuIndex = 4;
-            activity.showMenu(activity.menuList, activity.menuIndex);
+            MyFundMainActivity.refreshMenu(activity, activity.menuList, activity.menuIndex);
         }
 
         if (position == 2) {

@@ -36,7 +36,7 @@ final class MainTabItemClickListener implements AdapterView.OnItemClickListener 
             // popupWindow must be non-null here. It is dismissed before the menu is rebuilt.
             activity.popupWindow.dismiss();
             activity.menuIndex = 3;
-            activity.showMenu(activity.menuList, activity.menuIndex);
+            MyFundMainActivity.refreshMenu(activity, activity.menuList, activity.menuIndex);
         }
         if (position == 2) {
             Intent it = new Intent();

@@ -250,6 +250,8 @@ public class MyFundChartActivity extends GtActivity implements ActionListener, D
 		return buffer;
 	}
 
+	boolean requestPending;
+
 	void markRequestPending() {
 		requestPending = true;
 	}

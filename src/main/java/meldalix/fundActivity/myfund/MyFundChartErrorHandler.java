@@ -28,7 +28,7 @@ final class MyFundChartErrorHandler extends Handler {
 				|| error.startsWith("goto::page::")) {
 			// Skipped while the chart is not set up or is closing.
 			if (activity.initialized && !activity.finishing) {
-				activity.resetState();
+				activity.finishing = true;
 				Intent intent = new Intent();
 				Bundle bund = new Bundle();
 				bund.putString("title", "L2提示");

@@ -18,13 +18,13 @@ final class MyFundChartHandler extends Handler {
 		if ("request".equals(msg.obj)) {
 			// only request while the chart is set up and not closing
 			if (activity.initialized && !activity.finishing) {
-				activity.buildRequestBytes();
+				activity.requestChartData();
 			}
 		} else if ("updateTitle".equals(msg.obj)) {
-			String str = activity.trendData.name + " "
-					+ activity.trendData.code;
+			String str = activity.chartData.info.name + " "
+					+ activity.chartData.info.code;
 			// stkName follows the title, so adding to my funds uses the same name that is shown.
-			activity.stkName = activity.trendData.name;
+			activity.stkName = activity.chartData.info.name;
 			activity.titleView.setText(str);
 		}
 	}

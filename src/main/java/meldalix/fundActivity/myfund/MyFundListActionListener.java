@@ -49,7 +49,7 @@ final class MyFundListActionListener implements AdapterView.OnItemClickListener 
 			if (TradeLoginActivity.isNormalUser()) {
 				Intent intent = new Intent();
 				Bundle bund = new Bundle();
-				bund.putInt("optIndex", index);
+				bund.putInt("optIndex", index - 2);
 				bund.putInt("userType", TradeHomeActivity.userType);
 				bund.putString("userName", TradeHomeActivity.userName);
 				bund.putString("password", TradeHomeActivity.password);

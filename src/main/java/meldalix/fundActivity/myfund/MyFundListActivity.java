@@ -279,7 +279,7 @@ public class MyFundListActivity extends GtActivity implements
 	 * @param category
 	 *            Category for the fund list
 	 */
-	private void loadCategory(int category) {
+	void loadCategory(int category) {
 		listType = category;
 		switch (category) {
 		case productsMode:
@@ -403,7 +403,7 @@ public class MyFundListActivity extends GtActivity implements
 			int[] txtClr = parser.parsed.getInts("txtcolor");
 			String[] algn = parser.parsed.getStrings("align");
 			int backC = ColorUtil.parseHexColor(parser.parsed
-					.getBackground("bgcolor"));
+					.getStyle("bgcolor"));
 			int selC = ColorUtil.parseHexColor(parser.parsed
 					.getStyle("selcolor"));
 			int bdSize = Integer.parseInt(parser.parsed
@@ -511,7 +511,7 @@ public class MyFundListActivity extends GtActivity implements
 	 * Splits at the first colon only, so "quote:123,1" gives {"quote", "123,1"}, and later colons
 	 * stay in the value. Input without a colon gives null, and onItemAction ignores that row.
 	 */
-	private static String[] splitPair(String paramString) {
+	static String[] splitPair(String paramString) {
 		String[] arrayOfString;
 		int splitPos = paramString.indexOf(":");
 		if (splitPos == -1)

@@ -27,8 +27,8 @@ final class MyFundListItemListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(final AdapterView<?> arg0, final View arg1,
 			final int pos, final long arg3) {
 		activity.menuPopup.dismiss();
-		// Positions 0, 1 and 2 become trade indexes 2, 3 and 4, which are sent as optIndex
-		// unchanged.
+		// Positions 0, 1 and 2 become trade indexes 2, 3 and 4, sent as tradeType unchanged and as
+		// optIndex 0, 1 and 2 (FundOptActivity's 认购, 申购, 赎回).
 		if (pos == 0 || pos == 1 || pos == 2) {
 			int index = -1;
 			switch (pos) {
@@ -47,7 +47,7 @@ final class MyFundListItemListener implements AdapterView.OnItemClickListener {
 			if (TradeLoginActivity.isNormalUser()) {
 				Intent intent = new Intent();
 				Bundle bund = new Bundle();
-				bund.putInt("optIndex", index);
+				bund.putInt("optIndex", index - 2);
 				bund.putInt("userType", TradeHomeActivity.userType);
 				bund.putString("userName", TradeHomeActivity.userName);
 				bund.putString("password", TradeHomeActivity.password);

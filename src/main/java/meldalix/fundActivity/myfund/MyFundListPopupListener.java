@@ -64,7 +64,7 @@ final class MyFundListPopupListener implements AdapterView.OnItemClickListener {
 					// With Gravity.BOTTOM the y offset counts up from the bottom edge, so the
 					// toolbar height keeps the popup above the toolbar.
 					int h = activity.toolbarGrid.getHeight();
-					activity.menuPopup.showAtLocation(activity
+					activity.menuPopup.showAtLocation((View) activity
 							.findViewById(R.id.fundResultList),
 							Gravity.BOTTOM, 0, h);
 				}

@@ -43,7 +43,7 @@ public class MyFundOptionActivity extends GtActivity {
 	
 	FundOptionAdapter optionAdapter;
 	
-	ArrayList optionItems=new ArrayList();
+	ArrayList<HashMap> optionItems=new ArrayList<HashMap>();
 	
 	PopupWindow popupWindow;
 	

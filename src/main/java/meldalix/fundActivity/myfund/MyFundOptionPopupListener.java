@@ -55,7 +55,7 @@ final class MyFundOptionPopupListener implements AdapterView.OnItemClickListener
 					// With Gravity.BOTTOM the y offset counts up from the bottom edge, so the
 					// toolbar height keeps the popup above the toolbar.
 					int h = activity.toolbarGrid.getHeight();
-					activity.popupWindow.showAtLocation(activity
+					activity.popupWindow.showAtLocation((View) activity
 							.findViewById(R.id.ListView_catalog), Gravity.BOTTOM,
 							0, h);
 				}

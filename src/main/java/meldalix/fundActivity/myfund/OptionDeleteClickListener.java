@@ -14,6 +14,6 @@ final class OptionDeleteClickListener implements View.OnClickListener {
 		// The view id is the row position that FundOptionAdapter.getView assigned. The same index
 		// removes the row from the activity and from the stored options.
 		adapter.activity.removeOption(view.getId());
-		MyFundOptionActivity.refreshOptions(view.getId());
+		MyFundOptionActivity.removeOptionItem(adapter.activity, view.getId());
 	}
 }

@@ -64,7 +64,7 @@ final class BuySellMenuItemClickListener implements AdapterView.OnItemClickListe
 					final int offsetY = activity.toolbarGrid.getHeight();
 					activity.menuPopup
 							.showAtLocation(
-									activity.findViewById(R.id.scrollView),
+									(View) activity.findViewById(R.id.scrollView),
 									Gravity.BOTTOM, 0, offsetY);
 				}
 			}

@@ -26,13 +26,13 @@ final class CodeTextWatcher implements TextWatcher {
 		// a complete six-digit code triggers a new quote query
 		if (s.length() == 6) {
 			// Only the length is checked, not whether the characters are digits. The old quote and
-			// fields are cleared before queryQuote so stale values never sit beside the new code.
-			QuoteTransferBuySellActivity.clearQuoteFields(activity);
+			// fields are cleared before queryStockInfo so stale values never sit beside the new code.
+			activity.clearQuotes();
 			activity.priceEdit.setText("");
 			activity.countEdit.setText("");
 			activity.itemList.removeAllElements();
 			activity.stockInfo.clear();
-			QuoteTransferBuySellActivity.queryQuote(activity ,inputCode);
+			activity.queryStockInfo(inputCode);
 		}
 	}
 

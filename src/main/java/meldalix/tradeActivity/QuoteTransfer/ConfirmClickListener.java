@@ -12,9 +12,9 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The result is set to RESULT_OK before the order is submitted through the static
+		// The result is set to RESULT_OK before the order is submitted through
 		// submitOrder.
 		activity.setResult(Activity.RESULT_OK);
-		QuoteTransferBuySellActivity.submitOrder(activity);
+		activity.submitOrder();
 	}
 }

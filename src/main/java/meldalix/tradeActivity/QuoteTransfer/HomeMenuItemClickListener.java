@@ -69,7 +69,7 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
 					final int offsetY = activity.toolbarGrid.getHeight();
 					activity.menuPopup
 							.showAtLocation(
-									activity.findViewById(R.id.trademenu_catalog),
+									(View) activity.findViewById(R.id.trademenu_catalog),
 									Gravity.BOTTOM, 0, offsetY);
 				}
 			}

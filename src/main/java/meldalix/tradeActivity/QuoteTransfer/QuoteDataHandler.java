@@ -53,7 +53,7 @@ final class QuoteDataHandler extends Handler {
 			String marketName;
 			if (activity.marketSpinner != null) {
 				marketName = (String) activity.stockInfo.get("\u5e02\u573a\u7c7b\u522b");
-				int index = activity.marketList.indexOf(marketName);
+				int index = activity.marketNames.indexOf(marketName);
 				if (index >= 0)
 					activity.marketSpinner.setSelection(index);
 			}

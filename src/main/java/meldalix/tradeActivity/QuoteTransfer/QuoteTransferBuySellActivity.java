@@ -101,7 +101,7 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 	 * The handlers are created with the activity, so they run on the main thread, and server
 	 * results reach the views through them.
 	 */
-	private Handler quoteHandler = new QuoteHandler(this);
+	private Handler quoteHandler = new RefreshHandler(this);
 
 	private Handler errorHandler = new MessageHandler(this);
 
@@ -117,7 +117,7 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 
 	Vector itemList = new Vector();
 
-	private Handler cleanHandler = new QuoteDisplayHandler(this);
+	private Handler cleanHandler = new QuoteDataHandler(this);
 
 	private TextWatcher codeWatcher = new CodeTextWatcher(this);
 
@@ -158,15 +158,15 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 		}
 		if (tradeMode == 0)
 		{
-			tradeService.queryBuyInfo(userType, userName, password, code, "", "", typeCode, "", true, this);
+			tradeService.sendRequest(userType, userName, password, code, "", "", typeCode, "", true, this);
 		}
 		else if (tradeMode == 1)
 		{
-			tradeService.querySellInfo(userType, userName, password, code, "", "", typeCode, "", true, this);
+			tradeService.sendTrade(userType, userName, password, code, "", "", typeCode, "", true, this);
 		}
 	}
 
-	private void clearQuotes()
+	void clearQuotes()
 	{
 		// A null quoteRows means no quote is loaded. The "clean" message tells the display handler
 		// to empty the shown fields.
@@ -180,7 +180,7 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 	{
 		// setFilters replaces the whole array, so the nine-character limit set in onCreate no
 		// longer applies to the price after this runs.
-		priceEdit.setFilters(new InputFilter[] { new PriceInputFilter(this) });
+		priceEdit.setFilters(new InputFilter[] { new PassThroughInputFilter(this) });
 	}
 
 	// 提交委托
@@ -242,7 +242,7 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 			int market = marketCode != null && marketCode.trim().length() > 0 ? Integer.parseInt(marketCode) : 0;
 			String account = marketSpinner.getSelectedItem().toString();
 			// 股东代码取冒号后的部分
-			tradeService.placeOrder(market, account != null && account.trim().length() > 1 ? account.substring(account.indexOf(":") + 1) : "", password,
+			tradeService.sendRequest(market, account != null && account.trim().length() > 1 ? account.substring(account.indexOf(":") + 1) : "", password,
 					codeEdit.getText().toString(), "" + typeCode, countEdit.getText().toString(), priceEdit.getText().toString(), "0", seatSn, appointSn, this);
 		}
 		catch (Exception e)
@@ -654,7 +654,7 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 		toolbarGrid.setAdapter(createMenuAdapter(menuTitles, menuIcons));
 		toolbarGrid.setOnItemClickListener(new BuySellMenuItemClickListener(this));
 
-		if ((HomeViewActivity.instance != null) && HomeViewActivity.instance.largerScreenFlag)
+		if ((HomeViewActivity.instance != null) && HomeViewActivity.instance.largeScreen)
 		{
 			LinearLayout mylayout1 = (LinearLayout) findViewById(qualemex.viewActivity.R.id.MyTitleLayout);
 			// The title bar height is 6% of the screen width in landscape and 6% of the screen

@@ -94,7 +94,7 @@ public class QuoteTransferHomeActivity extends TradeGTActivity implements
 	@Override
 	public final void onSessionResult(TradeSession session, ResultData rd) {
 		// Read the function number first so the reply is matched to the request that produced it.
-		int funcNo = tradeService.getFuncNo();
+		int funcNo = tradeService.getCommandCode();
 		dismissProgress();
 		// A null reply only closes the progress dialog.
 		if (rd != null) {
@@ -165,7 +165,7 @@ public class QuoteTransferHomeActivity extends TradeGTActivity implements
 		// Uses the shared AppConfig.primaryTradeClient. initialized is cleared in onPause and set
 		// again in onRestart.
 		tradeService = AppConfig.primaryTradeClient;
-		tradeService.register((Context) this);
+		tradeService.setContext((Context) this);
 		this.initialized = true;
 
 		this.setContentView(R.layout.tradehome_menu_layout);

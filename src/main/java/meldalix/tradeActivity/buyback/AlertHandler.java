@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Shows the message in an alert. Its OK button sets RESULT_OK and finishes via OkClickListener.
+ * Shows the message in an alert. Its OK button sets RESULT_OK and clears the form via OkClickListener.
  */
 final class AlertHandler extends Handler {
 	

@@ -35,13 +35,13 @@ final class AmountTextWatcher implements TextWatcher {
 	    // reset.
 	    if (s.length() == 6 && !activity.isAutoFilling) { // 仅在输入6位的情况下查询
 	    	activity.buyCountInput.setText("");
-	    	activity.pendingRequests.removeAllElements();
+	    	activity.dataList.removeAllElements();
 	    	
-	    	activity.cache.clear();
+	    	activity.dataTable.clear();
 	    	
 	        // Exactly six characters clears quantity, pending requests and cache before the
 	        // lookup, so stale results are not mixed in.
-	        activity.loadProductInfo(code);
+	        BuyBackBuyActivity.requestProduct(activity, code);
 	    } else if(!activity.isAutoFilling) { // 当输入框中数据不是6位时，清空相关数据
 	    	activity.proName = "";
 	    	activity.proFunds = "";
@@ -56,6 +56,6 @@ final class AmountTextWatcher implements TextWatcher {
 	    	activity.resetHandler.sendMessage(m);
 	    }
 	    // Runs for every change, including while auto-filling.
-	    activity.refreshBuyState();
+	    BuyBackBuyActivity.stopAutoFilling(activity);
     }
 }

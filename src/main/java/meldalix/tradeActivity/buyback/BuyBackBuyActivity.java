@@ -89,14 +89,14 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 	private Vector marketNames = new Vector();
 	private String selectedMarket = "";
 	ArrayList marketItems = new ArrayList();
-	private Handler updateHandler = new UpdateHandler(this);
-	private Handler errorHandler = new ErrorMessageHandler(this);
-	Handler resetHandler = new ResetHandler(this);
-	Handler notifyHandler = new NotifyHandler(this);
+	Handler updateHandler = new DateTextHandler(this);
+	private Handler errorHandler = new MessageHandler(this);
+	Handler resetHandler = new BuyBackUpdateHandler(this);
+	Handler notifyHandler = new RefreshHandler(this);
 	Hashtable dataTable = new Hashtable(225);
 	Vector dataList = new Vector();
-	private TextWatcher codeWatcher = new CodeTextWatcher(this);
-	private Handler messageHandler = new ResultMessageHandler(this);
+	private TextWatcher codeWatcher = new AmountTextWatcher(this);
+	private Handler messageHandler = new AlertHandler(this);
 	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 
 	/**
@@ -141,8 +141,8 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 	static void requestProduct(BuyBackBuyActivity activity, String code) {
 		activity.showProgress();
 		activity.busy = true;
-		activity.databaseHelper.resetRequest();
-		activity.databaseHelper.queryProduct(activity.userType, activity.userName,
+		activity.tradeService.reset();
+		activity.tradeService.sendTrade(activity.userType, activity.userName,
 				activity.password, "", code, activity);
 	}
 
@@ -154,7 +154,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 		int idx = 0;
 		activity.showProgress();
 		activity.busy = false;
-		activity.databaseHelper.resetRequest();
+		activity.tradeService.reset();
 		try {
 			// The account is picked by list position: entry 1 for market "1", else entry 0. This
 			// depends on the order marketItems was filled in onCreate.
@@ -175,7 +175,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 				endDate = "";
 				autoFlag = "0";
 			}
-			activity.databaseHelper.submitOrder(activity.marketId,
+			activity.tradeService.sendRequest(activity.marketId,
 					textAfterColon((String) activity.marketItems.get(idx)),
 					activity.password, activity.codeInput.getText().toString(), "1",
 					activity.buyCountInput.getText().toString(), autoFlag, "",
@@ -197,8 +197,8 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 	public final void onSessionResult(TradeSession session, ResultData result) {
 		try {
 			// Replies are routed by the helper's current request code, not by anything in the
-			// result. That is why resetRequest runs before each new query.
-			int dt = databaseHelper.currentRequestCode();
+			// result. That is why reset runs before each new query.
+			int dt = tradeService.getCommandCode();
 			if (result != null) {
 				Message msg = null;
 				String rs = result.code;
@@ -219,7 +219,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 					}
 					// Cleared before queryMarketInfo so the chained reply is routed to its own
 					// case, not back to this one.
-					databaseHelper.resetRequest();
+					tradeService.reset();
 
 					// Columns are found by header name, so the server's column order does not
 					// matter. A header that is absent leaves -1, and the read below throws into
@@ -249,7 +249,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 						idxa = 1;
 					}
 
-					databaseHelper.queryMarketInfo(TradeHomeActivity.userType,
+					tradeService.sendRequest(TradeHomeActivity.userType,
 							TradeHomeActivity.userName, TradeHomeActivity.password,
 							r[1][idx[0]], textAfterColon((String) marketItems.get(idxa)),
 							r[1][idx[1]], r[1][idx[2]], BuyBackBuyActivity.this);
@@ -321,9 +321,9 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 
 	@Override
 	public void finish() {
-		// Guarded in case databaseHelper was never assigned.
-		if (databaseHelper != null) {
-			databaseHelper.resetRequest();
+		// Guarded in case tradeService was never assigned.
+		if (tradeService != null) {
+			tradeService.reset();
 		}
 
 		super.finish();
@@ -364,7 +364,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 					.show();
 		}
 		if (arg0.getId() == R.id.cancle) {
-			databaseHelper.resetRequest();
+			tradeService.reset();
 			 
 		}
 	}
@@ -374,8 +374,8 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 
 		super.onCreate(paramBundle);
 		activityInstance = this;
-		databaseHelper = AppConfig.primaryTradeClient;
-		databaseHelper.init(this);
+		tradeService = AppConfig.primaryTradeClient;
+		tradeService.setContext(this);
 
 		active = true;
 		setContentView(R.layout.buyback_buy_layout);
@@ -494,10 +494,10 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 			// 查询当前的产品数据
 			showProgress();
 			busy = true;
-			databaseHelper.resetRequest();
+			tradeService.reset();
 
 			// Market id is fixed at "1" here, whatever MarketID the intent carried.
-			databaseHelper.queryMarketInfo(TradeHomeActivity.userType,
+			tradeService.sendRequest(TradeHomeActivity.userType,
 					TradeHomeActivity.userName, TradeHomeActivity.password,
 					"1", textAfterColon((String) marketItems.get(ai)),
 					proCode, proRate, BuyBackBuyActivity.this);
@@ -535,7 +535,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 				R.drawable.licaizhongxin, R.drawable.my_space,
 				R.drawable.zonghexuangu };
 		menuGrid.setAdapter(createMenuAdapter(menuTitle, menuIcon));
-		menuGrid.setOnItemClickListener(new BuyBackMenuClickListener(this));
+		menuGrid.setOnItemClickListener(new BuyBackToolbarClickListener(this));
 		menuContainer.addView(menuGrid);
 		menuFlipper.addView(menuContainer);
 		menuFlipper.setFlipInterval(60000);
@@ -553,7 +553,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 		toolbarGrid.setGravity(Gravity.CENTER);
 		toolbarGrid.setHorizontalSpacing(5);
 		toolbarGrid.setAdapter(createMenuAdapter(tabTitles, tabIcons));
-		toolbarGrid.setOnItemClickListener(new BuyBackToolbarClickListener(this));
+		toolbarGrid.setOnItemClickListener(new BuyBackMenuClickListener(this));
 		if (HomeViewActivity.instance != null
 				&& HomeViewActivity.instance.largeScreen) {
 			LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
@@ -637,9 +637,9 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 			// 查询当前的产品数据
 			showProgress();
 			busy = true;
-			databaseHelper.resetRequest();
+			tradeService.reset();
 
-			databaseHelper.queryMarketInfo(TradeHomeActivity.userType,
+			tradeService.sendRequest(TradeHomeActivity.userType,
 					TradeHomeActivity.userName, TradeHomeActivity.password,
 					"1", textAfterColon((String) marketItems.get(ai)),
 					proCode, proRate, BuyBackBuyActivity.this);

@@ -61,7 +61,7 @@ final class BuyBackMenuClickListener implements AdapterView.OnItemClickListener 
 			    // anchored to the scroll view.
 			    int height = activity.toolbarGrid.getHeight();
 			    activity.menuWindow.showAtLocation(
-				    activity.findViewById(R.id.scrollView),
+				    (View) activity.findViewById(R.id.scrollView),
 				    Gravity.BOTTOM, 0, height);
 			}
 	    }

@@ -134,7 +134,7 @@ public class BuybackHomeActivity extends TradeGTActivity implements OnItemClickL
 	 */
 	@Override
 	public final void onSessionResult(TradeSession session, ResultData rdata) {
-		int reqCode = tradeService.getFunctionId();
+		int reqCode = tradeService.getCommandCode();
 		String resCode = null;
 		String msg = null;
 		dismissProgress();

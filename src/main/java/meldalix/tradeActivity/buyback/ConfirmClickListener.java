@@ -16,6 +16,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
     public final void onClick(DialogInterface dialog, int whichButton) {
     	activity.setResult(BuyBackBuyActivity.RESULT_OK);
-	activity.submitBuyOrder();
+	BuyBackBuyActivity.submitBuyOrder(activity);
     }
 }

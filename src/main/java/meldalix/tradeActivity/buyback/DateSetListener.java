@@ -20,6 +20,6 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		// month arrives zero-based from DatePickerDialog.
 		activity.dateView.setDate(year, month, day);
 		Message m = new Message();
-		activity.unusedHandler.sendMessage(m);
+		activity.updateHandler.sendMessage(m);
 	}
 }

@@ -60,7 +60,7 @@ final class HomeMenuClickListener implements AdapterView.OnItemClickListener {
 		    // Offsetting by the toolbar's height places the popup just above the toolbar.
 		    int height = activity.toolbarGrid.getHeight();
 		    activity.menuPopup.showAtLocation(
-			    activity.findViewById(R.id.trademenu_catalog),
+			    (View) activity.findViewById(R.id.trademenu_catalog),
 			    Gravity.BOTTOM, 0, height);
 		}
 	    }

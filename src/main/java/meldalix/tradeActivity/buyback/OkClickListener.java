@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * The result is set first, before finishWithResult runs.
+ * The result is set first, then the product fields are cleared.
  */
 final class OkClickListener implements DialogInterface.OnClickListener {
 	
@@ -17,6 +17,6 @@ final class OkClickListener implements DialogInterface.OnClickListener {
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
 	activity.setResult(Activity.RESULT_OK);
-	activity.finishWithResult();
+	BuyBackBuyActivity.clearProductInfo(activity);
     }
 }

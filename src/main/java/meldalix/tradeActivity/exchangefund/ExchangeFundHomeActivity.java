@@ -102,7 +102,7 @@ public class ExchangeFundHomeActivity extends TradeGTActivity implements Adapter
 			userType = bData.getInt("userType");
 			userName = bData.getString("userName");
 			password = bData.getString("password");
-			selectIndex = bData.getInt("selectIndex");
+			selectIndex = bData.getInt("buysellIndex");
 		}
 
 		if (AppConfig.screenProfile.equals("HVGA")) {
@@ -154,7 +154,7 @@ public class ExchangeFundHomeActivity extends TradeGTActivity implements Adapter
 		toolbarGrid.setGravity(Gravity.CENTER);
 		toolbarGrid.setHorizontalSpacing(5);
 		toolbarGrid.setAdapter(createMenuAdapter(toolbarTitles, toolbarIcons));
-		toolbarGrid.setOnItemClickListener(new HomeToolbarClickListener(this));
+		toolbarGrid.setOnItemClickListener(new HomeMenuClickListener2(this));
 
 		catalogList = (ListView) findViewById(R.id.trademenu_catalog);
 		catalogList.setAdapter(createAdapter(fundOperationNames));

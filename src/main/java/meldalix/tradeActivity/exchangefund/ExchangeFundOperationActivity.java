@@ -85,9 +85,9 @@ public class ExchangeFundOperationActivity extends TradeGTActivity implements
 	 */
 	int operationType = 0;
 
-	private Handler errorHandler = new MessageAlertHandler(this);
+	private Handler errorHandler = new OperationMessageHandler(this);
 
-	private Handler refreshHandler = new QuoteRefreshHandler(this);
+	private Handler refreshHandler = new OperationDataHandler(this);
 	
 	/**
 	 * Drops the cached quote rows, then posts "clean" so the refresh handler clears the screen on
@@ -224,7 +224,7 @@ public class ExchangeFundOperationActivity extends TradeGTActivity implements
 			// The account is the spinner text after the first ":". "A:123" gives "123". With no
 			// ":", indexOf returns -1 and the whole text is sent. Text of one character or less
 			// sends "".
-			tradeService.sendOrder(market,
+			tradeService.sendRequest(market,
 					selected != null && selected.trim().length() > 1 ? selected
 							.substring(selected.indexOf(":") + 1) : "",
 					password, codeEditText.getText().toString(), operationCode,

@@ -86,7 +86,7 @@ final class HomeMenuClickListener2 implements AdapterView.OnItemClickListener
 		    	    	   int yOffset = activity.toolbarGrid.getHeight();
 		    	    	     
 			               activity.menuPopup.showAtLocation
-				  	              (activity.findViewById(R.id.trademenu_catalog),Gravity.BOTTOM, 0, yOffset);
+				  	              ((View) activity.findViewById(R.id.trademenu_catalog),Gravity.BOTTOM, 0, yOffset);
 		    	          
 		    	    }
 		    		

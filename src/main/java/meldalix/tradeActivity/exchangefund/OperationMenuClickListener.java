@@ -84,7 +84,7 @@ final class OperationMenuClickListener implements AdapterView.OnItemClickListene
 		    	    	   int yOffset = activity.toolbarGrid.getHeight() ;
 		    	    	     
 			               activity.menuPopup.showAtLocation
-		  	              (activity.findViewById(R.id.scrollView),Gravity.BOTTOM, 0, yOffset);
+		  	              ((View) activity.findViewById(R.id.scrollView),Gravity.BOTTOM, 0, yOffset);
 		    	          
 		    	    }
 		    		

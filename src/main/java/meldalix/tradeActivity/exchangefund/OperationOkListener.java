@@ -14,10 +14,9 @@ final class OperationOkListener implements DialogInterface.OnClickListener
    
    public final void onClick(DialogInterface dialog, int whichButton) {
 
-       // The OK result is recorded first. submitOperation is static and takes the activity
-       // explicitly.
+       // The OK result is recorded first, then the order is submitted.
        activity.setResult(Activity.RESULT_OK);
-       ExchangeFundOperationActivity.submitOperation (activity);
+       activity.submitOrder();
         
    }
 

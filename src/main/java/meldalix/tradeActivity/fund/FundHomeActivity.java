@@ -117,7 +117,7 @@ public class FundHomeActivity extends TradeGTActivity implements AdapterView.OnI
     public final void onSessionResult(TradeSession session,ResultData data)
 	 {
 	     // Only request type 4100 is handled on success. Other successful types are ignored.
-	     int requestId = tradeService.getRequestType();
+	     int requestId = tradeService.getCommandCode();
 	     onClose();
 		 if(data != null)
 		 {
@@ -271,7 +271,7 @@ public class FundHomeActivity extends TradeGTActivity implements AdapterView.OnI
         
 		  // The service is attached before the balance query issued below.
 		  tradeService = AppConfig.primaryTradeClient;
-		  tradeService.attach((Context) this);
+		  tradeService.setContext((Context) this);
 		   
 		  selectedIndex = -1;
 		  initialized = true;
@@ -285,9 +285,9 @@ public class FundHomeActivity extends TradeGTActivity implements AdapterView.OnI
 		       userName = bundle.getString("userName");
 		       password = bundle.getString("password");
 		       
-		       // Maps the incoming selectIndex to a list position: 2→0, 3→1, 4→2. Anything else,
+		       // Maps the incoming buysellIndex to a list position: 2→0, 3→1, 4→2. Anything else,
 		       // including a missing key (which reads 0), gives -1.
-		       selectedIndex = bundle.getInt("selectIndex");
+		       selectedIndex = bundle.getInt("buysellIndex");
 		       if (selectedIndex == 2)
 		    	       selectedIndex = 0;
 		       else 
@@ -386,7 +386,7 @@ public class FundHomeActivity extends TradeGTActivity implements AdapterView.OnI
 		  if (selectedIndex == 0 || selectedIndex == 1)	
 		  {
 			  showProgress();
-			  tradeService.queryBalance(userType,userName,password,this);
+			  tradeService.sendRequest(userType,userName,password,this);
 		     
 		  }
 		  else if (selectedIndex == 2)
@@ -435,7 +435,7 @@ public class FundHomeActivity extends TradeGTActivity implements AdapterView.OnI
 	        	{
 	        	    
 	        		showProgress();
-	        		tradeService.queryBalance(userType,userName,password,this);
+	        		tradeService.sendRequest(userType,userName,password,this);
 	    
 	        	}
 	    		break;

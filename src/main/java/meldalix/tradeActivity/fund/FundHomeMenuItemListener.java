@@ -62,7 +62,7 @@ final class FundHomeMenuItemListener implements AdapterView.OnItemClickListener 
                     // popup sits just above the toolbar grid.
                     int xPos = activity.toolbarGrid.getHeight();
                     activity.menuPopup.showAtLocation(
-                            activity.findViewById(R.id.trademenu_catalog),
+                            (View) activity.findViewById(R.id.trademenu_catalog),
                             Gravity.BOTTOM, 0, xPos);
                 }
             }

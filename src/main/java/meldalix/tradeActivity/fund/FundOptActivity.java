@@ -80,7 +80,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 	PopupWindow popupWindow;
 	TextView nameTextView; // 基金名称
 	EditText priceEditText; // 金额或份额输入框
-	EditText editText;
+	EditText amountEditText;
 	TextView valueTextView; // 基金净值
 	TextView nameInTextView;// 转入基金名称
 	TextView holdMoneyTextView;// 可用金额
@@ -154,7 +154,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 					holdMoneyTextView.setText(holdBalanceStr+" 元");											
 				} else {
 					showProgress();
-					tradeService.queryCapital(userType, userName, password, this);
+					tradeService.sendRequest(userType, userName, password, this);
 				}
 			} else {
 				holdMoneyTextView.setText("");
@@ -277,7 +277,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 		
 		// The title bar takes 6% of the screen dimension for the current orientation, e.g. 800 px
 		// × 6 / 100 = 48 px. Integer division truncates.
-		if (HomeViewActivity.instance!=null && HomeViewActivity.instance.scaleLayout) {	
+		if (HomeViewActivity.instance!=null && HomeViewActivity.instance.largeScreen) {	
 			LinearLayout titleLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
 			int height = 0;
 			Configuration config = this.getResources().getConfiguration();
@@ -309,7 +309,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 
 	private void queryPage(int page) {
 		showProgress();
-		tradeService.queryFundCompanies(userType, userName, password,page, this);
+		tradeService.sendCancel(userType, userName, password,page, this);
 	}
 
 	/** 显示基金公司选择框 */
@@ -340,7 +340,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 		} else if (mode == 4) {
 			submitTrade("0", "", "");
 		} else if (mode == 5) {
-			tradeService.setDividendMode(userType, userName, password,
+			tradeService.sendCancel(userType, userName, password,
 					selectedCompanyId, fundCode,
 					dividendTypeSpinner.getSelectedItemPosition(), this);
 		}
@@ -367,7 +367,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 		} else if (optIndex == 4) {
 			fundType = "3";
 		}
-		tradeService.sendFundOrder(userType, userName, password,
+		tradeService.sendRequest(userType, userName, password,
 				fundType, selectedCompanyId, fundCode, transferOutCode,
 				priceEditText.getText().toString(), optType, tradeType, extra,
 				this);
@@ -416,7 +416,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 		try {
 			// The branch is chosen by the service's current request code, not by the session
 			// passed in. The code is read before the progress dialog is dismissed.
-			int currentCode = tradeService.getRequestCode();
+			int currentCode = tradeService.getCommandCode();
 			dismissProgress();
 			if (resultData != null) {
 				String code = resultData.code;
@@ -720,7 +720,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 				}
 			}
 		} else if (view.getId() == R.id.cancle) {
-			tradeService.cancelRequest();
+			tradeService.reset();
 			clearInputs();
 		} else if (view.getId() == R.id.selectFund) {
 			if (optIndex == 0 || optIndex == 1) {/* 认购或申购 */
@@ -728,7 +728,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 				showProgress();
 				// Subscription and purchase always restart the company list at page 1, matching
 				// currentPage.
-				tradeService.queryFundCompanies(userType, userName, password,	1, this);
+				tradeService.sendCancel(userType, userName, password,	1, this);
 			} else if (optIndex == 2 || optIndex == 4 || optIndex == 5) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();

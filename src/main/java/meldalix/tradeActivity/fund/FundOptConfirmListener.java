@@ -10,7 +10,7 @@ final class FundOptConfirmListener implements
     private final int requestCode;
 
     /**
-     * The request code is fixed when the dialog is built and passed to submitTrade on confirm.
+     * The request code is fixed when the dialog is built and passed to confirmOrder on confirm.
      */
     FundOptConfirmListener(FundOptActivity activity, int requestCode) {
         this.activity = activity;
@@ -19,9 +19,9 @@ final class FundOptConfirmListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The result is set before submitting, so it is already OK if submitTrade ends the
+        // The result is set before submitting, so it is already OK if confirmOrder ends the
         // activity.
         activity.setResult(Activity.RESULT_OK);
-        activity.submitTrade(requestCode);
+        activity.confirmOrder(requestCode);
     }
 }

@@ -17,7 +17,7 @@ final class FundOptFieldClearHandler extends Handler {
         if ("clean".equals(msg.obj)) {
             activity.nameTextView.setText("");
             activity.valueTextView.setText("");
-            activity.detailTextView.setText("");
+            activity.priceEditText.setText("");
             // Extra fields are cleared only for the optIndex values that show them: 2 and 4 for
             // the held amount, 4 alone for the transfer-in name.
             if (activity.optIndex == 2 || activity.optIndex == 4) {

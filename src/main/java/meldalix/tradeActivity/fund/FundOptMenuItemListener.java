@@ -61,7 +61,7 @@ final class FundOptMenuItemListener implements AdapterView.OnItemClickListener {
                     // grid.
                     int xPos = activity.toolbarGrid.getHeight();
                     activity.popupWindow.showAtLocation(
-                            activity.findViewById(R.id.scrollView),
+                            (View) activity.findViewById(R.id.scrollView),
                             Gravity.BOTTOM, 0, xPos);
                 }
             }

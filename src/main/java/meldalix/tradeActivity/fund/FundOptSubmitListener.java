@@ -13,12 +13,13 @@ final class FundOptSubmitListener implements
     }
 
     /**
-     * Marks the result OK, then sends the status trade. There is no request code, unlike
-     * FundOptConfirmListener.
+     * OK of the risk notice: marks the result OK, drops the notice and lets the next alert show.
+     * There is no request code, unlike FundOptConfirmListener.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         activity.setResult(Activity.RESULT_OK);
-        activity.submitStatusTrade();
+        activity.notice = null;
+        activity.dialogShowing = false;
     }
 }

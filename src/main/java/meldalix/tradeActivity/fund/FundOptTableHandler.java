@@ -26,12 +26,12 @@ final class FundOptTableHandler extends Handler {
                 activity.fundCompanies = new String[result.length - 1];
                 activity.companyCodes = new String[result.length - 1];
                 // Both arrays are assigned before this loop. If a short row throws part way, they
-                // stay partly filled and showFundCompanies is not called.
+                // stay partly filled and showCompanyPicker is not called.
                 for (int i = 1; i < result.length; i++) {
                     activity.fundCompanies[i - 1] = result[i][1];
                     activity.companyCodes[i - 1] = result[i][0];
                 }
-                activity.showFundCompanies();
+                activity.showCompanyPicker();
                 return;
             }
         } catch (Exception e) {

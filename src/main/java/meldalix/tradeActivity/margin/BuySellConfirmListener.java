@@ -21,6 +21,6 @@ final class BuySellConfirmListener implements DialogInterface.OnClickListener {
 		activity.setResult(Activity.RESULT_OK);
 		
 		// 发起提交
-		activity.pushConfirm();
+		MarginBuySellActivity.submitOrder(activity);
 	}
 }

@@ -17,11 +17,11 @@ final class CashToCashSubmitListener implements android.content.DialogInterface.
 	@Override
 	public final void onClick(DialogInterface dialog, int which) 
 	{
-		// Order: the result is set first, then handleResultConfirmed runs, and only then does a
+		// Order: the result is set first, then the dialog flag is cleared, and only then does a
 		// new query start, so refreshed data follows the confirmed result.
 		activity.setResult(Activity.RESULT_OK);
 		
-		activity.handleResultConfirmed();
+		MarginCashToCashActivity.clearDialogShowing(activity);
 		// 发起查询
 		activity.requestQuery();
 	}

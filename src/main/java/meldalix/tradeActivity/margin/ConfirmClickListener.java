@@ -18,7 +18,7 @@ final class ConfirmClickListener
     // -1 is Activity.RESULT_OK. The selection and rows are cleared before re-querying so the list
     // is rebuilt only from fresh data.
     this.activity.setResult(-1);
-    MarginQueryResultActivity.access$700(this.activity);
+    this.activity.dialogShowing = false;
     this.activity.resultList.resetScroll();
     this.activity.resultList.trimItems();
     this.activity.queryData();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Sets RESULT_OK, requests fresh data, then shows the notice dialog, in that order.
+ * Sets RESULT_OK, clears the dialog flag, then shows the notice dialog, in that order.
  */
 final class HomeConfirmListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ final class HomeConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.activity.setResult(Activity.RESULT_OK);
-        this.activity.requestData();
+        MarginHomeActivity.resetDialogShowing(this.activity);
         this.activity.showNoticeDialog();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * Sets RESULT_OK, then shows the cash information through displayCashInfo.
+ * Sets RESULT_OK, then drops the notice and lets the next alert show.
  */
 final class HomeOkListener implements DialogInterface.OnClickListener {
 
@@ -17,6 +17,7 @@ final class HomeOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.activity.setResult(Activity.RESULT_OK);
-        this.activity.displayCashInfo();
+        MarginHomeActivity.clearNotice(this.activity);
+        MarginHomeActivity.resetDialogShowing(this.activity);
     }
 }

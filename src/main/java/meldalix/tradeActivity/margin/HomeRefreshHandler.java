@@ -17,6 +17,6 @@ final class HomeRefreshHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        this.activity.refresh(this.activity.responseBytes);
+        MarginHomeActivity.handleRzrqResponse(this.activity, this.activity.responseBytes);
     }
 }

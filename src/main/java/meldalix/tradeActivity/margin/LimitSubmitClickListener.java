@@ -31,7 +31,7 @@ final class LimitSubmitClickListener
       {
         if (!(stockValue < this.activity.stockLimitMax) && !(stockValue > this.activity.totalLimitValue))
         {
-          MarginLimitSettingActivity.access$000(this.activity, cashValue, stockValue);
+          MarginLimitSettingActivity.submitLimitChange(this.activity, cashValue, stockValue);
         }
         else
         {

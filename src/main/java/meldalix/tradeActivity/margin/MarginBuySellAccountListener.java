@@ -13,9 +13,9 @@ final class MarginBuySellAccountListener implements AdapterView.OnItemSelectedLi
 		// Only the first account entry turns limit-only mode on, and every other entry turns it
 		// off.
 		if (position != 0) {
-			MarginBuySellActivity.setLimitOnlyMode(activity, false);
+			MarginBuySellActivity.setPriceFilter(activity, false);
 		} else {
-			MarginBuySellActivity.setLimitOnlyMode(activity, true);
+			MarginBuySellActivity.setPriceFilter(activity, true);
 		}
 	}
 	public final void onNothingSelected(AdapterView parent) {

@@ -30,7 +30,7 @@ import meldalix.tradeActivity.TradeGTActivity;
 
 import qualemex.viewActivity.HomeViewActivity;
 
-import trade.BackupTradeService;
+import trade.TradeClient;
 import trade.ResultData;
 import trade.TradeCallback;
 import trade.TradeSession;
@@ -93,9 +93,9 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 	//根据参数切换委托价格的输入过滤
 	static void setPriceFilter(MarginBuySellActivity activity, boolean alternate){
 		if(alternate){
-			activity.priceEditText.setFilters(new InputFilter[]{new AlternatePriceFilter(activity)});
+			activity.priceEditText.setFilters(new InputFilter[]{new AcceptAllInputFilter(activity)});
 		}else{
-			activity.priceEditText.setFilters(new InputFilter[]{new DefaultPriceFilter(activity)});
+			activity.priceEditText.setFilters(new InputFilter[]{new EmptyInputFilter(activity)});
 		}
 	}
 	//查询可买或可卖数量
@@ -111,11 +111,11 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 		if(activity.buySellIndex!=0&&activity.buySellIndex!=2){
 			if(activity.buySellIndex==3||activity.buySellIndex==1){
 				String queryType=activity.buySellIndex==1?"R6":"R4";
-				tradeService.querySellAmount(6, activity.userName, activity.password, stockCode, "", "", queryType, "", true, activity);
+				tradeService.sendTrade(6, activity.userName, activity.password, stockCode, "", "", queryType, "", true, activity);
 			}
 		}else{
 			String queryType=activity.buySellIndex==0?"R3":"R7";
-			tradeService.queryBuyAmount(6, activity.userName, activity.password, stockCode, "", "", queryType, "", true, activity);
+			tradeService.sendRequest(6, activity.userName, activity.password, stockCode, "", "", queryType, "", true, activity);
 		}
 	}
 	//提交委托
@@ -130,7 +130,7 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 			// Mode to direction code: 0→"10", 1→"21", 2→"22", 3→"11", anything else→"0".
 			String bsType=activity.buySellIndex==0?"10"
 					:activity.buySellIndex==1?"21":activity.buySellIndex==2?"22":activity.buySellIndex==3?"11":"0";
-			BackupTradeService service=tradeService;
+			TradeClient service=tradeService;
 			String marketCode=(String) activity.stockInfo.get("市场代码");
 			// A missing or blank market code becomes market 0; a non-numeric one throws, and the
 			// catch below drops the whole submission with only a stack trace.
@@ -139,7 +139,7 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 			// Account items read "title:value" (built in onCreate), so the part after the first
 			// ':' is sent, e.g. "X:12345" gives "12345"; with no ':' indexOf is -1 and the whole
 			// text is kept; text of one char or less sends "".
-			service.placeOrder(market, account!=null&&account.trim().length()>1?account.substring(account.indexOf(":")+1):"", activity.password,
+			service.sendTrade(market, account!=null&&account.trim().length()>1?account.substring(account.indexOf(":")+1):"", activity.password,
 					activity.stockCodeEditText.getText().toString(), bsType, activity.countEditText.getText().toString(),
 					activity.priceEditText.getText().toString(), priceType, "", "", activity);
 		}catch(Exception e){
@@ -193,9 +193,9 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 		countTitleTextView =(TextView) findViewById(qualemex.viewActivity.R.id.countTitleTextView);
 		
 		allCountButton=(Button) findViewById(qualemex.viewActivity.R.id.allCount); //最大可买,可卖数量
-		allCountButton.setOnClickListener(new AllCountClickListener(this));
+		allCountButton.setOnClickListener(new FillAmountClickListener(this));
 	   selectButton=(Button)findViewById(qualemex.viewActivity.R.id.selectButton);//选择股票
-		 selectButton.setOnClickListener(new SelectStockClickListener(this));
+		 selectButton.setOnClickListener(new QueryClickListener(this));
 	 
 		//限制输入长度
 		priceEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
@@ -285,7 +285,7 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 		String[]titles={"账户诊断","理财中心","服务中心","综合选股"};
 		int[]icons={qualemex.viewActivity.R.drawable.zhanghuzhenduan,qualemex.viewActivity.R.drawable.licaizhongxin,qualemex.viewActivity.R.drawable.my_space,qualemex.viewActivity.R.drawable.zonghexuangu};
 		menuGrid.setAdapter(createMenuAdapter(titles,icons));
-		menuGrid.setOnItemClickListener(new MenuItemClickListener(this));
+		menuGrid.setOnItemClickListener(new MarginBuySellPopupListener(this));
 		menuLayout.addView(menuGrid);
 		toolbarFlipper.addView(menuLayout);
 		toolbarFlipper.setFlipInterval(60000);
@@ -301,7 +301,7 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 		this.toolbarGrid.setHorizontalSpacing(5);
 	
 		toolbarGrid.setAdapter(createMenuAdapter(toolbarTitles,toolbarIcons));
-		toolbarGrid.setOnItemClickListener(new ToolbarItemClickListener(this));
+		toolbarGrid.setOnItemClickListener(new MarginBuySellMenuListener(this));
 		// Setting the text fires stockCodeWatcher, just as a result arriving in onActivityResult
 		// does.
 		if(!stockCode.equals(""))stockCodeEditText.setText(stockCode);
@@ -358,12 +358,12 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 	Hashtable stockInfo=new Hashtable(15*15);
 	Vector pendingItems = new Vector();
 	//委托类型改变
-	private AdapterView.OnItemSelectedListener trustTypeListener=new TrustTypeSelectedListener(this);
+	private AdapterView.OnItemSelectedListener trustTypeListener=new MarginBuySellAccountListener(this);
 		//市场类别改变
-		private AdapterView.OnItemSelectedListener marketTypeListener =new MarketTypeSelectedListener(this);
-			private Handler queryHandler = new QueryHandler(this);
+		private AdapterView.OnItemSelectedListener marketTypeListener =new MarginBuySellSpinnerListener(this);
+			private Handler queryHandler = new RefreshHandler(this);
 		private Handler messageHandler=new MessageHandler(this);
-		private Handler clearHandler=new ClearHandler(this);
+		private Handler clearHandler=new MarginBuySellUpdateHandler(this);
 		private void clearTrustState(){
 			// queryResult is cleared before the "clean" message is posted, so the handler already
 			// sees no result.
@@ -413,8 +413,8 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 				new AlertDialog.Builder(MarginBuySellActivity.this)
 				.setTitle("请确认您的操作")
 				.setMessage(value)
-						.setPositiveButton("确定", new ConfirmOrderListener(this))
-				.setNegativeButton("取消", new CancelOrderListener(this))
+						.setPositiveButton("确定", new BuySellConfirmListener(this))
+				.setNegativeButton("取消", new BuySellCancelListener(this))
 					.show();
  			}
 			

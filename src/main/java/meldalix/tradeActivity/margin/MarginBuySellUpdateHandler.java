@@ -129,7 +129,7 @@ final class MarginBuySellUpdateHandler extends Handler
 					}
 				}
 				activity.priceEditText.setText(price);
-				activity.setPriceCountUpDownListener(activity.trustTypeSpinner.getSelectedItemPosition() == 0);
+				MarginBuySellActivity.setPriceFilter(activity, activity.trustTypeSpinner.getSelectedItemPosition() == 0);
 			}
 			
 			

@@ -119,7 +119,7 @@ public class MarginCashToCashActivity extends TradeGTActivity implements
 			int currencyType = currencyName.indexOf("人民币") != -1 ? 0
 					: currencyName.indexOf("美金") != -1 ? 1
 							: currencyName.indexOf("港币") != -1 ? 2 : 0;
-			tradeService.sendOrder(6, activity.userName, activity.password, "",
+			tradeService.sendTrade(6, activity.userName, activity.password, "",
 					"12",
 					String.valueOf(activity.payBackTypeSpinner
 							.getSelectedItemPosition()),

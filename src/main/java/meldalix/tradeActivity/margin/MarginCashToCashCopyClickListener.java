@@ -8,13 +8,13 @@ final class MarginCashToCashCopyClickListener implements View.OnClickListener{
 		this.activity = activity;
 	}
 	public final void onClick(View v) {
-		// If this null-or-empty test matches, nothing changes. Otherwise the input text is copied
-		// into mustPaymentFundText.
-		if (activity.paymentFundInput.getText() == null
-				|| activity.paymentFundInput.getText().equals("")) {
+		// If this null-or-empty test matches, nothing changes. Otherwise the amount due
+		// (mustPaymentFundText) is copied into the input.
+		if (activity.mustPaymentFundText.getText() == null
+				|| activity.mustPaymentFundText.getText().toString().equals("")) {
 		} else {
-			activity.mustPaymentFundText
-					.setText(activity.paymentFundInput.getText());
+			activity.paymentFundInput
+					.setText(activity.mustPaymentFundText.getText());
 		}	
 	}
 }

@@ -93,7 +93,7 @@ public class MarginCollateralTransferActivity extends TradeGTActivity implements
 		activity.showProgress();
 		tradeService.reset();
 		String direction = activity.transferTypeSpinner.getSelectedItemPosition() == 1 ? "R2" : "R1";
-		tradeService.sendOrderQuery(6, activity.userName, activity.password,
+		tradeService.sendTrade(6, activity.userName, activity.password,
 				activity.stockCodeInput.getText().toString(), "", "",
 				direction, "", true, activity);
 	}
@@ -135,7 +135,7 @@ public class MarginCollateralTransferActivity extends TradeGTActivity implements
 					&& normalAccount.trim().length() > 1 ? normalAccount
 					.substring(normalAccount.indexOf(":") + 1) : "";
 			// The margin account number goes where the other calls pass userName.
-			tradeService.sendOrder(market, marginAccountNo, activity.password,
+			tradeService.sendTrade(market, marginAccountNo, activity.password,
 					stockCode, direction, transferAmount, normalAccountNo,
 					"0", "", "", activity);
 		} catch (Exception ex) {

@@ -23,7 +23,7 @@ final class MarginCollateralTransferCodeWatcher implements TextWatcher{
 		// A query fires only when the code is exactly six characters long. Each edit that returns
 		// it to six queries again.
 		if (s.length() == 6) {
-			MarginCollateralTransferActivity.queryStockInfo(activity);
+			MarginCollateralTransferActivity.requestTransferQuery(activity);
 		}
 	}
 }

@@ -55,7 +55,7 @@ final class MarginCollateralTransferMenuItemListener implements AdapterView.OnIt
 					// Used as the y offset from the bottom edge, so the popup clears the toolbar.
 					// The anchor only supplies the window.
 					int menuBottom = activity.toolbarGrid.getHeight();
-					activity.menuPopup.showAtLocation(activity
+					activity.menuPopup.showAtLocation((View) activity
 							.findViewById(R.id.scrollView), Gravity.BOTTOM, 0,
 							menuBottom);
 				}

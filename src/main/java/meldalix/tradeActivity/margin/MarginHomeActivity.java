@@ -132,13 +132,13 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
 
     public static void logout() {
         if (AppConfig.primaryTradeClient != null) {
-            AppConfig.primaryTradeClient.disconnect();
+            AppConfig.primaryTradeClient.reset();
             AppConfig.primaryTradeClient.release();
             AppConfig.primaryTradeClient = null;
         }
 
         if (AppConfig.backupTradeClient != null) {
-            AppConfig.backupTradeClient.disconnect();
+            AppConfig.backupTradeClient.reset();
             AppConfig.backupTradeClient.release();
             AppConfig.backupTradeClient = null;
         }
@@ -183,7 +183,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
     @Override
     public final void onSessionResult(TradeSession session, ResultData result) {
         String message = null;
-        int command = tradeService.getCommand();
+        int command = tradeService.getCommandCode();
         String errorCode = null;
         dismissProgress();
         if (result != null) {
@@ -293,7 +293,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         instance11 = this;
         this.tradeService = AppConfig.backupTradeClient;
-        this.tradeService.attach(this);
+        this.tradeService.setContext(this);
         TradeLoginActivity.setUserMode(1);
         this.initialized = true;
         this.setContentView(R.layout.marginhome_menu_layout);
@@ -360,7 +360,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
         this.catalogList.setAdapter(this.buildTextAdapter(this.tradeMenuNames));
         this.catalogList.setOnItemClickListener(this);
         Configuration config;
-        if (HomeViewActivity.instance != null && HomeViewActivity.instance.scaleTitleBar) {
+        if (HomeViewActivity.instance != null && HomeViewActivity.instance.largeScreen) {
             LinearLayout titleLayout = (LinearLayout) this.findViewById(R.id.MyTitleLayout);
             int height = 0;
             config = this.getResources().getConfiguration();
@@ -381,7 +381,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
 
         if (HomeViewActivity.marginLoginPending) {
             this.showProgress();
-            this.tradeService.requestBankInfo(6, userName, password, this);
+            this.tradeService.sendOrder(6, userName, password, this);
         }
 
         if (AppConfig.keepAlive) {
@@ -589,7 +589,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
                 break;
             case idxRefresh:
                 this.showProgress();
-                this.tradeService.requestBankInfo(6, userName, password, this);
+                this.tradeService.sendOrder(6, userName, password, this);
                 break;
             case idxModifyPassword:
                 intent1 = new Intent();

@@ -78,14 +78,14 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 	static void submitLimitChange(MarginLimitSettingActivity activity,
 			float cashValue, float stockValue) {
 		activity.showProgress();
-		activity.tradeService.setMarginLimit(activity.userName,
+		activity.tradeService.sendRequest(activity.userName,
 				activity.password, cashValue, stockValue, activity);
 	}
 
 	final void requestData() {
 		showProgress();
 
-		tradeService.queryMarginLimit(userName, password, this);
+		tradeService.sendQuery(userName, password, this);
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 
 		requestData();
 
-		if (HomeViewActivity.instance != null && HomeViewActivity.instance.scaleTitleBar) {
+		if (HomeViewActivity.instance != null && HomeViewActivity.instance.largeScreen) {
 			LinearLayout titleLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
 
 			int height = 0;
@@ -218,7 +218,7 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 		int queryKey;
 
 		try {
-			queryKey = tradeService.getRequestType();
+			queryKey = tradeService.getCommandCode();
 
 			Message msg;
 
@@ -239,7 +239,7 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 
 					if (!responseCode.equals("0000")
 							&& !responseCode.equals("0000")) {
-						tradeService.clearRequest();
+						tradeService.reset();
 
 						msg = new Message();
 						msg.obj = responseMessage;
@@ -259,7 +259,7 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 
 					if (!responseCode.equals("0000")
 							&& !responseCode.equals("0000")) {
-						tradeService.clearRequest();
+						tradeService.reset();
 
 						msg = new Message();
 						msg.obj = responseMessage;

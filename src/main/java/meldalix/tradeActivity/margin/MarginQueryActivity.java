@@ -190,7 +190,7 @@ public class MarginQueryActivity extends GtActivity {
 		toolbarGrid.setAdapter(createMenuAdapter(menuLabels, menuIcons));
 		toolbarGrid.setOnItemClickListener(new MarginQueryMenuItemListener(this));
 
-		if (HomeViewActivity.instance != null && HomeViewActivity.instance.scaleTitleBar) {
+		if (HomeViewActivity.instance != null && HomeViewActivity.instance.largeScreen) {
 			LinearLayout titleLayout = (LinearLayout) findViewById(R.id.MyTitleLayout);
 
 			int height = 0;

@@ -68,7 +68,7 @@ final class MarginQueryMenuItemListener implements AdapterView.OnItemClickListen
 					// This is the y offset from the bottom edge, so the popup opens just above the
 					// toolbar grid.
 					int menuBottom = activity.toolbarGrid.getHeight();
-					activity.menuPopup.showAtLocation(activity
+					activity.menuPopup.showAtLocation((View) activity
 							.findViewById(R.id.dateFrom), Gravity.BOTTOM, 0,
 							menuBottom);
 				}

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,7 +87,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 			if (!dialogShowing) {
 				new AlertDialog.Builder(this).setTitle("提示")
 						.setMessage(message.obj.toString())
-						.setPositiveButton("确定", new AlertConfirmListener(this))
+						.setPositiveButton("确定", new ConfirmClickListener(this))
 						.show();
 				dialogShowing = true;
 			}
@@ -122,33 +123,33 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 			}
 			if (queryPosHk) {
 				tradeService
-						.queryStockList(userName, password, pageNo, "1", this);
+						.sendRequest(userName, password, pageNo, "1", this);
 			} else {
-				tradeService.queryStockInfo(userName, password,
+				tradeService.sendRequest(userName, password,
 						pageNo, this);
 			}
 			break;
 		case 1:
-			tradeService.queryStockInfo(userName, password, pageNo, this);
+			tradeService.sendRequest(userName, password, pageNo, this);
 			break;
 		case 3:
 		case 4:
 		case 5:
 		case 16:
-			tradeService.queryHoldings(userName, password, pageNo,
+			tradeService.sendQuery(userName, password, pageNo,
 					"", this);
 			break;
 		case 6:
-			tradeService.queryHoldings(userName, password, pageNo,
+			tradeService.sendQuery(userName, password, pageNo,
 					"PTGFCX", this);
 			break;
 		// 担保品
 		case 7:
-			tradeService.queryCollateral(userName, password, pageNo,
+			tradeService.sendTrade(userName, password, pageNo,
 					"", this);
 			break;
 		case 13:// 信用资金
-			tradeService.queryCreditFund(userName, password, this);
+			tradeService.sendTrade(userName, password, this);
 			break;
 		case 9:
 		case 12:
@@ -156,15 +157,15 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 			if (queryType == 12) {
 				cancelFlag = 1;
 			}
-			tradeService.queryTrusts(userName, password,
+			tradeService.sendRequest(userName, password,
 					fromDate, toDate, cancelFlag, pageNo, this);
 			break;
 		case 10:
-			tradeService.queryDeals(userName, password,
+			tradeService.sendTrade(userName, password,
 					fromDate, toDate, pageNo, this);
 			break;
 		case 11:
-			tradeService.queryFundFlow(6, userName, password,
+			tradeService.sendRequest(6, userName, password,
 					fromDate, toDate, 0, pageNo, this);
 			break;
 		case 2:
@@ -178,7 +179,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 			if (queryType == 2) {
 				positionid = "2";
 			}
-			tradeService.queryContracts(userName, password, isclosed,positionid,
+			tradeService.sendRequest(userName, password, isclosed,positionid,
 					pageNo, this);
 			break;
 		default:
@@ -193,7 +194,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 		String content = null; // 返回值提示内容
 		String[][] rows = null; // 返回的数据行
 
-		int code1 = tradeService.getRequestType();
+		int code1 = tradeService.getCommandCode();
 
 		if (result != null) {
 			code = result.code;
@@ -398,7 +399,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 	@Override
 	public final void onError() {
 		dismissProgress();// 关闭进度条
-		int code1 = tradeService.getRequestType();
+		int code1 = tradeService.getCommandCode();
 		switch (code1) {
 		case 4107:
 		case 4145:
@@ -483,7 +484,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 			setContentView(R.layout.margin_query_collateral_result_layout);
 			Button btnSearch = (Button) findViewById(R.id.buttonSearch);
 			btnSearch.setOnClickListener(new StockCodeSearchListener(this));
-			findViewById(R.id.stockCodeEdt);
+			((EditText) findViewById(R.id.stockCodeEdt)).addTextChangedListener(stockCodeWatcher);
 			break;
 		default:
 			setContentView(R.layout.margin_queryresult_layout);

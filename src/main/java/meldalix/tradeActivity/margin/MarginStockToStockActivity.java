@@ -103,7 +103,7 @@ public class MarginStockToStockActivity extends TradeGTActivity implements
         tradeService.reset();
         rows.removeAllElements();
         fieldValues.clear();
-        tradeService.sendQuery(6, userName, password, codeEditText.getText()
+        tradeService.sendTrade(6, userName, password, codeEditText.getText()
                 .toString(), "", "", "R8", "", false, this);
     }
 
@@ -136,7 +136,7 @@ public class MarginStockToStockActivity extends TradeGTActivity implements
             // character or less sends "". With no selection, getSelectedItem is null, the
             // exception is caught, and nothing is sent.
             String holderItem = marketSpinner.getSelectedItem().toString();
-            client.sendOrder(market, holderItem != null
+            client.sendTrade(market, holderItem != null
                     && holderItem.trim().length() > 1 ? holderItem
                     .substring(holderItem.indexOf(":") + 1) : "", password,
                     codeEditText.getText().toString(), "23",
@@ -439,7 +439,7 @@ public class MarginStockToStockActivity extends TradeGTActivity implements
         // Title height is 6% of the screen width in landscape, or of the height in portrait; with
         // integer division, 800 px gives 48 px. Any other orientation leaves it at 0.
         if (HomeViewActivity.instance != null
-                && HomeViewActivity.instance.adaptiveTitleBar == true) {
+                && HomeViewActivity.instance.largeScreen == true) {
             LinearLayout my_title_layout = (LinearLayout) findViewById(R.id.MyTitleLayout);
             int titleHeight = 0;
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

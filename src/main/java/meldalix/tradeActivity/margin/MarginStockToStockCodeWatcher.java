@@ -23,7 +23,7 @@ final class MarginStockToStockCodeWatcher implements TextWatcher{
 		// The query runs only when the code is exactly six characters long. Every edit that lands
 		// on six queries again.
 		if (s.length() == 6) {
-			MarginStockToStockActivity.queryStockInfo(activity);
+			activity.requestStockInfo();
 		}
 	}
 }

@@ -9,8 +9,8 @@ final class MarginStockToStockConfirmListener implements DialogInterface.OnClick
 		this.activity = activity;
 	}
 	public final void onClick(DialogInterface dialog, int which) {
-		// The result is set first, so it is already in place whatever closeAfterConfirm then does.
+		// The result is set first, so it is already in place whatever submitStockReturn then does.
 		activity.setResult(Activity.RESULT_OK);			
-		MarginStockToStockActivity.closeAfterConfirm(activity);
+		activity.submitStockReturn();
 	}
 }

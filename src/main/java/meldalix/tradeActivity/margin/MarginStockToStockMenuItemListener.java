@@ -57,7 +57,7 @@ final class MarginStockToStockMenuItemListener implements AdapterView.OnItemClic
 					// Used as the y offset from the bottom, so the popup sits above the toolbar.
 					// The scrollView anchor only supplies the window.
 					int menuBottom = activity.toolbarGrid.getHeight();
-					activity.popupWindow.showAtLocation(activity
+					activity.popupWindow.showAtLocation((View) activity
 							.findViewById(R.id.scrollView), Gravity.BOTTOM, 0,
 							menuBottom);
 				}

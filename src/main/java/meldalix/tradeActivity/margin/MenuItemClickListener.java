@@ -66,7 +66,7 @@ final class MenuItemClickListener
       // The y offset is the toolbar height, so the bottom-anchored popup sits above the toolbar.
       int height = this.activity.toolbarGrid.getHeight();
       // 80 = Gravity.BOTTOM
-      this.activity.menuPopup.showAtLocation(this.activity.findViewById(R.id.scrollView), 80, 0, height);
+      this.activity.menuPopup.showAtLocation((View) this.activity.findViewById(R.id.scrollView), 80, 0, height);
     }
   }
 }

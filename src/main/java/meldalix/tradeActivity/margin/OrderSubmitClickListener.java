@@ -55,14 +55,14 @@ final class OrderSubmitClickListener
       if ((accountType != null) && (!accountType.equals("信用资金账号")) && (!accountType.equals("沪A")) && (!accountType.equals("深A")) && (!accountType.equals("沪B")))
         accountType.equals("深B");
       String orderNumber = this.activity.resultList.textAt(row, this.activity.resultList.indexOfText("委托编号"));
-      // In direct mode, query type 6 is sent instead of the order request, and orderNumber is not
+      // In direct mode (cancel all), the cancel-all request is sent instead, and orderNumber is not
       // used.
       if (this.directOrder)
       {
-        MarginQueryResultActivity.tradeService.sendQuery(6, this.activity.userName, this.activity.password, this.activity);
+        MarginQueryResultActivity.tradeService.sendCancel(6, this.activity.userName, this.activity.password, this.activity);
         return;
       }
-      MarginQueryResultActivity.tradeService.sendOrderRequest(account, this.activity.password, orderNumber, this.activity);
+      MarginQueryResultActivity.tradeService.sendTrade(account, this.activity.password, orderNumber, this.activity);
     }
   }
 }

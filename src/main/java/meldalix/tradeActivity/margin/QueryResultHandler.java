@@ -19,6 +19,6 @@ final class QueryResultHandler extends Handler
   @Override
   public final void handleMessage(Message message)
   {
-    MarginQueryResultActivity.access$100(this.activity, message);
+    this.activity.showAlert(message);
   }
 }

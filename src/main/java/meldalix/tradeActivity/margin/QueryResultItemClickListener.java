@@ -77,7 +77,7 @@ final class QueryResultItemClickListener
       // toolbar and does not cover it.
       int height = this.activity.toolbarGrid.getHeight();
       // 80 = Gravity.BOTTOM
-      this.activity.popupMenu.showAtLocation(this.activity.findViewById(R.id.QueryResultList), 80, 0, height);
+      this.activity.popupMenu.showAtLocation((View) this.activity.findViewById(R.id.QueryResultList), 80, 0, height);
       return;
     }
     default:

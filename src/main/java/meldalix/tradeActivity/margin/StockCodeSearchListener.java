@@ -27,7 +27,7 @@ final class StockCodeSearchListener implements View.OnClickListener {
                 || stockCode.length() < 6) {
             this.activity.showAlert("请输入正确的证券代码");
         } else {
-            this.activity.clearDataTable();
+            this.activity.resultList.clearAll();
             this.activity.showProgress();
             MarginQueryResultActivity.tradeService.sendTrade(this.activity.userName,
                     this.activity.password, this.activity.pageNo, stockCode,

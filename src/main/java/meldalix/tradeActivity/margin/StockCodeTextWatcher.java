@@ -36,7 +36,7 @@ final class StockCodeTextWatcher
     {
       // The progress indicator is shown before the query goes out, so it is up before any reply.
       this.activity.showProgress();
-      MarginQueryResultActivity.tradeService.queryByStockCode(this.activity.userName, this.activity.password, this.activity.pageNo, stockCode, this.activity);
+      MarginQueryResultActivity.tradeService.sendTrade(this.activity.userName, this.activity.password, this.activity.pageNo, stockCode, this.activity);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 /**
  * Responds to changes in the stock code input field.
  * When a 6-digit code has been typed, clears price, count and stock data
- * and hands the code to {@link MarginBuySellActivity#tradeCodeChanged}.
+ * and hands the code to {@link MarginBuySellActivity#queryTradableCount}.
  */
 final class StockCodeWatcher implements TextWatcher {
 
@@ -33,7 +33,7 @@ final class StockCodeWatcher implements TextWatcher {
 		String dealCode = s.toString();
 		// 输入满6位时
 		if (s.length() == 6) {
-			activity.setPriceCountUpDownListener(true);
+			MarginBuySellActivity.setPriceFilter(activity, true);
 			// 清空单价等
 			activity.priceEditText.setText("");
 			activity.countEditText.setText("");
@@ -42,7 +42,7 @@ final class StockCodeWatcher implements TextWatcher {
 			activity.pendingItems.removeAllElements();
 			activity.stockInfo.clear();
 			
-			activity.tradeCodeChanged(dealCode) ;
+			MarginBuySellActivity.queryTradableCount(activity, dealCode) ;
 		}
 	}
 }

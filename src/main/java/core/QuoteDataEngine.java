@@ -691,11 +691,11 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
    private void handlePacket(PacketReader packet) {
       try {
          int offset;
-         // The text starts one byte after the offset and runs to the end of the payload. It is
+         // The text starts one byte after the offset and runs to the end of its frame. It is
          // passed as an error to the matching listeners.
          if (packet.status == 16) {
             byte[] payload = packet.payload;
-            byte[] text = new byte[payload.length - packet.offset - 1];
+            byte[] text = new byte[packet.length + 5 - packet.offset - 1];
             byte[] textBytes = ByteUtil.copyRange(payload, packet.offset + 1, text.length);
             String message = new String(textBytes, "UTF-8");
 

@@ -422,7 +422,7 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 									Bundle b = new Bundle();
 									b.putString("userid", AppConfig.extraQuery);
 									b.putString("PushInfoTimeInterval", AppConfig.openText);
-									startService(new Intent("dalnotia.AutoStartService").putExtras(b));
+									startService(new Intent("dalnotia.AutoStartService").setPackage(getPackageName()).putExtras(b));
 								}
 								catch(Exception e)
 								{}

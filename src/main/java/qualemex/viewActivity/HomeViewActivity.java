@@ -1367,7 +1367,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 			b3.putString("PushInfoTimeInterval", AppConfig.openText);
 			b3.putString("pushURL",AppConfig.closeText);
 			
-			startService(new Intent("dalnotia.AutoStartService").putExtras(b3));
+			startService(new Intent("dalnotia.AutoStartService").setPackage(getPackageName()).putExtras(b3));
 			
 		}
 		instance = this;

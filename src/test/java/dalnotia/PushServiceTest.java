@@ -1,0 +1,81 @@
+package dalnotia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import app.AppConfig;
+import core.QuoteDataEngine;
+import qualemex.viewActivity.AppTestSupport;
+import qualemex.viewActivity.DeviceLoginTest;
+import qualemex.viewActivity.HomeViewActivity;
+import qualemex.viewActivity.WaitingActivity;
+import standin.PushServer;
+import standin.StartupServer;
+
+/** The push service that the home screen starts: it logs in to the push server and shows each message. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+
+    private ActivityController<HomeViewActivity> home;
+
+    /** Closes the home screen and the push connection, so that no later test meets them. */
+    @After
+    public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        QuoteDataEngine.getInstance().reset();
+        AppConfig.dataReady = false;
+        SocketClient client = SocketClient.instance;
+        if (client != null) {
+            client.stopHeartbeat();
+            client.closeSocket();
+            client.shutdown();
+        }
+        HomeViewActivity.instance = null;
+    }
+
+    @Test
+    public void pushedMessageShowsNotification() throws Exception {
+        DeviceLoginTest.registeredDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        try (StartupServer startup = new StartupServer(8889); PushServer push = new PushServer(1920)) {
+            WaitingActivity waiting = Robolectric.buildActivity(WaitingActivity.class).setup().get();
+            home = Robolectric.buildActivity(HomeViewActivity.class, AppTestSupport.nextStarted(waiting)).setup();
+            Intent start = shadowOf(app).getNextStartedService();
+            assertEquals(AutoStartService.class.getName(), start.getAction());
+            Robolectric.buildService(AutoStartService.class, start).create().startCommand(0, 1);
+
+            ShadowNotificationManager notifications =
+                    shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+            long end = System.currentTimeMillis() + 20000;
+            while (notifications.size() < 2 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            List<Notification> shown = notifications.getAllNotifications();
+            assertEquals(2, shown.size());
+            assertEquals("自选股提醒", shown.get(0).tickerText.toString());
+            assertEquals("收盘播报", shown.get(1).tickerText.toString());
+            assertEquals("info::101", shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("actioninfo"));
+        }
+    }
+}

@@ -51,6 +51,8 @@ public final class PushServer implements Closeable {
 	/** pushids delivered (acknowledged), by user. */
 	private final Map<String, Set<String>> delivered = new ConcurrentHashMap<>();
 	private final List<Socket> clients = new ArrayList<>();
+	/** The login requests received, "userid,time" each, oldest first. */
+	private final List<String> logins = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private volatile boolean closed;
 
 	public PushServer(int port) throws IOException {
@@ -79,6 +81,26 @@ public final class PushServer implements Closeable {
 			}
 			clients.clear();
 		}
+	}
+
+	/** Closes every client connection, as a dropped network or a server restart would; returns how many. */
+	public int dropClients() {
+		synchronized (clients) {
+			int n = clients.size();
+			for (Socket s : clients) {
+				try {
+					s.close();
+				} catch (IOException e) {
+					// closing anyway
+				}
+			}
+			return n;
+		}
+	}
+
+	/** The login requests received so far, "userid,time" each, oldest first. */
+	public List<String> logins() {
+		return List.copyOf(logins);
 	}
 
 	private void acceptLoop() {
@@ -124,6 +146,7 @@ public final class PushServer implements Closeable {
 				String method = value(json, "method");
 				if ("login".equals(method)) {
 					user = value(json, "userid");
+					logins.add(user + "," + value(json, "time"));
 					pending = pendingFor(user, value(json, "time"));
 					if (inFlight != null) {
 						continue; // a second login on this connection: the message sent is still awaited

@@ -38,7 +38,8 @@ import com.sun.net.httpserver.HttpServer;
  * the {@code goto::xml::} login of the pages): reads userid, deviceid, mobile, certificate from the
  * form body; a known userid logs in, an empty one is found by mobile and certificate (page login) or
  * by deviceid, or is created for the device. Answers
- * {@code <r><logininfo><userid/><sessionid/></logininfo><action/></r>}, action {@code goto::home},
+ * {@code <r><logininfo><userid/><sessionid/></logininfo><action/></r>}, action {@code goto::home}
+ * ({@code goto::reinit::0} while the setting Update asks for an upgrade, 2 or 3),
  * {@code goto::page::<login page>?...::keys} for an unknown userid, {@code goto::error::<text>} for
  * a page login that doesn't match.</li>
  * <li>{@code /register} ({@code <QSActiveReg>}, GTLoginAuthActivity): the login/registration page with
@@ -51,7 +52,11 @@ import com.sun.net.httpserver.HttpServer;
  * <li>{@code POST /notice} ({@code <Notice>}): {@code <r><NoticeInfo NoticeNum url/></r>} counting the
  * user's notices; {@code /notices} lists them. {@code POST /savepushaccount} ({@code <SavePushAccount>},
  * PushAccountSaver) stores the push ids of the session's user. {@code POST /stockalert}
- * ({@code <StockAlert>}): the {@code delall} JSON of a new registration. {@code POST /mystocks}
+ * ({@code <StockAlert>}, MyStocksWarningActivity, ManageMyStocksActivity, the {@code delall} of a new
+ * registration): the stock alerts of the JSON's userid, {@code "method":"download"} answered
+ * {@code {"method","result","stocks":[{"stockcode","marketid","rules":[{"ruletype","fieldindex","value","operation"}]}]}},
+ * {@code "upload"} applies each of its {@code "stocks"} ({@code "method":"update"} replaces the stock's
+ * rules by those sent, {@code "del"} drops them), {@code "delall"} drops all. {@code POST /mystocks}
  * ({@code <AutoReg>}, StocksListActivity): upload and download of the user's watch list as JSON
  * {@code {"userid","mobile","method":"upload"|"download","stocks":[{"stockcode","marketid","stockname"}]}},
  * answered {@code {"method","result":"success"|"failure","stocks":[...]}}. {@code /update/app.apk}
@@ -96,6 +101,7 @@ public final class StartupServer implements Closeable {
 		server.createContext("/mystocks", e -> answer(e, "application/json", myStocks(body(e))));
 		server.createContext("/update/", e -> answer(e, "application/vnd.android.package-archive",
 				"APK " + data.setting("UpdateVersion")));
+		server.createContext("/fund/", new FundPages());
 		server.setExecutor(executor);
 		server.start();
 	}
@@ -207,7 +213,8 @@ public final class StartupServer implements Closeable {
 		String mobile = form.getOrDefault("mobile", "");
 		String deviceid = form.getOrDefault("deviceid", "");
 		User user;
-		String action = "goto::home";
+		// the app passes the <Update> prompt of the start-up XML on to Home only after goto::reinit
+		String action = data.setting("Update").matches("[23]") ? "goto::reinit::0" : "goto::home";
 		if (userid.length() > 0 && !"null".equals(userid)) {
 			user = data.findByUserid(userid);
 			if (user == null) {
@@ -278,10 +285,33 @@ public final class StartupServer implements Closeable {
 	private String stockAlert(String body) {
 		String method = jsonValue(body, "method");
 		String userid = jsonValue(body, "userid");
-		if ("delall".equals(method)) {
-			return "{\"method\":\"delall\",\"userid\":\"" + userid + "\",\"result\":\"success\"}";
+		User user = data.findByUserid(userid);
+		if (user == null || !("download".equals(method) || "upload".equals(method) || "delall".equals(method))) {
+			return "{\"method\":\"" + method + "\",\"result\":\"failure\"}";
 		}
-		return "{\"method\":\"" + method + "\",\"result\":\"failure\"}";
+		Map<String, String> alerts = data.alerts.computeIfAbsent(user.qsuserid, k -> new LinkedHashMap<>());
+		synchronized (alerts) {
+			if ("delall".equals(method)) {
+				alerts.clear();
+			}
+			for (String stock : "upload".equals(method) ? jsonObjects(body, "stocks") : new ArrayList<String>()) {
+				String code = jsonValue(stock, "stockcode");
+				String market = jsonValue(stock, "marketid");
+				int rules = stock.indexOf('[', Math.max(0, stock.indexOf("\"rules\"")));
+				if ("del".equals(jsonValue(stock, "method"))) {
+					alerts.remove(code + "," + market);
+				} else if (rules > 0) {
+					alerts.put(code + "," + market, alert(code, market, stock.substring(rules, stock.lastIndexOf(']') + 1)));
+				}
+			}
+			return "{\"method\":\"" + method + "\",\"userid\":\"" + userid + "\",\"result\":\"success\""
+					+ ("download".equals(method) ? ",\"stocks\":[" + String.join(",", alerts.values()) + "]" : "") + "}";
+		}
+	}
+
+	/** One stock's alerts as the download lists them. */
+	static String alert(String code, String market, String rules) {
+		return "{\"stockcode\":\"" + code + "\",\"marketid\":" + market + ",\"rules\":" + rules + "}";
 	}
 
 	/** Watch-list sync: an upload keeps the stocks array for the user, a download returns it. */
@@ -453,6 +483,29 @@ public final class StartupServer implements Closeable {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
+	/** The objects of the array under key, as text (strings holding braces are skipped over). */
+	private static List<String> jsonObjects(String json, String key) {
+		List<String> objects = new ArrayList<>();
+		int at = json.indexOf("\"" + key + "\"");
+		int depth = 0, start = 0;
+		boolean quoted = false;
+		for (int i = at < 0 ? json.length() : json.indexOf('[', at) + 1; i > 0 && i < json.length(); i++) {
+			char c = json.charAt(i);
+			if (quoted) {
+				quoted = c != '"' || json.charAt(i - 1) == '\\';
+			} else if (c == '"') {
+				quoted = true;
+			} else if (c == '{' && depth++ == 0) {
+				start = i;
+			} else if (c == '}' && --depth == 0) {
+				objects.add(json.substring(start, i + 1));
+			} else if (c == ']' && depth == 0) {
+				break;
+			}
+		}
+		return objects;
+	}
+
 	private static String jsonValue(String json, String key) {
 		java.util.regex.Matcher m = java.util.regex.Pattern
 				.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(json);
@@ -470,6 +523,8 @@ public final class StartupServer implements Closeable {
 		final List<String[]> pushes = new ArrayList<>();
 		/** The watch list of each broker id, as the JSON array the app sends and reads. */
 		final Map<String, String> myStocks = new ConcurrentHashMap<>();
+		/** The stock alerts of each broker id: "code,marketid" to the stock's alerts as download answers them. */
+		final Map<String, Map<String, String>> alerts = new ConcurrentHashMap<>();
 
 		static StartupData load() throws IOException {
 			StartupData d = new StartupData();
@@ -502,6 +557,9 @@ public final class StartupServer implements Closeable {
 					case "mystock" -> d.myStocks.merge(f[1], "[{\"stockcode\":\"" + f[2] + "\",\"marketid\":"
 							+ f[3] + ",\"stockname\":\"" + f[4] + "\"}]",
 							(a, b) -> a.substring(0, a.length() - 1) + "," + b.substring(1));
+					case "alert" -> d.alerts.computeIfAbsent(f[1], k -> new LinkedHashMap<>()).put(f[2] + "," + f[3],
+							alert(f[2], f[3], "[{\"ruletype\":\"1\",\"fieldindex\":\"" + f[4] + "\",\"value\":\""
+									+ f[6] + "\",\"operation\":\"" + f[5] + "\"}]"));
 					default -> throw new IOException("startup.txt: unknown record " + line);
 					}
 				}

@@ -119,7 +119,8 @@ public final class TradeServer implements Closeable {
 		on("62", q -> cancel(q, q.f(3)));
 		on("19", this::cancelAll);
 		on("05", q -> paged(q, table("", dated(myOrders(q.a), "委托日期", q.f(4), q.f(5)), ORDER_COLS)));
-		on("65", q -> paged(q, table("", dated(filter(myOrders(q.a), r -> !"1".equals(q.f(6)) || live(r)), "委托日期", q.f(4), q.f(5)), ORDER_COLS)));
+		on("65", q -> paged(q, renamed(table("", dated(filter(myOrders(q.a), r -> !"1".equals(q.f(6)) || live(r)), "委托日期", q.f(4), q.f(5)), ORDER_COLS),
+				"委托序号", "委托编号"))); // the credit screens (MarginQueryResultActivity) read 委托编号
 		on("06", q -> paged(q, table("", dated(mine("fill", q.a), "成交日期", q.f(4), q.f(5)), FILL_COLS)));
 		on("66", q -> paged(q, table("", dated(mine("fill", q.a), "成交日期", q.f(4), q.f(5)), FILL_COLS)));
 		on("09", q -> paged(q, table("", dated(mine("allot", q.a), "配号日期", q.f(3), q.f(4)), "配号日期", "证券代码", "证券名称", "起始配号", "配号数量")));
@@ -368,6 +369,9 @@ public final class TradeServer implements Closeable {
 		Rec r = new Rec().with("资金账号", a.id);
 		a.holders.forEach((m, code) -> r.with(mkt(m), code));
 		r.with("股东名称", a.name).with("弹出公告", a.notice).with("客户号", a.cust);
+		if (!a.risk.isEmpty()) {
+			r.with("风险提示", a.risk);
+		}
 		return table("登录成功", List.of(r), r.keySet().toArray(new String[0]));
 	}
 
@@ -793,7 +797,10 @@ public final class TradeServer implements Closeable {
 
 	// ------------------------------------------------------------------ open-end funds
 
-	/** "43": type, user, password, business (0 认购, 1 申购, 2 赎回, 3 转换, 4 开户), company, fund, fund out, amount. */
+	/**
+	 * "43": type, user, password, business (0 认购, 1 申购, 2 赎回, 3 转换, 4 开户), company, fund (转换: the
+	 * fund converted out, as FundOptActivity sends its fundCode), 转换's target fund, amount.
+	 */
 	private Reply fundBusiness(Req q) {
 		Acct a = q.a;
 		String type = q.f(3);
@@ -804,7 +811,7 @@ public final class TradeServer implements Closeable {
 			a.fundAccts.put(q.f(4), "F" + q.f(4) + a.id);
 			return msg("基金开户成功，基金账号：" + a.fundAccts.get(q.f(4)));
 		}
-		Rec fund = first(filter("fund", r -> r.s("基金代码").equals(q.f(5))));
+		Rec fund = first(filter("fund", r -> r.s("基金代码").equals(type.equals("3") ? q.f(6) : q.f(5))));
 		if (fund == null) {
 			return err("2003", "基金代码不存在");
 		}
@@ -832,7 +839,7 @@ public final class TradeServer implements Closeable {
 		}
 		case "2":
 		case "3": {
-			String outCode = type.equals("2") ? fund.s("基金代码") : q.f(6);
+			String outCode = type.equals("2") ? fund.s("基金代码") : q.f(5);
 			Rec outFund = first(filter("fund", r -> r.s("基金代码").equals(outCode)));
 			if (outFund == null || a.shares.getOrDefault(outCode, BigDecimal.ZERO).compareTo(amount) < 0) {
 				return err("2002", "可用份额不足");
@@ -1178,6 +1185,17 @@ public final class TradeServer implements Closeable {
 		return r;
 	}
 
+	/** The reply with its column from renamed to to (the same values). */
+	private static Reply renamed(Reply r, String from, String to) {
+		r.head = r.head.clone();
+		for (int i = 0; i < r.head.length; i++) {
+			if (r.head[i].equals(from)) {
+				r.head[i] = to;
+			}
+		}
+		return r;
+	}
+
 	private static Reply paged(Req q, Reply r) {
 		if (q.size > 0 && r.head != null) {
 			int from = Math.min((q.page - 1) * q.size, r.rows.size()), to = Math.min(from + q.size, r.rows.size());
@@ -1298,7 +1316,7 @@ public final class TradeServer implements Closeable {
 		case "dept": list("dept").add(new Rec().with("_area", f[1]).with("营业部代码", f[2]).with("营业部名称", f[3])); break;
 		case "account": {
 			Acct n = new Acct();
-			n.id = f[1]; n.pwd = f[2]; n.kind = f[3]; n.name = f[4]; n.cust = f[5]; n.home = f[6]; n.mobile = f[7]; n.link = f[8]; n.notice = f[9];
+			n.id = f[1]; n.pwd = f[2]; n.kind = f[3]; n.name = f[4]; n.cust = f[5]; n.home = f[6]; n.mobile = f[7]; n.link = f[8]; n.notice = f[9]; n.risk = f[10];
 			accounts.put(n.id, n);
 			break;
 		}
@@ -1323,9 +1341,14 @@ public final class TradeServer implements Closeable {
 			int side = "0".equals(f[6]) ? 1 : -1;
 			Rec o = new Rec().with("委托日期", f[3]).with("委托时间", f[4]).with("证券代码", s.code).with("证券名称", s.name).with("买卖标志", label(f[6]))
 					.with("委托价格", s.p(dec(f[7]))).with("委托数量", "" + qty).with("成交数量", "" + filled).with("成交均价", s.p(filled > 0 ? dec(f[7]) : BigDecimal.ZERO))
-					.with("委托状态", filled >= qty ? "已成" : "已撤").with("委托序号", f[2]).with("股东代码", a.holders.getOrDefault(s.market, a.id))
+					.with("委托状态", "已报".equals(f[10]) ? "已报" : filled >= qty ? "已成" : "已撤").with("委托序号", f[2]).with("股东代码", a.holders.getOrDefault(s.market, a.id))
 					.with("市场名称", mktName(s.market)).with("资金账号", a.id).with("_acct", a.id).with("_side", "" + side);
 			list("order").add(o);
+			if (live(o) && side > 0) {
+				a.frozen.merge(currency(s.market), dec(f[7]).multiply(BigDecimal.valueOf(qty)), BigDecimal::add);
+			} else if (live(o)) {
+				pos(a, s.code).frozen += qty;
+			}
 			if (filled > 0) {
 				list("fill").add(new Rec().with("成交日期", f[3]).with("成交时间", f[4]).with("证券代码", s.code).with("证券名称", s.name)
 						.with("买卖标志", label(f[6])).with("成交价格", s.p(dec(f[7]))).with("成交数量", "" + filled)
@@ -1390,7 +1413,7 @@ public final class TradeServer implements Closeable {
 	}
 
 	private static final class Acct {
-		String id, pwd, kind, name, cust, home, mobile, link, notice;
+		String id, pwd, kind, name, cust, home, mobile, link, notice, risk;
 		final Map<Integer, String> holders = new TreeMap<>();
 		final Map<Integer, BigDecimal> cash = new TreeMap<>();
 		final Map<Integer, BigDecimal> frozen = new TreeMap<>();

@@ -53,7 +53,6 @@ public final class AppConfig {
 	public static String quoteUrl = "";
 	public static String infoUrl = "";
 	public static String chartUrl = "";
-	public static String altChartUrl = ""; // chart URL for market 10; no config tag fills it
 	public static String accountUrl = ""; // <Login> tag
 	public static String fundCode = "";
 	public static String fundName = "";

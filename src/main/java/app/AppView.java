@@ -29,8 +29,8 @@ public class AppView extends Intent implements ActionListener {
 
     /**
      * Only sets the target class, and the caller must still start the intent. Page types 0, 2, 3
-     * and 4 all open StockActivity, 1 and 7 both open GTinformationActivity, and any other value
-     * leaves the component unchanged.
+     * and 4 all open StockActivity (on its page 0, 1, 2 or 3: extra "screenid"), 1 and 7 both
+     * open GTinformationActivity, and any other value leaves the component unchanged.
      */
     public final void navigateTo(Context sourceActivity, int pageType) {
         switch (pageType) {
@@ -39,12 +39,15 @@ public class AppView extends Intent implements ActionListener {
             break;
         case 2:
             setClass(sourceActivity, StockActivity.class);
+            putExtra("screenid", 1);
             break;
         case 3:
             setClass(sourceActivity, StockActivity.class);
+            putExtra("screenid", 2);
             break;
         case 4:
             setClass(sourceActivity, StockActivity.class);
+            putExtra("screenid", 3);
             break;
         case 5:
             setClass(sourceActivity, L2tradeorderqueueActivity.class);

@@ -117,6 +117,20 @@ public class GtActivity extends Activity implements View.OnTouchListener {
 		}
 	}
 
+	/**
+	 * The screens go back by calling onKeyDown(KEYCODE_BACK) with a key-up event (the title's back
+	 * image below, a saved or cancelled form): that goes back as the back key does. The system's
+	 * own back key comes as a key-down and goes back on its key-up, as usual.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+			onBackPressed();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
 	@Override
 	public boolean onTouch(View v, MotionEvent e) {
 		if (v.getId() == R.id.backLogo) {

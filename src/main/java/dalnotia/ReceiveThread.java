@@ -49,6 +49,7 @@ final class ReceiveThread
         }
         else if (v == -1) {
           this.connection.closeSocket();
+          this.connection.stopHeartbeat();
           SocketClient.instance = null;
           return;
         }

@@ -42,6 +42,7 @@ public final class VersionControlThread extends Thread {
 			try {
 				String[] fields = StringUtils
 						.split(savedData, "|");
+				AppConfig.colorMode = Integer.parseInt(fields[0]); // SystemSetActivity's up/down colours
 				defaultQuoteIndex = Integer.parseInt(fields[3]);
 				selectedQuoteAddress = fields[2];
 				AppConfig.refreshIntervalText = fields[4];

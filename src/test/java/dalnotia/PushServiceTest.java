@@ -1,15 +1,18 @@
 package dalnotia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.AppConfig;
@@ -30,7 +34,10 @@ import qualemex.viewActivity.WaitingActivity;
 import standin.PushServer;
 import standin.StartupServer;
 
-/** The push service that the home screen starts: it logs in to the push server and shows each message. */
+/**
+ * The push service that the home screen starts: it logs in to the push server, shows each message, keeps
+ * the time of the last one, and logs in again after the server dropped the connection.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
@@ -53,6 +60,16 @@ public class PushServiceTest {
         HomeViewActivity.instance = null;
     }
 
+    /** Runs the main looper until done holds, or fails after 20 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void pushedMessageShowsNotification() throws Exception {
         DeviceLoginTest.registeredDevice();
@@ -62,7 +79,8 @@ public class PushServiceTest {
             home = Robolectric.buildActivity(HomeViewActivity.class, AppTestSupport.nextStarted(waiting)).setup();
             Intent start = shadowOf(app).getNextStartedService();
             assertEquals(AutoStartService.class.getName(), start.getAction());
-            Robolectric.buildService(AutoStartService.class, start).create().startCommand(0, 1);
+            ServiceController<AutoStartService> service =
+                    Robolectric.buildService(AutoStartService.class, start).create().startCommand(0, 1);
 
             ShadowNotificationManager notifications =
                     shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -76,6 +94,24 @@ public class PushServiceTest {
             assertEquals("自选股提醒", shown.get(0).tickerText.toString());
             assertEquals("收盘播报", shown.get(1).tickerText.toString());
             assertEquals("info::101", shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("actioninfo"));
+
+            // the push database keeps the user and the time of the last message for the next login
+            try (Cursor row = new PushDbHelper(app, "PushInfo.db").getReadableDatabase()
+                    .query("UserPushInfos", new String[] { "userid", "time" }, null, null, null, null, null)) {
+                assertTrue(row.moveToFirst());
+                assertEquals("900001", row.getString(0));
+                assertEquals("20240102150500", row.getString(1));
+            }
+
+            // the server drops the connection; when the screen comes on the service connects and logs in again
+            int logins = push.logins().size();
+            push.dropClients();
+            waitFor(() -> SocketClient.instance == null);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+            waitFor(() -> push.logins().stream().skip(logins).anyMatch("900001,20240102150500"::equals));
+            assertTrue(SocketClient.instance.isConnected());
         }
     }
 }

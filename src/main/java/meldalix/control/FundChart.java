@@ -105,7 +105,7 @@ public class FundChart extends BaseControl
 				{
 					paint.setColor(0xffff0000);
 					paint.setTextAlign(Align.LEFT);
-					canvas.drawText(ValueFormatter.formatPrice(levels[i], (byte) 3),
+					canvas.drawText(ValueFormatter.formatPrice(levels[i] / 10, (byte) 3),
 							chartRect.left + 2, chartRect.top + labelHeight
 									+ sectionHeight * i, paint);
 
@@ -114,7 +114,7 @@ public class FundChart extends BaseControl
 				{
 					paint.setColor(0xffff0000);
 					paint.setTextAlign(Align.LEFT);
-					canvas.drawText(ValueFormatter.formatPrice(levels[i], (byte) 3),
+					canvas.drawText(ValueFormatter.formatPrice(levels[i] / 10, (byte) 3),
 							chartRect.left + 2, chartRect.top - 5 + sectionHeight
 									* i, paint);
 				}

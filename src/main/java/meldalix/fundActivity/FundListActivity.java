@@ -26,6 +26,8 @@ import meldalix.control.TitleTextView;
 import meldalix.control.ToolsBar;
 import meldalix.control.newlistctrl.ListCell;
 import meldalix.control.newlistctrl.MyListCtrl;
+import meldalix.fundActivity.myfund.MyFundChartActivity;
+import meldalix.quoteActivity.StockActivity;
 
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
@@ -58,6 +60,8 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 	private String boardType = "38";
 	private String styleType = "10";
 	private String sortType = "0";
+	/** Each data row's action, from the last page shown: read by a row tap (onEvent 2). */
+	private String[] markets;
 	
 	GridView toolbarGrid = null;
 	/**列表*/
@@ -281,7 +285,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 			listCtrl.resetScroll();
 			listCtrl.trimItems();
 			this.listCtrl.clearWidths();
-			String[] markets = new String[size];
+			markets = new String[size];
 			for (int i = 0; i < size; i++) {		
 				String[] cell = parser.parsed.getStrings(i, "text");
 				int[] color = parser.parsed.getInts(i, "txtcolor");
@@ -334,6 +338,26 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 				}	else {
 					showAlert("已经是第一页！");
 				}
+			}
+		} else if(action == 2) {
+			// As in MyFundListActivity: the row's action is split at its first ':'. page:<url>?<body>
+			// loads that table in place; quote:<code>,<market> opens the stock screen, nav: and
+			// products: the fund chart, named by the row's first cell.
+			String link = markets[(Integer)param];
+			String target = link.substring(link.indexOf(':') + 1);
+			if(link.startsWith("page:")) {
+				int sep = StringUtils.indexOf(target, "?");
+				listCtrl.resetScroll();
+				queryType = target.substring(0, sep - 1);
+				requestBody = target.substring(sep).getBytes();
+				sendRequest();
+			} else if(link.indexOf(':') > 0) {
+				int sep = StringUtils.indexOf(target, ",");
+				Intent intent = new Intent(this, link.startsWith("quote:") ? StockActivity.class : MyFundChartActivity.class);
+				intent.putExtra("stkName", listCtrl.textAt((Integer)param + 1, 0));
+				intent.putExtra("stkCode", target.substring(0, sep - 1));
+				intent.putExtra("stkMarketID", Byte.parseByte(target.substring(sep)));
+				startActivity(intent);
 			}
 		} else if(action == 1) {
 			int index = (Integer) param;

@@ -601,15 +601,10 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 
        if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT)
        { 	       	   	  
-    	   // The overlay exists only in portrait. Its empty click listener consumes taps so they
-    	   // do not reach views underneath.
+    	   // The overlay exists only in portrait. A tap on it hides it and records "H4|", so it
+    	   // does not come back.
     	   totalLayout = (RelativeLayout)findViewById(R.id.TotalLayout);
-    	   totalLayout.setOnClickListener( new 			   
-    		OnClickListener() {
-    			public void onClick(View v)
-    			{   				
-    			}
-    		});
+    	   totalLayout.setOnClickListener(new WarningContentClickListener(this));
     		
     	   showTotalLayout();
     	 		
@@ -879,7 +874,14 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 	                HashMap catalogMap = new HashMap();
 	                catalogMap.put("name_text", ((StockEntry)AppConfig.optionList.elementAt(i)).getName());
 					catalogMap.put("code_text", ((StockEntry)AppConfig.optionList.elementAt(i)).getCode());
-					catalogMap.put("deleteBt", R.drawable.delete_bt);	
+					// The keys and defaults of onCreate's rows: alert off, field 34, operation "4", "+0.00".
+					catalogMap.put("marketid_text", ((StockEntry)AppConfig.optionList.elementAt(i)).getMarketId());
+					catalogMap.put("yujing_text", "no");
+					catalogMap.put("operation_text", "4");
+					catalogMap.put("zhangdie_value_text", "0.00");
+					catalogMap.put("cur_value_text", "0.00");
+					catalogMap.put("field_text", "34");
+					catalogMap.put("sign_text", "+");
 					rowList.add(0,catalogMap);  					
 		    	}
 		    }

@@ -294,7 +294,7 @@ public class StockActivity extends GtActivity implements DataListener, SelectLis
 			stockInfo.setName(bundle.getString("stkName"));
 			stockInfo.setType(bundle.getByte("stkType",
 					(byte) 2));
-
+			screenId = bundle.getInt("screenid");
 		}
 
 	}
@@ -315,13 +315,13 @@ public class StockActivity extends GtActivity implements DataListener, SelectLis
 	protected void onResume() {
 
 		// After a pause, the existing page is reactivated. If onNewIntent cleared it, the layout
-		// is reset to page 0 instead.
+		// is set to the page the "screenid" extra asks for (0 without it) instead.
 		initialized = true;
 		if (paused) {
 			paused = false;
 
 			if (currentPage == null) {
-				scrollLayout.setCurrentPage(0);
+				scrollLayout.setCurrentPage(screenId);
 			} else {
 				currentPage.activate();
 			}

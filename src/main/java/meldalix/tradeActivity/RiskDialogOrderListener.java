@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Proceed path of the risk notice. It clears the risk state like the cancel path, then resets the
- * client and resends the trade with isFatalRisk after showing progress.
+ * client and signs the agreement ("s1", with isFatalRisk) after showing progress.
  */
 final class RiskDialogOrderListener implements View.OnClickListener {
     // instance 外部类
@@ -24,7 +24,7 @@ final class RiskDialogOrderListener implements View.OnClickListener {
         this.owner.activity.fieldValues.remove("风险提示");
         TradeBuySellActivity.tradeService.reset();
         this.owner.activity.showProgress();
-        TradeBuySellActivity.tradeService.sendTrade(this.owner.activity.getMarketCode(), this.owner.activity.getHolderCode(),
+        TradeBuySellActivity.tradeService.sendRequest(this.owner.activity.getMarketCode(), this.owner.activity.getHolderCode(),
                 this.owner.activity.password, this.owner.activity.isFatalRisk, this.owner.activity);
     }
 }

@@ -28,7 +28,7 @@ final class SuoUnlockClickListener implements View.OnClickListener{
 			AppConfig.keepAlive = false;
 			KeyEvent event = new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_BACK);
-			activity.onKeyDown(KeyEvent.KEYCODE_BACK, event);
+			activity.onBackPressed(); // onKeyDown(BACK, event) only starts tracking the key (target SDK 19)
 
 			TradeGTActivity.lastTouchTime = System.currentTimeMillis();
 		}

@@ -65,17 +65,17 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
     private final int ITEM_RIGHTS = 11;
     private final int ITEM_FUND_OPEN = 12;
     private final int ITEM_THREE_BOARD = 13;
-    private final int ITEM_BUYBACK = 1300;
-    private final int ITEM_OPEN_FUND = 14;
-    private final int ITEM_FIELD_FUND = 15;
-    private final int ITEM_MODIFY_PWD = 16;
-    private final int ITEM_OTHER = 17;
-    private final int ITEM_CREDIT_ENTRY = 18;
-    private final int ITEM_EXIT = 19;
+    private final int ITEM_BUYBACK = 14;
+    private final int ITEM_OPEN_FUND = 15;
+    private final int ITEM_FIELD_FUND = 16;
+    private final int ITEM_MODIFY_PWD = 17;
+    private final int ITEM_OTHER = 18;
+    private final int ITEM_CREDIT_ENTRY = 19;
+    private final int ITEM_EXIT = 20;
     private final String[] menuTitles = new String[]{"买入委托", "卖出委托", "委托撤单",
             "委托查询", "成交查询", "资金查询", "持股查询", "配号查询",
             "资金流水", "银证转账", "资金管理", "权证行权", "基金开户",
-            "三板交易", "开放式基金", "场内基金", "修改密码", "其他功能", "信用交易入口", "退出交易"
+            "三板交易", "报价回购", "开放式基金", "场内基金", "修改密码", "其他功能", "信用交易入口", "退出交易"
     };
     public static int userType = 0;
     public static String userName = "";
@@ -416,7 +416,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
                 startActivity(intent7);
                 break;
 
-            case 1300:
+            case ITEM_BUYBACK:
                 Intent intent1300 = new Intent();
                 Bundle bundle1300 = new Bundle();
                 bundle1300.putInt("buysellIndex", position);

@@ -26,7 +26,7 @@ final class TradeQueryResultRefreshListener implements DialogInterface.OnClickLi
 		case 24:
 			if (tradeQueryResultActivity.loading) {
 				tradeQueryResultActivity.listCtrl.trimItems();
-				tradeQueryResultActivity.listCtrl.clearWidths();
+				tradeQueryResultActivity.listCtrl.clearAll();
 				tradeQueryResultActivity.pageIndex = 1;
 				tradeQueryResultActivity.requestData(tradeQueryResultActivity.queryIndex);
 				tradeQueryResultActivity.listCtrl.refresh();

@@ -2,7 +2,6 @@ package qualemex.viewActivity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 
 final class HomeOpenUrlListener
 implements DialogInterface.OnClickListener {
@@ -13,7 +12,8 @@ implements DialogInterface.OnClickListener {
         if (this.activity.updateForced) {
             HomeViewActivity.exitApp(this.activity);
         }
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+        Intent intent = new Intent(this.activity, UpdateAppActivity.class).putExtra("flag", this.activity.updateForced ? "3" : "2")
+                .putExtra("updateUrl", this.url).putExtra("noticeInfo", "");
         this.activity.startActivity(intent);
     }
 

@@ -1,11 +1,10 @@
 package qualemex.viewActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.GtActivity;
-
-public class NotificationJumpActivity extends GtActivity {
+public class NotificationJumpActivity extends Activity {
 	private String actionInfo = "";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -45,7 +45,7 @@ final class StockSearchTask extends AsyncTask {
                 if (stockEntry.getMarket() != n || stockEntry.getType() != 2 || !(l >= (long) n2) || !(l <= (long) n3) || containsStock(stockEntry, finalResults))
                     continue;
                 finalResults.add(stockEntry);
-                vector.remove(stockEntry);
+                vector.remove(i--); // the next entry moves into index i
             } catch (NumberFormatException numberFormatException) {
             }
         }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -223,9 +223,8 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
     	switch (v.getId())
     	{
     	case R.id.confirm:
-    		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(updateUrl)); 
-    		startActivity(intent);
-    		break;
+    		startUpdate();
+    		return;
     	case R.id.cancle:
     		// Only flag "2" returns to the home screen before closing. Every other flag just
     		// closes.
@@ -251,6 +250,8 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 		// content has been set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 隐藏标题  
 		setContentView(R.layout.update_layout);
+		leftImage = (ImageView)findViewById(R.id.backLogo);
+		rightImage = (ImageView)findViewById(R.id.queryLogo);
 		
 		if (AppConfig.screenProfile.equals("HVGA"))
 		{

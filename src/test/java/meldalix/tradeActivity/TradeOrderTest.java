@@ -44,16 +44,28 @@ public class TradeOrderTest {
 
 	@Before
 	public void setUp() {
+		server = startTrade();
+	}
+
+	/** A fresh install whose trade URL is the trade stand-in, started here; the broker asks for a check code. */
+	public static TradeServer startTrade() {
 		AppTestSupport.freshInstall("http://127.0.0.1:8088/v2cnservice?");
 		AppConfig.userName = "http://127.0.0.1:8090/trade"; // <Trade> of the start-up XML
+		AppConfig.dataReady = true; // the start-up screen has loaded its data (else screens hand over to it)
 		TradeConfigStore.clearInstance();
 		TradeConfigStore.getInstance().set(8, "1"); // the chosen broker's logintype: check code on
-		server = new TradeServer(8090);
+		return new TradeServer(8090);
 	}
 
 	@After
 	public void tearDown() {
+		stopTrade(server);
+	}
+
+	/** Logs out of trade, undoes startTrade's loaded start-up data and stops the stand-in. */
+	public static void stopTrade(TradeServer server) {
 		TradeHomeActivity.resetSession();
+		AppConfig.dataReady = false;
 		server.close();
 	}
 
@@ -101,29 +113,38 @@ public class TradeOrderTest {
 	}
 
 	/** The login screen as HomeViewActivity's 交易 tab starts it (no extras); it asks for a check code at once. */
-	private static TradeLoginActivity openLogin() throws InterruptedException {
+	public static TradeLoginActivity openLogin() throws InterruptedException {
 		TradeLoginActivity login = Robolectric.buildActivity(TradeLoginActivity.class, new Intent()).setup().get();
 		TextView code = login.findViewById(R.id.checkCodeText);
 		waitUntil("check code", () -> code.getText().length() == 4 && login.accountSpinner != null);
 		return login;
 	}
 
-	private static void login(String account, String password, TradeLoginActivity login) {
+	public static void login(String account, String password, TradeLoginActivity login) {
 		((EditText) login.findViewById(R.id.accEditText)).setText(account);
 		((EditText) login.findViewById(R.id.pwdEditText)).setText(password);
 		((EditText) login.findViewById(R.id.checkEditText)).setText(((TextView) login.findViewById(R.id.checkCodeText)).getText());
 		login.findViewById(R.id.confirm).performClick();
 	}
 
+	/** Logs in from the login screen as the 交易 tab opens it and returns the trade home screen that follows. */
+	public static TradeHomeActivity loginToHome(String account, String password) throws InterruptedException {
+		TradeLoginActivity login = openLogin();
+		login(account, password, login);
+		Intent next = AppTestSupport.nextStarted(login);
+		assertEquals(TradeHomeActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(TradeHomeActivity.class, next).setup().get();
+	}
+
 	/** Taps an item of the trade menu and returns the screen it opens. */
-	private static Intent open(TradeHomeActivity home, int item) throws InterruptedException {
+	public static Intent open(android.app.Activity home, int item) throws InterruptedException {
 		ListView menu = home.findViewById(R.id.trademenu_catalog);
 		menu.performItemClick(null, item, item);
 		return AppTestSupport.nextStarted(home);
 	}
 
 	/** The message of the next alert (not a progress dialog) shown after previous. */
-	private static String alertAfter(AlertDialog previous) throws InterruptedException {
+	public static String alertAfter(AlertDialog previous) throws InterruptedException {
 		waitUntil("alert", () -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d != previous && !(d instanceof ProgressDialog);
@@ -132,7 +153,7 @@ public class TradeOrderTest {
 	}
 
 	/** Opens the query of a trade menu item (5 资金查询, 6 持股查询) and returns the row whose keyColumn is key. */
-	private static Map<String, String> queryRow(TradeHomeActivity home, int item, String keyColumn, String key) throws InterruptedException {
+	public static Map<String, String> queryRow(TradeHomeActivity home, int item, String keyColumn, String key) throws InterruptedException {
 		return listRow(open(home, item), keyColumn, key);
 	}
 
@@ -141,7 +162,7 @@ public class TradeOrderTest {
 	 * name to text), or null when there is none. The list is read once it has a data row and the
 	 * reply has had time to fill it.
 	 */
-	private static Map<String, String> listRow(Intent intent, String keyColumn, String key) throws InterruptedException {
+	public static Map<String, String> listRow(Intent intent, String keyColumn, String key) throws InterruptedException {
 		TradeQueryResultActivity result = Robolectric.buildActivity(TradeQueryResultActivity.class, intent).setup().get();
 		MyListCtrl list = result.findViewById(R.id.QueryResultList);
 		waitUntil("query reply", () -> list.columns > 0 && list.items.size >= 2 * list.columns);
@@ -160,7 +181,7 @@ public class TradeOrderTest {
 		return null;
 	}
 
-	private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+	public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -29,6 +29,7 @@ public final class AppTestSupport {
         DATA_DIR.mkdirs();
         RecordStore.getInstance().close();
         new File(DATA_DIR, "record.db").delete();
+        new File(DATA_DIR, "qdic.db").delete(); // the home screen's dictionary update copies res/raw/quotedic.db again
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         RecordStore.getInstance().saveRecordValue("systemTab", "1|1|" + quoteUrl + "|1|5");
     }

@@ -35,7 +35,7 @@ import standin.QuoteServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeQuotesTest {
-    private static final String QUOTE_URL = "http://127.0.0.1:8088/v2cnservice?";
+    public static final String QUOTE_URL = "http://127.0.0.1:8088/v2cnservice?";
 
     private QuoteServer server;
     private ActivityController<HomeViewActivity> controller;
@@ -75,15 +75,7 @@ public class HomeQuotesTest {
         server = new QuoteServer(8088, 8110);
         AppTestSupport.freshInstall(QUOTE_URL);
         RecordStore.getInstance().saveRecordValue("optionTab", "600000,浦发银行,1|000001,平安银行,2|300750,宁德时代,2|");
-        AppConfig.password = QUOTE_URL;
-        AppConfig.retryCount = http ? 1 : 0;
-        QuoteDataEngine.timerEnabled = http;
-        AppConfig.networkChecked = true;
-        AppConfig.wifiConnected = false;
-        AppConfig.autoLogin = false;
-        AppConfig.extraQuery = "10001";
-        AppConfig.channelName = "0123456789abcdef0123456789abcdef";
-        AppConfig.dataReady = true;
+        session(http);
 
         controller = Robolectric.buildActivity(HomeViewActivity.class).setup().windowFocusChanged(true);
         HomeViewActivity home = controller.get();
@@ -97,6 +89,22 @@ public class HomeQuotesTest {
         assertEquals("浦发银行 7.16 0.04 0.56%", String.join(" ", row(home, 1)));
         assertEquals("平安银行 10.21 0.09 0.89%", String.join(" ", row(home, 2)));
         assertEquals("宁德时代 190.05 1.65 0.88%", String.join(" ", row(home, 3)));
+    }
+
+    /**
+     * What the start-up leaves for the home screen (WaitingActivity): the chosen quote server, the
+     * connection type (HTTP polling or the quote socket), the session and the data-ready flag.
+     */
+    public static void session(boolean http) {
+        AppConfig.password = QUOTE_URL;
+        AppConfig.retryCount = http ? 1 : 0;
+        QuoteDataEngine.timerEnabled = http;
+        AppConfig.networkChecked = true;
+        AppConfig.wifiConnected = false;
+        AppConfig.autoLogin = false;
+        AppConfig.extraQuery = "10001";
+        AppConfig.channelName = "0123456789abcdef0123456789abcdef";
+        AppConfig.dataReady = true;
     }
 
     /** The texts the index box draws. */
@@ -123,7 +131,7 @@ public class HomeQuotesTest {
     }
 
     /** Runs the main looper until the value satisfies done, or fails after 20 s. */
-    private static <T> T waitFor(Supplier<T> value, Predicate<T> done) throws InterruptedException {
+    public static <T> T waitFor(Supplier<T> value, Predicate<T> done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         T v = null;
         while (System.currentTimeMillis() < end) {

@@ -1,5 +1,6 @@
 package meldalix.control.chartpage;
 
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 
@@ -73,6 +74,20 @@ public class BasePage implements ActionListener, DataListener
 	    SimpleAdapter adapter = new SimpleAdapter(activity, categorys, resource, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text });
 	    
 	    return adapter;
+	}
+
+	/**
+	 * The "全屏" menu entry: the full-screen activity of this page, opened on this page's stock
+	 * with the extras those activities read.
+	 */
+	protected final void openFullScreen(Class<?> screen)
+	{
+	    Intent intent = new Intent(activity, screen);
+	    intent.putExtra("stkName", stockName);
+	    intent.putExtra("stkCode", stockCode);
+	    intent.putExtra("stkMarketID", market);
+	    intent.putExtra("stkType", stockType);
+	    activity.startActivity(intent);
 	}
 
 	/**

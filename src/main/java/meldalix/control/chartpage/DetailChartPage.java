@@ -54,9 +54,9 @@ public final class DetailChartPage extends BasePage {
 	private int[] toolbarIcons = { R.drawable.home, R.drawable.zixuan,
 			R.drawable.trade, R.drawable.yanjiu, R.drawable.more };
 
-	private String[] menuTitles = { "个股资料","K线", "分时", "买入", "卖出" };
+	private String[] menuTitles = { "个股资料","K线", "分时", "买入", "卖出", "全屏" };
 	private int[] menuIcons = { R.drawable.stockinfo, R.drawable.kline,
-			R.drawable.fenshi, R.drawable.buy, R.drawable.sell };
+			R.drawable.fenshi, R.drawable.buy, R.drawable.sell, R.drawable.trade_detail };
 
 	private LinearLayout menuLayout; // 菜单按钮布局
 	private GridView menuGrid; // 菜单按钮

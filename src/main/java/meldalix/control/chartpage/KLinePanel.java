@@ -49,10 +49,10 @@ import java.util.Vector;
     * Order matters: MenuItemListener acts on the clicked position, so 0 is stock info, 1 detail, 2
     * quote, 3 buy and 4 sell.
     */
-   private String[] menuTitles = { "个股资料", "明细", "报价", "买入", "卖出" };
+   private String[] menuTitles = { "个股资料", "明细", "报价", "买入", "卖出", "全屏" };
    private int[] menuIcons = { R.drawable.stockinfo, 
     R.drawable.trade_detail, R.drawable.baojia, 
-     R.drawable.buy, R.drawable.sell };
+     R.drawable.buy, R.drawable.sell, R.drawable.kline };
 
    /**
     * ToolbarItemListener switches on these positions; the last entry toggles menuPopup.

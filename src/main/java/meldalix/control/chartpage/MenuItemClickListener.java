@@ -128,6 +128,10 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			page.activity.startActivity(tmpIndentgj);
 			page.popupMenu.dismiss();
 			break;
+		case 6: // 全屏
+			page.popupMenu.dismiss();
+			page.openFullScreen(meldalix.quoteActivity.MinChartActivity.class);
+			break;
 		default:
 			break;
 		}

@@ -52,6 +52,10 @@ import meldalix.tradeActivity.TradeLoginActivity;
        this.panel.scrollLayout.setCurrentPage(2);
        this.panel.menuPopup.dismiss();
        break;
+     case 5: // 全屏
+       this.panel.menuPopup.dismiss();
+       this.panel.openFullScreen(meldalix.quoteActivity.KLineActivity.class);
+       break;
      case 3:
      case 4:
        this.panel.menuPopup.dismiss();

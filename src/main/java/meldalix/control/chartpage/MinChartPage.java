@@ -77,11 +77,11 @@ public final class MinChartPage extends BasePage {
 	 * Parallel to menuIcons. The order must match the switch cases in MenuItemClickListener, and
 	 * the six entries fill the six grid columns.
 	 */
-	private final String[] menuTitles = { "个股资料", "两股同列", "信息地雷", "买入", "卖出","股价预警"};
+	private final String[] menuTitles = { "个股资料", "两股同列", "信息地雷", "买入", "卖出","股价预警", "全屏"};
 
 	private final int[] menuIcons = { R.drawable.stockinfo,
 			R.drawable.two_stock_com, R.drawable.infomine, R.drawable.buy,
-			R.drawable.sell ,R.drawable.icon_gujiayujing};
+			R.drawable.sell ,R.drawable.icon_gujiayujing, R.drawable.fenshi};
 
 	/**
 	 * The fourth session id from requestData. A FundChartData with this id is parsed as the

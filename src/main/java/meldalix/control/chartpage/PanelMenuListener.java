@@ -51,6 +51,10 @@ import meldalix.tradeActivity.TradeLoginActivity;
        this.page.popupMenu.dismiss();
        this.page.scrollLayout.setCurrentPage(0);
        break;
+     case 5: // 全屏
+       this.page.popupMenu.dismiss();
+       this.page.openFullScreen(meldalix.quoteActivity.DetailChartActivity.class);
+       break;
      case 3:
      case 4:
        this.page.popupMenu.dismiss();

@@ -99,6 +99,11 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener
 				page.scrollLayout.setCurrentPage(0);
 				page.popupWindow.dismiss();
 				break;
+
+			case 5: // 全屏
+				page.popupWindow.dismiss();
+				page.openFullScreen(meldalix.quoteActivity.PriceChartActivity.class);
+				break;
 		}
 	}
 }

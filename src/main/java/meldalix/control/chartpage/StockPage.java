@@ -51,8 +51,8 @@ public final class StockPage extends BasePage
      */
     private String[] toolbarTitles = { "主页", "自选", "交易", "研究", "更多" };
     private int[] toolbarIcons = { R.drawable.home, R.drawable.zixuan, R.drawable.trade, R.drawable.yanjiu, R.drawable.more };
-    private String[] popupTitles = { "个股资料", "明细", "分时", "买入", "卖出" };
-    private int[] popupIcons = { R.drawable.stockinfo, R.drawable.trade_detail, R.drawable.fenshi, R.drawable.buy, R.drawable.sell };
+    private String[] popupTitles = { "个股资料", "明细", "分时", "买入", "卖出", "全屏" };
+    private int[] popupIcons = { R.drawable.stockinfo, R.drawable.trade_detail, R.drawable.fenshi, R.drawable.buy, R.drawable.sell, R.drawable.baojia };
     
     /**
      * Fifteen titles, matching infoTexts indexes 0–14 as filled in onEvent.

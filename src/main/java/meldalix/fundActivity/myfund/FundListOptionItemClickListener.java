@@ -61,7 +61,7 @@ final class FundListOptionItemClickListener implements AdapterView.OnItemClickLi
 			b.putInt("userType",TradeHomeActivity.userType);
 			b.putString("userName",TradeHomeActivity.userName);
 			b.putString("password",TradeHomeActivity.password);
-			b.putString("titleStr",subIndex == 3 ? "基金认购" : (subIndex == 4 ? "基金赎回" : "基金申购"));
+			b.putString("titleStr",subIndex == 3 ? "基金申购" : (subIndex == 4 ? "基金赎回" : "基金认购"));
 			it.putExtras(b);
 			it.setClass(activity, FundOptActivity.class);
 			activity.startActivity(it);

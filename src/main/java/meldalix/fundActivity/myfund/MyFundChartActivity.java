@@ -156,7 +156,7 @@ public class MyFundChartActivity extends GtActivity implements ActionListener, D
 		try {
 			LoadManager.reset();
 			// Market 10 uses the alternate chart address. Every other market uses the default one.
-			String urlString = marketId == 10 ? AppConfig.altChartUrl : AppConfig.chartUrl;
+			String urlString = marketId == 10 ? AppConfig.amountText : AppConfig.bondCode; // <QsOpenNav>, <OpenNav>
 			// ProtocolState is shared static state read while building the packet, so command and
 			// version must be set before the bytes are assembled. buildRequestBytes later
 			// overwrites command.

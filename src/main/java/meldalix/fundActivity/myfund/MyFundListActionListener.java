@@ -53,9 +53,9 @@ final class MyFundListActionListener implements AdapterView.OnItemClickListener 
 				bund.putInt("userType", TradeHomeActivity.userType);
 				bund.putString("userName", TradeHomeActivity.userName);
 				bund.putString("password", TradeHomeActivity.password);
-				String title = "基金申购";
+				String title = "基金认购";
 				if (index == 3) {
-					title = "基金认购";
+					title = "基金申购";
 				} else if (index == 4) {
 					title = "基金赎回";
 				}

@@ -27,7 +27,10 @@ final class CodeTextWatcher implements TextWatcher {
 		if (s.length() == 6) {
 			// Only the length is checked, not whether the characters are digits. The old quote and
 			// fields are cleared before queryStockInfo so stale values never sit beside the new code.
-			activity.clearQuotes();
+			// Not clearQuotes(): its "clean" message, handled after this, would also empty the code just typed.
+			activity.quoteRows = null;
+			activity.nameView.setText("");
+			activity.buyCountView.setText("");
 			activity.priceEdit.setText("");
 			activity.countEdit.setText("");
 			activity.itemList.removeAllElements();

@@ -27,9 +27,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import app.AppConfig;
-import app.socket.SocketClient;
-import core.QuoteDataEngine;
 import meldalix.control.keyboard.MyButton;
 import qualemex.viewActivity.AppTestSupport;
 import qualemex.viewActivity.R;
@@ -49,16 +46,7 @@ public class ChartScreensTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> c : controllers) {
-            c.pause().stop().destroy();
-        }
-        QuoteDataEngine.getInstance().reset();
-        QuoteDataEngine.timerEnabled = true;
-        SocketClient.reset();
-        AppConfig.dataReady = false;
-        if (server != null) {
-            server.close();
-        }
+        StockPageTest.closeQuotes(controllers, server);
     }
 
     @Test

@@ -20,9 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.AppConfig;
-import app.socket.SocketClient;
-import core.QuoteDataEngine;
 import qualemex.viewActivity.AppTestSupport;
 import qualemex.viewActivity.R;
 import standin.QuoteServer;
@@ -39,16 +36,7 @@ public class Level2Test {
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> c : controllers) {
-            c.pause().stop().destroy();
-        }
-        QuoteDataEngine.getInstance().reset();
-        QuoteDataEngine.timerEnabled = true;
-        SocketClient.reset();
-        AppConfig.dataReady = false;
-        if (server != null) {
-            server.close();
-        }
+        StockPageTest.closeQuotes(controllers, server);
     }
 
     @Test

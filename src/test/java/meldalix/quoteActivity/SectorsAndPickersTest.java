@@ -21,9 +21,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.AppConfig;
-import app.socket.SocketClient;
-import core.QuoteDataEngine;
 import meldalix.control.newlistctrl.ListCell;
 import meldalix.control.newlistctrl.MyListCtrl;
 import qualemex.viewActivity.AppTestSupport;
@@ -43,17 +40,7 @@ public class SectorsAndPickersTest {
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        QuoteDataEngine.getInstance().reset();
-        QuoteDataEngine.timerEnabled = true;
-        SocketClient.reset();
-        HomeViewActivity.instance = null;
-        AppConfig.dataReady = false;
-        if (server != null) {
-            server.close();
-        }
+        HomeQuotesTest.closeHome(home, server);
     }
 
     /**

@@ -58,6 +58,11 @@ public class StockPageTest {
 
     @After
     public void tearDown() {
+        closeQuotes(controllers, server);
+    }
+
+    /** Closes the screens, stops the app's quote connection, then the stand-in (server may be null). */
+    public static void closeQuotes(List<ActivityController<? extends Activity>> controllers, QuoteServer server) {
         for (ActivityController<? extends Activity> c : controllers) {
             c.pause().stop().destroy();
         }
@@ -109,10 +114,11 @@ public class StockPageTest {
             "2024-06-14", "2024-06-14"};
         for (int i = 1; i <= periods.length; i++) {
             int p = i % periods.length;
+            IndexData.Bar[] before = kline.getIndexData().items;
             tapText(kline, periods[i - 1]);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(p);
-            IndexData before = kline.getIndexData();
-            List<String> t = waitFor(() -> drawn(kline), x -> kline.getIndexData() != before && x.contains(periods[p]));
+            List<String> t = waitFor(() -> drawn(kline), x -> kline.getIndexData() != null && kline.getIndexData().items != before
+                    && x.contains(periods[p]));
             assertTrue(t.toString(), t.contains(lastBar[p]));
         }
 

@@ -29,10 +29,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.AppConfig;
 import app.prefs.RecordStore;
-import app.socket.SocketClient;
-import core.QuoteDataEngine;
 import meldalix.control.newlistctrl.ListCell;
 import meldalix.control.newlistctrl.MyListCtrl;
 import meldalix.fundActivity.FundListActivity;
@@ -55,17 +52,7 @@ public class StocksListTest {
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        QuoteDataEngine.getInstance().reset();
-        QuoteDataEngine.timerEnabled = true;
-        SocketClient.reset();
-        HomeViewActivity.instance = null;
-        AppConfig.dataReady = false;
-        if (server != null) {
-            server.close();
-        }
+        HomeQuotesTest.closeHome(home, server);
     }
 
     /**

@@ -21,7 +21,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.AppConfig;
 import meldalix.tradeActivity.exchangefund.ExchangeFundHomeActivity;
 import meldalix.tradeActivity.exchangefund.ExchangeFundOperationActivity;
 import qualemex.viewActivity.R;
@@ -35,14 +34,11 @@ public class ExchangeFundTest {
 	@Before
 	public void setUp() {
 		server = TradeOrderTest.startTrade();
-		AppConfig.dataReady = true; // as after start-up (WaitingActivity)
 	}
 
 	@After
 	public void tearDown() {
-		TradeHomeActivity.resetSession();
-		server.close();
-		AppConfig.dataReady = false;
+		TradeOrderTest.stopTrade(server);
 	}
 
 	@Test

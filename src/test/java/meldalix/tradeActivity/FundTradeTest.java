@@ -24,7 +24,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import app.AppConfig;
 import meldalix.control.newlistctrl.MyListCtrl;
 import meldalix.tradeActivity.fund.FundHomeActivity;
 import meldalix.tradeActivity.fund.FundOptActivity;
@@ -44,14 +43,11 @@ public class FundTradeTest {
 	@Before
 	public void setUp() {
 		server = TradeOrderTest.startTrade();
-		AppConfig.dataReady = true; // as after start-up (WaitingActivity)
 	}
 
 	@After
 	public void tearDown() {
-		TradeHomeActivity.resetSession();
-		server.close();
-		AppConfig.dataReady = false;
+		TradeOrderTest.stopTrade(server);
 	}
 
 	@Test

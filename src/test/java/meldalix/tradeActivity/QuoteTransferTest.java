@@ -22,7 +22,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import app.AppConfig;
 import meldalix.tradeActivity.QuoteTransfer.QuoteTransferBuySellActivity;
 import meldalix.tradeActivity.QuoteTransfer.QuoteTransferHomeActivity;
 import qualemex.viewActivity.R;
@@ -36,14 +35,11 @@ public class QuoteTransferTest {
 	@Before
 	public void setUp() {
 		server = TradeOrderTest.startTrade();
-		AppConfig.dataReady = true; // as after start-up (WaitingActivity)
 	}
 
 	@After
 	public void tearDown() {
-		TradeHomeActivity.resetSession();
-		server.close();
-		AppConfig.dataReady = false;
+		TradeOrderTest.stopTrade(server);
 	}
 
 	@Test

@@ -10,8 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import app.AppConfig;
 import app.prefs.RecordStore;
+import app.socket.SocketClient;
+import core.QuoteDataEngine;
+import standin.QuoteServer;
+import standin.StartupServer;
 
 /**
  * What a device gives the app before it starts: the app's data folder at the path the code uses
@@ -46,5 +52,22 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("no screen was started");
+    }
+
+    /** Closes the home screen and stops the app's quote connection, then the stand-ins (each may be null). */
+    public static void closeHome(ActivityController<HomeViewActivity> home, StartupServer startup, QuoteServer quotes) {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        QuoteDataEngine.getInstance().reset();
+        SocketClient.reset();
+        HomeViewActivity.instance = null;
+        AppConfig.dataReady = false;
+        if (startup != null) {
+            startup.close();
+        }
+        if (quotes != null) {
+            quotes.close();
+        }
     }
 }

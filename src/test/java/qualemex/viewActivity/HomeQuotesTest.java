@@ -43,6 +43,11 @@ public class HomeQuotesTest {
     /** Stops the app's quote connection before the server, so the socket client does not reconnect. */
     @After
     public void tearDown() {
+        closeHome(controller, server);
+    }
+
+    /** Closes the home screen, stops the app's quote connection, then the stand-in (either may be null). */
+    public static void closeHome(ActivityController<HomeViewActivity> controller, QuoteServer server) {
         if (controller != null) {
             controller.pause().stop().destroy();
         }

@@ -26,10 +26,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.AppConfig;
 import app.prefs.RecordStore;
-import app.socket.SocketClient;
-import core.QuoteDataEngine;
 import meldalix.control.keyboard.MyButton;
 import meldalix.quoteActivity.ManageMyStocksActivity;
 import meldalix.quoteActivity.StockActivity;
@@ -49,19 +46,7 @@ public class LookUpTest {
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        QuoteDataEngine.getInstance().reset();
-        SocketClient.reset();
-        HomeViewActivity.instance = null;
-        AppConfig.dataReady = false;
-        if (startup != null) {
-            startup.close();
-        }
-        if (quotes != null) {
-            quotes.close();
-        }
+        AppTestSupport.closeHome(home, startup, quotes);
     }
 
     /** A registered device started from the launcher; returns its home screen, which has the window focus. */

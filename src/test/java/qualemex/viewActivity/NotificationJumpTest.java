@@ -13,9 +13,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 
-import app.AppConfig;
-import app.socket.SocketClient;
-import core.QuoteDataEngine;
 import meldalix.infoActivity.GTinformationActivity;
 import meldalix.quoteActivity.StockActivity;
 import standin.QuoteServer;
@@ -34,19 +31,7 @@ public class NotificationJumpTest {
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        QuoteDataEngine.getInstance().reset();
-        SocketClient.reset();
-        HomeViewActivity.instance = null;
-        AppConfig.dataReady = false;
-        if (startup != null) {
-            startup.close();
-        }
-        if (quotes != null) {
-            quotes.close();
-        }
+        AppTestSupport.closeHome(home, startup, quotes);
     }
 
     @Test

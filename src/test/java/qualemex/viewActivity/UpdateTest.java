@@ -21,8 +21,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import app.AppConfig;
-import app.socket.SocketClient;
-import core.QuoteDataEngine;
 import standin.StartupServer;
 
 /**
@@ -36,13 +34,7 @@ public class UpdateTest {
 
     @After
     public void tearDown() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        QuoteDataEngine.getInstance().reset();
-        SocketClient.reset();
-        HomeViewActivity.instance = null;
-        AppConfig.dataReady = false;
+        AppTestSupport.closeHome(home, null, null);
     }
 
     @Test

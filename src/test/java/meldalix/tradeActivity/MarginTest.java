@@ -269,7 +269,7 @@ public class MarginTest {
 		}
 		MyListCtrl list = q.findViewById(R.id.QueryResultList);
 		waitUntil("query reply", () -> list.columns > 0);
-		Thread.sleep(300);
+		TradeOrderTest.settle(list);
 		return q;
 	}
 

@@ -98,8 +98,7 @@ public class TradeCancelTest {
 	public static void waitForRows(MyListCtrl list, int rows) throws InterruptedException {
 		Thread.sleep(300);
 		waitUntil(rows + " rows", () -> list.columns > 0 && list.items.size == (rows + 1) * list.columns);
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		TradeOrderTest.settle(list);
 	}
 
 	/** The texts of a column in the list's data rows. */

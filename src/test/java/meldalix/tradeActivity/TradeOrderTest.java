@@ -157,6 +157,16 @@ public class TradeOrderTest {
 		return listRow(open(home, item), keyColumn, key);
 	}
 
+	/** Waits until the list keeps its item count for 300 ms: the reply fills it row by row on the network thread. */
+	public static void settle(MyListCtrl list) throws InterruptedException {
+		int last;
+		do {
+			last = list.items.size;
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (list.items.size != last);
+	}
+
 	/**
 	 * Shows TradeQueryResultActivity for intent and returns its row whose keyColumn is key (column
 	 * name to text), or null when there is none. The list is read once it has a data row and the
@@ -166,8 +176,7 @@ public class TradeOrderTest {
 		TradeQueryResultActivity result = Robolectric.buildActivity(TradeQueryResultActivity.class, intent).setup().get();
 		MyListCtrl list = result.findViewById(R.id.QueryResultList);
 		waitUntil("query reply", () -> list.columns > 0 && list.items.size >= 2 * list.columns);
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		settle(list);
 		int k = list.indexOfText(keyColumn);
 		for (int r = 1; (r + 1) * list.columns <= list.items.size; r++) {
 			if (key.equals(list.textAt(r, k))) {

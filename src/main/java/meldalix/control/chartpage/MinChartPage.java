@@ -202,7 +202,7 @@ public final class MinChartPage extends BasePage {
 		toolbarGrid.setGravity(Gravity.CENTER);
 		toolbarGrid.setHorizontalSpacing(5);
 		toolbarGrid.setAdapter(createMenuAdapter(toolbarTitles, toolbarIcons));
-		toolbarGrid.setOnItemClickListener(new ToolbarClickListener(this)); // 底部菜单按钮监听
+		toolbarGrid.setOnItemClickListener(new ToolbarItemClickListener(this, popupMenu, toolbarGrid, R.id.myminchart)); // 底部菜单按钮监听
 
 		// 在界面上设置股票名称及代码
 		TitleTextView textView = (TitleTextView) activity

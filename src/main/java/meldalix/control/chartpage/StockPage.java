@@ -174,7 +174,7 @@ public final class StockPage extends BasePage
 		toolbarGrid.setHorizontalSpacing(5);
 		
 		toolbarGrid.setAdapter(createMenuAdapter(toolbarTitles, toolbarIcons)); // 底部按钮的标题和图标
-		toolbarGrid.setOnItemClickListener(new ToolbarItemClickListener(this));
+		toolbarGrid.setOnItemClickListener(new ToolbarItemClickListener(this, popupWindow, toolbarGrid, R.id.priceinfo_list));
 
 		TextView title = (TextView)activity.findViewById(R.id.TitleText);
 		// Before the first quote the title is name then code. PriceHandler later rewrites it.

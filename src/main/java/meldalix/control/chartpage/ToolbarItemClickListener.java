@@ -5,21 +5,32 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import app.AppConfig;
 import app.AppView;
 
 import qualemex.viewActivity.HomeViewActivity;
-import qualemex.viewActivity.R;
 
+/**
+ * The bottom toolbar of a chart page (StockPage, MinChartPage); item 4 shows the page's popup menu
+ * above the toolbar, anchored to the view with id anchorId in the page.
+ */
 final class ToolbarItemClickListener implements AdapterView.OnItemClickListener
 {
 
-	private StockPage page;
+	private BasePage page;
+	private PopupWindow popupWindow;
+	private GridView toolbarGrid;
+	private int anchorId;
 
-	ToolbarItemClickListener(StockPage page)
+	ToolbarItemClickListener(BasePage page, PopupWindow popupWindow, GridView toolbarGrid, int anchorId)
 	{
 		this.page = page;
+		this.popupWindow = popupWindow;
+		this.toolbarGrid = toolbarGrid;
+		this.anchorId = anchorId;
 	}
 	
 	@Override
@@ -80,16 +91,16 @@ final class ToolbarItemClickListener implements AdapterView.OnItemClickListener
 			case 4: // 功能
 				// Item 4 toggles the popup. It is shown offset from the bottom by the toolbar's
 				// height, so it sits above the toolbar.
-				if (page.popupWindow != null)
+				if (popupWindow != null)
 				{
-					if (page.popupWindow.isShowing())
+					if (popupWindow.isShowing())
 					{
-						page.popupWindow.dismiss();
+						popupWindow.dismiss();
 					}
 					else
 					{
-						int height = page.toolbarGrid.getHeight();
-						page.popupWindow.showAtLocation((View) page.pageView.findViewById(R.id.priceinfo_list), Gravity.BOTTOM, 0, height);
+						int height = toolbarGrid.getHeight();
+						popupWindow.showAtLocation((View) page.pageView.findViewById(anchorId), Gravity.BOTTOM, 0, height);
 					}
 				}
 				break;

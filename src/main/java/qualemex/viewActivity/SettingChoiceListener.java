@@ -3,6 +3,7 @@ package qualemex.viewActivity;
 import android.content.DialogInterface;
 
 import app.AppConfig;
+import app.prefs.RecordStore;
 
 /**
  * Confirm handler for a setting choice dialog. It applies activity.selectedOption to the setting
@@ -24,6 +25,8 @@ final class SettingChoiceListener implements DialogInterface.OnClickListener {
             activity.networkMode = activity.selectedOption;
         } else if (settingType == 0) {
             activity.pushMode = activity.selectedOption;
+            // 自动尝试/WEB连接/Wifi连接: WaitingActivity reads it back from connTypeTab on the next start.
+            RecordStore.getInstance().saveRecordValue("connTypeTab", "" + activity.selectedOption);
         } else if (settingType == 2) {
             activity.colorMode = activity.selectedOption;
         } else if (settingType == 1) {

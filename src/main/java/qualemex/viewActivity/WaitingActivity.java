@@ -353,9 +353,10 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 						case 20:
 							strValue = strValue.trim();
 
-							if (AppConfig.wifiConnected)
+							// retryCount holds the settings' choice here: 1 WEB连接, 2 Wifi连接, 0 自动尝试
+							if (AppConfig.wifiConnected || AppConfig.retryCount == 2)
 								QuoteDataEngine.timerEnabled = false;
-							else if (strValue.equals("net")) {
+							else if (AppConfig.retryCount != 1 && strValue.equals("net")) {
 								QuoteDataEngine.timerEnabled = false;
 								AppConfig.retryCount = 0;
 							} else {

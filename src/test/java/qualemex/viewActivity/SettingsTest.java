@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import app.AppConfig;
 import app.prefs.RecordStore;
+import core.QuoteDataEngine;
 import meldalix.infoActivity.GTLoginAuthActivity;
 import standin.StartupServer;
 
@@ -54,14 +55,16 @@ public class SettingsTest {
         choose(settings, 4, "十五分钟", 1); // 交易锁屏时间设置: 三十分钟
         assertEquals("本次设置下一次启动生效",
                 ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
-        choose(settings, 0, "自动尝试", 1); // 网络设置: WEB连接
-        assertEquals("1|1|" + LOCAL + "|1|30", RecordStore.getInstance().getRecordValue("systemTab"));
+        choose(settings, 0, "自动尝试", 2); // 网络设置: Wifi连接, the quote socket though the server says HTTP
+        assertEquals("1|2|" + LOCAL + "|1|30", RecordStore.getInstance().getRecordValue("systemTab"));
 
         // the next start: a new process, whose settings come from the record store
         AppConfig.password = DOWN;
         AppConfig.colorMode = 0;
         AppConfig.refreshInterval = 15;
         AppConfig.dataReady = false;
+        AppConfig.retryCount = 0;
+        QuoteDataEngine.timerEnabled = true;
         try (StartupServer server = new StartupServer(8889)) {
             waiting = Robolectric.buildActivity(WaitingActivity.class).setup().get();
             next = AppTestSupport.nextStarted(waiting);
@@ -71,6 +74,7 @@ public class SettingsTest {
         assertEquals(LOCAL, AppConfig.password);
         assertEquals(30, AppConfig.refreshInterval);
         assertEquals(1, AppConfig.colorMode);
+        assertEquals(false, QuoteDataEngine.timerEnabled);
     }
 
     /** Taps entry position of the settings list, checks the dialog's first choice, picks choice and confirms. */

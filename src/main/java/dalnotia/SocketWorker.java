@@ -1,11 +1,6 @@
 package dalnotia;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import app.network.ConfirmDialogListener;
 
 /**
  * The HTTP worker SocketManager builds for each PushRequest (the polling fallback of the push
@@ -16,8 +11,6 @@ import java.net.URL;
  * delivers nothing more.
  */
 final class SocketWorker implements Runnable {
-	private static final int TIMEOUT = 30000;
-
 	volatile boolean stopped;
 	private final PushRequest request;
 	private final boolean keepAlive;
@@ -31,39 +24,13 @@ final class SocketWorker implements Runnable {
 	@Override
 	public final void run() {
 		byte[] reply;
-		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-			connection.setConnectTimeout(TIMEOUT);
-			connection.setReadTimeout(TIMEOUT);
-			if (!keepAlive) {
-				connection.setRequestProperty("Connection", "close");
-			}
-			connection.setDoOutput(true);
-			connection.setRequestMethod("POST");
-			OutputStream out = connection.getOutputStream();
-			out.write(request.getPayload());
-			out.close();
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + connection.getResponseCode());
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] chunk = new byte[8192];
-			for (int n; (n = in.read(chunk)) != -1; ) {
-				buffer.write(chunk, 0, n);
-			}
-			in.close();
-			reply = buffer.toByteArray();
+			reply = ConfirmDialogListener.exchange(request.getUrl(), request.getPayload(), keepAlive);
 		} catch (Exception e) {
 			if (!stopped) {
 				request.onError();
 			}
 			return;
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
 		}
 		if (stopped) {
 			return;

@@ -16,7 +16,7 @@ import java.net.URL;
  * put the server's refresh interval there and call LoadManager.start() again to poll. Once
  * stopped (LoadManager replaced or reset this loader) it sends and delivers nothing more.
  */
-final class ConfirmDialogListener implements Runnable {
+public final class ConfirmDialogListener implements Runnable {
 
     private static final int TIMEOUT = 30000;
 
@@ -36,7 +36,6 @@ final class ConfirmDialogListener implements Runnable {
     @Override
     public final void run() {
         byte[] reply;
-        HttpURLConnection connection = null;
         try {
             if (resource.priority > 0) {
                 Thread.sleep(resource.priority * 1000L);
@@ -44,13 +43,36 @@ final class ConfirmDialogListener implements Runnable {
             if (stopped) {
                 return;
             }
-            connection = (HttpURLConnection) new URL(resource.getName()).openConnection();
+            reply = exchange(resource.getName(), resource.getData(), reuseConnection);
+        } catch (Exception e) {
+            if (!stopped) {
+                resource.onError();
+            }
+            return;
+        }
+        if (stopped) {
+            return;
+        }
+        if (reply.length == 0) {
+            resource.onClose();
+        } else {
+            resource.onData(reply);
+        }
+    }
+
+    /**
+     * One HTTP exchange: POSTs body to url (a GET when body is null) and returns the reply body.
+     * reuseConnection false asks the server to close the connection after the reply. Throws on any
+     * failure, a status other than 200 included.
+     */
+    public static byte[] exchange(String url, byte[] body, boolean reuseConnection) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             if (!reuseConnection) {
                 connection.setRequestProperty("Connection", "close");
             }
-            byte[] body = resource.getData();
             if (body != null) {
                 connection.setDoOutput(true);
                 connection.setRequestMethod("POST");
@@ -68,24 +90,9 @@ final class ConfirmDialogListener implements Runnable {
                 buffer.write(chunk, 0, n);
             }
             in.close();
-            reply = buffer.toByteArray();
-        } catch (Exception e) {
-            if (!stopped) {
-                resource.onError();
-            }
-            return;
+            return buffer.toByteArray();
         } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-        if (stopped) {
-            return;
-        }
-        if (reply.length == 0) {
-            resource.onClose();
-        } else {
-            resource.onData(reply);
+            connection.disconnect();
         }
     }
 }

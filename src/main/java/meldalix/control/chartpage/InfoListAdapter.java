@@ -1,5 +1,6 @@
 package meldalix.control.chartpage;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -45,20 +46,7 @@ final class InfoListAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		LinearLayout row = (LinearLayout)convertView;
-		if (row == null)
-		{
-			row = new LinearLayout(page.activity);
-			row.setOrientation(LinearLayout.HORIZONTAL);
-			for (int i = 0; i < 2; i++)
-			{
-				TextView cell = new TextView(page.activity);
-				cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConfig.smallTextSize);
-				cell.setGravity(i == 0 ? Gravity.LEFT : Gravity.RIGHT);
-				cell.setPadding(4, 4, 4, 4);
-				row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
-			}
-		}
+		LinearLayout row = convertView == null ? newRow(page.activity, 2) : (LinearLayout)convertView;
 		TextView titleView = (TextView)row.getChildAt(0);
 		titleView.setText(page.columnTitles[position]);
 		titleView.setTextColor(Color.WHITE);
@@ -66,6 +54,22 @@ final class InfoListAdapter extends BaseAdapter
 		TextView valueView = (TextView)row.getChildAt(1);
 		valueView.setText(value == null ? "--" : value);
 		valueView.setTextColor(value == null ? Color.WHITE : page.infoColors[position]);
+		return row;
+	}
+
+	/** A row of the given number of equal-width text cells, the first left-aligned and the others right-aligned. */
+	static LinearLayout newRow(Context context, int cells)
+	{
+		LinearLayout row = new LinearLayout(context);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		for (int i = 0; i < cells; i++)
+		{
+			TextView cell = new TextView(context);
+			cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConfig.smallTextSize);
+			cell.setGravity(i == 0 ? Gravity.LEFT : Gravity.RIGHT);
+			cell.setPadding(4, 4, 4, 4);
+			row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+		}
 		return row;
 	}
 }

@@ -1,15 +1,11 @@
 package meldalix.control.chartpage;
 
 import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import app.AppConfig;
 
 /**
  * The five-level order book of StockPage's price_list: rows 0-4 are 卖五..卖一 (sideValues/sideColors
@@ -49,20 +45,7 @@ final class PriceListAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		LinearLayout row = (LinearLayout)convertView;
-		if (row == null)
-		{
-			row = new LinearLayout(page.activity);
-			row.setOrientation(LinearLayout.HORIZONTAL);
-			for (int i = 0; i < 3; i++)
-			{
-				TextView cell = new TextView(page.activity);
-				cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppConfig.smallTextSize);
-				cell.setGravity(i == 0 ? Gravity.LEFT : Gravity.RIGHT);
-				cell.setPadding(4, 4, 4, 4);
-				row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
-			}
-		}
+		LinearLayout row = convertView == null ? InfoListAdapter.newRow(page.activity, 3) : (LinearLayout)convertView;
 		String label;
 		String price;
 		String volume;

@@ -71,6 +71,7 @@ public class FundTradeTest {
 		assertEquals("100000.00 元", text(subscribe, R.id.holdMoneyTextView)); // 可用资金
 		subscribe.findViewById(R.id.selectFund).performClick();
 		waitUntil("companies", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.list) instanceof ListView // not the waiting dialog
 				&& ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getCount() == 2);
 		Dialog companies = ShadowDialog.getLatestDialog();
 		((ListView) companies.findViewById(R.id.list)).performItemClick(null, 0, 0); // 华夏基金

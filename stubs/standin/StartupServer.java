@@ -157,7 +157,7 @@ public final class StartupServer implements Closeable {
 		tags.put("FundFilter", base + "/page/fundfilter");
 		tags.put("FinancialClass", base + "/page/class");
 		tags.put("OnlineExpert", base + "/page/expert");
-		tags.put("Feedback", base + "/page/feedback");
+		tags.put("Feedback", base + "/page/feedback?");
 		tags.put("VideoBroadcast", base + "/page/video");
 		tags.put("RevAccount", base + "/page/account");
 		tags.put("LogoMsg", base + "/page/about");

@@ -28,6 +28,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.AppConfig;
@@ -230,6 +233,11 @@ public class HomeJobsTest {
             String url = next.getStringExtra("url");
             assertEquals(expected[i], screen(next));
             assertTrue(url, url == null || url.startsWith("http://127.0.0.1:8889/page/"));
+            if (i == 10) { // the feedback page, for this user
+                try (InputStream in = new URL(url).openStream()) {
+                    assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户 10001，手机 13800000001"));
+                }
+            }
         }
     }
 

@@ -34,7 +34,7 @@ final class QuoteMessageHandler extends Handler {
 		} else if ("updateTitle".equals(paramMessage.obj)) {
 			// Title updates run even while finishing.
 			activity.dismissProgress();
-			activity.titleView.setText(activity.stockInfo.marketId + " " + activity.stockInfo.code);
+			activity.titleView.setText(activity.stockInfo.name + " " + activity.stockInfo.code);
 		}
 	}
 }

@@ -4,9 +4,11 @@ import static meldalix.quoteActivity.ChartScreensTest.menuItem;
 import static meldalix.quoteActivity.StockPageTest.drawn;
 import static meldalix.quoteActivity.StockPageTest.open;
 import static meldalix.quoteActivity.StockPageTest.stockIntent;
+import static meldalix.quoteActivity.StockPageTest.text;
 import static meldalix.quoteActivity.StockPageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import qualemex.viewActivity.AppTestSupport;
 import qualemex.viewActivity.R;
@@ -48,6 +51,8 @@ public class Level2Test {
         List<String> q = waitFor(() -> drawn(queue.findViewById(R.id.myL2tradeorderqueue)), t -> t.contains("14:59:50"));
         assertEquals("浦发银行 600000 逐笔成交", q.get(0));
         assertEquals("[14:59:50, 7.16, 736, B]", q.subList(q.indexOf("14:59:50"), q.indexOf("14:59:50") + 4).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("浦发银行 600000", text(queue, R.id.TitleText)); // as the replies' stock header names it
 
         Activity dkp = level2("成交统计", L2DKPActivity.class);
         List<String> s = waitFor(() -> drawn(dkp.findViewById(R.id.myL2dkpChart)), t -> t.contains("委买单"));

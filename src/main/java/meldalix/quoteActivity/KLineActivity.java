@@ -31,6 +31,7 @@ import data.TradeDialog;
 
 import meldalix.control.KLine;
 import meldalix.control.TitleTextView;
+import meldalix.control.chartpage.IndexDialogListener;
 
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
@@ -213,8 +214,8 @@ public class KLineActivity extends GtActivity implements
             QuoteDataEngine.getInstance().requestSubscribe(code,
                                   size, KLinetypes, types,
                                   Short.valueOf(QuoteDataEngine.getInstance().nextSessionId()), this);
-        } else if (actionID == 1) {
-            // Id 1 matches the period-choice dialog built in onCreateDialog.
+        } else if (actionID == 1 || actionID == 2) {
+            // Ids 1 and 2 match the period and indicator dialogs built in onCreateDialog.
             showDialog(actionID);
         } else if (actionID == 1000) {
             // Action 1000 reloads the K-line with the current code, market and period.
@@ -350,6 +351,7 @@ public class KLineActivity extends GtActivity implements
         screenWidth = display_.getWidth();
         klineView = (KLine) findViewById(R.id.mykline);
         klineView.setListener(this);
+        klineView.switchToSubIndexes();
 
         // The open value is shown in landscape and hidden in portrait, and this applies only to
         // the HVGA profile.
@@ -470,10 +472,16 @@ public class KLineActivity extends GtActivity implements
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         switch (id) {
-        // The dialog lists the eight entries of Ftypedes. Any other id yields null.
+        // Id 1 lists the eight entries of Ftypedes, id 2 the indicators of the ">>" button. Any
+        // other id yields null.
         case 1: {
             dialog = new AlertDialog.Builder(this).setTitle("周期选择").setItems(
                     Ftypedes, new KLineTypeSelectListener(this)).create();
+            break;
+        }
+        case 2: {
+            dialog = new AlertDialog.Builder(this).setTitle("指标选择").setItems(
+                    klineView.getSubTitles(), new IndexDialogListener(klineView)).create();
             break;
         }
         default:

@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import meldalix.control.KLine;
 import meldalix.control.keyboard.MyButton;
 import qualemex.viewActivity.AppTestSupport;
 import qualemex.viewActivity.R;
@@ -65,6 +66,7 @@ public class ChartScreensTest {
         assertTrue(k.toString(), k.contains("M5:7.08"));
         tapText(chart, "MACD");
         assertTrue(drawn(chart).toString(), drawn(chart).contains("DIF:-0.113"));
+        StockPageTest.eachIndicatorDraws((KLine) chart);
 
         Activity price = fullScreen(2, PriceChartActivity.class);
         List<String> p = waitFor(() -> drawn(price.findViewById(R.id.myPrice)), t -> t.contains("卖一"));

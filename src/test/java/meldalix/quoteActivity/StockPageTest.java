@@ -94,20 +94,7 @@ public class StockPageTest {
         tapText(kline, "MACD");
         List<String> macd = drawn(kline);
         assertEquals(handMacd(kline.getIndexData()), String.join(" ", macd.subList(macd.size() - 3, macd.size())));
-        String[] buttons = {"KDJ", "RSI"};
-        String[] labels = {"K:", "RSI6:"};
-        for (int i = 0; i < buttons.length; i++) {
-            tapText(kline, buttons[i]);
-            assertTrue(drawn(kline).toString(), startsWithOne(drawn(kline), labels[i]));
-        }
-        String[] more = {"BOLL(26,2)M:", "WR1:", "BIAS1:", "CCI(14):", "DMA(10,50,10) DDD:", "BR:", "PSY(12):"};
-        for (int i = 0; i < more.length; i++) {
-            tapText(kline, ">>");
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(more[i] + drawn(kline), startsWithOne(drawn(kline), more[i]));
-        }
-        assertTrue(drawn(kline).contains(handPsy(kline.getIndexData())));
+        eachIndicatorDraws(kline);
         // The periods of the period button's dialog, each with its own bars.
         String[] periods = {"日K", "1分", "5分", "15分", "30分", "60分", "周K", "月K"};
         String[] lastBar = {"2024-06-14", "06-14 15:00", "06-14 15:00", "06-14 15:00", "06-14 15:00", "06-14 15:00",
@@ -157,6 +144,26 @@ public class StockPageTest {
         StockActivity act2 = open(controllers, detail);
         assertEquals(3, ((GTScrollLayout) act2.findViewById(R.id.scrollview)).getCurrentPage());
         waitFor(() -> drawn(act2.findViewById(R.id.myDetail)), t -> t.contains("14:59:50"));
+    }
+
+    /** Each indicator of a K-line's button strip and of its ">>" dialog draws its values. */
+    static void eachIndicatorDraws(KLine kline) {
+        String[] buttons = {"KDJ", "RSI"};
+        String[] labels = {"K:", "RSI6:"};
+        for (int i = 0; i < buttons.length; i++) {
+            tapText(kline, buttons[i]);
+            assertTrue(drawn(kline).toString(), startsWithOne(drawn(kline), labels[i]));
+        }
+        String[] more = {"BOLL(26,2)M:", "WR1:", "BIAS1:", "CCI(14):", "DMA(10,50,10) DDD:", "BR:", "PSY(12):"};
+        for (int i = 0; i < more.length; i++) {
+            tapText(kline, ">>");
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(">> opens no dialog", dialog != null && dialog.isShowing());
+            shadowOf(dialog).clickOnItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(more[i] + drawn(kline), startsWithOne(drawn(kline), more[i]));
+        }
+        assertTrue(drawn(kline).contains(handPsy(kline.getIndexData())));
     }
 
     /** "DIF:… DEA:… MACD:…" of the last bar, from the closes of the bars the server sent (EMA from the first close). */

@@ -2,22 +2,24 @@ package meldalix.control.chartpage;
 
 import android.content.DialogInterface;
 
-/**
- * The "指标选择" dialog of KLinePanel: the picked row is a position in kline.getSubTitles(), which is
- * what KLine.selectIndicator takes.
- */
-final class IndexDialogListener implements DialogInterface.OnClickListener
-{
-	private KLinePanel panel;
+import meldalix.control.KLine;
 
-	IndexDialogListener(KLinePanel panel)
+/**
+ * The "指标选择" dialog of KLinePanel and KLineActivity: the picked row is a position in
+ * kline.getSubTitles(), which is what KLine.selectIndicator takes.
+ */
+public final class IndexDialogListener implements DialogInterface.OnClickListener
+{
+	private KLine kline;
+
+	public IndexDialogListener(KLine kline)
 	{
-		this.panel = panel;
+		this.kline = kline;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		this.panel.kline.selectIndicator(which);
+		this.kline.selectIndicator(which);
 	}
 }

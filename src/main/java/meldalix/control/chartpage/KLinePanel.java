@@ -296,7 +296,7 @@ import java.util.Vector;
          localAlertDialog = new AlertDialog.Builder(this.activity).setTitle("周期选择").setItems(this.periodNames, new PeriodDialogListener(this)).create();
          break;
        case 2:
-         localAlertDialog = new AlertDialog.Builder(this.activity).setTitle("指标选择").setItems(this.kline.getSubTitles(), new IndexDialogListener(this)).create();
+         localAlertDialog = new AlertDialog.Builder(this.activity).setTitle("指标选择").setItems(this.kline.getSubTitles(), new IndexDialogListener(this.kline)).create();
        }
 
        // Only reached for codes 1 and 2, each of which builds the dialog.

@@ -876,10 +876,10 @@ public final class QuoteServer implements Closeable {
         return d.hold[i];
       case 7:
         return s.isIndex() && i > 0 ? Math.max(-3000, Math.min(3000, d.price[i] - d.price[i - 1])) : 0;
-      case 9:
-        return d.vol[i] / 2;
+      case 9: // 委买, 委卖: the totals of the 5-level book (the one book the stand-in keeps)
+        return bookSum(s.bidVol);
       case 10:
-        return d.vol[i] - d.vol[i] / 2;
+        return bookSum(s.askVol);
       default:
         return 0;
     }

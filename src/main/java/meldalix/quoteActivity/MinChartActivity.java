@@ -156,7 +156,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 		}
 		else
 		{
-			byte[] sReqPriceSeg = { 1, 4, 2, 3 };
+			byte[] sReqPriceSeg = { 1, 4, 2, 3, 9, 10 };
 			short[] iReqPriceField = { 0, 4, 5, 6, 7, 8, 12, 13, 14, 15, 16, 17,
 					18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 33, 34, 37 };
 			QuoteDataEngine.getInstance().requestMulti(this.stockCode, this.marketId,

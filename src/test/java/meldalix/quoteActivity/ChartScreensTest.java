@@ -59,6 +59,7 @@ public class ChartScreensTest {
         waitFor(() -> drawn(min.findViewById(R.id.myminchart)), t -> t.contains("总量:35.62万  总额:2.54亿"));
         List<String> info = waitFor(() -> drawn(min.findViewById(R.id.myMinInfoAndPrice)), t -> t.contains("7.16"));
         assertTrue(info.toString(), info.contains("浦发银行：2023年度股东大会决议公告"));
+        StockPageTest.showsOrderBalance(min.findViewById(R.id.myminchart));
 
         Activity kline = fullScreen(1, KLineActivity.class);
         View chart = kline.findViewById(R.id.mykline);

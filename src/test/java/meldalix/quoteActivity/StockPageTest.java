@@ -85,6 +85,7 @@ public class StockPageTest {
         // Page 0: the minute chart around the previous close, with the day's totals.
         List<String> min = waitFor(() -> drawn(act.findViewById(R.id.myminchart)), t -> t.contains("7.12"));
         assertTrue(min.toString(), min.contains("总量:35.62万  总额:2.54亿"));
+        showsOrderBalance(act.findViewById(R.id.myminchart));
 
         // Page 1: daily bars; each indicator of the button strip and of the ">>" dialog.
         swipe(pager);
@@ -164,6 +165,13 @@ public class StockPageTest {
             assertTrue(more[i] + drawn(kline), startsWithOne(drawn(kline), more[i]));
         }
         assertTrue(drawn(kline).contains(handPsy(kline.getIndexData())));
+    }
+
+    /** The minute chart's 买卖力道 tab: the latest point's bid and ask totals (the stand-in's 5-level book). */
+    static void showsOrderBalance(View minChart) {
+        tapText(minChart, "买卖力道");
+        List<String> t = drawn(minChart);
+        assertEquals("[委买:2117,  委卖:1575,  委差:542,  多空比:1.34]", t.subList(t.size() - 4, t.size()).toString());
     }
 
     /** "DIF:… DEA:… MACD:…" of the last bar, from the closes of the bars the server sent (EMA from the first close). */

@@ -260,7 +260,7 @@ public final class MinChartPage extends BasePage {
 
 		} else {
 			// 请求实时数据
-			byte[] indis = {1, 4, 2, 3, 5, 6};
+			byte[] indis = {1, 4, 2, 3, 5, 6, 9, 10};
 			// 请求报价数据
 			QuoteDataEngine.getInstance().requestMulti(stockCode, market, indis,
 					new short[] {0, 4, 5, 6, 7, 8, 12, 13, 14, 15, 16, 17, 18, 19,

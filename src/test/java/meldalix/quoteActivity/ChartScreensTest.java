@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import meldalix.control.KLine;
 import meldalix.control.keyboard.MyButton;
 import qualemex.viewActivity.AppTestSupport;
 import qualemex.viewActivity.R;
@@ -58,6 +59,7 @@ public class ChartScreensTest {
         waitFor(() -> drawn(min.findViewById(R.id.myminchart)), t -> t.contains("总量:35.62万  总额:2.54亿"));
         List<String> info = waitFor(() -> drawn(min.findViewById(R.id.myMinInfoAndPrice)), t -> t.contains("7.16"));
         assertTrue(info.toString(), info.contains("浦发银行：2023年度股东大会决议公告"));
+        StockPageTest.showsOrderBalance(min.findViewById(R.id.myminchart));
 
         Activity kline = fullScreen(1, KLineActivity.class);
         View chart = kline.findViewById(R.id.mykline);
@@ -65,6 +67,7 @@ public class ChartScreensTest {
         assertTrue(k.toString(), k.contains("M5:7.08"));
         tapText(chart, "MACD");
         assertTrue(drawn(chart).toString(), drawn(chart).contains("DIF:-0.113"));
+        StockPageTest.eachIndicatorDraws((KLine) chart);
 
         Activity price = fullScreen(2, PriceChartActivity.class);
         List<String> p = waitFor(() -> drawn(price.findViewById(R.id.myPrice)), t -> t.contains("卖一"));

@@ -10,6 +10,7 @@ final class TradeMoreBankSecondSpinnerListener implements
 		AdapterView.OnItemSelectedListener {
 	
 	private TradeMoreBankActivity activity  ;
+	private int selected = -1;
 	
 	TradeMoreBankSecondSpinnerListener(TradeMoreBankActivity activity) {
 		this.activity = activity ;
@@ -19,6 +20,11 @@ final class TradeMoreBankSecondSpinnerListener implements
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
+		// A repeat is ignored, as in TradeMoreBankAccountSpinnerListener.
+		if (position == selected) {
+			return;
+		}
+		selected = position;
 		try {
 			// position indexes bankAccounts in the same order. Choosing the "主" account moves
 			// outAccountSpinner to 1 if position is 0, else to 0. Any other account moves it to

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,19 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.AbsSpinner;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -46,31 +37,7 @@ import standin.TradeServer;
  * phones) and 修改密码; and the notice screen a login reply's 风险提示 opens (赵六).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TradeAccountTest.PlatformSpinner.class)
 public class TradeAccountTest {
-	/**
-	 * Robolectric's spinner reports every setSelection(int) to the listener at once, even an
-	 * unchanged one, so the 主辅 screen's two spinners (each moves the other) would call each other
-	 * for ever; on a device setSelection only asks for a layout, which reports real changes.
-	 */
-	@Implements(AbsSpinner.class)
-	public static class PlatformSpinner extends ShadowAbsSpinner {
-		@RealObject
-		private AbsSpinner spinner;
-
-		@Implementation
-		@Override
-		protected void setSelection(int position) {
-			reflector(Platform.class, spinner).setSelection(position);
-		}
-
-		@ForType(AbsSpinner.class)
-		interface Platform {
-			@Direct
-			void setSelection(int position);
-		}
-	}
-
 	private TradeServer server;
 
 	@Before

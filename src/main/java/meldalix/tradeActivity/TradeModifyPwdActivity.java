@@ -21,6 +21,7 @@ import app.AppConfig;
 import app.baseclass.ActionListener;
 
 import meldalix.control.TitleTextView;
+import meldalix.tradeActivity.margin.MarginHomeActivity;
 
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
@@ -99,10 +100,17 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 				}
 
 				switch (SeqNo) {
-				// 4103 is the password-change reply. On code "0000" the input fields are cleared
-				// first, then the server message is shown.
+				// 4103 is the password-change reply. On code "0000" the new password replaces the
+				// session's (normal, or margin on the backup channel), then the input fields are
+				// cleared and the server message is shown.
 				case 4103:// 修改密码
 					if (errCode.equals("0000") || errCode.equals("0000")) {
+						password = newPwdInput.getText().toString();
+						if (tradeService == AppConfig.backupTradeClient) {
+							MarginHomeActivity.password = password;
+						} else {
+							TradeHomeActivity.password = password;
+						}
 						sendCleanMessage();
 						if (results != null) {
 							Message msg = new Message();
@@ -153,8 +161,8 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 			String newPwd = newPwdInput.getText().toString();
 			String cfnewPwd = confirmPwdInput.getText().toString();
 			if (oldpwd != null && oldpwd.trim().length() > 0) {
-				// The old password is checked against the password extra passed in the intent.
-				// That extra must be present here.
+				// The old password is checked against the password extra passed in the intent, or
+				// the new one after a change here. That extra must be present here.
 				String orinPassword = this.password;
 				if (orinPassword.equals(oldpwd)) {
 					if (newPwd != null && newPwd.trim().length() > 0) {

@@ -186,6 +186,17 @@ public class MarginTest {
 	}
 
 	@Test
+	public void newPasswordKeepsTrading() throws Exception {
+		MarginHomeActivity home = loginToMarginHome();
+		TradeModifyPwdActivity pwd = start(TradeModifyPwdActivity.class, open(home, 22)); // 修改密码
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		TradeAccountTest.setPasswords(pwd, "111111", "123456", "123456");
+		assertEquals("密码修改成功", alertAfter(before));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(placeFinancingBuy(home).contains("委托已提交"));
+	}
+
+	@Test
 	public void repayStockWithStock() throws Exception {
 		MarginHomeActivity home = loginToMarginHome();
 		shortSell(home, "600000", "浦发银行", "300");
@@ -217,7 +228,8 @@ public class MarginTest {
 		assertEquals("已平仓", row(query(home, 17, null), "证券代码", "600000").get("合约状态"));
 	}
 
-	private static void placeFinancingBuy(MarginHomeActivity home) throws InterruptedException {
+	/** Places a 融资买入 of 100 浦发银行 and returns the message that answers it. */
+	private static String placeFinancingBuy(MarginHomeActivity home) throws InterruptedException {
 		MarginBuySellActivity buy = start(MarginBuySellActivity.class, open(home, 2));
 		((EditText) buy.findViewById(R.id.codeEditText)).setText("600000");
 		waitUntil("quote", () -> "浦发银行".equals(text(buy, R.id.nameTextView)));
@@ -225,8 +237,9 @@ public class MarginTest {
 		buy.findViewById(R.id.confirm).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		alertAfter(confirm);
+		String answer = alertAfter(confirm);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return answer;
 	}
 
 	private static void shortSell(MarginHomeActivity home, String code, String name, String count) throws InterruptedException {

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -88,6 +89,15 @@ public class TradeAccountTest {
 		before.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		setPasswords(pwd, "111111", "123456", "123456");
 		assertEquals("密码修改成功", alertAfter(before));
+		// the screen and the session keep the new password: it is the old one of a next change, and orders go with it
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		before.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the OK lets the screen show its next alert
+		setPasswords(pwd, "123456", "654321", "654321");
+		assertEquals("密码修改成功", alertAfter(before));
+		TradeBuySellActivity buy = TradeBuySellTest.screen(home, 0, "600000", "浦发银行");
+		((EditText) buy.findViewById(R.id.trustCountEditText)).setText("100");
+		assertTrue(TradeBuySellTest.confirm(buy).startsWith("委托已提交"));
 	}
 
 	@Test
@@ -118,7 +128,7 @@ public class TradeAccountTest {
 		return shown;
 	}
 
-	private static void setPasswords(TradeModifyPwdActivity pwd, String old, String fresh, String again) {
+	static void setPasswords(TradeModifyPwdActivity pwd, String old, String fresh, String again) {
 		((EditText) pwd.findViewById(R.id.oldPwdEditText)).setText(old);
 		((EditText) pwd.findViewById(R.id.newPwdEditText)).setText(fresh);
 		((EditText) pwd.findViewById(R.id.confirmPwdEditText)).setText(again);

@@ -85,7 +85,7 @@ public class TradeBuySellTest {
 	}
 
 	/** Opens the buy (0) or sell (1) screen from the trade menu and enters code until the quote shows name. */
-	private static TradeBuySellActivity screen(TradeHomeActivity home, int item, String code, String name) throws InterruptedException {
+	static TradeBuySellActivity screen(TradeHomeActivity home, int item, String code, String name) throws InterruptedException {
 		TradeBuySellActivity s = Robolectric.buildActivity(TradeBuySellActivity.class, open(home, item)).setup().get();
 		((EditText) s.findViewById(R.id.codeEditText)).setText(code);
 		waitUntil("quote", () -> name.equals(text(s, R.id.nameTextView)));
@@ -93,7 +93,7 @@ public class TradeBuySellTest {
 	}
 
 	/** Taps 确定, confirms the order and returns the message that answers it. */
-	private static String confirm(TradeBuySellActivity screen) throws InterruptedException {
+	static String confirm(TradeBuySellActivity screen) throws InterruptedException {
 		screen.findViewById(R.id.confirm).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请确认您的操作", shadowOf(dialog).getTitle().toString());

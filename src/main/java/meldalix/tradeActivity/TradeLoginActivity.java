@@ -322,9 +322,9 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
                             if (null != riskTip) {
                                 bundle.putString("notice", riskTip);
                             }
-                            String titleStr = "基金申购";
+                            String titleStr = "基金认购";
                             if (tradeType == 3) {
-                                titleStr = "基金认购";
+                                titleStr = "基金申购";
                             } else if (tradeType == 4) {
                                 titleStr = "基金赎回";
                             }

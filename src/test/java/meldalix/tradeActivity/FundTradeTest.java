@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,20 +22,33 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import app.network.LoadManager;
+import app.prefs.RecordStore;
+import core.QuoteDataEngine;
 import meldalix.control.newlistctrl.MyListCtrl;
+import meldalix.fundActivity.FundListsTest;
+import meldalix.fundActivity.myfund.MyFundChartActivity;
+import meldalix.fundActivity.myfund.MyFundListActivity;
+import meldalix.fundActivity.myfund.MyFundMainActivity;
 import meldalix.tradeActivity.fund.FundHomeActivity;
 import meldalix.tradeActivity.fund.FundOptActivity;
 import qualemex.viewActivity.AppTestSupport;
 import qualemex.viewActivity.R;
+import standin.StartupServer;
 import standin.TradeServer;
 
 /**
  * Issue P, fund trade: trade home's 开放式基金 menu; each entry opens FundOptActivity with the form of
  * its operation; a subscription picks the company and the fund, a redemption and a conversion
- * pick the held fund (and the target fund), and each order is taken.
+ * pick the held fund (and the target fund), and each order is taken. Issue T: 申购 on a fund of 我的基金
+ * before a trade login opens the 申购 form once logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundTradeTest {
@@ -99,6 +113,36 @@ public class FundTradeTest {
 		waitUntil("shares", () -> list.columns > 0 && TradeCancelTest.column(list, "基金代码").contains("000021"));
 		assertEquals("6285.68", list.textAt(1 + TradeCancelTest.column(list, "基金代码").indexOf("000021"), list.indexOfText("可用份额")));
 		assertTrue(!TradeCancelTest.column(list, "基金代码").contains("000011"));
+	}
+
+	@Test
+	public void purchaseFromMyFundsThroughTheLogin() throws Exception {
+		StartupServer pages = FundListsTest.startFundPages();
+		try {
+			RecordStore.getInstance().saveRecordValue("fundOptionTab", "000001,华夏成长,2|");
+			MyFundMainActivity main = Robolectric.buildActivity(MyFundMainActivity.class, new Intent().putExtra("actionIndex", -1)).setup().get();
+			((ListView) main.findViewById(R.id.fundmenu_catalog)).performItemClick(null, 1, 1); // 我的基金
+			MyFundListActivity list = start(MyFundListActivity.class, AppTestSupport.nextStarted(main));
+			MyListCtrl funds = list.findViewById(R.id.fundResultList);
+			TradeCancelTest.waitForRows(funds, 1);
+			TradeCancelTest.tapRow(funds, 1);
+			MyFundChartActivity chart = start(MyFundChartActivity.class, AppTestSupport.nextStarted(list));
+			((AdapterView<?>) chart.findViewById(R.id.GridView_toolbar)).performItemClick(null, 4, 4); // 更多
+			java.lang.reflect.Field popup = MyFundChartActivity.class.getDeclaredField("menuPopup");
+			popup.setAccessible(true);
+			AdapterView<?> menu = (AdapterView<?>) ((ViewGroup) ((ViewGroup) ((PopupWindow) popup.get(chart)).getContentView()).getChildAt(0)).getChildAt(0);
+			menu.performItemClick(null, 1, 1); // 申购, before a trade login
+			TradeLoginActivity login = start(TradeLoginActivity.class, AppTestSupport.nextStarted(chart));
+			waitUntil("check code", () -> text(login, R.id.checkCodeText).length() == 4 && login.accountSpinner != null);
+			TradeOrderTest.login("310000001", "111111", login);
+			FundOptActivity form = start(FundOptActivity.class, AppTestSupport.nextStarted(login));
+			assertEquals("申购金额:", text(form, R.id.orderMoneyStr));
+			assertEquals("基金申购", text(form, R.id.TitleText));
+		} finally {
+			LoadManager.reset();
+			QuoteDataEngine.getInstance().reset();
+			pages.close();
+		}
 	}
 
 	private static FundHomeActivity fundHome() throws InterruptedException {

@@ -1414,7 +1414,7 @@ public final class TradeServer implements Closeable {
 
 	private static final class Acct {
 		String id, pwd, kind, name, cust, home, mobile, link, notice, risk;
-		final Map<Integer, String> holders = new TreeMap<>();
+		final Map<Integer, String> holders = new LinkedHashMap<>(); // in trade.txt's order
 		final Map<Integer, BigDecimal> cash = new TreeMap<>();
 		final Map<Integer, BigDecimal> frozen = new TreeMap<>();
 		final Map<String, Pos> pos = new LinkedHashMap<>();

@@ -3,6 +3,7 @@ package meldalix.tradeActivity;
 import static meldalix.tradeActivity.MarginTest.start;
 import static meldalix.tradeActivity.MarginTest.text;
 import static meldalix.tradeActivity.TradeOrderTest.alertAfter;
+import static meldalix.tradeActivity.TradeOrderTest.listRow;
 import static meldalix.tradeActivity.TradeOrderTest.loginToHome;
 import static meldalix.tradeActivity.TradeOrderTest.open;
 import static meldalix.tradeActivity.TradeOrderTest.waitUntil;
@@ -27,7 +28,11 @@ import meldalix.tradeActivity.buyback.BuybackHomeActivity;
 import qualemex.viewActivity.R;
 import standin.TradeServer;
 
-/** Issue P, repo: trade home's 报价回购 opens the repo menu; 新开回购 of a product shows its rate and the buyable count, and the order is taken. */
+/**
+ * Issue P, repo: trade home's 报价回购 opens the repo menu; 新开回购 of a product shows its rate and the
+ * buyable count, and the order is taken. Issue T: a Shanghai product's order goes with the 沪A
+ * account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RepoTest {
 	private TradeServer server;
@@ -57,7 +62,9 @@ public class RepoTest {
 		buy.findViewById(R.id.confirm).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(confirm).getMessage().toString().contains("产品名称： 报价回购7天"));
+		assertTrue(shadowOf(confirm).getMessage().toString().contains("股东代码： 沪A:A100000001")); // a Shanghai product
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(alertAfter(confirm).startsWith("回购委托已提交"));
+		assertEquals("A100000001", listRow(open(repo, 6), "产品代码", "205001").get("股东代码")); // 报价回购查询
 	}
 }

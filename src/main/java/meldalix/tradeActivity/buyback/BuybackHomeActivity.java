@@ -268,9 +268,9 @@ public class BuybackHomeActivity extends TradeGTActivity implements OnItemClickL
 	}
 	@Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-    	 // Position 0 opens the buy screen with optIndex. Position 7 opens nothing. Positions 1 to
-    	 // 6 open the query result screen with the mapped index. Credentials are copied from
-    	 // TradeHomeActivity's static fields.
+    	 // Position 0 opens the buy screen with optIndex. Positions 1 to 7 open the query result
+    	 // screen with the mapped index. Credentials are copied from TradeHomeActivity's static
+    	 // fields.
     	 int index = 0;
 	    if(position==0){ //新开回购
 	     	Intent it = new Intent();
@@ -284,7 +284,6 @@ public class BuybackHomeActivity extends TradeGTActivity implements OnItemClickL
 			
 			it.setClass(BuybackHomeActivity.this, BuyBackBuyActivity.class);
 			startActivity(it);
-	    }else if(position==7){ //回购产品报价: nothing is opened
 	    }else{ 
 	    	switch (position) {
 		    case 1://撤销展期
@@ -305,8 +304,11 @@ public class BuybackHomeActivity extends TradeGTActivity implements OnItemClickL
 		    case 6: //报价回购查询
 		    	index = 22;
 		      break;
+		    case 7: //回购产品报价
+		    	index = 23;
+		      break;
 		  
-		    // Any position outside 1 to 6 reaches here with index still 0.
+		    // Any position outside 1 to 7 reaches here with index still 0.
 		    default:
 		      break;
 		   }

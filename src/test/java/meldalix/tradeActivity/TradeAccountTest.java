@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,19 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.AbsSpinner;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -46,31 +38,7 @@ import standin.TradeServer;
  * phones) and 修改密码; and the notice screen a login reply's 风险提示 opens (赵六).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TradeAccountTest.PlatformSpinner.class)
 public class TradeAccountTest {
-	/**
-	 * Robolectric's spinner reports every setSelection(int) to the listener at once, even an
-	 * unchanged one, so the 主辅 screen's two spinners (each moves the other) would call each other
-	 * for ever; on a device setSelection only asks for a layout, which reports real changes.
-	 */
-	@Implements(AbsSpinner.class)
-	public static class PlatformSpinner extends ShadowAbsSpinner {
-		@RealObject
-		private AbsSpinner spinner;
-
-		@Implementation
-		@Override
-		protected void setSelection(int position) {
-			reflector(Platform.class, spinner).setSelection(position);
-		}
-
-		@ForType(AbsSpinner.class)
-		interface Platform {
-			@Direct
-			void setSelection(int position);
-		}
-	}
-
 	private TradeServer server;
 
 	@Before
@@ -121,6 +89,15 @@ public class TradeAccountTest {
 		before.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		setPasswords(pwd, "111111", "123456", "123456");
 		assertEquals("密码修改成功", alertAfter(before));
+		// the screen and the session keep the new password: it is the old one of a next change, and orders go with it
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		before.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the OK lets the screen show its next alert
+		setPasswords(pwd, "123456", "654321", "654321");
+		assertEquals("密码修改成功", alertAfter(before));
+		TradeBuySellActivity buy = TradeBuySellTest.screen(home, 0, "600000", "浦发银行");
+		((EditText) buy.findViewById(R.id.trustCountEditText)).setText("100");
+		assertTrue(TradeBuySellTest.confirm(buy).startsWith("委托已提交"));
 	}
 
 	@Test
@@ -151,7 +128,7 @@ public class TradeAccountTest {
 		return shown;
 	}
 
-	private static void setPasswords(TradeModifyPwdActivity pwd, String old, String fresh, String again) {
+	static void setPasswords(TradeModifyPwdActivity pwd, String old, String fresh, String again) {
 		((EditText) pwd.findViewById(R.id.oldPwdEditText)).setText(old);
 		((EditText) pwd.findViewById(R.id.newPwdEditText)).setText(fresh);
 		((EditText) pwd.findViewById(R.id.confirmPwdEditText)).setText(again);

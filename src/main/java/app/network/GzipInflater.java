@@ -1,6 +1,7 @@
 package app.network;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * In-memory GZIP/deflate decoder. One instance shares its bit-reader state across calls, so it
@@ -21,7 +22,7 @@ public final class GzipInflater {
      * sized from the trailing ISIZE field.
      */
     public final byte[] gunzip(byte[] data) {
-        if (!isGzip(data)) return data;
+        if (data.length < 3 || !isGzip(data)) return data;
         try {
             byte[] result;
             int pos;
@@ -82,8 +83,9 @@ public final class GzipInflater {
                             codeLengths[codeLengthOrder[i]] = (byte) readBits(data, 3);
                         }
                         int[] codeLengthTree = buildCodes(codeLengths, 18);
-                        litLengthTree = buildCodes(decodeLengths(data, codeLengthTree, literalCount), literalCount - 1);
-                        distTree = buildCodes(decodeLengths(data, codeLengthTree, distanceCount), distanceCount - 1);
+                        byte[] allLengths = decodeLengths(data, codeLengthTree, literalCount + distanceCount);
+                        litLengthTree = buildCodes(Arrays.copyOfRange(allLengths, 0, literalCount), literalCount - 1);
+                        distTree = buildCodes(Arrays.copyOfRange(allLengths, literalCount, literalCount + distanceCount), distanceCount - 1);
                     } else {
                         // Fixed literal/length lengths: 0-143 use 8 bits, 144-255 use 9, 256-279
                         // use 7, and 280-287 use 8.

@@ -84,7 +84,8 @@ public final class RecordStore {
                     null);
         } catch (Exception exp) {
             // If this retry query also throws, the exception reaches the caller.
-            database.execSQL("ALTER TABLE recordstore ADD jiaocheng VARCHAR");
+            database.execSQL("CREATE TABLE IF NOT EXISTS " + jiaoChengTable
+                    + " (ID INTEGER PRIMARY KEY,jiaocheng VARCHAR);");
             cursor = database.rawQuery("SELECT * FROM " + jiaoChengTable,
                     null);
         }
@@ -205,7 +206,8 @@ public final class RecordStore {
                     null);
         } catch (Exception exp) {
             // If this retry query also throws, the exception reaches the caller.
-            database.execSQL("ALTER TABLE recordstore ADD versionnumber VARCHAR");
+            database.execSQL("CREATE TABLE IF NOT EXISTS " + versionNumberTable
+                    + " (ID INTEGER PRIMARY KEY,versionnumber VARCHAR);");
             cursor = database.rawQuery("SELECT * FROM " + versionNumberTable,
                     null);
         }

@@ -24,7 +24,14 @@ final class SocketReceiver implements Runnable{
 			while (socket.running) {
 				synchronized (new byte[0]) {
 					if (socket.input != null) {
-						socket.input.read(byteLength);
+						int headRead = 0;
+						while (headRead < byteLength.length) {
+							int n = socket.input.read(byteLength, headRead, byteLength.length - headRead);
+							if (n == -1) {
+								break;
+							}
+							headRead += n;
+						}
 					} else {
 						continue;
 					}
@@ -66,8 +73,10 @@ final class SocketReceiver implements Runnable{
 						}else{
 							socket.closeSocket();
 						}
+						break;
 						
 					} else {
+						buf4 = ByteUtil.appendByte(byteLength,(byte)in);
 						if (socket.packetLength > 0) {
 
 							buf4 = ByteUtil.appendByte(byteLength,(byte)in);
@@ -77,7 +86,7 @@ final class SocketReceiver implements Runnable{
 							while(true){
 								int len = socket.input.read(chunk, 0, Math.min(chunk.length, socket.packetLength - pos));
 								if (len == -1 ) {
-									break;
+									throw new java.io.EOFException();
 								}
 								packetBuf.write(chunk, 0, len);
 								pos += len;
@@ -173,10 +182,12 @@ final class SocketReceiver implements Runnable{
 						if(buf4==null){
 							socket.running=false;
 							socket.fatalError=true;
+							socket.closeSocket();
 						}else if (buf4.length >= 10) {
 							int opt = ByteUtil.readInt(buf4, 6);
 							if (opt == -1) {
 								if (!socket.fatalError) {
+									socket.retryCount = 0;
 									socket.step++;
 									socket.listener.onDisconnected();
 									socket.disconnected = true;
@@ -193,6 +204,7 @@ final class SocketReceiver implements Runnable{
 						} else {
 							socket.running = false;
 							socket.fatalError = true;
+							socket.closeSocket();
 						}
 						break;
 					case 3:

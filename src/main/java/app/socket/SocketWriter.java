@@ -1,7 +1,10 @@
 package app.socket;
 
+import java.util.LinkedList;
+
 final class SocketWriter implements Runnable{ 
 	private byte[] inBuffer;
+	private final LinkedList<byte[]> queue = new LinkedList<byte[]>();
 	private SocketClient socket;
 	public SocketWriter(SocketClient client){
 		this.socket=client;
@@ -9,7 +12,7 @@ final class SocketWriter implements Runnable{
 	}
 
 	public final synchronized void enqueue(byte[] buffer) {
-		inBuffer = buffer;
+		queue.addLast(buffer);
 		notify();
 	}
 
@@ -17,7 +20,13 @@ final class SocketWriter implements Runnable{
 	public final synchronized void run() {
 		try {
 			while (socket.running) {
-				wait();
+				while (queue.isEmpty() && socket.running) {
+					wait();
+				}
+				if (queue.isEmpty()) {
+					continue;
+				}
+				inBuffer = queue.removeFirst();
 				if (socket.output != null) {
 					socket.output.write(inBuffer, 0, inBuffer.length);
 					socket.output.flush();

@@ -20,6 +20,7 @@ final class QuoteCallback implements DataListener {
         try {
             client.onMessage(data);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -57,6 +57,7 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
    private long lastTime;
    private short seq;
    private TimerTask keepAliveTask;
+   private Timer keepAliveTimer;
    private short sessionCounter;
 
    private QuoteDataEngine() {
@@ -79,6 +80,7 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
 
       if (timerEnabled) {
          Timer timer = new Timer();
+         this.keepAliveTimer = timer;
          this.keepAliveTask = new FlushTask(this);
          // The first run comes 15 s after construction, then every 15 s at a fixed rate.
          timer.scheduleAtFixedRate(this.keepAliveTask, 15000L, 15000L);
@@ -553,6 +555,10 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
          if (this.keepAliveTask != null) {
             this.keepAliveTask.cancel();
          }
+
+         if (this.keepAliveTimer != null) {
+            this.keepAliveTimer.cancel();
+         }
       } else if (SocketClient.instance != null) {
          SocketClient.getInstance(this, this).closeSocket();
          SocketClient.getInstance(this, this).reconnecting = true;
@@ -634,8 +640,9 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
       if (this.sessions.size() >= 32767) {
          throw new RuntimeException("The IDs has overd the max index!");
       } else {
-         if (candidate > 32767) {
+         if (candidate < 1000) {
             candidate = 1000;
+            this.sessionCounter = candidate;
          }
 
          boolean inUse = false;

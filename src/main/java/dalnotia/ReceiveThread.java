@@ -23,7 +23,7 @@ final class ReceiveThread
   public final void run() {
     try {
       byte[] b = new byte[4];
-      // kept across iterations: a packet without body reuses the last received data
+      // set for every packet: a packet without body carries only its header and first byte
       byte[] receivedData = null;
 
       while ((this.connection.connected) && (this.running)) {
@@ -33,7 +33,9 @@ final class ReceiveThread
           if (this.connection.input == null) {
             continue;
           }
-          this.connection.input.read(b);
+          int headerRead = 0, n;
+          while (headerRead < 4 && (n = this.connection.input.read(b, headerRead, 4 - headerRead)) != -1)
+            headerRead += n;
           this.connection.receivedTime = System.currentTimeMillis();
           System.out.println("--ge--**接收线程** 接收到数据");
         }
@@ -55,16 +57,20 @@ final class ReceiveThread
         }
         
         int totalRead = 0;
+        receivedData = ByteUtil.appendByte(b, (byte)v);
         if (this.connection.counter > 0) {
-          receivedData = ByteUtil.appendByte(b, (byte)v);
 
           // the body is collected as it arrives instead of being allocated up front from the declared length
           byte[] chunk = new byte[Math.min(this.connection.counter, 8192)];
           ByteArrayOutputStream body = new ByteArrayOutputStream(chunk.length);
           do {
             v = this.connection.input.read(chunk, 0, Math.min(chunk.length, this.connection.counter - totalRead));
-            if (v == -1)
-              break;
+            if (v == -1) {
+              this.connection.closeSocket();
+              this.connection.stopHeartbeat();
+              SocketClient.instance = null;
+              return;
+            }
             body.write(chunk, 0, v);
             totalRead += v;
           }

@@ -82,7 +82,7 @@ public final class QuoteData {
           int k = 0;
           try
           {
-            while ((this.startIndex - k) > this.pointCount) {
+            while (i == 0 && (this.startIndex - k) > this.pointCount) {
               this.points[(this.startIndex - k)] = this.points[(this.pointCount - 1)];
 
               this.points[(this.startIndex - k)].volume = 0L;

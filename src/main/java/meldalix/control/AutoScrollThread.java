@@ -24,10 +24,8 @@ final class AutoScrollThread extends Thread {/**
                 && (this.touchX < this.line.chartRect.left + this.line.viewWidth / 4)) {
                     KLine local2 = this.line;
                     local2.startIndex = (-1 + local2.startIndex);
-                    if (this.line.startIndex < this.line.indexData.items.length
-                                                - this.line.indexData.maxVisible) {
-                        this.line.startIndex = (this.line.indexData.items.length
-                                                - this.line.indexData.maxVisible);
+                    if (this.line.startIndex < 0) {
+                        this.line.startIndex = 0;
                     }
                 }
                 if ((this.line.chartRect.right - this.line.viewWidth / 4 < this.touchX)

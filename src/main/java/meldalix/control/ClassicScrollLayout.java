@@ -68,6 +68,23 @@ public class ClassicScrollLayout extends ViewGroup {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * 跳转至指定页面
@@ -308,6 +325,13 @@ public class ClassicScrollLayout extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                scrollToPage((getScrollX() + (getWidth() / 2)) / getWidth());
+
+                if (this.velocityTracker != null) {
+                    this.velocityTracker.recycle();
+                    this.velocityTracker = null;
+                }
+
                 touchState = 0;
                 break;
 

@@ -149,7 +149,7 @@ public class FundChart extends BaseControl
 		{
 			paint.setStyle(Style.FILL);
 
-			int x = chartRect.left + 1 + (int) ValueFormatter.scale(selectedIndex, 100, chartRect.width() - 3);
+			int x = chartRect.left + 1 + (int) ValueFormatter.scale(selectedIndex - (data.items.length > 100 ? data.items.length - 100 : 0), 100, chartRect.width() - 3);
 
 			// 只画垂线
 			canvas.drawLine(x, chartRect.top + 1, x, chartRect.bottom - 1, paint);
@@ -175,7 +175,7 @@ public class FundChart extends BaseControl
 			int count = data.items.length;
 			long max = levels[0];
 			long min = levels[levels.length - 1];
-			int minNum = 0;
+			int minNum = count > 100 ? count - 100 : 0;
 			long range = max - min;
 			int rangeNum = 100;
 

@@ -177,6 +177,7 @@ public class FundInfoAndPrice extends BaseControl
 					}
 					vector.add(title);
 					vector.add(url);
+					vector.add("");
 				}
 			}
 		}
@@ -254,7 +255,7 @@ public class FundInfoAndPrice extends BaseControl
                   y = y - sideWidth;
             }         
            
-            if (x < w && y > getTop()) // 在栏目显示区
+            if (x < w && y >= 0) // 在栏目显示区
             {
                   if (e.getAction() == MotionEvent.ACTION_DOWN)
                   {
@@ -280,6 +281,13 @@ public class FundInfoAndPrice extends BaseControl
                   }
                  
                   refresh();   
+            }
+            if (e.getAction() == MotionEvent.ACTION_CANCEL
+                  || (e.getAction() == MotionEvent.ACTION_UP && pressed))
+            {
+                  pressedIndex = -1;
+                  pressed = false;
+                  refresh();
             }
             super.onTouchEvent(e);
            

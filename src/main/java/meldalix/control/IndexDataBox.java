@@ -163,7 +163,7 @@ public class IndexDataBox extends BaseControl implements DataListener
 		} else
 		{
 			offset = 0;
-			canvas.drawBitmap(upBitmap, getRight() / 2, 0, p1);
+			canvas.drawBitmap(upBitmap, getWidth() / 2, 0, p1);
 		}
 
 		paint.setAntiAlias(true);
@@ -181,9 +181,9 @@ public class IndexDataBox extends BaseControl implements DataListener
 
 		// 上证指数
 		paint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText("上证指数", getLeft() + padding, padding
+		canvas.drawText("上证指数", padding, padding
 				+ paint.getTextSize() + 2 + offset, paint);
-		canvas.drawText("1A0001", getLeft() + padding, top - 2 * padding - offset,
+		canvas.drawText("1A0001", padding, top - 2 * padding - offset,
 				paint);
 		paint.setColor(upColor);
 		// The int cast applies before the multiply, so a text size of 18.5 gives 72.
@@ -195,7 +195,7 @@ public class IndexDataBox extends BaseControl implements DataListener
 				+ paint.getTextSize() - padding + offset, paint);
 
 		// 深证成指
-		left = getRight() / 2;
+		left = getWidth() / 2;
 		paint.setAntiAlias(true);
 		int bottom;
 		if (invalidated)
@@ -243,8 +243,8 @@ public class IndexDataBox extends BaseControl implements DataListener
 			// The release must land in the half that was pressed. pressedIndex is reset so one
 			// press fires at most once.
 			if (listener != null && index == this.pressedIndex
-					&& event1.getX() - downX < 50
-					&& event1.getY() - downY < 50)
+					&& Math.abs(event1.getX() - downX) < 50
+					&& Math.abs(event1.getY() - downY) < 50)
 			{
 				listener.onEvent(2, index);
 				this.pressedIndex = -1;

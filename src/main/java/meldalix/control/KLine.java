@@ -391,7 +391,7 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 	private void zoom(int zoomMode) {
 		// barWidth moves by 1 px per call and stays within 4..16. The view then jumps to the
 		// newest bars, so a zoom always ends at the right edge. It reads indexData directly, so
-		// data must be loaded before zooming.
+		// without data only barWidth changes.
 		if (zoomMode == 0) {
 			if (barWidth < 16) {
 				barWidth++;
@@ -400,6 +400,9 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 			if (barWidth > 4) {
 				barWidth--;
 			}
+		}
+		if (indexData == null) {
+			return;
 		}
 		startIndex = indexData.items.length - getVisibleCount();
 		updateIndicator();
@@ -1050,8 +1053,8 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 					// endIndex here is the last visible item (inclusive) and is used only for the
 					// end-date text.
 					int endIndex = startIndex + getVisibleCount() - 1;
-					if (endIndex > getDataCount()) {
-						endIndex = getDataCount();
+					if (endIndex > getDataCount() - 1) {
+						endIndex = getDataCount() - 1;
 					}
 					if (indexData.items.length > 0) {
 
@@ -1955,8 +1958,10 @@ public class KLine extends BaseControl implements GestureDetector.OnGestureListe
 					// zoomLevel is clamped to 1..3, so this gives bar widths of 5, 10 or 15 px.
 					// The view then jumps to the newest bars, like zoom() does.
 					this.barWidth = (zoomLevel * this.barWidthStep);
-					startIndex = indexData.items.length - getVisibleCount();
-					updateIndicator();
+					if (indexData != null) {
+						startIndex = indexData.items.length - getVisibleCount();
+						updateIndicator();
+					}
 					refresh();
 					return true;
 				}

@@ -363,7 +363,7 @@ public class L2DKPChart extends BaseControl
 						+ ValueFormatter.formatPercent((long) (this.stats.sellSmall / total * 10000), (byte) 2);
 			}
 			// 补足取整造成的角度缺口
-			int t = 0;
+			float t = 0;
 			for (int i = 0; i < angles.length; i++)
 				t += angles[i];
 			if (angles[0] > 0 && t < 360)

@@ -388,7 +388,7 @@ public class MinChart extends BaseControl {
 	private synchronized void drawChart(Canvas canvas) {
 		// Recomputes every segment coordinate from the current axis values and layout on each
 		// draw, then draws the price chart and the active sub-chart.
-		if (this.stockData == null) {
+		if (this.stockData == null || this.stockData.pointCount == 0) {
 			return;
 		}
 		final int count = this.stockData.pointCount;
@@ -482,8 +482,8 @@ public class MinChart extends BaseControl {
 			int last = count - 1;
 			// The last entry repeats the segment that ends at the final point, so every index up
 			// to count - 1 can be drawn.
-			int x1 = left + (int) ValueFormatter.scale(last - 1, this.visibleBars, chartWidth);
-			int x2 = left + (int) ValueFormatter.scale(last, this.visibleBars, chartWidth);
+			int x1 = left + (int) ValueFormatter.scale(last - 1 - start, this.visibleBars, chartWidth);
+			int x2 = left + (int) ValueFormatter.scale(last - start, this.visibleBars, chartWidth);
 			if (this.stockData.points[last - 1].change != 0 && this.stockData.points[last].change != 0) {
 				int avgY1 = top + (int) ValueFormatter.scale(priceTop - this.stockData.points[last - 1].change, priceRange, chartHeight);
 				int avgY2 = top + (int) ValueFormatter.scale(priceTop - this.stockData.points[last].change, priceRange, chartHeight);
@@ -552,7 +552,7 @@ public class MinChart extends BaseControl {
 			}
 			this.bidTops[0] = (int) ((this.maxValue - this.stockData.points[0].bidVolume) * entrustScale) + subTop;
 			this.askTops[0] = (int) ((this.maxValue - this.stockData.points[0].askVolume) * entrustScale) + subTop;
-			this.diffTops[0] = (int) ((this.maxValue - (this.stockData.points[0].bidVolume - this.stockData.points[0].askVolume)) * entrustScale) + zeroY;
+			this.diffTops[0] = zeroY - (int) ((this.stockData.points[0].bidVolume - this.stockData.points[0].askVolume) * entrustScale);
 			if (this.showVolumeBars) {
 				int barHeight = (int) ValueFormatter.scale(this.stockData.points[0].flags, strengthRange, chartHeight / 4);
 				this.strengthLines[0][0] = this.chartRect.height() / 2 + top - 1 - barHeight;
@@ -1507,8 +1507,9 @@ public class MinChart extends BaseControl {
 		// 画十字星竖线
 		int x = this.chartRect.left
 				+ 1
-				+ (int) ValueFormatter.scale(this.cursorIndex, this.visibleBars,
-						this.chartRect.width() - 2);
+				+ (int) ValueFormatter.scale(this.cursorIndex
+						- ((this.stockData.pointCount > this.visibleBars) ? (this.stockData.pointCount - this.visibleBars) : 0),
+						this.visibleBars, this.chartRect.width() - 2);
 		this.textPaint.setColor(0xffffffff);
 		this.textPaint.setAntiAlias(false);
 		canvas.drawLine(x, chartRect.top, x, chartRect.bottom, this.textPaint);
@@ -1549,9 +1550,10 @@ public class MinChart extends BaseControl {
 				}
 			}
 		}
-		// With no matching session, only visibleBars resets to 242, which is two 121-point halves.
-		// session keeps its value.
+		// With no matching session, visibleBars resets to 242, which is two 121-point halves.
+		// session is cleared.
 		this.visibleBars = 242;
+		this.session = null;
 	}
 
 	/**
@@ -1687,7 +1689,7 @@ public class MinChart extends BaseControl {
 				return;
 			}
 			this.maxHold = 0;
-			this.minHold = 0;
+			this.minHold = Long.MAX_VALUE;
 			this.maxValue = 0;
 			this.minValue = 0;
 			// maxVolume starts at 2, so the volume step is never computed from zero.

@@ -122,7 +122,7 @@ public class MinInfoAndPrice extends BaseControl {
 					if (i == 0) {
 						topPaint.setColor(statColors[i]);
 						topPaint.setTextAlign(Align.RIGHT);
-						canvas.drawText(statValues[i], getRight() - 5,
+						canvas.drawText(statValues[i], getWidth() - 5,
 								(topHeight - topPaint.getTextSize()) / 2
 										+ topPaint.getTextSize() - 10,
 								topPaint);
@@ -132,7 +132,7 @@ public class MinInfoAndPrice extends BaseControl {
 							labelPaint.setColor(depthColors[0]);
 							canvas.drawText(
 									depthLabels[i - 1] + ":" + depthPrices[i - 1],
-									getRight() - 5, topHeight
+									getWidth() - 5, topHeight
 											+ labelPaint.getTextSize()
 											+ (i - 1) * unitHeight + spacing
 											- 15, labelPaint);
@@ -152,7 +152,7 @@ public class MinInfoAndPrice extends BaseControl {
 							labelPaint.setColor(Color.YELLOW);
 							// Volumes lag labels and prices by one index: rows 2..11 use
 							// depthVolumes[0..9], so only ten volume slots are ever read.
-							canvas.drawText(depthVolumes[i - 2], getRight() - 5,
+							canvas.drawText(depthVolumes[i - 2], getWidth() - 5,
 									topHeight + labelPaint.getTextSize()
 											+ (i - 1) * unitHeight + spacing,
 									labelPaint);
@@ -280,10 +280,11 @@ public class MinInfoAndPrice extends BaseControl {
 						}
 					}
 
-					// Only two items per entry here, so these do not follow the three-item stride
-					// used for stockinfo entries.
+					// These entries have no date, so an empty one keeps them on the three-item
+					// stride used for stockinfo entries.
 					news.add(strTitle);
 					news.add(strURL);
+					news.add("");
 				}
 			}
 		} catch (Exception e) {
@@ -305,6 +306,7 @@ public class MinInfoAndPrice extends BaseControl {
 		for (int i = 0; i < depthCount; i++) {
 			depthPrices[i] = "--";
 			depthColors[i] = Color.YELLOW;
+			depthVolumes[i] = "--";
 		}
 	}
 
@@ -395,7 +397,7 @@ public class MinInfoAndPrice extends BaseControl {
 						+ spacing, labelPaint);
 				labelPaint.setColor(statColors[i]);
 				labelPaint.setTextAlign(Align.RIGHT);
-				canvas.drawText(statValues[i], getRight() - 5, topHeight
+				canvas.drawText(statValues[i], getWidth() - 5, topHeight
 						+ labelPaint.getTextSize() + (i - 1) * height
 						+ spacing, labelPaint);
 			}
@@ -446,44 +448,44 @@ public class MinInfoAndPrice extends BaseControl {
 
 				depthPrices[1] = ValueFormatter.formatPrice(
 						quoteEvent.data.sellPrice5, scale);
-				depthColors[1] = ColorUtil.forCompare(quoteEvent.data.sellPrice5, scale);
+				depthColors[1] = ColorUtil.forCompare(quoteEvent.data.sellPrice5, quoteEvent.data.prevClose);
 
 				depthPrices[2] = ValueFormatter.formatPrice(
 						quoteEvent.data.sellPrice4, scale);
-				depthColors[2] = ColorUtil.forCompare(quoteEvent.data.sellPrice4, scale);
+				depthColors[2] = ColorUtil.forCompare(quoteEvent.data.sellPrice4, quoteEvent.data.prevClose);
 
 				depthPrices[3] = ValueFormatter.formatPrice(
 						quoteEvent.data.sellPrice3, scale);
-				depthColors[3] = ColorUtil.forCompare(quoteEvent.data.sellPrice3, scale);
+				depthColors[3] = ColorUtil.forCompare(quoteEvent.data.sellPrice3, quoteEvent.data.prevClose);
 
 				depthPrices[4] = ValueFormatter.formatPrice(
 						quoteEvent.data.sellPrice2, scale);
-				depthColors[4] = ColorUtil.forCompare(quoteEvent.data.sellPrice2, scale);
+				depthColors[4] = ColorUtil.forCompare(quoteEvent.data.sellPrice2, quoteEvent.data.prevClose);
 
 				depthPrices[5] = ValueFormatter.formatPrice(
 						quoteEvent.data.sellPrice1, scale);
-				depthColors[5] = ColorUtil.forCompare(quoteEvent.data.sellPrice1, scale);
+				depthColors[5] = ColorUtil.forCompare(quoteEvent.data.sellPrice1, quoteEvent.data.prevClose);
 
 				depthPrices[6] = ValueFormatter.formatPrice(
 						quoteEvent.data.buyPrice1, scale);
-				depthColors[6] = ColorUtil.forCompare(quoteEvent.data.buyPrice1, scale);
+				depthColors[6] = ColorUtil.forCompare(quoteEvent.data.buyPrice1, quoteEvent.data.prevClose);
 
 				depthPrices[7] = ValueFormatter.formatPrice(
 						quoteEvent.data.buyPrice2, scale);
-				depthColors[7] = ColorUtil.forCompare(quoteEvent.data.buyPrice2, scale);
+				depthColors[7] = ColorUtil.forCompare(quoteEvent.data.buyPrice2, quoteEvent.data.prevClose);
 
 				depthPrices[8] = ValueFormatter.formatPrice(
 						quoteEvent.data.buyPrice3, scale);
-				depthColors[8] = ColorUtil.forCompare(quoteEvent.data.buyPrice3, scale);
+				depthColors[8] = ColorUtil.forCompare(quoteEvent.data.buyPrice3, quoteEvent.data.prevClose);
 
 				depthPrices[9] = ValueFormatter.formatPrice(
 						quoteEvent.data.buyPrice4, scale);
-				depthColors[9] = ColorUtil.forCompare(quoteEvent.data.buyPrice4, scale);
+				depthColors[9] = ColorUtil.forCompare(quoteEvent.data.buyPrice4, quoteEvent.data.prevClose);
 
 				depthPrices[10] = ValueFormatter.formatPrice(
 						quoteEvent.data.buyPrice5, scale);
 				depthColors[10] = ColorUtil
-						.forCompare(quoteEvent.data.buyPrice5, scale);
+						.forCompare(quoteEvent.data.buyPrice5, quoteEvent.data.prevClose);
 
 				depthVolumes[0] = ValueFormatter.formatVolume(quoteEvent.data.sellVolume5);
 				depthVolumes[1] = ValueFormatter.formatVolume(quoteEvent.data.sellVolume4);
@@ -556,7 +558,7 @@ public class MinInfoAndPrice extends BaseControl {
 				y = y - panelWidth;
 			}
 
-			if (x < width && y > getTop()) {
+			if (x < width && y >= 0) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					touchActive = true;
 					// Row index is y divided by row height; without news the full height is one
@@ -577,6 +579,12 @@ public class MinInfoAndPrice extends BaseControl {
 					touchActive = false;
 					refresh();
 				}
+				refresh();
+			}
+			if (event.getAction() == MotionEvent.ACTION_CANCEL
+					|| (event.getAction() == MotionEvent.ACTION_UP && touchActive)) {
+				selectedIndex = -1;
+				touchActive = false;
 				refresh();
 			}
 			super.onTouchEvent(event);

@@ -58,6 +58,24 @@ public class ScrollLayout extends ViewGroup {
 		timer = new Timer(true);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer(true);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopLongPressTimer();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public final void setAction(ActionListener action) {
 		this.action = action;
 	}

@@ -68,6 +68,8 @@ public class ToolsBar extends BaseControl implements Runnable{
 	
 	private ActionListener listener2;
 	
+	private Thread glideThread;
+	
 	private Object currentItem;
 	
 	Vector<Object> items = new Vector<Object>();
@@ -191,9 +193,8 @@ public class ToolsBar extends BaseControl implements Runnable{
 			
 		}
 
-		// contentWidth is recomputed only while the strip sits at its left edge. The drag and
-		// glide limits depend on it.
-		if (offsetX == getLeft()) {
+		// contentWidth is recomputed on every draw. The drag and glide limits depend on it.
+		{
 			int itemCount = items.size() - 0 ;
 			if (itemCount > 0) {
 				contentWidth = itemCount * itemWidth;
@@ -218,7 +219,7 @@ public class ToolsBar extends BaseControl implements Runnable{
 		}
 		//最右边
 		if((int) (offsetX+items.size()*itemWidth)  > getWidth() ){
-			canvas.drawBitmap(rightArrow, getRight() - rightArrow.getWidth(), (getHeight() - rightArrow.getHeight()) / 2 + 5, paint);
+			canvas.drawBitmap(rightArrow, getWidth() - rightArrow.getWidth(), (getHeight() - rightArrow.getHeight()) / 2 + 5, paint);
 		}
 		//最左边
 		if(offsetX < leftBound ){
@@ -252,7 +253,7 @@ public class ToolsBar extends BaseControl implements Runnable{
 					lastMoveTime = System.currentTimeMillis();
 					touchX = currentX;
 					// Clearing the selection means the release fires no click. It starts the glide
-					// only if indexAt(upX) also returns -1.
+					// instead.
 					this.selectedIndex = -1;
 					dragDelta = touchX - lastX;
 					offsetX += dragDelta;
@@ -280,7 +281,7 @@ public class ToolsBar extends BaseControl implements Runnable{
 
 			scrolling = false;
 			if (upY > 0 && upY < getHeight()
-					&& selectedIndex == indexAt(upX)) {
+					&& (selectedIndex == indexAt(upX) || selectedIndex == -1)) {
 
 				if (listener2 != null && selectedIndex >= 0
 						&& selectedIndex < items.size()) {
@@ -290,11 +291,14 @@ public class ToolsBar extends BaseControl implements Runnable{
 
 					// Example: dragDelta 50 gives velocity 20 and deceleration -4, so the first
 					// step moves 20 + (-4>>1) = 18 px.
+					synchronized (this) {
 					deceleration = (int) (-2F*dragDelta/25F);
 					velocity = 2F*dragDelta/5F;
 					flinging = true;
 					frameCount = 5.0F;
-					(new Thread(this)).start();
+					glideThread = new Thread(this);
+					glideThread.start();
+					}
 				}
 			}
 		} else if (e.getAction() == MotionEvent.ACTION_DOWN) {
@@ -302,6 +306,9 @@ public class ToolsBar extends BaseControl implements Runnable{
 			this.downY = e.getY();
 			int x = (int) e.getX();
 			int y = (int) e.getY();
+			synchronized (this) {
+				glideThread = null;
+			}
 			this.onTouchDown(x);
 		}
 		refresh();
@@ -318,6 +325,10 @@ public class ToolsBar extends BaseControl implements Runnable{
 				Thread.sleep(150);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+			}
+			synchronized (this) {
+			if (glideThread != Thread.currentThread()) {
+				break;
 			}
 			prevOffset = offsetX;
 			offsetX += velocity+(deceleration>>1);
@@ -351,6 +362,7 @@ public class ToolsBar extends BaseControl implements Runnable{
 			}else{
 				frameCount = 5.0F;
 				flinging = false;
+			}
 			}
 			refresh();
 		}

@@ -59,7 +59,7 @@ public class WaitControl extends BaseControl implements Runnable{
 		paint.setStyle(Paint.Style.FILL);
 	
 		paint.setColor(0x88452903);
-		canvas.drawRect(10, labelY, 21, labelY + 2, paint);
+		canvas.drawRect(10, labelY, getWidth() - 10, labelY + 2, paint);
 		paint.setColor(0xFF452903);
 		canvas.drawRect(20, labelY, 20 + progress, labelY + 2, paint);
 		 

@@ -263,6 +263,9 @@ public final class DetailChartPage extends BasePage {
 				// = 60.
 				currentIndex = detailChart.getDataCount()
 						- detailChart.getMaxRows() * 2;
+				if (currentIndex < 0) {
+					currentIndex = 0;
+				}
 			} else {
 				if (currentIndex == 0) {
 					return;

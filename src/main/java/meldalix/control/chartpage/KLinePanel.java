@@ -225,7 +225,7 @@ import java.util.Vector;
      } catch (Exception localException) {
      }
      // Appended only once, so repeated taps don't grow the stored string.
-     if (AppConfig.lastMessage.indexOf("H" + 2 + "|") < 0) {
+     if (AppConfig.lastMessage != null && AppConfig.lastMessage.indexOf("H" + 2 + "|") < 0) {
        AppConfig.lastMessage = AppConfig.lastMessage + "H" + 2 + "|";
        RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
      }

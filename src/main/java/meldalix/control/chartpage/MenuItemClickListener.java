@@ -2,6 +2,7 @@ package meldalix.control.chartpage;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -87,9 +88,11 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 					(page.stockType == 9)) {
 				page.activity.showAlert("此品种不能买卖");
 			} else {
-				// With notificationsEnabled, the stored TradeHomeActivity credentials go straight
-				// to TradeBuySellActivity; otherwise TradeLoginActivity opens.
-				if (AppConfig.notificationsEnabled) {
+				// With notificationsEnabled and stored TradeHomeActivity credentials present, they
+				// go straight to TradeBuySellActivity; otherwise TradeLoginActivity opens.
+				if (AppConfig.notificationsEnabled &&
+						!TextUtils.isEmpty(TradeHomeActivity.userName) &&
+						!TextUtils.isEmpty(TradeHomeActivity.password)) {
 					Intent homeIntent = new Intent();
 					Bundle params = new Bundle();
 					params.putInt("buysellIndex", (position == 3 ? 0 : 1));

@@ -63,7 +63,8 @@ import meldalix.tradeActivity.TradeLoginActivity;
        if ((this.panel.stockType == 1) || (this.panel.stockType == 9)) {
          this.panel.activity.showAlert("此品种不能买卖");
        }
-       else if (AppConfig.notificationsEnabled) {
+       else if (AppConfig.notificationsEnabled && (TradeHomeActivity.userName != null)
+           && (TradeHomeActivity.password != null)) {
          localIntent = new Intent();
          localBundle = new Bundle();
          // Position 3 (buy) maps to 0 and 4 (sell) to 1, the same as tradeType below.

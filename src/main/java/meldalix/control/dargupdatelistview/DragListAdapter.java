@@ -112,7 +112,7 @@ public final class DragListAdapter extends BaseAdapter {
 		} else {
 			layout.setBackgroundColor(0xffffffff);
 		}
-		if (((String[]) (this.rows.get(position)))[0] == "")
+		if ("".equals(((String[]) (this.rows.get(position)))[0]))
 			layout.setBackgroundResource(R.layout.mystocklistitem);
 
 		return layout;

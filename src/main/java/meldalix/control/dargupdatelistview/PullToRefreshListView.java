@@ -282,6 +282,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		// moveY is written only on ACTION_MOVE. Until the first move of a gesture, it still holds
 		// the last move of the previous gesture.
 		if (Math.abs(moveY - downY) < touchSlop) {
+			if (scrollListener != null)
+				scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
+						totalItemCount);
 			return;
 		}
 
@@ -291,12 +294,12 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 			Log.i("Test", "onScroll");
 			if (firstVisibleItem == 0) {
 				headerArrow.setVisibility(View.VISIBLE);
-				// If the state is already 3, the next scroll event sets it back to 1. The header
-				// state therefore alternates while dragging.
-				if ((headerLayout.getBottom() < footerHeight + 20 && headerLayout
-						.getTop() < 0) || state == 3) {
+				// Once the state is 3 it stays so while the header remains pulled past the
+				// threshold.
+				if (headerLayout.getBottom() < footerHeight + 20 && headerLayout
+						.getTop() < 0) {
 					state = 1;
-				} else {
+				} else if (state != 3) {
 
 					headerText.setText("上翻页下拉刷新");
 					headerArrow.clearAnimation();
@@ -329,7 +332,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 			} 
 		}
 
-		// The user's listener is skipped whenever the touch-slop check above returns early.
+		// The user's listener also receives events when the touch-slop check above returns early.
 		if (scrollListener != null)
 			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
 					totalItemCount);

@@ -55,7 +55,7 @@ final class KeyClickListener implements View.OnClickListener
         }
         keyboard.keyListener.onEvent(999, id);
       }
-      if ( id == 5 || id == 6 )
+      else if ( id == 5 || id == 6 )
       {
         keyboard.keyListener.onEvent(999, id);
       }

@@ -254,6 +254,7 @@ public final class KeyboardView extends LinearLayout
           int xx = w - measureTextWidth(letterTextSize, letterKeys[i][j]);
           xx = xx / 2;
           int yy = h - getTextHeight(letterTextSize);
+          yy = yy / 2;
           letterButtons[i][j].setLabelLayout(letterKeys[i][j], xx, h - yy, letterTextSize);
           letterButtons[i][j].setId(999);
           letterButtons[i][j].setStateBackgrounds(R.layout.numbuttonbg, R.layout.numbuttonupbg);

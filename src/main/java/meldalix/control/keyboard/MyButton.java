@@ -69,7 +69,8 @@ public class MyButton extends Button
     {
       super.setBackgroundResource(pressedRes);
     }
-    else if ( event.getAction() == MotionEvent.ACTION_UP )
+    else if ( event.getAction() == MotionEvent.ACTION_UP
+        || event.getAction() == MotionEvent.ACTION_CANCEL )
     {
       super.setBackgroundResource(normalRes);
     }

@@ -140,6 +140,7 @@ public class MyListCtrl extends BaseControl implements Runnable {
 
 	private ActionListener listener3;
 	private boolean scrolling;
+	private volatile Thread flingThread;
 	private boolean edgeLocked;
 
 	/** Whether presses on the header row are reported. */
@@ -266,7 +267,8 @@ public class MyListCtrl extends BaseControl implements Runnable {
 				int positionY = displayHeight - pagerHeight2 - addHeight;
 				if (pagerVisible && buttonsEnabled) {
 					int offX;
-					if (HomeViewActivity.instance.largeScreen) {
+					if (HomeViewActivity.instance != null
+							&& HomeViewActivity.instance.largeScreen) {
 						offX = 40;
 					} else {
 						offX = 20;
@@ -282,7 +284,7 @@ public class MyListCtrl extends BaseControl implements Runnable {
 					prevRect.set(startPage - offX - buttonBackground.getWidth(),
 							positionY, startPage - 20, positionY
 									+ buttonBackground.getHeight());
-					nextRect.set(startPage + offX, positionY, startPage + 20
+					nextRect.set(startPage + offX, positionY, startPage + offX
 							+ buttonBackground.getWidth(), positionY
 							+ buttonBackground.getHeight());
 					paint.setColor(Color.BLACK);
@@ -1074,7 +1076,8 @@ public class MyListCtrl extends BaseControl implements Runnable {
 					currentItem = ((ListCell) items.elements[items.size - 1]);
 					if (draggingY || draggingX) {
 						scrolling = true;
-						new Thread(this).start();
+						flingThread = new Thread(this);
+						flingThread.start();
 					}
 				}
 			}
@@ -1097,8 +1100,12 @@ public class MyListCtrl extends BaseControl implements Runnable {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				drawX = scrollX;
-				drawY = scrollY;
+				if (Thread.currentThread() != flingThread) {
+					return;
+				}
+				int drawX = scrollX;
+				int drawY = scrollY;
+				ListCell currentItem = ((ListCell) items.elements[items.size - 1]);
 				// For the first dampFrames - 1 frames the deceleration is a fixed ±dampFrames. The
 				// fling ends when the velocity reaches or crosses zero, or when an edge stops it.
 				framesLeft--;

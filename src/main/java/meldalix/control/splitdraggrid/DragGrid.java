@@ -69,6 +69,12 @@ public class DragGrid extends GridView implements GestureDetector.OnGestureListe
 
 	public DragGrid(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if (context instanceof Activity)
+			this.activity = (Activity) context;
+		this.gestureDetector = new GestureDetector(this);
+		this.gestureDetector.setIsLongpressEnabled(true);
+		this.handler = new AutoScrollHandler(this);
+		this.timer = new Timer(true);
 	}
 
 	/**
@@ -87,6 +93,24 @@ public class DragGrid extends GridView implements GestureDetector.OnGestureListe
 		this.timer = new Timer(true);
 		this.dragWidth = dragWidth;
 		this.dragHeight = dragHeight;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (this.timer == null) {
+			this.timer = new Timer(true);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (this.timer != null) {
+			this.timer.cancel();
+			this.timer = null;
+			this.timerScheduled = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -443,6 +467,7 @@ public class DragGrid extends GridView implements GestureDetector.OnGestureListe
 					this.timer.schedule(this.timerTask, 500L);
 				}
 				break;
+			case 3:
 			case 1:
 				this.removeDragView();
 				this.endDrag(x, y);

@@ -125,6 +125,7 @@ public final class SplitDragGridView extends LinearLayout implements app.basecla
         DragItem localDragItem;
         // itemImages must be at least as long as itemIds. Every item starts selected so the
         // adapter draws its image.
+        this.allItems = new ArrayList();
         for (i = 0; i < this.itemIds.length; ++i) {
             localDragItem = new DragItem(this);
             localDragItem.itemId = this.itemIds[i];
@@ -160,6 +161,7 @@ public final class SplitDragGridView extends LinearLayout implements app.basecla
         // pages first.
         if (this.currentGrid != null) {
             this.scrollLayout.removeAllViews();
+            this.gridViews = new ArrayList();
         }
 
         this.paginate();
@@ -173,6 +175,9 @@ public final class SplitDragGridView extends LinearLayout implements app.basecla
         this.sensorManager = (SensorManager) this.activity.getSystemService("sensor");
         // Type 1 is the accelerometer, and registration rate 1 is SENSOR_DELAY_GAME.
         Sensor localSensor2 = this.sensorManager.getDefaultSensor(1);
+        if (this.sensorListener != null) {
+            this.sensorManager.unregisterListener(this.sensorListener);
+        }
         this.sensorListener = new ShakeListener(this);
         this.sensorManager.registerListener(this.sensorListener, localSensor2, 1);
         // -2 is WRAP_CONTENT width.
@@ -181,6 +186,22 @@ public final class SplitDragGridView extends LinearLayout implements app.basecla
 
 
     private SensorEventListener sensorListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.sensorManager != null && this.sensorListener != null) {
+            this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(1), 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.sensorManager != null && this.sensorListener != null) {
+            this.sensorManager.unregisterListener(this.sensorListener);
+        }
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Action code 4 reports the page index. setDragCallback must run before any page change, and

@@ -263,6 +263,8 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 			catch (Exception ex)
 			{
 				System.out.println("FundConnection run");
+				ex.printStackTrace();
+				dismissProgress();
 			}
 		}
 	}
@@ -321,14 +323,14 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 				   startActivity(intent);
 				   // The static home instance is driven right after starting it, and then this
 				   // screen closes.
-				   HomeViewActivity.instance.onEvent(1, 2);
+				   if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 				   finish();
   				   break;
 			   case 1:
 				   Intent intent1 = new Intent();
 				   intent1.setClass(FutureListActivity.this, HomeViewActivity.class);
 				   startActivity(intent1);
-				   HomeViewActivity.instance.openStockList();
+				   if (HomeViewActivity.instance != null) HomeViewActivity.instance.openStockList();
 				   finish();
 				   break;
 			   // Case 2 falls through, so tabs 2 and 3 open the dialog whose id equals the tab
@@ -373,9 +375,9 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 	    	// 开启页面导航  1表示下一页  0表示上一页
 	    	if (navdir == 1)
 	    	{
-				// Forward paging is allowed while the zero-based page is below pageCount, and
+				// Forward paging is allowed while the zero-based page is below pageCount-1, and
 				// backward paging while it is above 0.
-				if (this.currentPage < pageCount)
+				if (this.currentPage < pageCount - 1)
 				{
 					listCtrl.resetScroll();
 					currentUrl = nextPageUrl;

@@ -104,9 +104,10 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 				gotoIntent1.setClass(this, HomeViewActivity.class);
 				startActivity(gotoIntent1);
 
-				// HomeViewActivity.instance must already be set. startActivity returns before a
-				// new activity could be created, so this acts on the existing one.
-				HomeViewActivity.instance.onEvent(1, 2);
+				// HomeViewActivity.instance may not be set yet. startActivity returns before a
+				// new activity could be created, so this acts only on an existing one.
+				if (HomeViewActivity.instance != null)
+					HomeViewActivity.instance.onEvent(1, 2);
 
 				finish();
 				break;
@@ -115,7 +116,8 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 				gotoIntent1.setClass(this, HomeViewActivity.class);
 				startActivity(gotoIntent1);
 
-				HomeViewActivity.instance.openStockList();
+				if (HomeViewActivity.instance != null)
+					HomeViewActivity.instance.openStockList();
 
 				finish();
 				break;

@@ -81,9 +81,15 @@ final class FundListOptionItemClickListener implements AdapterView.OnItemClickLi
 		// 添加到我的基金
 		if (position == 3) 
 		{
-		// There is no emptiness check in this branch. listCtrl must be non-null and have a
+		// The branch does nothing unless listCtrl is non-null and has a
 		// selected line with an entry in rowActions.
+		if (activity.listCtrl == null || activity.rowActions == null) {
+			return;
+		}
 		int nLine = activity.listCtrl.pageOffset();
+		if (nLine < 0 || nLine >= activity.rowActions.length || activity.rowActions[nLine] == null) {
+			return;
+		}
 		String[] lines = MyFundListActivity.splitPair(activity.rowActions[nLine]);
 		String param = lines[1];
 		int sep = StringUtils.indexOf(param, ",");

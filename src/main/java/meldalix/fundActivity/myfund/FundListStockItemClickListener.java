@@ -71,9 +71,12 @@ final class FundListStockItemClickListener implements AdapterView.OnItemClickLis
         // 添加到我的基金
         if (position == 4) {
 
-            // There is no emptiness check here. A selected line must exist and index into
+            // Nothing is added unless a selected line exists and indexes into
             // rowActions. Its name comes from row nLine + 1 of listCtrl in the "基金名称" column.
             int nLine = activity.listCtrl.pageOffset();
+            if (activity.rowActions == null || nLine < 0 || nLine >= activity.rowActions.length) {
+                return;
+            }
             String[] lines = MyFundListActivity.splitPair(activity.rowActions[nLine]);
             String param = lines[1];
             int sep = StringUtils.indexOf(param, ",");

@@ -211,7 +211,7 @@ public class MyFundListActivity extends GtActivity implements
 			int[] icon3 = { qualemex.viewActivity.R.drawable.licaiketang,
 					qualemex.viewActivity.R.drawable.daixiaojijin,
 					qualemex.viewActivity.R.drawable.anxinlicai,
-					qualemex.viewActivity.R.drawable.zonghexuangu,
+					qualemex.viewActivity.R.drawable.myfund,
 					qualemex.viewActivity.R.drawable.addfund
 			};
 			menuGrid.setAdapter(createMenuAdapter(item3, icon3));
@@ -785,7 +785,7 @@ public class MyFundListActivity extends GtActivity implements
 					startActivity(viewIntent);
 					// The navigation call goes to the shared HomeViewActivity instance right after
 					// starting it, and it depends on that instance being non-null.
-					HomeViewActivity.instance.onEvent(1,
+					if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 							Integer.valueOf(2));
 					finish();
 					break;
@@ -793,7 +793,7 @@ public class MyFundListActivity extends GtActivity implements
 					Intent stockIntent = new Intent();
 					stockIntent.setClass(this, HomeViewActivity.class);
 					startActivity(stockIntent);
-					HomeViewActivity.instance.openStockList();
+					if (HomeViewActivity.instance != null) HomeViewActivity.instance.openStockList();
 					finish();
 					break;
 				case 2:

@@ -28,29 +28,37 @@ final class MyFundListNavListener implements AdapterView.OnItemClickListener {
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			// startActivity returns before the home screen is created, so this call reaches the
-			// instance that already exists, and that instance must not be null.
-			HomeViewActivity.instance.onEvent(1, 4);
+			// instance that already exists, and is skipped when there is none yet.
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1, 4);
+			}
 			activity.finish();
 		}
 		if (pos == 1) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 5);
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1, 5);
+			}
 			activity.finish();
 		}
 		if (pos == 2) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 6);
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1, 6);
+			}
 			activity.finish();
 		}
 		if (pos == 3) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 3);
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1, 3);
+			}
 			activity.finish();
 		}
 	}

@@ -35,7 +35,9 @@ final class MyFundListPopupListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 2);
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1, 2);
+			}
 			activity.finish();
 			break;
 		}
@@ -43,7 +45,9 @@ final class MyFundListPopupListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 0);
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1, 0);
+			}
 			activity.finish();
 			break;
 		}
@@ -51,7 +55,9 @@ final class MyFundListPopupListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 1);
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1, 1);
+			}
 			activity.finish();
 			break;
 		}

@@ -215,8 +215,7 @@ public class MyFundMainActivity extends GtActivity implements OnItemClickListene
     	case 3:
     	case 9:
     		menuGrid.setAdapter(this.createMenuAdapter(new String[]{"理财课堂","基金行情","恒远理财","我的基金"}, 
-    				new int[]{R.drawable.fundbuy,R.drawable.fundorder,R.drawable.fundsell,R.drawable.fundquote,
-    				R.drawable.licaiketang,R.drawable.daixiaojijin,R.drawable.anxinlicai, R.drawable.myfund}));
+    				new int[]{R.drawable.licaiketang,R.drawable.daixiaojijin,R.drawable.anxinlicai, R.drawable.myfund}));
 			menuGrid.setOnItemClickListener(new MainSecondaryItemClickListener(this));
 			break;
     	case 4:

@@ -213,12 +213,12 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
     	
     	if (param != null && param.length() > 0)
     	{
-    		if (param.indexOf("userid") >= 0) // 用户ID
+    		if (param.replace("qsuserid", "").indexOf("userid") >= 0) // 用户ID
     		{
     			extra += "&userid=" + AppConfig.userId;
     		}
     		
-    		if (param.indexOf("sessionid") >= 0) // SessionId
+    		if (param.replace("qssessionid", "").indexOf("sessionid") >= 0) // SessionId
     		{
     			extra += "&sessionid=" + AppConfig.sessionId;
     		}
@@ -559,7 +559,8 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 								stopPolling();
 								
 								// 错误信息
-								msg = CommonUtil.extractTagValue(text, "errmsg").replace('\r', '\n');
+								String errmsg = CommonUtil.extractTagValue(text, "errmsg");
+								msg = errmsg != null ? errmsg.replace('\r', '\n') : "激活失败，请稍后重试！";
 								
 								Message message = new Message();
 								message.obj = msg;

@@ -124,14 +124,14 @@ public class GTinformationActivity extends GtActivity implements DataListener
 			if (action.startsWith("goto::reinit::1"))
 			{
 				AppConfig.autoLogin = true;
-				if (index < 0)
+				if (index < 0 && AppConfig.serverList != null)
 					AppConfig.password = AppConfig.serverList[0][2];
-				else
+				else if (index >= 0)
 					AppConfig.password = AppConfig.serverList[index][2];
 			}
-			else if (index < 0)
+			else if (index < 0 && AppConfig.serverList != null)
 				AppConfig.password = AppConfig.serverList[0][1];
-			else
+			else if (index >= 0)
 				AppConfig.password = AppConfig.serverList[index][1];
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
@@ -179,9 +179,9 @@ public class GTinformationActivity extends GtActivity implements DataListener
 		String params = "";
 		if (keys != null && keys.length() > 0)
 		{
-			if (keys.indexOf("userid") >= 0)
+			if (hasPlainKey(keys, "userid"))
 				params = "&userid=" + AppConfig.userId;
-			if (keys.indexOf("sessionid") >= 0)
+			if (hasPlainKey(keys, "sessionid"))
 				params = params + "&sessionid=" + AppConfig.sessionId;
 			if (keys.indexOf("deviceid") >= 0)
 				params = params + "&deviceid=" + deviceId;
@@ -205,6 +205,19 @@ public class GTinformationActivity extends GtActivity implements DataListener
 				params = params + "&qssessionid=" + AppConfig.channelName;
 		}
 		return params;
+	}
+
+	// 参数名出现且前面不是 "qs" 前缀
+	private static boolean hasPlainKey(String keys, String key)
+	{
+		int i = keys.indexOf(key);
+		while (i >= 0)
+		{
+			if (i < 2 || !keys.startsWith("qs", i - 2))
+				return true;
+			i = keys.indexOf(key, i + 1);
+		}
+		return false;
 	}
 
 	static void sendSms(GTinformationActivity activity, String address, String body)

@@ -64,15 +64,15 @@ final class LoginAuthWebViewClient extends WebViewClient {
 
 			if (url.startsWith("goto::reinit::1")) {
 				AppConfig.autoLogin = true;
-				if (msIndex < 0) {
+				if (msIndex < 0 && AppConfig.serverList != null) {
 					AppConfig.password = AppConfig.serverList[0][2];
-				} else {
+				} else if (msIndex >= 0) {
 					AppConfig.password = AppConfig.serverList[msIndex][2];
 				}
 			} else {
-				if (msIndex < 0) {
+				if (msIndex < 0 && AppConfig.serverList != null) {
 					AppConfig.password = AppConfig.serverList[0][1];
-				} else {
+				} else if (msIndex >= 0) {
 					AppConfig.password = AppConfig.serverList[msIndex][1];
 				}
 			}

@@ -250,9 +250,9 @@ public class DataAnalysisActivity extends app.GtActivity implements AdapterView.
 		boolean returnValue = false;
 
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			// currentId 0 marks the root. Only there does the back key fall through to the default
-			// handling; at deeper levels it reloads the parent.
-			if (this.currentId!=0)
+			// currentId 0 marks the root. Only there, or while the parent is still unknown, does the
+			// back key fall through to the default handling; at deeper levels it reloads the parent.
+			if (this.currentId!=0 && this.parentId!=null)
 			{
 				this.currentId = parentId;
 				this.requestData();

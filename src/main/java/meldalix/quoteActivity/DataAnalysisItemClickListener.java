@@ -27,9 +27,11 @@ final class DataAnalysisItemClickListener implements AdapterView.OnItemClickList
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            // This relies on HomeViewActivity.instance already existing, since the launch above is
-            // only queued.
-            HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
+            // The event only reaches HomeViewActivity.instance if it already exists, since the
+            // launch above is only queued.
+            if(HomeViewActivity.instance != null) {
+                HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
+            }
             // The popup is closed before finish so it is not left on a finishing activity's
             // window.
             this.activity.menuPopup.dismiss();
@@ -40,7 +42,9 @@ final class DataAnalysisItemClickListener implements AdapterView.OnItemClickList
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
+            if(HomeViewActivity.instance != null) {
+                HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
+            }
             this.activity.menuPopup.dismiss();
             this.activity.finish();
         }
@@ -49,7 +53,9 @@ final class DataAnalysisItemClickListener implements AdapterView.OnItemClickList
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, Integer.valueOf(6));
+            if(HomeViewActivity.instance != null) {
+                HomeViewActivity.instance.onEvent(1, Integer.valueOf(6));
+            }
             this.activity.menuPopup.dismiss();
             this.activity.finish();
         }

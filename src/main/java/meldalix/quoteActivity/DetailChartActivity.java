@@ -191,6 +191,7 @@ public class DetailChartActivity extends app.GtActivity  implements app.baseclas
 				int max = this.detailChart.getMaxRows();
 				int count = this.detailChart.getDataCount() ;
 				this.pageIndex = count - max*2;
+				if (this.pageIndex < 0) this.pageIndex = 0;
 			}
 			else if (this.pageIndex == 0)
 				return;

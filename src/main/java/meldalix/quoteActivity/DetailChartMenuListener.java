@@ -56,7 +56,7 @@ final class DetailChartMenuListener implements AdapterView.OnItemClickListener {
 		else if (position == 2) {
 			// Position 2 runs a menu action instead of opening a view with extras.
 			activity.openView(9);
-			activity.stockMenuPopup.dismiss();
+			activity.detailMenuPopup.dismiss();
 			activity.finish();
 		}
 		

@@ -138,6 +138,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 			JSONObject result = json.optJSONObject("result");
 			if (result == null) {
 				onError("数据异常!");
+				dismissProgress();
 				return;
 			}
 			// Code "2" shows the server message, but parsing still goes on.
@@ -176,6 +177,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 			// With no head in this response, the headers from an earlier response are reused. If
 			// none exist, nothing is drawn.
 			if (headers == null) {
+				dismissProgress();
 				return;
 			}
 			try {
@@ -261,9 +263,11 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 			System.out.println("JSON Exception!");
 			e.printStackTrace();
 		}
-		listCtrl.totalPages = pageCount;
-		// Pages are shown 1-based: pageIndex 0 is shown as page 1.
-		listCtrl.displayPage = pageIndex + 1;
+		if (listCtrl != null) {
+			listCtrl.totalPages = pageCount;
+			// Pages are shown 1-based: pageIndex 0 is shown as page 1.
+			listCtrl.displayPage = pageIndex + 1;
+		}
 		dismissProgress();
 	}
 
@@ -346,6 +350,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 	public final void onDataReceived(int byHeadMark, Object bytes) {
 		if (bytes instanceof TableHeader) {
 			this.tableHeader = (TableHeader) bytes;
+			return;
 		}
 		Message message = new Message();
 		// The response is passed through dataHandler's message queue rather than handled on the
@@ -405,6 +410,9 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 			// gives info[1]="quote", info[2]="securitylist" and info[3]="123". That row then opens
 			// the stock list with hotplateID 123, titled with the row's first cell.
 			String I = actionInfo[((Integer) focus).intValue()];
+			if (I == null) {
+				return;
+			}
 			int index = -1;
 			index = I.indexOf(":");
 			if (index != -1) {
@@ -624,7 +632,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 		// Key code 4 is the back key. While indexId is nonzero, back re-requests data and returns
 		// false instead of passing the key to the base class.
 		if (event.getKeyCode() == 4) {
-			if (indexId != 0) {
+			if (indexId != null && indexId != 0) {
 				indexId = savedIndexId;
 				// 发出实时请求包
 				requestData();

@@ -208,6 +208,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 			JSONObject result = root.optJSONObject("result");
 			if (result == null) {
 				onError("数据异常!");
+				dismissProgress();
 				return;
 			}
 			// Code "2" shows the server message but parsing still goes on.
@@ -246,6 +247,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 				}
 			}
 			if (headers == null) {
+				dismissProgress();
 				return;
 			}
 			try {
@@ -388,9 +390,11 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 			System.out.println("JSON Exception!");
 			e.printStackTrace();
 		}
-		listCtrl.totalPages = pageCount;
-		// pageIndex is zero-based and the control shows pages from 1.
-		listCtrl.displayPage = pageIndex + 1;
+		if (listCtrl != null) {
+			listCtrl.totalPages = pageCount;
+			// pageIndex is zero-based and the control shows pages from 1.
+			listCtrl.displayPage = pageIndex + 1;
+		}
 		dismissProgress();
 	}
 
@@ -421,6 +425,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 		if (obj instanceof TableHeader) {
 
 			lastResult = (TableHeader) obj;
+			return;
 		}
 
 		// Hand the result to dataHandler instead of touching views from this callback.
@@ -595,9 +600,11 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		// Width is read again so the cells are laid out for the new orientation.
 		this.screenWidth = display.getWidth();
-		// Reset the offset before refilling, because fillList restores whatever offset it finds.
-		listCtrl.setScrollOffset(0, 0);
-		fillList(this.listCtrl, this.stockNames, this.trendColors);
+		if (listCtrl != null && stockNames != null) {
+			// Reset the offset before refilling, because fillList restores whatever offset it finds.
+			listCtrl.setScrollOffset(0, 0);
+			fillList(this.listCtrl, this.stockNames, this.trendColors);
+		}
 	}
 
 	/** Called when the activity is first created. */

@@ -266,7 +266,7 @@ public class KLineActivity extends GtActivity implements
 
             // The open popup is dismissed and shown again, centred on the new screen size. For
             // example, x = (480 − 300) / 2 = 90.
-            if (MainPopup2 != null && MainPopup2.isShowing() && dialog != null) {
+            if (MainPopup2 != null && MainPopup2.isShowing()) {
                 MainPopup2.dismiss();
 
                 MainPopup2.showAtLocation((android.view.View) findViewById(R.id.mykline),

@@ -66,7 +66,9 @@ final class L2CancelOrderWatchListener implements AdapterView.OnItemClickListene
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 1);
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1, 1);
+			}
 			activity.finish();
 			break;
 		case 3:

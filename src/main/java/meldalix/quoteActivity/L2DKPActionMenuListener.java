@@ -62,8 +62,8 @@ final class L2DKPActionMenuListener implements AdapterView.OnItemClickListener {
   			  	it2.setClass(activity, HomeViewActivity.class);
   			  	activity.startActivity(it2);
   			  	// handleNavigation is called on the static instance right after startActivity, so
-  			  	// HomeViewActivity.instance must already be set.
-  			  	HomeViewActivity.instance.onEvent(1, 1);  			  	activity.finish();
+  			  	// it is skipped when HomeViewActivity.instance is not set.
+  			  	if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);  			  	activity.finish();
   			  	break;
   			// The research URL is AppConfig.serverTime, then the stock code, then the suffix from
   			// appendSession. It is opened through target 7.

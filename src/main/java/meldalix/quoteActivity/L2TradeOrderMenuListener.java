@@ -55,8 +55,10 @@ final class L2TradeOrderMenuListener implements AdapterView.OnItemClickListener 
 			  	Intent it2=new Intent();
 			  	it2.setClass(activity, HomeViewActivity.class);
 			  	activity.startActivity(it2);
-			  	// This needs HomeViewActivity.instance to be set when startActivity returns.
-			  	HomeViewActivity.instance.onEvent(1, 1);  	
+			  	// HomeViewActivity.instance may not be set yet when startActivity returns.
+			  	if (HomeViewActivity.instance != null) {
+			  		HomeViewActivity.instance.onEvent(1, 1);
+			  	}
 			  	activity.finish();
 			  	break;
 			// The research URL is AppConfig.serverTime, then the stock code, then the

@@ -113,7 +113,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 					catalogList.setVisibility(View.GONE);
 				Message message = new Message();
 				if (method.equals("delall"))
-					message.obj = "当前网络连接超时，无法获取预警信息，请稍候重新进入";
+					message.obj = "当前网络连接超时，请稍候重新提交";
 				else if (method.equals("download"))
 					message.obj = "当前网络连接超时，无法获取预警信息，请稍候重新进入";
 				else if (method.equals("upload"))
@@ -866,6 +866,14 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 	    // and rowList so that their indexes stay aligned.
 	    if(optionSize!=stockList.size())
 	    {
+		    for(int i=stockList.size()-1;i>=0;i--)
+		    {
+		    	if(!AppConfig.optionList.contains(stockList.elementAt(i)))
+		    	{
+		    		stockList.remove(i);
+		    		rowList.remove(i);
+		    	}
+		    }
 		    for(int i=0;i<optionSize;i++)
 		    {
 		    	if(!stockList.contains(AppConfig.optionList.elementAt(i)))

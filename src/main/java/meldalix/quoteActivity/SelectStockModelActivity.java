@@ -265,7 +265,7 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 				intent.setClass(this, StockActivity.class);
 				startActivity(intent);
 			} catch (Exception e) {
-				
+				e.printStackTrace();
 			}
 		}
 	}
@@ -296,10 +296,10 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 			ListCell[] cells = null;
 			QuoteItem[] items = data.items;
 			// Each row adds its cells in a fixed order: name, then one cell per column id that has
-			// a case below, then the code. The header counts every nonzero id, so each id the
-			// server sends needs a case here to keep rows and header lined up.
+			// a case below, then the code. The header counts every nonzero id, so ids without
+			// their own case get an empty cell to keep rows and header lined up.
 			for (int i = 0; i < items.length; i++) {
-					// The array is sized for every column id, but slots for zero or unhandled ids
+					// The array is sized for every column id, but slots for zero ids
 					// stay null and are never added. Only the last slot is written
 					// unconditionally.
 					cells = new ListCell[data.columnIds.length + 2]; // +1 for 股票代码
@@ -579,6 +579,12 @@ public class SelectStockModelActivity extends GtActivity implements ActionListen
 								0xffffffff, listCtrl.paint);
 						listCtrl.addItem(cells[j + 1]);
 						
+						cells[j + 1].setLineStyle(0,0xff686868);
+						break;
+					default:
+						cells[j + 1] = new ListCell("",
+								0xffffffff, listCtrl.paint);
+						listCtrl.addItem(cells[j + 1]);
 						cells[j + 1].setLineStyle(0,0xff686868);
 						break;
 					}

@@ -98,6 +98,7 @@ public class StockActivity extends GtActivity implements DataListener, SelectLis
 		// this index would otherwise be lost.
 		int pageIdx = scrollLayout.getCurrentPage();
 		if (currentPage != null) {
+			currentPage.deactivate();
 			QuoteDataEngine.getInstance().resendAll();
 			currentPage = null;
 		}

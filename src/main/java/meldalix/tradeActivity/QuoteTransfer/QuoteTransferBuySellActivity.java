@@ -248,6 +248,7 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			showAlert("委托提交失败");
 		}
 	}
 
@@ -392,6 +393,11 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 		if (v.getId() == qualemex.viewActivity.R.id.confirm)
 		{
 			StringBuffer tradeLog = new StringBuffer();
+			if (marketSpinner.getSelectedItem() == null)
+			{
+				showAlert("请选择股东代码");
+				return;
+			}
 			tradeLog.append("股东代码： " + marketSpinner.getSelectedItem().toString() + "\n");
 			tradeLog.append("买卖方向： " + titleStr + "委托" + "\n");
 			// Validation reads the code stored in stockInfo from the last quote, not the text in

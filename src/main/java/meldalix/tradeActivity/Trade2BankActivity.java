@@ -236,8 +236,10 @@ public class Trade2BankActivity extends TradeGTActivity  implements View.OnClick
 	 */
 	private void refreshModeView() 
 	{
-		// Every branch indexes banks by the spinner position, so banks must be non-null and hold
-		// at least one entry before this runs. An unknown mode returns without the redraw.
+		// Every branch indexes banks by the spinner position, so it returns early when banks is
+		// null or empty. An unknown mode returns without the redraw.
+		if (banks == null || banks.length == 0)
+			return;
 		switch (mode) 
 		{
 		case MODE_BANK_TO_STOCK: // 银行转证券		

@@ -161,13 +161,13 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 				String[] tmpRow = StringUtils.split(message, "\0");
 				rows = new String[][] { tmpRow };
 				if (null == rows[0] || rows[0].length < 2) {
-					rows = null;
+					rows = new String[0][];
 				}
 			}
 		}
 		switch (requestId) {
 		case 4129:// 地区列表
-			if (errorId.equals("0000") || errorId.equals("0000")) {
+			if ("0000".equals(errorId)) {
 				areas.removeAllElements();
 				// Row 0 is skipped as a header, so three rows give two areas. Field 0 is the
 				// label, field 1 the code, and any later fields are ignored.
@@ -200,7 +200,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 			}
 			break;
 		case 4130:// 营业部列表
-			if (errorId.equals("0000") || errorId.equals("0000")) {
+			if ("0000".equals(errorId)) {
 				departments.removeAllElements();
 				for (int i = 1; i < rows.length; i++) {
 					String[] fields = rows[i];// 每条数据
@@ -218,6 +218,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 					departments.addElement(brokerAreaInfo);
 
 				}
+				mode = 2;
 				dismissProgress();
 				// Same position mapping as for areas: list position i is departments.elementAt(i).
 				String[] ret = new String[departments.size()];
@@ -513,9 +514,8 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 
 			break;
 		case 1:
-			// The mode is switched before the request, so the next click on the refreshed list is
-			// handled as a department choice.
-			mode = 2;
+			// The mode is switched when the department list arrives, so the next click on the
+			// refreshed list is handled as a department choice.
 			showProgress();
 			String areaId = ((BrokerAreaEntry) areas.elementAt(position)).code;
 			tradeService.requestKeepAlive(areaId, this);

@@ -183,6 +183,7 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 					typeCode, "", "", activity);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showAlert("委托提交失败");
 		}
 	}
 
@@ -475,6 +476,10 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.confirm) {// 确定
 			StringBuffer stringBuffer = new StringBuffer();
+			if (marketSpinner.getSelectedItem() == null) {
+				this.showAlert("请选择股东代码");
+				return;
+			}
 
 			stringBuffer.append("股东代码： " + marketSpinner.getSelectedItem().toString() + "\n");
 			stringBuffer.append("买卖方向： " + titleView.getText() + "\n");
@@ -549,10 +554,10 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 				notice = bundle.getString("notice");
 				try {
 					if ((!dialogShowing) && (notice != null)) {
-						String msg2 = null;
+						String msg2 = this.notice;
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
-						// Only a notice with this prefix gets text; any other notice leaves msg2
-						// null, and the dialog is shown without a message.
+						// A notice with this prefix shows the text after it; any other notice is
+						// shown whole.
 						if (this.notice.startsWith("[ALL][TSGBFX]")) {
 							msg2 = this.notice.substring(this.notice
 									.indexOf("[ALL][TSGBFX]")
@@ -740,6 +745,8 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance5 == this)
+			instance5 = null;
 		
 	}
 	protected void onPause() {

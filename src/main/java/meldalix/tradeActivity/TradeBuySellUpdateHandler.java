@@ -111,8 +111,8 @@ final class TradeBuySellUpdateHandler extends Handler {
 					price0 = "";
 					if (activity.buysellIndex == 0) {
 						price0 = (String) activity.fieldValues.get("\u53561\u4ef7");
-						if (price0.equals("0.0") || price0.equals("0.00")
-								|| price0.equals("0.000")) {
+						if ("0.0".equals(price0) || "0.00".equals(price0)
+								|| "0.000".equals(price0)) {
 							price0 = (String) activity.fieldValues
 									.get("\u6700\u8fd1\u4ef7\u683c");
 							if (price0.equals("0.0") || price0.equals("0.00")
@@ -123,8 +123,8 @@ final class TradeBuySellUpdateHandler extends Handler {
 						}
 					} else if (activity.buysellIndex == 1) {
 						price0 = (String) activity.fieldValues.get("\u4e701\u4ef7");
-						if (price0.equals("0.0") || price0.equals("0.00")
-								|| price0.equals("0.000")) {
+						if ("0.0".equals(price0) || "0.00".equals(price0)
+								|| "0.000".equals(price0)) {
 							price0 = (String) activity.fieldValues
 									.get("\u5f53\u524d\u4ef7");
 							if (price0.equals("0.0") || price0.equals("0.00")

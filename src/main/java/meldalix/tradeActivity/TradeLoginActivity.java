@@ -611,6 +611,13 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
             prePage = bundle.containsKey("prePage") ? bundle.getString("prePage") : "homePage";
         }
 
+        if (bundle == null) {
+            accountSpinner = (Spinner) findViewById(R.id.spinnerAcc);
+            ArrayAdapter<String> marketAdapter = new ArrayAdapter<String>(this, R.layout.my_simple_spinner_item, normalMarketNames);
+            marketAdapter.setDropDownViewResource(R.layout.my_simple_spinner_dropdown_item);
+            accountSpinner.setAdapter(marketAdapter);
+        }
+
         // 初始化登录类型（普通证券账户和融资融券信用账户登录）
         loginTypeSpinner = (Spinner) findViewById(R.id.spinnerLoginType);
         ArrayList<String> typelist = new ArrayList<String>();

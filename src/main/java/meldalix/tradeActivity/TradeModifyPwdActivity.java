@@ -366,4 +366,10 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 		isVisible=false;
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isVisible=true;
+	}
+
 }

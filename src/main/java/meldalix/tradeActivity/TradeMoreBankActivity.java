@@ -296,7 +296,7 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 					}
 				}
 				else {
-					bankAccounts = null;
+					bankAccounts = new BankAccount[0];
 				}
 
 				inAccountSpinner = (Spinner)findViewById(R.id.spinnerInAcc);
@@ -336,11 +336,11 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 
 				inAccountSpinner.setAdapter(inAdapter);
 
-				outAccountSpinner.setSelection(mainAccountIndex, true);
-
 				// Both spinners share one adapter, so the same position means the same account in
 				// either list.
 				outAccountSpinner.setAdapter(inAdapter);
+
+				outAccountSpinner.setSelection(mainAccountIndex, true);
 
 
 				// The in-account starts on a different entry than the main account: index 1 when

@@ -185,6 +185,9 @@ public class TradeOtherOptActivity extends TradeGTActivity implements View.OnCli
 	
 	@Override
 	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -307,8 +310,14 @@ public class TradeOtherOptActivity extends TradeGTActivity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Only onCreate sets this back to true.
+		// onResume sets this back to true.
 		isVisible = false;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isVisible = true;
 	}
 	
 }

@@ -34,22 +34,28 @@ final class TradeOtherOptMenuItemListener implements AdapterView.OnItemClickList
 			activity.startActivity(intent);
 			// handleNavigation runs on the existing HomeViewActivity.instance before the launched
 			// activity is shown.
-			HomeViewActivity.instance.onEvent(1,
-					Integer.valueOf(2));
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1,
+						Integer.valueOf(2));
+			}
 			activity.finish();
 		} else if (position == 2) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
-					Integer.valueOf(0));
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1,
+						Integer.valueOf(0));
+			}
 			activity.finish();
 		} else if (position == 3) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
-					Integer.valueOf(1));
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1,
+						Integer.valueOf(1));
+			}
 			activity.finish();
 		} else if (position == 4) {
 			if (activity.popupWindow != null) {

@@ -25,8 +25,10 @@ final class TradeOtherOptPopupItemListener implements AdapterView.OnItemClickLis
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
-					Integer.valueOf(4));
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1,
+						Integer.valueOf(4));
+			}
 			activity.popupWindow.dismiss();
 			activity.finish();
 		}
@@ -34,8 +36,10 @@ final class TradeOtherOptPopupItemListener implements AdapterView.OnItemClickLis
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
-					Integer.valueOf(5));
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1,
+						Integer.valueOf(5));
+			}
 			activity.popupWindow.dismiss();
 			activity.finish();
 		}
@@ -43,8 +47,10 @@ final class TradeOtherOptPopupItemListener implements AdapterView.OnItemClickLis
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
-					Integer.valueOf(6));
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1,
+						Integer.valueOf(6));
+			}
 			activity.popupWindow.dismiss();
 			activity.finish();
 		}
@@ -52,8 +58,10 @@ final class TradeOtherOptPopupItemListener implements AdapterView.OnItemClickLis
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
-					Integer.valueOf(3));
+			if (HomeViewActivity.instance != null) {
+				HomeViewActivity.instance.onEvent(1,
+						Integer.valueOf(3));
+			}
 			activity.popupWindow.dismiss();
 			activity.finish();
 		}

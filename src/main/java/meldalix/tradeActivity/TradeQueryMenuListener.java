@@ -25,9 +25,10 @@ final class TradeQueryMenuListener implements AdapterView.OnItemClickListener {
 			intent = new Intent();
 			intent.setClass(tradeQueryActivity, HomeViewActivity.class);
 			tradeQueryActivity.startActivity(intent);
-			// startActivity only queues the launch, so instance must already refer to an existing
-			// home activity when this line runs.
-			HomeViewActivity.instance.onEvent(1, 4);
+			// startActivity only queues the launch, so instance can only refer to an existing
+			// home activity when this line runs, and the event is skipped if there is none.
+			if (HomeViewActivity.instance != null)
+				HomeViewActivity.instance.onEvent(1, 4);
 			tradeQueryActivity.popupWindow.dismiss();
 			tradeQueryActivity.finish();
 		}
@@ -35,7 +36,8 @@ final class TradeQueryMenuListener implements AdapterView.OnItemClickListener {
 			intent = new Intent();
 			intent.setClass(tradeQueryActivity, HomeViewActivity.class);
 			tradeQueryActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 5);
+			if (HomeViewActivity.instance != null)
+				HomeViewActivity.instance.onEvent(1, 5);
 			tradeQueryActivity.popupWindow.dismiss();
 			tradeQueryActivity.finish();
 		}
@@ -43,7 +45,8 @@ final class TradeQueryMenuListener implements AdapterView.OnItemClickListener {
 			intent = new Intent();
 			intent.setClass(tradeQueryActivity, HomeViewActivity.class);
 			tradeQueryActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 6);
+			if (HomeViewActivity.instance != null)
+				HomeViewActivity.instance.onEvent(1, 6);
 			tradeQueryActivity.popupWindow.dismiss();
 			tradeQueryActivity.finish();
 		}
@@ -51,7 +54,8 @@ final class TradeQueryMenuListener implements AdapterView.OnItemClickListener {
 			intent = new Intent();
 			intent.setClass(tradeQueryActivity, HomeViewActivity.class);
 			tradeQueryActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 3);
+			if (HomeViewActivity.instance != null)
+				HomeViewActivity.instance.onEvent(1, 3);
 			tradeQueryActivity.popupWindow.dismiss();
 			tradeQueryActivity.finish();
 		}

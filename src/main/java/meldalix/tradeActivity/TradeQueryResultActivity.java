@@ -367,7 +367,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		case 0x1044:
 		case 0x1045:
 		case 0x1049:
-			if (!code.equals("0000")) {
+			if (!"0000".equals(code)) {
 				showTip(message);
 				listCtrl.refresh();
 				loading = false;
@@ -566,7 +566,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		case 0x1015:
 		case 0x103f:
 			dismissProgress();
-			if (!code.equals("0000") && !code.equals("0000")) {
+			if (!"0000".equals(code) && !"0000".equals(code)) {
 				loading = false;
 				showTip(message);
 			} else {

@@ -157,9 +157,9 @@ public class TradeWarrantActivity extends TradeGTActivity implements
 			TradeClient client = tradeService;
 			String marketCode = (String) activity.fieldValues.get("市场代码");
 			// A missing or blank 市场代码 becomes 0. A non-numeric value throws, and the catch below
-			// only logs it, so no order is sent.
+			// closes the progress dialog and shows a message, so no order is sent.
 			int market = marketCode != null && marketCode.trim().length() > 0 ? Integer
-					.parseInt(marketCode) : 0;
+					.parseInt(marketCode.trim()) : 0;
 			String marketType = (String) activity.fieldValues.get("市场类别");
 			// The second argument is the mapped market for the 市场类别 value. It is "" when that
 			// field is absent.
@@ -172,6 +172,10 @@ public class TradeWarrantActivity extends TradeGTActivity implements
 					activity);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.dismissProgress();
+			Message msg = new Message();
+			msg.obj = "市场代码无效，委托未提交";
+			activity.errorHandler.sendMessage(msg);
 		}
 	}
 

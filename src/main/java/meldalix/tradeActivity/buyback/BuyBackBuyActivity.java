@@ -182,6 +182,8 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 					endDate, "", "", activity);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.dismissProgress();
+			activity.sendErrorMessage("委托数据不完整，请重试");
 		}
 	}
 
@@ -283,6 +285,8 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgress();
+			sendErrorMessage("返回数据不完整，请重试");
 		}
 
 	}
@@ -335,6 +339,10 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 		// confirmation dialog is shown.
 		if (arg0.getId() == R.id.confirm) {
 			StringBuffer sb = new StringBuffer();
+			if (marketSpinner.getSelectedItem() == null) {
+				showAlert("请选择股东代码");
+				return;
+			}
 			sb
 					.append("股东代码： " + marketSpinner.getSelectedItem().toString()
 							+ "\n");
@@ -499,7 +507,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 			// Market id is fixed at "1" here, whatever MarketID the intent carried.
 			tradeService.sendRequest(TradeHomeActivity.userType,
 					TradeHomeActivity.userName, TradeHomeActivity.password,
-					"1", textAfterColon((String) marketItems.get(ai)),
+					"1", ai < marketItems.size() ? textAfterColon((String) marketItems.get(ai)) : "",
 					proCode, proRate, BuyBackBuyActivity.this);
 		} else {
 			isAutoFilling = false;

@@ -28,25 +28,25 @@ final class BuyBackUpdateHandler extends Handler {
 	    
 	    // Only what == 1 clears the code input. AmountTextWatcher posts what = 0, which keeps the
 	    // typed code.
-	    if (message.what == 1 && activity.proCode == "") {
+	    if (message.what == 1 && "".equals(activity.proCode)) {
 		activity.codeInput.setText("");
 	    }
 
-	    if (activity.proName == "") {
+	    if ("".equals(activity.proName)) {
 		activity.buyCountInput.setText(""); // 输入代码后如果不现实名称，申请数量置空
 	    }
 	    
-	    if (activity.proRate != "") {
+	    if (!"".equals(activity.proRate)) {
 		activity.proRate = activity.proRate + "%";
 	    }
 	    activity.rateView.setText(activity.proRate);
 	    
-	    if (activity.shareCode != "") {
+	    if (!"".equals(activity.shareCode)) {
 		activity.shareCode = activity.shareCode + "张";
 	    }
 	    activity.maxBuyView.setText(activity.shareCode);
 	    
-	    if (activity.proFunds != "") {
+	    if (!"".equals(activity.proFunds)) {
 		activity.proFunds = activity.proFunds + "元";
 	    }
 	    activity.fundsView.setText(activity.proFunds);
@@ -72,7 +72,7 @@ final class BuyBackUpdateHandler extends Handler {
 
 	    activity.autoSpinner.setAdapter(aspinner);
 
-	    if (activity.autoDo.equals("是")) {
+	    if ("是".equals(activity.autoDo)) {
 		activity.autoSpinner.setSelection(1);
 		activity.autoSpinner.setEnabled(true);
 		activity.changeDateButton.setEnabled(true);

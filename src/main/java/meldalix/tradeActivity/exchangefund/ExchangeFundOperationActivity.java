@@ -231,6 +231,8 @@ public class ExchangeFundOperationActivity extends TradeGTActivity implements
 					orderEditText.getText().toString(), price, "0", "", "", this);
 		} catch (Exception eer) {
 			eer.printStackTrace();
+			this.dismissProgress();
+			showAlert("委托提交失败");
 		}
 	}
 

@@ -26,6 +26,8 @@ final class HomeMenuClickListener2 implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 
+		if (position != 4 && activity.menuPopup != null && activity.menuPopup.isShowing()) activity.menuPopup.dismiss();
+
 		if (position == 0) // 主页
 		{
 			Intent intent = new Intent();
@@ -42,7 +44,7 @@ final class HomeMenuClickListener2 implements AdapterView.OnItemClickListener
 			
 			// Runs after startActivity has returned. It acts on whatever HomeViewActivity instance
 			// is current.
-			HomeViewActivity.instance.onEvent
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent
 			 		        (1,2);
 			
 			activity.finish();
@@ -54,7 +56,7 @@ final class HomeMenuClickListener2 implements AdapterView.OnItemClickListener
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			
-			HomeViewActivity.instance.onEvent
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent
 			 		        (1,0);
 			
 			activity.finish();
@@ -66,7 +68,7 @@ final class HomeMenuClickListener2 implements AdapterView.OnItemClickListener
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			
-			HomeViewActivity.instance.onEvent
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent
 				 		        (1,1);
 			activity.finish();
 		}

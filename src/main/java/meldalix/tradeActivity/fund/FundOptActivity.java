@@ -94,7 +94,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 			errorHandler = new FundOptDialogHandler(this),
 			cleanHandler = new FundOptFieldClearHandler(this);
 	/**
-	 * A static reference to the last created instance. It is set in onCreate and never cleared in
+	 * A static reference to the last created instance. It is set in onCreate and cleared in
 	 * onDestroy.
 	 */
 	public static FundOptActivity instance9;
@@ -166,10 +166,9 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 						if (notice != null) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									this);
-							String msg = null;
-							// Only text after the "[ALL][TSGBFX]" marker is shown. A notice
-							// without the marker leaves msg null, so the dialog has no message
-							// body.
+							String msg = notice;
+							// With the "[ALL][TSGBFX]" marker only the text after it is shown; a
+							// notice without the marker is shown whole.
 							if (notice.startsWith("[ALL][TSGBFX]")){
 								msg = notice.substring(notice
 										.indexOf("[ALL][TSGBFX]")
@@ -295,6 +294,9 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance9 == this) {
+			instance9 = null;
+		}
 		// The lists are dropped so a destroyed instance does not hold the company arrays.
 		fundCompanies = null;
 		companyCodes = null;	

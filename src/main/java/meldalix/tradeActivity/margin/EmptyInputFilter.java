@@ -19,15 +19,15 @@ final class EmptyInputFilter implements InputFilter {
 			Spanned dest, int dstart, int dend) {
 		
 		// An empty source means a deletion: returning the replaced range of dest keeps the deleted
-		// characters. Any insertion returns "", so typed text is dropped. Example: deleting "5"
-		// from "15" returns "5", and "15" stays.
+		// characters. An insertion returns the same range, so typed text is dropped and any selected
+		// characters stay. Example: deleting "5" from "15" returns "5", and "15" stays.
 		if(source.length() <= 0)
 		{
 			return dest.subSequence(dstart, dend);
 		}
 		else
 		{
-			return "";
+			return dest.subSequence(dstart, dend);
 		}
 		
 	}

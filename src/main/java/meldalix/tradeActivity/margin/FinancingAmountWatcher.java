@@ -31,7 +31,15 @@ final class FinancingAmountWatcher
   public final void onTextChanged(CharSequence text, int start, int before, int count)
   {
     String str = text.toString();
-    float amount = ((str != null) && (str.trim().length() > 0)) ? Float.parseFloat(str) : 0.0F;
+    float amount;
+    try
+    {
+      amount = ((str != null) && (str.trim().length() > 0)) ? Float.parseFloat(str) : 0.0F;
+    }
+    catch (NumberFormatException e)
+    {
+      amount = 0.0F;
+    }
     // Acting only while focused stops the other watcher's setText from bouncing back here. Empty
     // text counts as 0.
     boolean focused = this.activity.editCashLimit.isFocused();

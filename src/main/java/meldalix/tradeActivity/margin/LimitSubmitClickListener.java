@@ -21,9 +21,21 @@ final class LimitSubmitClickListener
     // Both fields must be non-blank; otherwise a prompt for valid amounts is posted.
     if ((cashText != null) && (cashText.trim().length() > 0) && (stockText != null) && (stockText.trim().length() > 0))
     {
-      // Non-numeric text makes Float.parseFloat throw here.
-      float cashValue = Float.parseFloat(cashText);
-      float stockValue = Float.parseFloat(stockText);
+      // Non-numeric text makes Float.parseFloat throw; that posts the same prompt.
+      float cashValue;
+      float stockValue;
+      try
+      {
+        cashValue = Float.parseFloat(cashText);
+        stockValue = Float.parseFloat(stockText);
+      }
+      catch (NumberFormatException e)
+      {
+        Message message = new Message();
+        message.obj = "请输入正确的拟调整的额度";
+        this.activity.errorHandler.sendMessage(message);
+        return;
+      }
       // Financing must lie in [stockAvailable, cashLimitMax] and borrowing in [stockLimitMax,
       // totalLimitValue], bounds included. These fields hold each range's start and end as
       // LimitDataHandler stores them.

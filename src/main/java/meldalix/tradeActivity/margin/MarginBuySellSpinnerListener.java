@@ -19,7 +19,7 @@ final class MarginBuySellSpinnerListener implements AdapterView.OnItemSelectedLi
 					.elementAt(position);
 			String[] types = null;
 			if (currentMarket == null || currentMarket.equals("")) {
-				types = null;
+				types = new String[0];
 			} else if (currentMarket.substring(0, 2).equals("\u6caaA")) {
 				types = activity.trustTypeNames;
 				activity.trustTypeValues = activity.trustTypeCodes;

@@ -126,9 +126,12 @@ public class MarginCashToCashActivity extends TradeGTActivity implements
 					activity.paymentFundInput.getText().toString(), "0", "",
 					String.valueOf(currencyType), activity);
 		} catch (Exception ex) {
-			// The exception is only printed, so no order goes out and the progress shown above is
-			// not dismissed here.
+			// No order goes out; the progress shown above is dismissed and the user is told.
 			ex.printStackTrace();
+			activity.dismissProgress();
+			Message errormsg = new Message();
+			errormsg.obj = "还款失败";
+			activity.errorHandler.sendMessage(errormsg);
 		}
 	}
 

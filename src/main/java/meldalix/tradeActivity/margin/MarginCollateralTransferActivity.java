@@ -139,9 +139,11 @@ public class MarginCollateralTransferActivity extends TradeGTActivity implements
 					stockCode, direction, transferAmount, normalAccountNo,
 					"0", "", "", activity);
 		} catch (Exception ex) {
-			// An empty account list or a bad market code ends up here. Nothing is sent and
-			// progress stays up.
+			// An empty account list or a bad market code ends up here. Nothing is sent,
+			// progress is closed and the user is told.
 			ex.printStackTrace();
+			activity.dismissProgress();
+			activity.showAlert("划转提交失败");
 		}
 	}
 

@@ -272,7 +272,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
             if (!dialogShowing) {
                 if (notice != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    String text = null;
+                    String text = notice;
                     if (notice.startsWith("[ALL][TSGBFX]")) {
                         text = notice.substring(notice.indexOf("[ALL][TSGBFX]") + "[ALL][TSGBFX]".length());
                     }

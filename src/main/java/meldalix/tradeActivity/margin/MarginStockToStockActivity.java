@@ -144,6 +144,8 @@ public class MarginStockToStockActivity extends TradeGTActivity implements
                     this);
         } catch (Exception exp) {
             exp.printStackTrace();
+            dismissProgress();
+            this.showAlert("委托提交失败");
         }
     }
 
@@ -255,7 +257,12 @@ public class MarginStockToStockActivity extends TradeGTActivity implements
         if (v.getId() == R.id.confirm) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             StringBuffer buff = new StringBuffer();
-            buff.append("股东代码： " + marketSpinner.getSelectedItem().toString()
+            Object holderItem = marketSpinner.getSelectedItem();
+            if (holderItem == null) {
+                this.showAlert("请选择股东代码");
+                return;
+            }
+            buff.append("股东代码： " + holderItem.toString()
                     + "\n");
             String stockCode = (String) this.fieldValues.get("股票代码");
             if (stockCode == null || stockCode.trim().length() <= 0) {

@@ -778,6 +778,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 					}
 				// "goto::reinit::1" picks column 2 of the matched row, and any other reinit picks
 				// column 1.
+				if (AppConfig.serverList != null)
 				if (sInfo.startsWith("goto::reinit::1")) {
 					if (j < 0)
 						AppConfig.password = AppConfig.serverList[0][2];
@@ -1169,7 +1170,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 					}
 					
 					RelativeLayout dragupdatelisty = (RelativeLayout) findViewById(R.id.pullToRefreshLayout);
-					layout
+					dragupdatelisty
 							.removeView((PullToRefreshListView) findViewById(R.id.dragupdatelist));
 					RelativeLayout listParent = (RelativeLayout) stockListView
 							.getParent();
@@ -1238,6 +1239,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 			if (aList == null || aList.equals("null") || aList.equals("")) {
 				gridArray = functionIds;
 				resArray = new int[functionIcons.length];
+				aList = "";
 				for (int i = 0; i < gridArray.length; i++) {
 					aList += gridArray[i] + "|";
 					resArray[i] = functionIcons[gridArray[i]];
@@ -1255,9 +1257,11 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 					}
 				} catch (NumberFormatException exp) {
 					gridArray = functionIds;
-					resArray = functionIcons;
+					resArray = new int[functionIcons.length];
+					aList = "";
 					for (int i = 0; i < gridArray.length; i++) {
 						aList += gridArray[i] + "|";
+						resArray[i] = functionIcons[gridArray[i]];
 					}
 					RecordStore.getInstance().saveRecordValue("homeFunction",
 							"" + aList);
@@ -1478,10 +1482,11 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				}
 			} catch (NumberFormatException exp) {
 				gridArray = functionIds;
-				resArray = functionIcons;
+				resArray = new int[functionIcons.length];
 				aList = "";
 				for (int i = 0; i < gridArray.length; i++) {
 					aList += gridArray[i] + "|";
+					resArray[i] = functionIcons[gridArray[i]];
 
 				}
 				RecordStore.getInstance().saveRecordValue("homeFunction",
@@ -1608,7 +1613,9 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		if (!AppConfig.networkChecked) {
 			AppConfig.networkChecked = true;
 			ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-			NetworkInfo.State mobile = connMgr.getNetworkInfo(0).getState();
+			NetworkInfo mobileInfo = connMgr.getNetworkInfo(0);
+			NetworkInfo.State mobile = (mobileInfo != null) ? mobileInfo
+					.getState() : NetworkInfo.State.DISCONNECTED;
 			NetworkInfo.State wifi = connMgr.getNetworkInfo(1).getState();
 			if (mobile == NetworkInfo.State.CONNECTED
 					|| mobile == NetworkInfo.State.CONNECTING)
@@ -1685,6 +1692,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 
 	@Override
 	protected void onDestroy() {
+		cancelTimers();
 		exiting = true;
 		super.onDestroy();
 	}

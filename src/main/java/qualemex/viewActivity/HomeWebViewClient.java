@@ -31,6 +31,7 @@ extends WebViewClient {
         if (url.indexOf(AppConfig.branchCode) >= 0 || url.indexOf(AppConfig.sessionKey) >= 0 || url.indexOf(AppConfig.tradeToken) >= 0) {
             string = String.valueOf(url) + AppConfig.appendSession("&");
             webView.loadUrl(string);
+            return true;
         }
         if (string.equals("goto::quote::mystocks")) {
             Intent intent = new Intent();

@@ -230,7 +230,7 @@ public final class QuoteDicUpdater extends Thread implements DataListener {
             try {
                 notifyListener(1);
                 database = openDatabase("/data/data/qualemex.viewActivity/qdic.db");
-                database.rawQuery("SELECT * FROM " + versionTable, null);
+                database.rawQuery("SELECT * FROM " + versionTable, null).close();
                 final Cursor cursor = database.rawQuery("SELECT " + versionColumn + " FROM " + versionTable, null);
 
                 final StringBuffer sb = new StringBuffer();

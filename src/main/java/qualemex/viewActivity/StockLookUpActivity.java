@@ -195,6 +195,8 @@ public class StockLookUpActivity extends GtActivity implements TextWatcher,OnIte
 				bundle.putByte("stkType2", stockType);
 				intent.putExtras(bundle);
 				intent.setClass(this, TwoMinChartActivity.class);
+			} else {
+				return;
 			}
 		} else {
 			bundle.putString("stkName", stockName);

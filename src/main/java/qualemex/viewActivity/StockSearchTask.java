@@ -288,6 +288,7 @@ final class StockSearchTask extends AsyncTask {
             System.currentTimeMillis();
         }
         System.out.println("--!--===========>\u6253\u5f00\u6570\u636e\u5e93\u586b\u5145\u6570\u636e\u603b\u8017\u65f6:" + (System.currentTimeMillis() - l));
+        database.close();
         l = System.currentTimeMillis();
         switch (n) {
             case 1:

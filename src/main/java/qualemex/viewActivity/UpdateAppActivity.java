@@ -178,10 +178,13 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 					}
 					
 					// The password becomes the third column of the matched row, or of row 0 when
-					// nothing matched. For example, a match on row 3's second column switches it
+					// nothing matched and a server list exists. For example, a match on row 3's second column switches it
 					// to row 3's third column.
 					if (index<0)
-						AppConfig.password = AppConfig.serverList[0][2];
+					{
+						if (AppConfig.serverList!=null)
+							AppConfig.password = AppConfig.serverList[0][2];
+					}
 					else
 						AppConfig.password = AppConfig.serverList[index][2];
 							

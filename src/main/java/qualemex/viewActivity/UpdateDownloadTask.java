@@ -14,6 +14,8 @@ implements Runnable {
     {
         FileInputStream fileInputStream=null;
         FileOutputStream fileOutputStream=null;
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             File file = new File("/sdcard/anxin/");
             if (!file.exists()) {
@@ -25,16 +27,24 @@ implements Runnable {
             file.createNewFile();
             fileOutputStream = new FileOutputStream(file, true);
             fileInputStream = new FileInputStream(file);
-            HttpURLConnection connection = (HttpURLConnection) new URL(activity.updateUrl).openConnection();
+            connection = (HttpURLConnection) new URL(activity.updateUrl).openConnection();
             connection.connect();
             int n = connection.getContentLength();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             byte[] byArray = new byte[1024];
             int n2 = activity.errorCode;
             activity.resetProgress();
             int n3 = 0;
             do {
                 int n4 = inputStream.read(byArray);
+                if (n4 < 0) {
+                    if (n < 0) {
+                        activity.dataHandler.sendEmptyMessage(2);
+                    } else {
+                        activity.updateHandler.sendEmptyMessage(0);
+                    }
+                    break;
+                }
                 n3 += n4;
                 activity.errorCode = (int)((float)n3 / (float)n * 100.0f);
                 if (n2 != activity.errorCode) {
@@ -66,6 +76,16 @@ implements Runnable {
                 } catch (Throwable throwable3) {
                     throwable3.printStackTrace();
                 }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Throwable throwable4) {
+                    throwable4.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
             activity.updateHandler.sendEmptyMessage(0);
         }

@@ -530,9 +530,6 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 							strValue = strValue.trim();
 							AppConfig.ratioText = strValue;
 
-							// a fixed address replaces the server value
-							AppConfig.ratioText = "http://203.0.113.10:8083/checkforpush/testfundsPush.do";
-
 							break;
 						case 50:
 							strValue = strValue.trim();
@@ -700,11 +697,11 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 								break;
 							}
 						}
+						if(index < 0)
+							AppConfig.password = AppConfig.serverList[0][2];
+						else
+							AppConfig.password = AppConfig.serverList[index][2];
 					}
-					if(index < 0)
-						AppConfig.password = AppConfig.serverList[0][2];
-					else
-						AppConfig.password = AppConfig.serverList[index][2];
 				}
 					
 				waitControl.running = false;
@@ -875,7 +872,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 			String reinitializeTab = RecordStore.getInstance().getVersionNumber();
 			if (reinitializeTab == null
 					|| "null".equals(reinitializeTab))
-				AppConfig.lastMessage = "";
+				reinitializeTab = "";
 				
 			if (!reinitializeTab.equals("001")) {
 				RecordStore.getInstance().saveVersionNumber("001");

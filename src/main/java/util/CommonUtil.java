@@ -52,7 +52,7 @@ public final class CommonUtil {
         if (offset >= 0) {
             offset += tag.length() + 2;
             int end = data.indexOf("</" + tag + ">", offset);
-            res = data.substring(offset, end);
+            res = end >= 0 ? data.substring(offset, end) : null;
         }
 
         return res;

@@ -74,6 +74,38 @@ public class QuoteRepliesTest {
     }
 
     @Test
+    public void minuteUpdateAfterAGapAddsUpFromItsOwnFirstPoint() throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(body);
+        stock(out, 1, "600000", "浦发银行");
+        out.writeInt(1000);
+        out.writeLong(930L);
+        out.writeLong(600L);
+        out.writeShort(0);
+        out.writeShort(2);
+        out.writeByte(2);
+        out.write(new byte[] { 1, 3 });
+        out.write(new byte[] { (byte) 0x87, 0x68, (byte) 0x83, 0x74, 0x05, 0x41 });
+        QuoteData data = new QuoteData();
+        data.parse(body.toByteArray(), 0);
+
+        ByteArrayOutputStream update = new ByteArrayOutputStream();
+        out = new DataOutputStream(update);
+        out.writeLong(932L);
+        out.writeLong(900L);
+        out.writeShort(3);       // one minute after the last point is missing
+        out.writeShort(2);
+        out.writeByte(2);
+        out.write(new byte[] { 1, 3 });
+        out.write(new byte[] { (byte) 0x87, 0x68, (byte) 0x83, 0x74, 0x05, 0x41 });
+        data.setPackType((byte) 2);
+        data.parse(update.toByteArray(), 0);
+        assertEquals(5, data.pointCount);
+        assertEquals(10.0f, data.points[3].price, 0.001f);
+        assertEquals(10.05f, data.points[4].price, 0.001f);
+    }
+
+    @Test
     public void klineUpdateReplacesBarsFromItsStartIndex() throws Exception {
         ByteArrayOutputStream full = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(full);

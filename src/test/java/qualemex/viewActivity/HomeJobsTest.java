@@ -1,6 +1,7 @@
 package qualemex.viewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static qualemex.viewActivity.HomeQuotesTest.waitFor;
@@ -153,6 +154,18 @@ public class HomeJobsTest {
         assertEquals("StockActivity 上证指数 1A0001 1 1", stock(shadowOf(home).getNextStartedActivity()));
         tap(box, box.getWidth() * 3 / 4f, box.getHeight() / 2f);
         assertEquals("StockActivity 深证成指 399001 2 1", stock(shadowOf(home).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aLeftSwipeOverTheIndexBoxOpensNoStock() throws Exception {
+        HomeViewActivity home = startHome();
+        View box = home.findViewById(R.id.myIndexDataBox);
+        long t = SystemClock.uptimeMillis();
+        float y = box.getHeight() / 2f;
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, box.getWidth() / 2f - 5, y, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** The screen an intent opens and its title. */

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -284,6 +285,21 @@ public class HomeJobsTest {
         assertEquals(R.drawable.image1, icon(page.getChildAt(0)));
         assertEquals(R.drawable.image2, icon(page.getChildAt(1)));
         assertEquals(R.drawable.image0, icon(page.getChildAt(2)));
+    }
+
+    @Test
+    public void aCancelledTileDragEndsTheDrag() throws Exception {
+        HomeViewActivity home = startHome();
+        ViewGroup page = (ViewGroup) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.views)).getChildAt(0)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float[] from = centre(page, page.getChildAt(0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 850, MotionEvent.ACTION_MOVE, from[0] + 10, from[1], 0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_CANCEL, from[0] + 10, from[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, home.getRequestedOrientation());
     }
 
     /** The icon a grid tile shows. */

@@ -170,6 +170,20 @@ public class MyStocksTest {
         assertEquals("宁德时代 300750 on % > + 5.0", warnings(openWarnings().get().findViewById(R.id.ListView_catalog)).get(0));
     }
 
+    /** A stock deleted from the watch list while the alerts are left (as the manage screen deletes it) stays deleted on return. */
+    @Test
+    public void warningsRowDroppedOnRestart() throws Exception {
+        ActivityController<MyStocksWarningActivity> warn = openWarnings();
+        warn.pause().stop();
+        AppConfig.optionList.removeElementAt(1);
+        AppConfig.saveOptionList();
+        warn.restart().start().resume();
+        assertEquals(List.of("浦发银行 600000 off % > + 0.00", "招商银行 600036 on % > + 3.0"),
+                warnings(warn.get().findViewById(R.id.ListView_catalog)));
+        warn.pause();
+        assertEquals("600000,浦发银行,1|600036,招商银行,1|", RecordStore.getInstance().getRecordValue("optionTab"));
+    }
+
     /** Taps the title's back image, which saves the alerts; once the server has them the screen closes. */
     private void save(ActivityController<MyStocksWarningActivity> warn) throws Exception {
         warn.get().findViewById(R.id.backLogo).performClick();

@@ -23,7 +23,7 @@ final class BrokerAreaMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
 
 			// menuPopup is used without a null check here and is dismissed before finish.
 			activity.menuPopup.dismiss();
@@ -33,7 +33,7 @@ final class BrokerAreaMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
 
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -42,7 +42,7 @@ final class BrokerAreaMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, Integer.valueOf(6));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(6));
 
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -51,7 +51,7 @@ final class BrokerAreaMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
 
 			activity.menuPopup.dismiss();
 			activity.finish();

@@ -25,7 +25,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			activity.startActivity(intent);
 			// This relies on the static home instance existing right after startActivity. The
 			// popup is dismissed before finish so it does not outlive this activity.
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(4));
 
 			activity.menuPopup.dismiss();
@@ -35,7 +35,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(5));
 
 			activity.menuPopup.dismiss();
@@ -45,7 +45,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(6));
 
 			activity.menuPopup.dismiss();
@@ -55,7 +55,7 @@ final class HomeMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(3));
 
 			activity.menuPopup.dismiss();

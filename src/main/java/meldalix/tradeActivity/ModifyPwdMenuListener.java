@@ -26,7 +26,7 @@ final class ModifyPwdMenuListener implements AdapterView.OnItemClickListener{
 			// This goes through the static instance right after startActivity, so that instance
 			// must already exist. The popup is dismissed before finish so it does not outlive this
 			// activity.
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(4));
 			activity.popupWindow.dismiss();
 			activity.finish();
@@ -35,7 +35,7 @@ final class ModifyPwdMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(5));
 			activity.popupWindow.dismiss();
 			activity.finish();
@@ -44,7 +44,7 @@ final class ModifyPwdMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent); 
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(6));
 			activity.popupWindow.dismiss();
 			activity.finish();
@@ -53,7 +53,7 @@ final class ModifyPwdMenuListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(3));
 			activity.popupWindow.dismiss();
 			activity.finish();

@@ -30,14 +30,14 @@ final class ModifyPwdPopupListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(2));
 			activity.finish();
 		} else if (position == 2) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(0));
 
 			activity.finish();
@@ -45,7 +45,7 @@ final class ModifyPwdPopupListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(1));
 			activity.finish();
 		}

@@ -33,7 +33,7 @@ final class QueryPopupListener implements AdapterView.OnItemClickListener{
 			Intent intent1 = new Intent();
 			intent1.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent1);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(2));
 			activity.finish();
 			break;
@@ -42,7 +42,7 @@ final class QueryPopupListener implements AdapterView.OnItemClickListener{
 			Intent intent2 = new Intent();
 			intent2.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent2);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(0));
 			activity.finish();
 			break;
@@ -51,7 +51,7 @@ final class QueryPopupListener implements AdapterView.OnItemClickListener{
 			Intent intent3 = new Intent();
 			intent3.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent3); 
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(1));
 			activity.finish();
 			break;

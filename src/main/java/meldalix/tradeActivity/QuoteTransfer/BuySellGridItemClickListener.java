@@ -24,7 +24,7 @@ final class BuySellGridItemClickListener implements AdapterView.OnItemClickListe
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance
 					.onEvent(1, Integer.valueOf(4));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -33,7 +33,7 @@ final class BuySellGridItemClickListener implements AdapterView.OnItemClickListe
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance
 					.onEvent(1, Integer.valueOf(5));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -42,7 +42,7 @@ final class BuySellGridItemClickListener implements AdapterView.OnItemClickListe
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(6));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -52,7 +52,7 @@ final class BuySellGridItemClickListener implements AdapterView.OnItemClickListe
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(3));
 			activity.menuPopup.dismiss();
 			activity.finish();

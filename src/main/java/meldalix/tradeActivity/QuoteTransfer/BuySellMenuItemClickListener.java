@@ -32,7 +32,7 @@ final class BuySellMenuItemClickListener implements AdapterView.OnItemClickListe
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance
 					.onEvent(1, Integer.valueOf(2));
 			activity.finish();
 		}
@@ -40,7 +40,7 @@ final class BuySellMenuItemClickListener implements AdapterView.OnItemClickListe
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(0));
 			activity.finish();
 		}
@@ -49,7 +49,7 @@ final class BuySellMenuItemClickListener implements AdapterView.OnItemClickListe
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(1));
 			activity.finish();
 		}

@@ -25,7 +25,7 @@ final class HomeGridItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance
 					.onEvent(1, Integer.valueOf(4));
 			// Dismiss the popup before finish so its window does not outlive the activity.
 			activity.menuPopup.dismiss();
@@ -35,7 +35,7 @@ final class HomeGridItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance
 					.onEvent(1, Integer.valueOf(5));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -44,7 +44,7 @@ final class HomeGridItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(6));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -54,7 +54,7 @@ final class HomeGridItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(3));
 			activity.menuPopup.dismiss();
 			activity.finish();

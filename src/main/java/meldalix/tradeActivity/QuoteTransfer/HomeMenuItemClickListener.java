@@ -37,7 +37,7 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
 			activity.startActivity(intent);
 			// startActivity does not run the new activity at once, so HomeViewActivity.instance
 			// must already exist from an earlier launch.
-			HomeViewActivity.instance
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance
 					.onEvent(1, Integer.valueOf(2));
 			activity.finish();
 		}
@@ -45,7 +45,7 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(0));
 			activity.finish();
 		}
@@ -54,7 +54,7 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(1));
 			activity.finish();
 		}

@@ -34,21 +34,21 @@ final class TradeBuySellMenuItemListener implements AdapterView.OnItemClickListe
 			activity.startActivity(intent);
 			// Called right after startActivity, which only queues the launch, so
 			// HomeViewActivity.instance must already be set.
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(2));
 			activity.finish();
 		} else if (position == 2) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(0));
 			activity.finish();
 		} else if (position == 3) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(1));
 			activity.finish();
 		} else if (position == 4) {

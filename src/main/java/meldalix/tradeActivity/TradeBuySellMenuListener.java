@@ -22,7 +22,7 @@ final class TradeBuySellMenuListener implements AdapterView.OnItemClickListener 
 			intent.setClass(tradeBuySellActivity, HomeViewActivity.class);
 			tradeBuySellActivity.startActivity(intent);
 			// instance must already exist, because startActivity only queues the launch.
-			HomeViewActivity.instance.onEvent(1, 4);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
 			tradeBuySellActivity.menuPopup.dismiss();
 			tradeBuySellActivity.finish();
 		}
@@ -30,7 +30,7 @@ final class TradeBuySellMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeBuySellActivity, HomeViewActivity.class);
 			tradeBuySellActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 5);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
 			tradeBuySellActivity.menuPopup.dismiss();
 			tradeBuySellActivity.finish();
 		}
@@ -38,7 +38,7 @@ final class TradeBuySellMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeBuySellActivity, HomeViewActivity.class);
 			tradeBuySellActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 6);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
 			tradeBuySellActivity.menuPopup.dismiss();
 			tradeBuySellActivity.finish();
 		}
@@ -46,7 +46,7 @@ final class TradeBuySellMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeBuySellActivity, HomeViewActivity.class);
 			tradeBuySellActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 3);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
 			tradeBuySellActivity.menuPopup.dismiss();
 			tradeBuySellActivity.finish();
 		}

@@ -32,7 +32,7 @@ final class TradeLoginPopupItemListener implements AdapterView.OnItemClickListen
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 4);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
 			// The popup is dismissed before finish so it isn't left showing over a finishing
 			// activity.
 			activity.menuPopup.dismiss();
@@ -42,7 +42,7 @@ final class TradeLoginPopupItemListener implements AdapterView.OnItemClickListen
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 5);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
 			activity.menuPopup.dismiss();
 			activity.finish();
 		}
@@ -50,7 +50,7 @@ final class TradeLoginPopupItemListener implements AdapterView.OnItemClickListen
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 6);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
 			activity.menuPopup.dismiss();
 			activity.finish();
 		}
@@ -58,7 +58,7 @@ final class TradeLoginPopupItemListener implements AdapterView.OnItemClickListen
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 3);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
 			activity.menuPopup.dismiss();
 			activity.finish();
 		}

@@ -26,7 +26,7 @@ final class TradeMoreBankPopupItemListener implements AdapterView.OnItemClickLis
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 4);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
 			// The popup is dismissed before finish so it isn't left showing over a finishing
 			// activity.
 			activity.popupWindow.dismiss();
@@ -36,7 +36,7 @@ final class TradeMoreBankPopupItemListener implements AdapterView.OnItemClickLis
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 5);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
 			activity.popupWindow.dismiss();
 			activity.finish();
 		}
@@ -44,7 +44,7 @@ final class TradeMoreBankPopupItemListener implements AdapterView.OnItemClickLis
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 6);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
 			activity.popupWindow.dismiss();
 			activity.finish();
 		}
@@ -52,7 +52,7 @@ final class TradeMoreBankPopupItemListener implements AdapterView.OnItemClickLis
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 3);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
 			activity.popupWindow.dismiss();
 			activity.finish();
 		}

@@ -25,7 +25,7 @@ final class TradeQueryResultPopupItemListener implements AdapterView.OnItemClick
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(4));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -34,7 +34,7 @@ final class TradeQueryResultPopupItemListener implements AdapterView.OnItemClick
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(5));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -43,7 +43,7 @@ final class TradeQueryResultPopupItemListener implements AdapterView.OnItemClick
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(6));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -52,7 +52,7 @@ final class TradeQueryResultPopupItemListener implements AdapterView.OnItemClick
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1,
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
 					Integer.valueOf(3));
 			activity.menuPopup.dismiss();
 			activity.finish();

@@ -25,7 +25,7 @@ final class TradeWarrantMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 4);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
 			tradeWarrantActivity.menuPopup.dismiss();
 			tradeWarrantActivity.finish();
 		}
@@ -33,7 +33,7 @@ final class TradeWarrantMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 5);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
 			tradeWarrantActivity.menuPopup.dismiss();
 			tradeWarrantActivity.finish();
 		}
@@ -41,7 +41,7 @@ final class TradeWarrantMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 6);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
 			tradeWarrantActivity.menuPopup.dismiss();
 			tradeWarrantActivity.finish();
 		}
@@ -49,7 +49,7 @@ final class TradeWarrantMenuListener implements AdapterView.OnItemClickListener 
 			intent = new Intent();
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 3);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
 			tradeWarrantActivity.menuPopup.dismiss();
 			tradeWarrantActivity.finish();
 		}

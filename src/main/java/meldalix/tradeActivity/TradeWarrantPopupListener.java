@@ -35,19 +35,19 @@ final class TradeWarrantPopupListener implements AdapterView.OnItemClickListener
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
 			// Positions 1, 2 and 3 pass 2, 0 and 1 as the second argument.
-			HomeViewActivity.instance.onEvent(1, 2);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 			tradeWarrantActivity.finish();
 		} else if (position == 2) {
 			intent = new Intent();
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 0);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
 			tradeWarrantActivity.finish();
 		} else if (position == 3) {
 			intent = new Intent();
 			intent.setClass(tradeWarrantActivity, HomeViewActivity.class);
 			tradeWarrantActivity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 1);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 			tradeWarrantActivity.finish();
 		} else if (position == 4 && tradeWarrantActivity.menuPopup != null) {
 			if (tradeWarrantActivity.menuPopup.isShowing()) {

@@ -34,14 +34,14 @@ final class BuyBackMenuClickListener implements AdapterView.OnItemClickListener 
 	    activity.startActivity(it);
 	    // Uses the existing HomeViewActivity.instance, since startActivity does not create the new
 	    // activity before returning.
-	    HomeViewActivity.instance.onEvent(1, 2);
+	    if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 	    activity.finish();
 	}
 	if (position == 2) {
 	    Intent it = new Intent();
 	    it.setClass(activity, HomeViewActivity.class);
 	    activity.startActivity(it);
-	    HomeViewActivity.instance.onEvent(1, 0);
+	    if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
 	    activity.finish();
 	}
 
@@ -49,7 +49,7 @@ final class BuyBackMenuClickListener implements AdapterView.OnItemClickListener 
 	    Intent it = new Intent();
 	    it.setClass(activity, HomeViewActivity.class);
 	    activity.startActivity(it);
-	    HomeViewActivity.instance.onEvent(1, 1);
+	    if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 	    activity.finish();
 	}
 	if (position == 4) {

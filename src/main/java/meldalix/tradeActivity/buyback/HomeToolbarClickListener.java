@@ -25,7 +25,7 @@ final class HomeToolbarClickListener implements AdapterView.OnItemClickListener 
 				it.setClass(activity,
 						HomeViewActivity.class);
 				activity.startActivity(it);
-				HomeViewActivity.instance.onEvent(1, 4); 
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4); 
 				// The popup is dismissed before finish so its window is not left on a finishing
 				// activity.
 				activity.menuPopup.dismiss();
@@ -37,7 +37,7 @@ final class HomeToolbarClickListener implements AdapterView.OnItemClickListener 
 				Intent it = new Intent();
 				it.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(it);
-				HomeViewActivity.instance.onEvent(1, 5);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
 				activity.menuPopup.dismiss();
 				activity.finish();
 
@@ -48,7 +48,7 @@ final class HomeToolbarClickListener implements AdapterView.OnItemClickListener 
 
 				it.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(it);
-				HomeViewActivity.instance.onEvent(1, 6);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
 				activity.menuPopup.dismiss();
 				activity.finish();
 
@@ -59,7 +59,7 @@ final class HomeToolbarClickListener implements AdapterView.OnItemClickListener 
 				
 				it.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(it);
-				HomeViewActivity.instance.onEvent(1, 3);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
 				activity.menuPopup.dismiss();
 				activity.finish();
 			}

@@ -30,7 +30,7 @@ final class HomeMenuClickListener implements AdapterView.OnItemClickListener {
 			in.setClass(homeActivity, HomeViewActivity.class);
 			homeActivity.startActivity(in);
 			// 这个四表示到主页的诊断
-			HomeViewActivity.instance.onEvent(1, 4);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
 			homeActivity.menuPopup.dismiss();
 			homeActivity.finish();
 		}
@@ -39,7 +39,7 @@ final class HomeMenuClickListener implements AdapterView.OnItemClickListener {
 			in.setClass(homeActivity, HomeViewActivity.class);
 			homeActivity.startActivity(in);
 			// 这个5表示到主页的理财中心
-			HomeViewActivity.instance.onEvent(1, 5);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
 			homeActivity.menuPopup.dismiss();
 			homeActivity.finish();
 		}
@@ -49,7 +49,7 @@ final class HomeMenuClickListener implements AdapterView.OnItemClickListener {
 			in.setClass(homeActivity, HomeViewActivity.class);
 			homeActivity.startActivity(in);
 			// 这个6表示到主页的我的空间
-			HomeViewActivity.instance.onEvent(1, 6);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
 			homeActivity.menuPopup.dismiss();
 			homeActivity.finish();
 		}
@@ -59,7 +59,7 @@ final class HomeMenuClickListener implements AdapterView.OnItemClickListener {
 			in.setClass(homeActivity, HomeViewActivity.class);
 			homeActivity.startActivity(in);
 			// 这个3表示到综合选股
-			HomeViewActivity.instance.onEvent(1, 3);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
 			homeActivity.menuPopup.dismiss();
 			homeActivity.finish();
 		}

@@ -29,7 +29,7 @@ final class OperationDialogItemClickListener implements AdapterView.OnItemClickL
     			intent.setClass(activity, HomeViewActivity.class);
     			activity. startActivity(intent);
     			
-    			HomeViewActivity.instance.onEvent
+    			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent
     			(1,4);
     		    
     			// Dismissed before finish so the popup window is not left attached to a finished
@@ -46,7 +46,7 @@ final class OperationDialogItemClickListener implements AdapterView.OnItemClickL
     			intent.setClass(activity, HomeViewActivity.class);
     			activity. startActivity(intent);
     			
-    			HomeViewActivity.instance.onEvent
+    			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent
     			(1,5);
     		    
     			activity.menuPopup.dismiss();
@@ -61,7 +61,7 @@ final class OperationDialogItemClickListener implements AdapterView.OnItemClickL
     			intent.setClass(activity, HomeViewActivity.class);
     			activity. startActivity(intent);
     			
-    			HomeViewActivity.instance.onEvent
+    			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent
     			(1,6);
     		    
     			activity.menuPopup.dismiss();
@@ -75,7 +75,7 @@ final class OperationDialogItemClickListener implements AdapterView.OnItemClickL
     			intent.setClass(activity, HomeViewActivity.class);
     			activity. startActivity(intent);
     			
-    			HomeViewActivity.instance.onEvent
+    			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent
     			(1,3);
     		  
     			activity.menuPopup.dismiss();

@@ -41,7 +41,7 @@ final class OperationMenuClickListener implements AdapterView.OnItemClickListene
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			
-			HomeViewActivity.instance.onEvent
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent
 			 		        (1, 2);
 			
 			activity.finish();
@@ -53,7 +53,7 @@ final class OperationMenuClickListener implements AdapterView.OnItemClickListene
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			
-			HomeViewActivity.instance.onEvent
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent
 			 		        (1, 0);
 			
 			activity.finish();
@@ -65,7 +65,7 @@ final class OperationMenuClickListener implements AdapterView.OnItemClickListene
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 			
-			HomeViewActivity.instance.onEvent
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent
 				 		        (1, 1);
 			
 			activity.finish();

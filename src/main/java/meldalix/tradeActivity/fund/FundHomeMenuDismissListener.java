@@ -27,7 +27,7 @@ final class FundHomeMenuDismissListener implements
             Intent intent = new Intent();
             intent.setClass(activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 4);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
             // The popup is dismissed before finish(), so it is not left attached to a finishing
             // window.
             activity.menuPopup.dismiss();
@@ -38,7 +38,7 @@ final class FundHomeMenuDismissListener implements
             Intent intent = new Intent();
             intent.setClass(activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 5);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
             activity.menuPopup.dismiss();
             activity.finish();
         }
@@ -46,7 +46,7 @@ final class FundHomeMenuDismissListener implements
             Intent intent = new Intent();
             intent.setClass(activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 6);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
             activity.menuPopup.dismiss();
             activity.finish();
         }
@@ -54,7 +54,7 @@ final class FundHomeMenuDismissListener implements
             Intent intent = new Intent();
             intent.setClass(activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 3);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
             activity.menuPopup.dismiss();
             activity.finish();
         }

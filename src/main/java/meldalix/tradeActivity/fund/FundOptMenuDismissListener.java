@@ -26,7 +26,7 @@ final class FundOptMenuDismissListener implements
             Intent intent = new Intent();
             intent.setClass(activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 4);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
             // Dismiss before finish() so the popup does not outlive the page window.
             activity.popupWindow.dismiss();
             activity.finish();
@@ -36,7 +36,7 @@ final class FundOptMenuDismissListener implements
             Intent intent = new Intent();
             intent.setClass(activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 5);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
             activity.popupWindow.dismiss();
             activity.finish();
         }
@@ -44,7 +44,7 @@ final class FundOptMenuDismissListener implements
             Intent intent = new Intent();
             intent.setClass(activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 6);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
             activity.popupWindow.dismiss();
             activity.finish();
         }
@@ -52,7 +52,7 @@ final class FundOptMenuDismissListener implements
             Intent intent = new Intent();
             intent.setClass(activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 3);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
             activity.popupWindow.dismiss();
             activity.finish();
         }

@@ -91,6 +91,13 @@ public class TradeBankTest {
 		assertEquals(List.of("2000.00", "5000.00"), column(list, "转账金额"));
 	}
 
+	@Test
+	public void accountWithoutBankOpensTransferScreen() throws Exception {
+		TradeHomeActivity home = loginToHome("310000009", "999999");
+		Trade2BankActivity bank = Robolectric.buildActivity(Trade2BankActivity.class, menu(home, "银证转账")).setup().get();
+		assertEquals(0, ((Spinner) bank.findViewById(R.id.spinnerBankName)).getCount());
+	}
+
 	/** Taps a tab of a ToolsBar (its buttons are 120 px wide until drawn). */
 	public static void tapTab(ToolsBar bar, int index) {
 		int x = 120 * index + 60, y = bar.getHeight() / 2;

@@ -133,7 +133,7 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 			TradeClient service=tradeService;
 			String marketCode=(String) activity.stockInfo.get("市场代码");
 			// A missing or blank market code becomes market 0; a non-numeric one throws, and the
-			// catch below drops the whole submission with only a stack trace.
+			// catch below drops the whole submission, closes the progress and tells the user.
 			int market=marketCode!=null&&marketCode.trim().length()>0?Integer.parseInt(marketCode):0;
 			String account=activity.marketTypeSpinner.getSelectedItem().toString();
 			// Account items read "title:value" (built in onCreate), so the part after the first
@@ -144,6 +144,8 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 					activity.priceEditText.getText().toString(), priceType, "", "", activity);
 		}catch(Exception e){
 			e.printStackTrace();
+			activity.dismissProgress();
+			activity.showAlert("委托提交失败");
 		}
 	}
 	@Override
@@ -377,7 +379,12 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
  			{
 				//弹出交易确认对话框，此对话框详细显示了交易信息，并要求客户进行确认
 				StringBuffer sb = new StringBuffer();
-				sb.append("股东代码： "+this.marketTypeSpinner.getSelectedItem().toString()+"\n");
+				Object holderItem=this.marketTypeSpinner.getSelectedItem();
+				if(holderItem==null){
+					showAlert("请选择股东代码");
+					return ;
+				}
+				sb.append("股东代码： "+holderItem.toString()+"\n");
 				sb.append("买卖方向： "+this.titleView.getText()+"\n");
 				
 				String stockCode=(String) stockInfo.get("股票代码");
@@ -389,7 +396,12 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 				}
 				String price =priceEditText.getText().toString();
 				String count =countEditText.getText().toString();
-				String trustType =trustTypeSpinner.getSelectedItem().toString();
+				Object trustItem =trustTypeSpinner.getSelectedItem();
+				if(trustItem==null){
+					showAlert("请选择委托类型");
+					return ;
+				}
+				String trustType =trustItem.toString();
 				if(count==null||count.trim().length()<=0){
 					showAlert("请输入正确的交易数量");
 					return ;

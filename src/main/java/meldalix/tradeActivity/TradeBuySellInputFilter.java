@@ -13,10 +13,10 @@ final class TradeBuySellInputFilter implements InputFilter {
 	// rejects insertions and keeps deleted text, so the field cannot be edited
 	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
 			int dend) {
-		// A non-empty source is typed or pasted text. An empty source is a deletion, and returning
-		// the old span undoes it.
+		// A non-empty source is typed or pasted text, and returning the old span drops it and keeps
+		// any selected characters. An empty source is a deletion, and returning the old span undoes it.
 		if (source.length() > 0) {
-			return "";
+			return dest.subSequence(dstart, dend);
 		} else {
 			return dest.subSequence(dstart, dend);
 		}

@@ -650,7 +650,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
             if (dialogShowing) return;
             if (notice == null) return;
             String notice1 = notice.startsWith("[ALL][TSGBFX]") ?
-                    notice.substring(notice.indexOf("[ALL][TSGBFX]") + "[ALL][TSGBFX]".length()) : null;
+                    notice.substring(notice.indexOf("[ALL][TSGBFX]") + "[ALL][TSGBFX]".length()) : notice;
             // Shown once, in NoticeActivity (notice_layout); confirm there needs the box ticked.
             startActivity(new Intent(this, NoticeActivity.class).putExtra("notice", notice1));
             clearNotice(this);

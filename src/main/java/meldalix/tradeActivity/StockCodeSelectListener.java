@@ -20,9 +20,9 @@ final class StockCodeSelectListener implements AdapterView.OnItemSelectedListene
         // Indexes outside tradeItemNames are ignored.
         if ((index >= 0) && (index < this.activity.tradeItemNames.size())) {
             String itemName = (String) this.activity.tradeItemNames.elementAt(index);
-            String[] orderTypes = null;
-            // A null or empty name leaves typeCodes unchanged, and updateTypeList still receives
-            // null.
+            String[] orderTypes = new String[0];
+            // A null or empty name leaves typeCodes unchanged, and updateTypeList receives no
+            // types.
             if ((itemName != null) && (!itemName.equals(""))) {
                 if (itemName.substring(0, 2).equals("沪A")) {
                     orderTypes = this.activity.orderTypeNames;

@@ -186,6 +186,20 @@ public class MarginTest {
 	}
 
 	@Test
+	public void limitSettingTakesALoneDecimalPoint() throws Exception {
+		MarginHomeActivity home = loginToMarginHome();
+		MarginLimitSettingActivity screen = start(MarginLimitSettingActivity.class, open(home, 20));
+		waitUntil("limits", () -> text(screen, R.id.totalLimit).contains("100000"));
+		EditText cash = screen.findViewById(R.id.editCashLimit);
+		cash.requestFocus();
+		cash.setText("."); // the first key of ".5"
+		assertEquals("100000.0", text(screen, R.id.editStockLimit));
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		screen.findViewById(R.id.order).performClick();
+		assertEquals("请输入正确的拟调整的额度", alertAfter(before));
+	}
+
+	@Test
 	public void newPasswordKeepsTrading() throws Exception {
 		MarginHomeActivity home = loginToMarginHome();
 		TradeModifyPwdActivity pwd = start(TradeModifyPwdActivity.class, open(home, 22)); // 修改密码

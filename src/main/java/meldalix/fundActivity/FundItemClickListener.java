@@ -45,9 +45,9 @@ final class FundItemClickListener implements AdapterView.OnItemClickListener {
 				gotoIntent1.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(gotoIntent1);
 
-				// HomeViewActivity.instance must already exist, since startActivity returns before
+				// Skipped while HomeViewActivity.instance is not set, since startActivity returns before
 				// any new activity is created.
-				HomeViewActivity.instance.onEvent(1, 2);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 				
 				activity.finish();
 
@@ -59,7 +59,7 @@ final class FundItemClickListener implements AdapterView.OnItemClickListener {
 				gotoIntent1.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(gotoIntent1);
 
-				HomeViewActivity.instance.onEvent(1, 0);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
 				
 				activity.finish();
 
@@ -71,7 +71,7 @@ final class FundItemClickListener implements AdapterView.OnItemClickListener {
 				gotoIntent1.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(gotoIntent1);
 
-				HomeViewActivity.instance.onEvent(1, 1);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 				
 				activity.finish();
 

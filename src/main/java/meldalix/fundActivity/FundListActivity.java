@@ -366,7 +366,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 				Intent intent = new Intent();
 				intent.setClass(this, HomeViewActivity.class);
 				startActivity(intent);
-				HomeViewActivity.instance.openStockList();
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.openStockList();
 				finish();
 				break;
 			// Items 2 and 3 open the dialogs whose ids match the cases in onCreateDialog.
@@ -374,7 +374,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 				Intent intent1 = new Intent();
 		        intent1.setClass(this, HomeViewActivity.class);
 		        startActivity(intent1);
-		        HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
+		        if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
 				finish();
 				break;
 			case 2:

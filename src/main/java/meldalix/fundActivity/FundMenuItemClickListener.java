@@ -35,9 +35,9 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 		 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
 		 	      activity.startActivity(gotoIntent1);
 
-			        // HomeViewActivity.instance must already exist. menuWindow must be non-null
+			        // Skipped while HomeViewActivity.instance is not set. menuWindow must be non-null
 			        // here, as it is dismissed without a check.
-			        HomeViewActivity.instance.onEvent(1, 4);
+			        if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
 			        	
 
 		 	     menuWindow.get().dismiss();
@@ -50,7 +50,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 		 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
 		 	      activity.startActivity(gotoIntent1);
 
-			        HomeViewActivity.instance.onEvent(1, 5);
+			        if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
 			        	
 
 		 	     menuWindow.get().dismiss();
@@ -64,7 +64,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 	 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
 	 	      activity.startActivity(gotoIntent1);
 
-		        HomeViewActivity.instance.onEvent(1, 6);
+		        if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
 		       
 	 	   menuWindow.get().dismiss();
 	 	        
@@ -77,7 +77,7 @@ final class FundMenuItemClickListener implements AdapterView.OnItemClickListener
 		 	      gotoIntent1.setClass(activity, HomeViewActivity.class);
 		 	      activity.startActivity(gotoIntent1);
 
-			        HomeViewActivity.instance.onEvent(1, 3);
+			        if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
 			        	
 
 		 	     menuWindow.get().dismiss();

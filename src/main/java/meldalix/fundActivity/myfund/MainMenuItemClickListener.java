@@ -33,21 +33,21 @@ final class MainMenuItemClickListener implements AdapterView.OnItemClickListener
             activity.startActivity(it);
             // HomeViewActivity.instance must already be set here. startActivity only queues the
             // launch, so the call reaches the existing instance and not the one just started.
-            HomeViewActivity.instance.onEvent(1,
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
                     Integer.valueOf(2));
             activity.finish();
         } else if (position == 2) {
             Intent it = new Intent();
             it.setClass(activity, HomeViewActivity.class);
             activity.startActivity(it);
-            HomeViewActivity.instance.onEvent(1,
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
                     Integer.valueOf(0));
             activity.finish();
         } else if (position == 3) {
             Intent it = new Intent();
             it.setClass(activity, HomeViewActivity.class);
             activity.startActivity(it);
-            HomeViewActivity.instance.onEvent(1,
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
                     Integer.valueOf(1));
             activity.finish();
         } else if (position == 4) {

@@ -25,7 +25,7 @@ final class MainPopupItemClickListener implements AdapterView.OnItemClickListene
 			Intent it = new Intent();
 			it.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(it);
-			HomeViewActivity.instance.onEvent(1,Integer.valueOf(4));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,Integer.valueOf(4));
 			// The popup is dismissed before finish() so no window stays attached to a finishing
 			// activity.
 			activity.popupWindow.dismiss();
@@ -42,7 +42,7 @@ final class MainPopupItemClickListener implements AdapterView.OnItemClickListene
 			Intent it = new Intent();
 			it.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(it);
-			HomeViewActivity.instance.onEvent(1,Integer.valueOf(6));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,Integer.valueOf(6));
 			activity.popupWindow.dismiss();
 			activity.finish();
 		}
@@ -51,7 +51,7 @@ final class MainPopupItemClickListener implements AdapterView.OnItemClickListene
 			Intent it = new Intent();
 			it.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(it);
-			HomeViewActivity.instance.onEvent(1,Integer.valueOf(3));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,Integer.valueOf(3));
 			activity.popupWindow.dismiss();
 			activity.finish();
 		}

@@ -32,19 +32,19 @@ final class MyFundOptionPopupListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 2);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 			activity.finish();
 		} else if (pos == 2) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 0);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
 			activity.finish();
 		} else if (pos == 3) {
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 1);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 			activity.finish();
 		} else if (pos == 4) {
 			// Position 4 toggles the popup. A null popup makes it do nothing.

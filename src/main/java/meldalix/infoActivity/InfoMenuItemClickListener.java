@@ -32,7 +32,7 @@ final class InfoMenuItemClickListener implements
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 2);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 			// 关闭资讯页
 			activity.finish();
 		}
@@ -41,7 +41,7 @@ final class InfoMenuItemClickListener implements
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 0);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
 			// 关闭资讯页
 			activity.finish();
 		}
@@ -50,7 +50,7 @@ final class InfoMenuItemClickListener implements
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 1);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 			// 关闭资讯页
 			activity.finish();
 		}

@@ -26,7 +26,7 @@ final class InfoPopupItemClickListener implements
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
 
-			HomeViewActivity.instance.onEvent(1, 4);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
 			activity.menuPopup.dismiss();
 			activity.finish();
 		}
@@ -34,7 +34,7 @@ final class InfoPopupItemClickListener implements
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 5);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
 			// 关闭资讯页
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -43,7 +43,7 @@ final class InfoPopupItemClickListener implements
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 6);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
 			// 关闭资讯页
 			activity.menuPopup.dismiss();
 			activity.finish();

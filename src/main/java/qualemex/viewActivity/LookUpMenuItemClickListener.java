@@ -19,7 +19,7 @@ final class LookUpMenuItemClickListener implements AdapterView.OnItemClickListen
             activity.startActivity(intent);
             // Calls the existing HomeViewActivity.instance straight after startActivity, so that
             // instance must already be set.
-            HomeViewActivity.instance.onEvent(1, 4);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
             activity.menuPopup.dismiss();
             activity.finish();
         }
@@ -28,7 +28,7 @@ final class LookUpMenuItemClickListener implements AdapterView.OnItemClickListen
             Intent intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 5);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
             activity.menuPopup.dismiss();
             activity.finish();
         }
@@ -37,7 +37,7 @@ final class LookUpMenuItemClickListener implements AdapterView.OnItemClickListen
             Intent intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 6);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
             activity.menuPopup.dismiss();
             activity.finish();
         }
@@ -46,7 +46,7 @@ final class LookUpMenuItemClickListener implements AdapterView.OnItemClickListen
             Intent intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 3);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
             activity.menuPopup.dismiss();
             activity.finish();
         }

@@ -28,21 +28,21 @@ final class LookUpToolbarItemClickListener implements AdapterView.OnItemClickLis
             intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 2);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
             activity.finish();
             break;
         case 2:
             intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 0);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
             activity.finish();
             break;
         case 3:
             intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 1);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
             activity.finish();
             break;
         case 4:

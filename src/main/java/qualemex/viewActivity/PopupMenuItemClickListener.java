@@ -17,7 +17,7 @@ final class PopupMenuItemClickListener implements AdapterView.OnItemClickListene
             Intent intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 4);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
             activity.menuPopup.dismiss();
             activity.finish();
         }
@@ -26,7 +26,7 @@ final class PopupMenuItemClickListener implements AdapterView.OnItemClickListene
             Intent intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 5);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
             activity.menuPopup.dismiss();
             activity.finish();
         }
@@ -35,7 +35,7 @@ final class PopupMenuItemClickListener implements AdapterView.OnItemClickListene
             Intent intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 6);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
             activity.menuPopup.dismiss();
             activity.finish();
         }
@@ -44,7 +44,7 @@ final class PopupMenuItemClickListener implements AdapterView.OnItemClickListene
             Intent intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, 3);
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
             activity.menuPopup.dismiss();
             activity.finish();
         }

@@ -29,21 +29,21 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
                 Intent intent = new Intent();
                 intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
                 activity.startActivity(intent);
-                HomeViewActivity.instance.onEvent(1, 2);
+                if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
                 activity.finish();
             }
             if (position == 2) {
                 Intent intent = new Intent();
                 intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
                 activity.startActivity(intent);
-                HomeViewActivity.instance.onEvent(1, 0);
+                if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
                 activity.finish();
             }
             if (position == 3) {
                 Intent intent = new Intent();
                 intent.setClass(activity, qualemex.viewActivity.HomeViewActivity.class);
                 activity.startActivity(intent);
-                HomeViewActivity.instance.onEvent(1, 1);
+                if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
                 activity.finish();
             }
             // Toggles the popup menu, anchored at viewSet_catalog and lifted by the toolbar's

@@ -178,6 +178,17 @@ public class FundListsTest {
 		assertEquals(List.of("沪铜2407", "沪金2408", "螺纹钢2410"), column(ctrl, "合约名称"));
 	}
 
+	/** With no home screen recorded (the app restored on the futures list), the 自选 tab opens the home screen. */
+	@Test
+	public void futuresTabWithoutHomeScreen() throws Exception {
+		AppTestSupport.freshInstall(HomeQuotesTest.QUOTE_URL);
+		pages = startFundPages();
+		FutureListActivity futures = Robolectric.buildActivity(FutureListActivity.class,
+				list(FutureListActivity.class, "上海期货交易所", 2)).setup().get();
+		TradeBankTest.tapTab((ToolsBar) futures.findViewById(R.id.mytoolsbar), 0);
+		assertEquals(HomeViewActivity.class.getName(), shadowOf(futures).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** 股指期货: the quote server's board 1130; a row opens the stock screen of that contract. */
 	@Test
 	public void indexFuturesRowOpensQuote() throws Exception {

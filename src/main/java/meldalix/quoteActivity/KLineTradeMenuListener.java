@@ -44,23 +44,23 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 			case 0:
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
-				// handleNavigation runs on the static instance right after startActivity, so
-				// HomeViewActivity.instance must already be non-null here.
-				HomeViewActivity.instance.onEvent(1, 4);
+				// handleNavigation runs on the static instance right after startActivity, so it is
+				// skipped while HomeViewActivity.instance is not set.
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
 				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;
 			case 1:
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
-				HomeViewActivity.instance.onEvent(1, 5);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
 				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;
 			case 2:
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
-				HomeViewActivity.instance.onEvent(1, 3);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
 				activity.PopupWindow2.dismiss();
 				activity.finish();
 				break;

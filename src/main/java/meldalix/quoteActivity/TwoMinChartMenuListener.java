@@ -37,15 +37,15 @@ final class TwoMinChartMenuListener implements AdapterView.OnItemClickListener {
 			localIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(localIntent);
 			// handleNavigation runs on the existing HomeViewActivity.instance right after
-			// startActivity, so that instance must already be non-null.
-			HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
+			// startActivity, so it is skipped while that instance is not set.
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
 			activity.finish();
 			break;
 		case 2:
 			Intent localIntent2 = new Intent();
 			localIntent2.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(localIntent2);
-			HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
 			activity.finish();
 			break;
 		case 3:

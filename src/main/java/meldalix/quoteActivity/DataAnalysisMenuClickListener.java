@@ -32,23 +32,23 @@ final class DataAnalysisMenuClickListener implements AdapterView.OnItemClickList
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            // This relies on HomeViewActivity.instance already existing, since the launch above is
-            // only queued. Positions 1, 2 and 3 pass 2, 0 and 1.
-            HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
+            // This reaches HomeViewActivity.instance only if it already exists, since the launch above
+            // is only queued. Positions 1, 2 and 3 pass 2, 0 and 1.
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
             this.activity.finish();
         }
         else if(position == 2) {
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
             this.activity.finish();
         }
         else if(position == 3) {
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
             this.activity.finish();
         }
         else if((position == 4) && this.activity.menuPopup != null) {

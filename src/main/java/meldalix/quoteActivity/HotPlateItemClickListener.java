@@ -32,21 +32,21 @@ final class HotPlateItemClickListener implements
 			this.hotPlateActivity.startActivity(intent1);
 			// startActivity only queues the launch, so navigation goes to the HomeViewActivity
 			// instance already present.
-			HomeViewActivity.instance.onEvent(1, 2);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 			
 			this.hotPlateActivity.finish();
 		} else if (which == 2) {
 			Intent intent2 = new Intent();
 			intent2.setClass(this.hotPlateActivity, HomeViewActivity.class);
 			this.hotPlateActivity.startActivity(intent2);
-			HomeViewActivity.instance.onEvent(1, 0);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
 			
 			this.hotPlateActivity.finish();
 		} else if (which == 3) {
 			Intent intent3 = new Intent();
 			intent3.setClass(this.hotPlateActivity, HomeViewActivity.class);
 			this.hotPlateActivity.startActivity(intent3);
-			HomeViewActivity.instance.onEvent(1, 1);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 			
 			this.hotPlateActivity.finish();
 		} else if(which == 4) {

@@ -27,7 +27,7 @@ final class HotPlateMenuClickListener implements
 			intent0.setClass(this.hotPlateActivity, HomeViewActivity.class);
 			this.hotPlateActivity.startActivity(intent0);
 			
-			HomeViewActivity.instance.onEvent(1, 4);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
 
 			// menuWindow must be non-null here. It is dismissed before finish so its window does
 			// not outlive the activity.
@@ -39,7 +39,7 @@ final class HotPlateMenuClickListener implements
 			Intent intent1 = new Intent();
 			intent1.setClass(this.hotPlateActivity, HomeViewActivity.class);
 			this.hotPlateActivity.startActivity(intent1);
-			HomeViewActivity.instance.onEvent(1, 5);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);
 
 			this.hotPlateActivity.menuWindow.dismiss();
 			this.hotPlateActivity.finish();
@@ -50,7 +50,7 @@ final class HotPlateMenuClickListener implements
 			intent2.setClass(this.hotPlateActivity, HomeViewActivity.class);
 			this.hotPlateActivity.startActivity(intent2);
 
-			HomeViewActivity.instance.onEvent(1, 6);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);
 
 			this.hotPlateActivity.menuWindow.dismiss();
 			this.hotPlateActivity.finish();
@@ -61,7 +61,7 @@ final class HotPlateMenuClickListener implements
 			intent1.setClass(this.hotPlateActivity, HomeViewActivity.class);
 			this.hotPlateActivity.startActivity(intent1);
 
-			HomeViewActivity.instance.onEvent(1, 3);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
 
 			this.hotPlateActivity.menuWindow.dismiss();
 			this.hotPlateActivity.finish();

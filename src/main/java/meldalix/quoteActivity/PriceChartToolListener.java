@@ -60,13 +60,13 @@ final class PriceChartToolListener implements AdapterView.OnItemClickListener {
 				activity.startView(0);
 				activity.finish();
 				break;
-			// HomeViewActivity.instance must already exist. startActivity does not create the
-			// activity synchronously, so handleNavigation runs on the existing instance.
+			// startActivity does not create the activity synchronously, so handleNavigation runs on
+			// the existing HomeViewActivity.instance, if there is one.
 			case 2: 
 				intent = new Intent();
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
-				HomeViewActivity.instance.onEvent(Menu.FIRST, Integer.valueOf(1));
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(Menu.FIRST, Integer.valueOf(1));
 				activity.finish();
 				break;
 			//研究按钮

@@ -32,23 +32,23 @@ final class HotPlateMenuClickListener2 implements AdapterView.OnItemClickListene
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            // startActivity only queues the launch, so HomeViewActivity.instance must already hold
-            // an existing home activity here. Positions 1, 2 and 3 pass 2, 0 and 1 respectively.
-            HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
+            // startActivity only queues the launch, so the event reaches HomeViewActivity.instance
+            // only if a home activity already exists. Positions 1, 2 and 3 pass 2, 0 and 1 respectively.
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
             this.activity.finish();
         }
         else if(position == 2) {
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
             this.activity.finish();
         }
         else if(position == 3) {
             intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             this.activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
             this.activity.finish();
         }
         else if((position == 4) && this.activity.menuWindow != null) {

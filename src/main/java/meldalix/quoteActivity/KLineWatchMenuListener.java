@@ -43,22 +43,22 @@ final class KLineWatchMenuListener implements AdapterView.OnItemClickListener {
 				Intent intent2 = new Intent();
 				intent2.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent2);
-				// HomeViewActivity.instance must be non-null once startActivity returns.
-				HomeViewActivity.instance.onEvent(1, 2);
+				// Skipped while HomeViewActivity.instance is not set when startActivity returns.
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 				activity.finish();
 				break;
 			case 2:
 				Intent intent3 = new Intent();
 				intent3.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent3);
-				HomeViewActivity.instance.onEvent(1, 0);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
 				activity.finish();
 				break;
 			case 3:
 				Intent intent4 = new Intent();
 				intent4.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent4);
-				HomeViewActivity.instance.onEvent(1, 1);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 				activity.finish();
 				break;
 			case 4:
@@ -107,14 +107,14 @@ final class KLineWatchMenuListener implements AdapterView.OnItemClickListener {
 				Intent intent = new Intent();
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
-				HomeViewActivity.instance.onEvent(1, 2);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 				activity.finish();
 				break;
 			case 2:
 				intent = new Intent();
 				intent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(intent);
-				HomeViewActivity.instance.onEvent(1, 1);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 				activity.finish();
 				break;
 			case 3:		

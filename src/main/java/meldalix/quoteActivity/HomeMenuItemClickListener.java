@@ -33,7 +33,7 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
 			activity.finish();
 		}
 			break;
@@ -42,7 +42,7 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
 			activity.finish();
 		}
 			break;
@@ -51,7 +51,7 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
 			activity.finish();
 		}
 			break;

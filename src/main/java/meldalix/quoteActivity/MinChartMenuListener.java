@@ -42,9 +42,9 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 				Intent localIntent3 = new Intent();
 				localIntent3.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(localIntent3);
-				// HomeViewActivity.instance must already be non-null, since it is used right after
-				// startActivity.
-				HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
+				// HomeViewActivity.instance is used right after startActivity, so this is skipped while
+				// it is not set.
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
@@ -52,7 +52,7 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 				Intent localIntent2 = new Intent();
 				localIntent2.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(localIntent2);
-				HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
@@ -60,7 +60,7 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 				Intent localIntent1 = new Intent();
 				localIntent1.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(localIntent1);
-				HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
@@ -184,7 +184,7 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 				Intent localIntent3 = new Intent();
 				localIntent3.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(localIntent3);
-				HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;

@@ -31,7 +31,7 @@ final class SelectStockModelItemClickListener implements android.widget.AdapterV
 			Intent intent1 = new Intent();
 			intent1.setClass(this.selectStockModelActivity, HomeViewActivity.class);
 			this.selectStockModelActivity.startActivity(intent1);
-			HomeViewActivity.instance.onEvent(1, 2);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 			
 			this.selectStockModelActivity.finish();
 			break;
@@ -39,7 +39,7 @@ final class SelectStockModelItemClickListener implements android.widget.AdapterV
 			Intent intent2 = new Intent();
 			intent2.setClass(this.selectStockModelActivity, HomeViewActivity.class);
 			this.selectStockModelActivity.startActivity(intent2);
-			HomeViewActivity.instance.onEvent(1, 0);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
 			
 			this.selectStockModelActivity.finish();
 			break;
@@ -47,7 +47,7 @@ final class SelectStockModelItemClickListener implements android.widget.AdapterV
 			Intent intent3 = new Intent();
 			intent3.setClass(this.selectStockModelActivity, HomeViewActivity.class);
 			this.selectStockModelActivity.startActivity(intent3);
-			HomeViewActivity.instance.onEvent(1, 1);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 			
 			this.selectStockModelActivity.finish();
 			break;

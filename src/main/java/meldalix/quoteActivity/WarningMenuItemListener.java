@@ -25,23 +25,23 @@ final class WarningMenuItemListener implements AdapterView.OnItemClickListener {
   			Intent it=new Intent();
   			it.setClass(activity, HomeViewActivity.class);
   			activity.startActivity(it);
-  			// Positions 0, 1 and 2 call handleNavigation(1, n) with n = 4, 5 or 6. This needs
-  			// HomeViewActivity.instance to be set.
-  			HomeViewActivity.instance.onEvent(1, 4);  			activity.popupWindow.dismiss();  
+  			// Positions 0, 1 and 2 call handleNavigation(1, n) with n = 4, 5 or 6. This is skipped
+  			// while HomeViewActivity.instance is not set.
+  			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);  			activity.popupWindow.dismiss();  
   			activity.finish();
   		}
   		if(paramInt==1){
   			Intent it=new Intent();
   			it.setClass(activity, HomeViewActivity.class);
   			activity.startActivity(it);
-  			HomeViewActivity.instance.onEvent(1, 5);  			activity.popupWindow.dismiss();  
+  			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);  			activity.popupWindow.dismiss();  
   			activity.finish();
   		}
   		if(paramInt==2){
   			Intent it=new Intent();
   			it.setClass(activity, HomeViewActivity.class);
   			activity.startActivity(it);
-  			HomeViewActivity.instance.onEvent(1, 6);  			activity.popupWindow.dismiss();  
+  			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);  			activity.popupWindow.dismiss();  
   			activity.finish();
   		}
   		if(paramInt==3){
@@ -50,7 +50,7 @@ final class WarningMenuItemListener implements AdapterView.OnItemClickListener {
   			// the home instance.
   			it.setClass(activity, GTinformationActivity.class);
   			activity.startActivity(it);
-  			HomeViewActivity.instance.onEvent(1, 3);  			activity.popupWindow.dismiss();  
+  			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);  			activity.popupWindow.dismiss();  
   			activity.finish();
   		}
   		

@@ -464,7 +464,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 					// switchTab goes through the static HomeViewActivity.instance right after
 					// startActivity. If instance is null, the exception is caught above and
 					// neither dismiss nor finish runs.
-					HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
+					if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
 					activity.menuPopup.dismiss();
 					activity.finish();
 				}
@@ -475,7 +475,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 					Intent intent = new Intent();
 					intent.setClass(activity, HomeViewActivity.class);
 					activity.startActivity(intent);
-					HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
+					if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
 					activity.menuPopup.dismiss();
 					activity.finish();
 				}
@@ -486,7 +486,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 					Intent intent = new Intent();
 					intent.setClass(activity, HomeViewActivity.class);
 					activity.startActivity(intent);
-					HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
+					if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
 					activity.menuPopup.dismiss();
 					activity.finish();
 				}
@@ -514,7 +514,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 					Intent intent = new Intent();
 					intent.setClass(activity, HomeViewActivity.class);
 					activity.startActivity(intent);
-					HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
+					if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
 				}
 					break;
 
@@ -522,7 +522,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 					Intent intent = new Intent();
 					intent.setClass(activity, HomeViewActivity.class);
 					activity.startActivity(intent);
-					HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
+					if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
 				}
 					break;
 
@@ -530,7 +530,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 					Intent intent = new Intent();
 					intent.setClass(activity, HomeViewActivity.class);
 					activity.startActivity(intent);
-					HomeViewActivity.instance.onEvent(1, Integer.valueOf(6));
+					if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(6));
 				}
 					break;
 
@@ -538,7 +538,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 					Intent intent = new Intent();
 					intent.setClass(activity, HomeViewActivity.class);
 					activity.startActivity(intent);
-					HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
+					if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
 				}
 					break;
 				}

@@ -57,9 +57,9 @@ final class DetailChartPopupClickListener implements AdapterView.OnItemClickList
 			intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			// This relies on HomeViewActivity.instance already existing, since the launch above is
-			// only queued.
-			HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
+			// This reaches HomeViewActivity.instance only if it already exists, since the launch above
+			// is only queued.
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
 			activity.finish();
 			break;
 		}

@@ -46,7 +46,7 @@ final class MinChartItemClickListener implements
     			this.minChartActivity.startActivity(intent1);
     			// startActivity only queues the launch, so this navigation reaches the
     			// HomeViewActivity instance that exists right now.
-    			HomeViewActivity.instance.onEvent(1, 2);
+    			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
     			
     			this.minChartActivity.finish();
     			break;
@@ -55,14 +55,14 @@ final class MinChartItemClickListener implements
     	    	intent2.setClass(this.minChartActivity, HomeViewActivity.class);
     			this.minChartActivity.startActivity(intent2);
     			
-    			HomeViewActivity.instance.onEvent(1, 0);
+    			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 0);
     			this.minChartActivity.finish();
     			break;
     		case 3:
     			Intent intent4 = new Intent();
     	    	intent4.setClass(this.minChartActivity, HomeViewActivity.class);
     			this.minChartActivity.startActivity(intent4);
-    			HomeViewActivity.instance.onEvent(1, 1);
+    			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
     			this.minChartActivity.finish();
     			break;
     		case 4:
@@ -113,7 +113,7 @@ final class MinChartItemClickListener implements
 			Intent intent1 = new Intent();
 	    	intent1.setClass(this.minChartActivity, HomeViewActivity.class);
 			this.minChartActivity.startActivity(intent1);
-			HomeViewActivity.instance.onEvent(1, 2);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 			
 			this.minChartActivity.finish();
 			break;
@@ -122,7 +122,7 @@ final class MinChartItemClickListener implements
 	    	intent2.setClass(this.minChartActivity, HomeViewActivity.class);
 			this.minChartActivity.startActivity(intent2);
 			
-			HomeViewActivity.instance.onEvent(1, 1);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 			this.minChartActivity.finish();
 			break;
 		case 3: // 个股研究

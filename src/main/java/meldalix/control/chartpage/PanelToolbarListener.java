@@ -38,14 +38,14 @@ import qualemex.viewActivity.R;
        this.page.activity.startActivity(localIntent2);
        // startActivity returns before the new activity is created, so this uses an already
        // existing HomeViewActivity.instance.
-       HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
+       if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
        this.page.activity.finish();
        break;
      case 2:
        Intent localIntent3 = new Intent();
        localIntent3.setClass(this.page.activity, HomeViewActivity.class);
        this.page.activity.startActivity(localIntent3);
-       HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
+       if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
        this.page.activity.finish();
        break;
      case 3:

@@ -46,7 +46,7 @@ final class ToolbarItemClickListener implements AdapterView.OnItemClickListener
 				page.activity.startActivity(intent);
 				// startActivity does not create the activity synchronously, so this relies on
 				// HomeViewActivity.instance already existing.
-				HomeViewActivity.instance.onEvent(1, 2);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 2);
 				page.activity.finish();
 				break;
 			}
@@ -56,7 +56,7 @@ final class ToolbarItemClickListener implements AdapterView.OnItemClickListener
 				Intent intent = new Intent();
 				intent.setClass(page.activity, HomeViewActivity.class);
 				page.activity.startActivity(intent);
-				HomeViewActivity.instance.onEvent(1, 1);
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);
 				page.activity.finish();
 				break;
 			}

@@ -39,14 +39,14 @@ import qualemex.viewActivity.R;
        this.panel.activity.startActivity(localIntent2);
        // startActivity returns before the new activity is created, so this call uses an already
        // existing HomeViewActivity.instance.
-       HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
+       if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
        this.panel.activity.finish();
        break;
      case 2:
        Intent localIntent3 = new Intent();
        localIntent3.setClass(this.panel.activity, HomeViewActivity.class);
        this.panel.activity.startActivity(localIntent3);
-       HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
+       if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
        this.panel.activity.finish();
        break;
      case 3:

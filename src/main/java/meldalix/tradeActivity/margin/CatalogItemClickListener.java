@@ -25,7 +25,7 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener 
             Intent intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1,
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
                     Integer.valueOf(4));
             activity.menuPopup.dismiss();
             activity.finish();
@@ -35,7 +35,7 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener 
             Intent intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1,
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
                     Integer.valueOf(5));
             activity.menuPopup.dismiss();
             activity.finish();
@@ -45,7 +45,7 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener 
             Intent intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1,
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
                     Integer.valueOf(6));
             activity.menuPopup.dismiss();
             activity.finish();
@@ -55,7 +55,7 @@ final class CatalogItemClickListener implements AdapterView.OnItemClickListener 
             Intent intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1,
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
                     Integer.valueOf(3));
             activity.menuPopup.dismiss();
             activity.finish();

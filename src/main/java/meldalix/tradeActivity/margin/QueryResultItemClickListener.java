@@ -41,7 +41,7 @@ final class QueryResultItemClickListener
       this.activity.startActivity(intent);
       // handleNavigation goes through the static home instance, so that instance must already be
       // set when this runs.
-      HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
+      if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
       this.activity.finish();
       return;
     }
@@ -50,7 +50,7 @@ final class QueryResultItemClickListener
       Intent intent = new Intent();
       intent.setClass(this.activity, HomeViewActivity.class);
       this.activity.startActivity(intent);
-      HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
+      if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
       this.activity.finish();
       return;
     }
@@ -59,7 +59,7 @@ final class QueryResultItemClickListener
       Intent intent = new Intent();
       intent.setClass(this.activity, HomeViewActivity.class);
       this.activity.startActivity(intent);
-      HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
+      if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
       this.activity.finish();
       return;
     }

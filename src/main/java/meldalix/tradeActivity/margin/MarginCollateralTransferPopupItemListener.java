@@ -23,7 +23,7 @@ final class MarginCollateralTransferPopupItemListener implements AdapterView.OnI
 			activity.startActivity(nextIntent);
 			// This acts on the HomeViewActivity instance that already exists, because the launch
 			// above is only queued.
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1,
 					Integer.valueOf(4));
 			// Dismissed before finish so the popup window closes together with the activity.
@@ -35,7 +35,7 @@ final class MarginCollateralTransferPopupItemListener implements AdapterView.OnI
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1, Integer.valueOf(5));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -44,7 +44,7 @@ final class MarginCollateralTransferPopupItemListener implements AdapterView.OnI
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1, Integer.valueOf(6));
 			activity.menuPopup.dismiss();
 			activity.finish();
@@ -53,7 +53,7 @@ final class MarginCollateralTransferPopupItemListener implements AdapterView.OnI
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1,
 					Integer.valueOf(3));
 			activity.menuPopup.dismiss();

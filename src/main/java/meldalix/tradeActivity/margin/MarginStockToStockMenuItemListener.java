@@ -30,14 +30,14 @@ final class MarginStockToStockMenuItemListener implements AdapterView.OnItemClic
 			activity.startActivity(nextIntent);
 			// This targets the existing HomeViewActivity.instance, because startActivity has not
 			// yet created the new screen.
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1, Integer.valueOf(2));
 			activity.finish();
 		} else if (position == 2) {
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1, Integer.valueOf(0));
 			activity.finish();
 		}
@@ -46,7 +46,7 @@ final class MarginStockToStockMenuItemListener implements AdapterView.OnItemClic
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1, Integer.valueOf(1));
 			activity.finish();
 		} else if (position == 4) {

@@ -35,14 +35,14 @@ final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener
             activity.startActivity(intent);
             // Runs right after startActivity and depends on HomeViewActivity.instance already
             // being set.
-            HomeViewActivity.instance.onEvent(1,
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
                     Integer.valueOf(2));
             activity.finish();
         } else if (arg2 == 2) {
             Intent intent = new Intent();
             intent.setClass(this.activity, HomeViewActivity.class);
             activity.startActivity(intent);
-            HomeViewActivity.instance.onEvent(1,
+            if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1,
                     Integer.valueOf(0));
             activity.finish();
         }

@@ -35,7 +35,7 @@ final class MarginQueryMenuItemListener implements AdapterView.OnItemClickListen
 			activity.startActivity(nextIntent);
 			// startActivity returns before the new screen is created, so this call reaches the
 			// HomeViewActivity.instance that already exists.
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1, Integer.valueOf(2));
 			activity.finish();
 			break;
@@ -44,7 +44,7 @@ final class MarginQueryMenuItemListener implements AdapterView.OnItemClickListen
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1,
 					Integer.valueOf(0));
 			activity.finish();
@@ -55,7 +55,7 @@ final class MarginQueryMenuItemListener implements AdapterView.OnItemClickListen
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1, Integer.valueOf(1));
 			activity.finish();
 			break;

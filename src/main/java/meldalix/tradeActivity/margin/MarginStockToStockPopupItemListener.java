@@ -22,7 +22,7 @@ final class MarginStockToStockPopupItemListener implements AdapterView.OnItemCli
 			activity.startActivity(nextIntent);
 			// This reaches the HomeViewActivity instance that already exists, since the launch
 			// above has not run yet.
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1,
 					Integer.valueOf(4));
 			// The popup is closed before finish so its window goes away with the activity.
@@ -34,7 +34,7 @@ final class MarginStockToStockPopupItemListener implements AdapterView.OnItemCli
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1,
 					Integer.valueOf(5));
 			activity.popupWindow.dismiss();
@@ -44,7 +44,7 @@ final class MarginStockToStockPopupItemListener implements AdapterView.OnItemCli
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1,
 					Integer.valueOf(6));
 			activity.popupWindow.dismiss();
@@ -54,7 +54,7 @@ final class MarginStockToStockPopupItemListener implements AdapterView.OnItemCli
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1,
 					Integer.valueOf(3));
 			activity.popupWindow.dismiss();

@@ -22,7 +22,7 @@ final class MarginQueryPopupItemListener implements AdapterView.OnItemClickListe
 				// startActivity only queues the launch, so handleNavigation below acts on the
 				// HomeViewActivity instance that is already set.
 				activity.startActivity(nextIntent);
-				HomeViewActivity.instance.onEvent(
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 						1,
 						Integer.valueOf(4));
 				// The popup is dismissed before finish so its window does not outlive the
@@ -35,7 +35,7 @@ final class MarginQueryPopupItemListener implements AdapterView.OnItemClickListe
 				Intent nextIntent = new Intent();
 				nextIntent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(nextIntent);
-				HomeViewActivity.instance.onEvent(
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 						1,
 						Integer.valueOf(5));
 				activity.menuPopup.dismiss();
@@ -45,7 +45,7 @@ final class MarginQueryPopupItemListener implements AdapterView.OnItemClickListe
 				Intent nextIntent = new Intent();
 				nextIntent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(nextIntent);
-				HomeViewActivity.instance.onEvent(
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 						1,
 						Integer.valueOf(6));
 				activity.menuPopup.dismiss();
@@ -55,7 +55,7 @@ final class MarginQueryPopupItemListener implements AdapterView.OnItemClickListe
 				Intent nextIntent = new Intent();
 				nextIntent.setClass(activity, HomeViewActivity.class);
 				activity.startActivity(nextIntent);
-				HomeViewActivity.instance.onEvent(
+				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 						1,
 						Integer.valueOf(3));
 				activity.menuPopup.dismiss();

@@ -28,7 +28,7 @@ final class PopupMenuClickListener
       Intent intent = new Intent();
       intent.setClass(this.activity, HomeViewActivity.class);
       this.activity.startActivity(intent);
-      HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
+      if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
       // The popup is dismissed before finish so it does not outlive the activity's window.
       this.activity.menuPopup.dismiss();
       this.activity.finish();
@@ -38,7 +38,7 @@ final class PopupMenuClickListener
       Intent intent = new Intent();
       intent.setClass(this.activity, HomeViewActivity.class);
       this.activity.startActivity(intent);
-      HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
+      if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
       this.activity.menuPopup.dismiss();
       this.activity.finish();
     }
@@ -47,7 +47,7 @@ final class PopupMenuClickListener
       Intent intent = new Intent();
       intent.setClass(this.activity, HomeViewActivity.class);
       this.activity.startActivity(intent);
-      HomeViewActivity.instance.onEvent(1, Integer.valueOf(6));
+      if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(6));
       this.activity.menuPopup.dismiss();
       this.activity.finish();
     }
@@ -56,7 +56,7 @@ final class PopupMenuClickListener
       Intent intent = new Intent();
       intent.setClass(this.activity, HomeViewActivity.class);
       this.activity.startActivity(intent);
-      HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
+      if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
       this.activity.menuPopup.dismiss();
       this.activity.finish();
     }

@@ -30,7 +30,7 @@ final class MarginBuySellPopupListener implements OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 4);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);
 			// The popup is dismissed before finish so it does not outlive the activity's window.
 			activity.toolbarPopup.dismiss() ;
 			activity.finish();
@@ -58,7 +58,7 @@ final class MarginBuySellPopupListener implements OnItemClickListener
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
-			HomeViewActivity.instance.onEvent(1, 3);
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 3);
 			activity.toolbarPopup.dismiss() ; 
 			activity.finish() ;
 		}

@@ -30,21 +30,21 @@ final class MarginCollateralTransferMenuItemListener implements AdapterView.OnIt
 			activity.startActivity(nextIntent);
 			// startActivity returns before the new screen exists, so this reaches the
 			// HomeViewActivity.instance already set.
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1, Integer.valueOf(2));
 			activity.finish();
 		} else if (position == 2) {
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1, Integer.valueOf(0));
 			activity.finish();
 		} else if (position == 3) {
 			Intent nextIntent = new Intent();
 			nextIntent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(nextIntent);
-			HomeViewActivity.instance.onEvent(
+			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(
 					1, Integer.valueOf(1));
 			activity.finish();
 		} else if (position == 4) {

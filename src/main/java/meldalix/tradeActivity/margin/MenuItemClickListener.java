@@ -37,7 +37,7 @@ final class MenuItemClickListener
       Intent intent = new Intent();
       intent.setClass(this.activity, HomeViewActivity.class);
       this.activity.startActivity(intent);
-      HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
+      if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
       this.activity.finish();
     }
     if (position == 2)
@@ -45,7 +45,7 @@ final class MenuItemClickListener
       Intent intent = new Intent();
       intent.setClass(this.activity, HomeViewActivity.class);
       this.activity.startActivity(intent);
-      HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
+      if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(0));
       this.activity.finish();
     }
     if (position == 3)
@@ -53,7 +53,7 @@ final class MenuItemClickListener
       Intent intent = new Intent();
       intent.setClass(this.activity, HomeViewActivity.class);
       this.activity.startActivity(intent);
-      HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
+      if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
       this.activity.finish();
     }
     if ((position == 4) && (this.activity.menuPopup != null))

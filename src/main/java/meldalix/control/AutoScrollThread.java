@@ -7,8 +7,8 @@ final class AutoScrollThread extends Thread {/**
   private float touchY;
   private KLine line = null;
 
-  public AutoScrollThread(KLine paramKLine, float touchX, float touchY) {
-  this.line = paramKLine;
+  public AutoScrollThread(KLine line, float touchX, float touchY) {
+  this.line = line;
   this.touchX = touchX;
   this.touchY = touchY;
   }
@@ -22,16 +22,14 @@ final class AutoScrollThread extends Thread {/**
                 // in the right quarter moves it forward by one.
                 if ((this.line.chartRect.left < this.touchX)
                 && (this.touchX < this.line.chartRect.left + this.line.viewWidth / 4)) {
-                    KLine local2 = this.line;
-                    local2.startIndex = (-1 + local2.startIndex);
+                    this.line.startIndex = (-1 + this.line.startIndex);
                     if (this.line.startIndex < 0) {
                         this.line.startIndex = 0;
                     }
                 }
                 if ((this.line.chartRect.right - this.line.viewWidth / 4 < this.touchX)
                 && (this.touchX < this.line.chartRect.right)) {
-                    KLine localAutoScrollThread = this.line;
-                    localAutoScrollThread.startIndex = (1 + localAutoScrollThread.startIndex);
+                    this.line.startIndex = (1 + this.line.startIndex);
                     // Keeps the last window inside the data; for example, 300 values with 60
                     // visible cap startIndex at 240.
                     if (this.line.startIndex > this.line.indexData.items.length
@@ -68,7 +66,7 @@ final class AutoScrollThread extends Thread {/**
                 // becomes null.
                 try {
                     sleep(200);
-                } catch (InterruptedException localInterruptedException) {
+                } catch (InterruptedException e) {
                 }
             }
   }

@@ -10,16 +10,16 @@ import qualemex.viewActivity.HomeViewActivity;
  * does nothing once HomeViewActivity.exiting is set.
  */
 final class BoxHandler extends Handler {
-  private IndexDataBox localIndexDataBox = null;
+  private IndexDataBox box = null;
 
-  BoxHandler(IndexDataBox paramIndexDataBox) {
-    this.localIndexDataBox = paramIndexDataBox;
+  BoxHandler(IndexDataBox box) {
+    this.box = box;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage) {
+  public final void handleMessage(Message msg) {
   if (HomeViewActivity.exiting == true)
         return;
-  IndexDataBox.sendIndexRequest(this.localIndexDataBox);
+  IndexDataBox.sendIndexRequest(this.box);
   }
 }

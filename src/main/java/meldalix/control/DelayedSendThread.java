@@ -9,8 +9,8 @@ final class DelayedSendThread extends Thread {/**
  */
  private IndexDataBox box = null;
 
-  DelayedSendThread(IndexDataBox paramIndexDataBox) {
-  this.box = paramIndexDataBox;
+  DelayedSendThread(IndexDataBox box) {
+  this.box = box;
   }
 
   @Override

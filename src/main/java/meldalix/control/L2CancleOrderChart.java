@@ -19,9 +19,9 @@ import util.ValueFormatter;
  */
 public class L2CancleOrderChart extends BaseControl
 {
-    public L2CancleOrderChart(Context paramContext, AttributeSet paramAttributeSet)
+    public L2CancleOrderChart(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         this.paint.setTextSize(AppConfig.mediumTextSize);
         this.paint.setAntiAlias(true);
     }

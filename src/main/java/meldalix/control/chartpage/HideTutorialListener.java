@@ -10,12 +10,12 @@ import android.view.View;
  {
    private KLinePanel panel;
  
-   HideTutorialListener(KLinePanel paramKLinePanel)
+   HideTutorialListener(KLinePanel panel)
    {
-     this.panel = paramKLinePanel;
+     this.panel = panel;
    }
    @Override
-   public final void onClick(View paramView) {
+   public final void onClick(View view) {
      this.panel.hideTutorial();
    }
  }

@@ -6,17 +6,17 @@ import android.os.Message;
  {
    private MinChartPage page;
  
-   KLineRequestThread(MinChartPage paramMinChartPage)
+   KLineRequestThread(MinChartPage page)
    {
-     this.page = paramMinChartPage;
+     this.page = page;
    }
    /**
     * Only posts "request" to the page's updateHandler, where the request itself runs.
     */
    @Override
    public final void run() {
-     Message localMessage = new Message();
-     localMessage.obj = "request";
-     this.page.updateHandler.sendMessage(localMessage);
+     Message msg = new Message();
+     msg.obj = "request";
+     this.page.updateHandler.sendMessage(msg);
    }
  }

@@ -11,28 +11,28 @@ import meldalix.infoActivity.GTLoginAuthActivity;
  {
    private KLinePanel panel;
  
-   MessageHandler2(KLinePanel paramKLinePanel)
+   MessageHandler2(KLinePanel panel)
    {
-     this.panel = paramKLinePanel;
+     this.panel = panel;
    }
    @Override
-   public final void handleMessage(Message paramMessage) {
+   public final void handleMessage(Message msg) {
      // obj must be non-null. "goto::error::" text shows without its prefix; the html and page
      // prefixes open GTLoginAuthActivity with the whole string, only while resumed.
-     String str = paramMessage.obj.toString();
+     String str = msg.obj.toString();
      this.panel.activity.dismissProgress();
      if (str.startsWith("goto::error::"))
        this.panel.activity.showAlert(str.substring("goto::error::".length()));
      else if ((str.startsWith("goto::html::")) || (str.startsWith("goto::page::")))
      {
        if (this.panel.resumed) {
-         Intent localIntent = new Intent();
-         Bundle localBundle = new Bundle();
-         localBundle.putString("title", "L2提示");
-         localBundle.putString("url", str);
-         localIntent.putExtras(localBundle);
-         localIntent.setClass(this.panel.activity, GTLoginAuthActivity.class);
-         this.panel.activity.startActivity(localIntent);
+         Intent intent = new Intent();
+         Bundle extras = new Bundle();
+         extras.putString("title", "L2提示");
+         extras.putString("url", str);
+         intent.putExtras(extras);
+         intent.setClass(this.panel.activity, GTLoginAuthActivity.class);
+         this.panel.activity.startActivity(intent);
        }
      } else {
        this.panel.activity.showAlert(str);

@@ -17,17 +17,17 @@ final class MinChartHandler
 {
   private KLinePanel panel;
 
-  MinChartHandler(KLinePanel paramKLinePanel)
+  MinChartHandler(KLinePanel panel)
   {
-    this.panel = paramKLinePanel;
+    this.panel = panel;
   }
   /**
    * Builds a fresh intraday chart popup for each QuoteData message, titled with the K-line's
    * current date.
    */
   @Override
-  public final void handleMessage(Message paramMessage) {
-    QuoteData localQuoteData = (QuoteData)paramMessage.obj;
+  public final void handleMessage(Message msg) {
+    QuoteData quote = (QuoteData)msg.obj;
     this.panel.chartFlipper = new ViewFlipper(this.panel.activity);
     this.panel.chartLayout = new LinearLayout(this.panel.activity);
 
@@ -35,7 +35,7 @@ final class MinChartHandler
     this.panel.minChart.fullScreen = true;
     this.panel.minChart.title = this.panel.kline.getCurrentDateText();
     this.panel.minChart.setMarketType(this.panel.stockType, this.panel.market);
-    this.panel.minChart.setData(localQuoteData, 0L, 0L);
+    this.panel.minChart.setData(quote, 0L, 0L);
     this.panel.chartLayout.addView(this.panel.minChart);
 
     this.panel.chartFlipper.addView(this.panel.chartLayout);

@@ -7,19 +7,19 @@ import android.content.DialogInterface;
  {
    private KLinePanel panel;
  
-   PeriodDialogListener(KLinePanel paramKLinePanel)
+   PeriodDialogListener(KLinePanel panel)
    {
-     this.panel = paramKLinePanel;
+     this.panel = panel;
    }
    /**
     * Scroll and old bars are cleared before the reload so the new period starts empty. A position
     * outside 0..7 keeps the period but still reloads.
     */
    @Override
-   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public final void onClick(DialogInterface dialog, int which) {
      this.panel.kline.resetScroll();
      this.panel.kline.clearData();
-     switch (paramInt) {
+     switch (which) {
      case 0:
        this.panel.period = 33;
        this.panel.kline.setTitle("日K");

@@ -10,14 +10,14 @@ import android.os.Message;
  {
    private DetailChartPage page;
  
-   RequestThread2(DetailChartPage paramDetailChartPage)
+   RequestThread2(DetailChartPage page)
    {
-     this.page = paramDetailChartPage;
+     this.page = page;
    }
    @Override
    public final void run() {
-     Message localMessage = new Message();
-     localMessage.obj = "request";
-     this.page.updateHandler.sendMessage(localMessage);
+     Message msg = new Message();
+     msg.obj = "request";
+     this.page.updateHandler.sendMessage(msg);
    }
  }

@@ -10,13 +10,13 @@ import meldalix.control.TitleTextView;
  {
    private BasePage panel;
  
-   TitleTouchListener(BasePage paramKLinePanel)
+   TitleTouchListener(BasePage panel)
    {
-     this.panel = paramKLinePanel;
+     this.panel = panel;
    }
    @Override
-   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-     ((TitleTextView)paramView).handleTouch();
+   public final boolean onTouch(View view, MotionEvent event) {
+     ((TitleTextView)view).handleTouch();
      // Returns false so the touch isn't consumed and the view's own handling still runs.
      return false;
    }

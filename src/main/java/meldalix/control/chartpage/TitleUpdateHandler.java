@@ -10,25 +10,25 @@ import qualemex.viewActivity.R;
  {
    private KLinePanel panel;
  
-   TitleUpdateHandler(KLinePanel paramKLinePanel)
+   TitleUpdateHandler(KLinePanel panel)
    {
-     this.panel = paramKLinePanel;
+     this.panel = panel;
    }
    /**
     * "request" triggers a bar request and "updateTitle" a title refresh; other messages are
     * ignored.
     */
    @Override
-   public final void handleMessage(Message paramMessage) {
-     if ("request".equals(paramMessage.obj)) {
-       if ("request".equals(paramMessage.obj))
+   public final void handleMessage(Message msg) {
+     if ("request".equals(msg.obj)) {
+       if ("request".equals(msg.obj))
          this.panel.requestKLineData();
      }
-     else if ("updateTitle".equals(paramMessage.obj)) {
-       TextView localTextView = (TextView)this.panel.activity.findViewById(R.id.TitleText);
+     else if ("updateTitle".equals(msg.obj)) {
+       TextView titleView = (TextView)this.panel.activity.findViewById(R.id.TitleText);
        
        // onEvent sets quote before sending "updateTitle".
-       localTextView.setText(this.panel.quote.name + " " + this.panel.quote.code);
+       titleView.setText(this.panel.quote.name + " " + this.panel.quote.code);
      }
    }
  }

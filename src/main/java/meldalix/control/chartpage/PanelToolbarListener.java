@@ -16,50 +16,50 @@ import qualemex.viewActivity.R;
  {
    private DetailChartPage page;
  
-   PanelToolbarListener(DetailChartPage paramDetailChartPage)
+   PanelToolbarListener(DetailChartPage page)
    {
-     this.page = paramDetailChartPage;
+     this.page = page;
    }
    /**
     * Same toolbar as KLinePanel's; cases 0 to 3 finish this activity after starting the next.
     */
    @Override
-   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-     switch (paramInt) {
+   public final void onItemClick(AdapterView parent, View view, int position, long id) {
+     switch (position) {
      case 0:
-       Intent localIntent1 = new Intent();
-       localIntent1.setClass(this.page.activity, HomeViewActivity.class);
-       this.page.activity.startActivity(localIntent1);
+       Intent homeIntent = new Intent();
+       homeIntent.setClass(this.page.activity, HomeViewActivity.class);
+       this.page.activity.startActivity(homeIntent);
        this.page.activity.finish();
        break;
      case 1:
-       Intent localIntent2 = new Intent();
-       localIntent2.setClass(this.page.activity, HomeViewActivity.class);
-       this.page.activity.startActivity(localIntent2);
+       Intent watchlistIntent = new Intent();
+       watchlistIntent.setClass(this.page.activity, HomeViewActivity.class);
+       this.page.activity.startActivity(watchlistIntent);
        // startActivity returns before the new activity is created, so this uses an already
        // existing HomeViewActivity.instance.
        if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
        this.page.activity.finish();
        break;
      case 2:
-       Intent localIntent3 = new Intent();
-       localIntent3.setClass(this.page.activity, HomeViewActivity.class);
-       this.page.activity.startActivity(localIntent3);
+       Intent tradeIntent = new Intent();
+       tradeIntent.setClass(this.page.activity, HomeViewActivity.class);
+       this.page.activity.startActivity(tradeIntent);
        if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
        this.page.activity.finish();
        break;
      case 3:
        // URL is AppConfig.serverTime followed by the stock code and the session suffix.
-       String str = AppConfig.serverTime + "&stockcode=" + this.page.stockCode + 
+       String url = AppConfig.serverTime + "&stockcode=" + this.page.stockCode + 
          AppConfig.appendSession("&");
-       System.out.println("url:" + str);
-       AppView localAppView = new AppView();
-       Bundle localBundle = new Bundle();
-       localBundle.putString("title", "个股研究");
-       localBundle.putString("url", str);
-       localAppView.putExtras(localBundle);
-       localAppView.navigateTo(this.page.activity, 7);
-       this.page.activity.startActivity(localAppView);
+       System.out.println("url:" + url);
+       AppView researchIntent = new AppView();
+       Bundle extras = new Bundle();
+       extras.putString("title", "个股研究");
+       extras.putString("url", url);
+       researchIntent.putExtras(extras);
+       researchIntent.navigateTo(this.page.activity, 7);
+       this.page.activity.startActivity(researchIntent);
        this.page.activity.finish();
        break;
      case 4:
@@ -68,9 +68,9 @@ import qualemex.viewActivity.R;
        if (this.page.popupMenu.isShowing())
          this.page.popupMenu.dismiss();
        else {
-         int i = this.page.toolbarGrid.getHeight();
+         int toolbarHeight = this.page.toolbarGrid.getHeight();
          // Anchored to myDetail at the bottom, lifted by the toolbar height so it sits above it.
-         this.page.popupMenu.showAtLocation((View) this.page.pageView.findViewById(R.id.myDetail), 80, 0, i);
+         this.page.popupMenu.showAtLocation((View) this.page.pageView.findViewById(R.id.myDetail), 80, 0, toolbarHeight);
        }
        break;
      }

@@ -16,51 +16,51 @@ import qualemex.viewActivity.R;
  {
    private KLinePanel panel;
  
-   ToolbarItemListener(KLinePanel paramKLinePanel)
+   ToolbarItemListener(KLinePanel panel)
    {
-     this.panel = paramKLinePanel;
+     this.panel = panel;
    }
    /**
     * Positions follow toolbarTitles: home, option list, trade, research, more. Cases 0 to 3 finish
     * this activity after starting the next.
     */
    @Override
-   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-     switch (paramInt) {
+   public final void onItemClick(AdapterView parent, View view, int position, long id) {
+     switch (position) {
      case 0:
-       Intent localIntent1 = new Intent();
-       localIntent1.setClass(this.panel.activity, HomeViewActivity.class);
-       this.panel.activity.startActivity(localIntent1);
+       Intent homeIntent = new Intent();
+       homeIntent.setClass(this.panel.activity, HomeViewActivity.class);
+       this.panel.activity.startActivity(homeIntent);
        this.panel.activity.finish();
        break;
      case 1:
-       Intent localIntent2 = new Intent();
-       localIntent2.setClass(this.panel.activity, HomeViewActivity.class);
-       this.panel.activity.startActivity(localIntent2);
+       Intent watchlistIntent = new Intent();
+       watchlistIntent.setClass(this.panel.activity, HomeViewActivity.class);
+       this.panel.activity.startActivity(watchlistIntent);
        // startActivity returns before the new activity is created, so this call uses an already
        // existing HomeViewActivity.instance.
        if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
        this.panel.activity.finish();
        break;
      case 2:
-       Intent localIntent3 = new Intent();
-       localIntent3.setClass(this.panel.activity, HomeViewActivity.class);
-       this.panel.activity.startActivity(localIntent3);
+       Intent tradeIntent = new Intent();
+       tradeIntent.setClass(this.panel.activity, HomeViewActivity.class);
+       this.panel.activity.startActivity(tradeIntent);
        if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
        this.panel.activity.finish();
        break;
      case 3:
        // URL is AppConfig.serverTime followed by the stock code and the session suffix.
-       String str = AppConfig.serverTime + "&stockcode=" + this.panel.stockCode + 
+       String url = AppConfig.serverTime + "&stockcode=" + this.panel.stockCode + 
          AppConfig.appendSession("&");
-       System.out.println("url:" + str);
-       AppView localAppView = new AppView();
-       Bundle localBundle = new Bundle();
-       localBundle.putString("title", "个股研究");
-       localBundle.putString("url", str);
-       localAppView.putExtras(localBundle);
-       localAppView.navigateTo(this.panel.activity, 7);
-       this.panel.activity.startActivity(localAppView);
+       System.out.println("url:" + url);
+       AppView researchIntent = new AppView();
+       Bundle extras = new Bundle();
+       extras.putString("title", "个股研究");
+       extras.putString("url", url);
+       researchIntent.putExtras(extras);
+       researchIntent.navigateTo(this.panel.activity, 7);
+       this.panel.activity.startActivity(researchIntent);
        this.panel.activity.finish();
        break;
      case 4:
@@ -69,10 +69,10 @@ import qualemex.viewActivity.R;
        if (this.panel.menuPopup.isShowing())
          this.panel.menuPopup.dismiss();
        else {
-         int i = this.panel.toolbarGrid.getHeight();
+         int toolbarHeight = this.panel.toolbarGrid.getHeight();
          // 80 is Gravity.BOTTOM; a y offset of the toolbar height keeps the menu above the
          // toolbar.
-         this.panel.menuPopup.showAtLocation((View) this.panel.pageView.findViewById(R.id.mykline), 80, 0, i);
+         this.panel.menuPopup.showAtLocation((View) this.panel.pageView.findViewById(R.id.mykline), 80, 0, toolbarHeight);
        }
        break;
      }

@@ -17,32 +17,32 @@ import meldalix.tradeActivity.TradeLoginActivity;
  {
    private KLinePanel panel;
  
-   MenuItemListener(KLinePanel paramKLinePanel)
+   MenuItemListener(KLinePanel panel)
    {
-     this.panel = paramKLinePanel;
+     this.panel = panel;
    }
    /**
     * Positions follow menuTitles: stock info, detail, quote, buy, sell. Detail and quote switch
     * the scroll layout to pages 3 and 2.
     */
    @Override
-   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-     Intent localIntent;
-     Bundle localBundle;
-     switch (paramInt) {
+   public final void onItemClick(AdapterView parent, View view, int position, long id) {
+     Intent intent;
+     Bundle extras;
+     switch (position) {
      case 0:
        this.panel.menuPopup.dismiss();
        // URL is AppConfig.lastUpdate followed by the stock code and the session suffix.
-       String str1 = AppConfig.lastUpdate + "&code=" + this.panel.stockCode + 
+       String url = AppConfig.lastUpdate + "&code=" + this.panel.stockCode + 
          AppConfig.appendSession("&");
-       AppView localAppView = new AppView();
-       Bundle localBundle2 = new Bundle();
-       localBundle2.putString("title", "个股资料");
-       localBundle2.putString("url", str1);
-       localAppView.putExtras(localBundle2);
-       localAppView.navigateTo(this.panel.activity, 7);
+       AppView profileIntent = new AppView();
+       Bundle profileExtras = new Bundle();
+       profileExtras.putString("title", "个股资料");
+       profileExtras.putString("url", url);
+       profileIntent.putExtras(profileExtras);
+       profileIntent.navigateTo(this.panel.activity, 7);
 
-       this.panel.activity.startActivity(localAppView);
+       this.panel.activity.startActivity(profileIntent);
        break;
      case 1:
        this.panel.scrollLayout.setCurrentPage(3);
@@ -65,26 +65,26 @@ import meldalix.tradeActivity.TradeLoginActivity;
        }
        else if (AppConfig.notificationsEnabled && (TradeHomeActivity.userName != null)
            && (TradeHomeActivity.password != null)) {
-         localIntent = new Intent();
-         localBundle = new Bundle();
+         intent = new Intent();
+         extras = new Bundle();
          // Position 3 (buy) maps to 0 and 4 (sell) to 1, the same as tradeType below.
-         localBundle.putInt("buysellIndex", paramInt == 3 ? 0 : 1);
-         localBundle.putString("stockCode", this.panel.stockCode);
-         localBundle.putInt("userType", TradeHomeActivity.userType);
-         localBundle.putString("userName", TradeHomeActivity.userName);
-         localBundle.putString("password", TradeHomeActivity.password);
-         localIntent.putExtras(localBundle);
-         localIntent.setClass(this.panel.activity, TradeBuySellActivity.class);
-         this.panel.activity.startActivity(localIntent);
+         extras.putInt("buysellIndex", position == 3 ? 0 : 1);
+         extras.putString("stockCode", this.panel.stockCode);
+         extras.putInt("userType", TradeHomeActivity.userType);
+         extras.putString("userName", TradeHomeActivity.userName);
+         extras.putString("password", TradeHomeActivity.password);
+         intent.putExtras(extras);
+         intent.setClass(this.panel.activity, TradeBuySellActivity.class);
+         this.panel.activity.startActivity(intent);
        }
        else {
-         localIntent = new Intent();
-         localBundle = new Bundle();
-         localBundle.putString("stockCode", this.panel.stockCode);
-         localBundle.putInt("tradeType", paramInt == 3 ? 0 : 1);
-         localIntent.putExtras(localBundle);
-         localIntent.setClass(this.panel.activity, TradeLoginActivity.class);
-         this.panel.activity.startActivity(localIntent);
+         intent = new Intent();
+         extras = new Bundle();
+         extras.putString("stockCode", this.panel.stockCode);
+         extras.putInt("tradeType", position == 3 ? 0 : 1);
+         intent.putExtras(extras);
+         intent.setClass(this.panel.activity, TradeLoginActivity.class);
+         this.panel.activity.startActivity(intent);
        }
 
      }

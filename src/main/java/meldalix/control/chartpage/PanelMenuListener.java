@@ -17,31 +17,31 @@ import meldalix.tradeActivity.TradeLoginActivity;
  {
    private DetailChartPage page;
  
-   PanelMenuListener(DetailChartPage paramDetailChartPage)
+   PanelMenuListener(DetailChartPage page)
    {
-     this.page = paramDetailChartPage;
+     this.page = page;
    }
    /**
     * Same items as KLinePanel's menu, but here detail and quote are scroll pages 1 and 0.
     */
    @Override
-   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-     Intent localIntent;
-     Bundle localBundle;
-     switch (paramInt) {
+   public final void onItemClick(AdapterView parent, View view, int position, long id) {
+     Intent intent;
+     Bundle extras;
+     switch (position) {
      case 0:
        this.page.popupMenu.dismiss();
        // URL is AppConfig.lastUpdate followed by the stock code and the session suffix.
-       String str1 = AppConfig.lastUpdate + "&code=" + this.page.stockCode + 
+       String url = AppConfig.lastUpdate + "&code=" + this.page.stockCode + 
          AppConfig.appendSession("&");
-       AppView localAppView = new AppView();
-       Bundle localBundle2 = new Bundle();
-       localBundle2.putString("title", "个股资料");
-       localBundle2.putString("url", str1);
-       localAppView.putExtras(localBundle2);
-       localAppView.navigateTo(this.page.activity, 7);
+       AppView profileIntent = new AppView();
+       Bundle profileExtras = new Bundle();
+       profileExtras.putString("title", "个股资料");
+       profileExtras.putString("url", url);
+       profileIntent.putExtras(profileExtras);
+       profileIntent.navigateTo(this.page.activity, 7);
 
-       this.page.activity.startActivity(localAppView);
+       this.page.activity.startActivity(profileIntent);
        break;
      case 1:
        this.page.popupMenu.dismiss();
@@ -63,26 +63,26 @@ import meldalix.tradeActivity.TradeLoginActivity;
          this.page.activity.showAlert("此品种不能买卖");
        }
        else if (AppConfig.notificationsEnabled) {
-         localIntent = new Intent();
-         localBundle = new Bundle();
+         intent = new Intent();
+         extras = new Bundle();
          // Position 3 (buy) maps to 0 and 4 (sell) to 1, the same as tradeType below.
-         localBundle.putInt("buysellIndex", paramInt == 3 ? 0 : 1);
-         localBundle.putString("stockCode", this.page.stockCode);
-         localBundle.putInt("userType", TradeHomeActivity.userType);
-         localBundle.putString("userName", TradeHomeActivity.userName);
-         localBundle.putString("password", TradeHomeActivity.password);
-         localIntent.putExtras(localBundle);
-         localIntent.setClass(this.page.activity, TradeBuySellActivity.class);
-         this.page.activity.startActivity(localIntent);
+         extras.putInt("buysellIndex", position == 3 ? 0 : 1);
+         extras.putString("stockCode", this.page.stockCode);
+         extras.putInt("userType", TradeHomeActivity.userType);
+         extras.putString("userName", TradeHomeActivity.userName);
+         extras.putString("password", TradeHomeActivity.password);
+         intent.putExtras(extras);
+         intent.setClass(this.page.activity, TradeBuySellActivity.class);
+         this.page.activity.startActivity(intent);
        }
        else {
-         localIntent = new Intent();
-         localBundle = new Bundle();
-         localBundle.putString("stockCode", this.page.stockCode);
-         localBundle.putInt("tradeType", paramInt == 3 ? 0 : 1);
-         localIntent.putExtras(localBundle);
-         localIntent.setClass(this.page.activity, TradeLoginActivity.class);
-         this.page.activity.startActivity(localIntent);
+         intent = new Intent();
+         extras = new Bundle();
+         extras.putString("stockCode", this.page.stockCode);
+         extras.putInt("tradeType", position == 3 ? 0 : 1);
+         intent.putExtras(extras);
+         intent.setClass(this.page.activity, TradeLoginActivity.class);
+         this.page.activity.startActivity(intent);
        }
 
      }

@@ -114,16 +114,16 @@ import java.util.Vector;
    LinearLayout chartLayout;
    private QuoteData chartData;
 
-   public KLinePanel(GtActivity paramGtActivity, GTScrollLayout paramGTScrollLayout, StockEntry paramStockEntry, int paramInt)
+   public KLinePanel(GtActivity activity, GTScrollLayout scrollLayout, StockEntry dataProvider, int pageIndex)
    {
-     super(paramGtActivity, paramGTScrollLayout, paramStockEntry, paramInt);
-     Window localWindow = this.activity.getWindow();
-     screenWidth = localWindow.getWindowManager().getDefaultDisplay().getWidth();
-     screenHeight = localWindow.getWindowManager().getDefaultDisplay().getHeight();
+     super(activity, scrollLayout, dataProvider, pageIndex);
+     Window window = this.activity.getWindow();
+     screenWidth = window.getWindowManager().getDefaultDisplay().getWidth();
+     screenHeight = window.getWindowManager().getDefaultDisplay().getHeight();
 
      if (AppConfig.screenProfile.equals("HVGA")) {
-       Message localMessage = new Message();
-       this.activity.uiHandler.sendMessage(localMessage);
+       Message msg = new Message();
+       this.activity.uiHandler.sendMessage(msg);
      }
 
      this.kline = ((KLine)this.pageView.findViewById(R.id.mykline));
@@ -133,21 +133,21 @@ import java.util.Vector;
      this.kline.clearData();
      this.kline.switchToSubIndexes();
 
-     int i = AppConfig.screenProfile.equals("HVGA") ? 1 : 0;
-     Configuration localConfiguration = this.activity.getResources().getConfiguration();
+     int hvga = AppConfig.screenProfile.equals("HVGA") ? 1 : 0;
+     Configuration config = this.activity.getResources().getConfiguration();
 
      // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT; any other value
      // leaves lastOrientation at 0 and shows no tutorial.
-     if (localConfiguration.orientation == 2) {
+     if (config.orientation == 2) {
        this.kline.setInvalidated(true);
-       if (i != 0) {
+       if (hvga != 0) {
          this.kline.setShowOpen(true);
        }
-       this.lastOrientation = localConfiguration.orientation;
+       this.lastOrientation = config.orientation;
      }
      else if (this.activity.getResources().getConfiguration().orientation == 1) {
-       this.lastOrientation = localConfiguration.orientation;
-       if (i != 0) {
+       this.lastOrientation = config.orientation;
+       if (hvga != 0) {
          this.kline.setShowOpen(false);
        }
        this.kline.setInvalidated(false);
@@ -191,10 +191,10 @@ import java.util.Vector;
       this.toolbarGrid.setHorizontalSpacing(5);
       this.toolbarGrid.setAdapter(createMenuAdapter(this.toolbarTitles, this.toolbarIcons));
       this.toolbarGrid.setOnItemClickListener(new ToolbarItemListener(this));
-      TitleTextView localTitleTextView = (TitleTextView)this.activity.findViewById(R.id.TitleText);
-      localTitleTextView.setText(this.stockName + " " + this.stockCode);
-      localTitleTextView.setListener(this);
-      localTitleTextView.setOnTouchListener(new TitleTouchListener(this));
+      TitleTextView titleView = (TitleTextView)this.activity.findViewById(R.id.TitleText);
+      titleView.setText(this.stockName + " " + this.stockCode);
+      titleView.setListener(this);
+      titleView.setOnTouchListener(new TitleTouchListener(this));
    }
 
    /**
@@ -204,13 +204,13 @@ import java.util.Vector;
    {
      QuoteDataEngine.getInstance().resendAll();
      this.activity.showProgress();
-     short s = QuoteDataEngine.getInstance().nextSessionId();
-     byte[] arrayOfByte = { 1, 2, 4, 3, 7, 5, 6, 8 };
-     PeriodSpec[] arrayOfPeriodSpec = { new PeriodSpec((byte)5, (byte)60), new PeriodSpec((byte)3, (byte)30), new PeriodSpec((byte)4, (byte)30) };
+     short requestId = QuoteDataEngine.getInstance().nextSessionId();
+     byte[] fields = { 1, 2, 4, 3, 7, 5, 6, 8 };
+     PeriodSpec[] periods = { new PeriodSpec((byte)5, (byte)60), new PeriodSpec((byte)3, (byte)30), new PeriodSpec((byte)4, (byte)30) };
 
      // Bar count is the longer screen side minus the price scale at 6 px per bar, e.g. (800 - 80)
      // / 6 = 120, so it is the same in either orientation.
-     QuoteDataEngine.getInstance().requestOrder(this.stockCode, this.market, this.period, (short)((Math.max(this.screenWidth, this.screenHeight) - this.kline.getPriceTextWidth()) / 6), arrayOfByte, arrayOfPeriodSpec, this, s);
+     QuoteDataEngine.getInstance().requestOrder(this.stockCode, this.market, this.period, (short)((Math.max(this.screenWidth, this.screenHeight) - this.kline.getPriceTextWidth()) / 6), fields, periods, this, requestId);
    }
  
    /**
@@ -222,7 +222,7 @@ import java.util.Vector;
      // The catch lets the marker still be saved when tutorialLayout is null.
      try {
        this.tutorialLayout.setVisibility(8);
-     } catch (Exception localException) {
+     } catch (Exception e) {
      }
      // Appended only once, so repeated taps don't grow the stored string.
      if (AppConfig.lastMessage != null && AppConfig.lastMessage.indexOf("H" + 2 + "|") < 0) {
@@ -235,32 +235,32 @@ import java.util.Vector;
     * the page is resumed.
     */
    @Override
-   public final void onDataReceived(int paramInt, Object paramObject) {
-     if ((paramObject instanceof IndexData)) {
+   public final void onDataReceived(int requestId, Object data) {
+     if ((data instanceof IndexData)) {
        this.activity.dismissProgress();
-       IndexData localIndexData = (IndexData)paramObject;
+       IndexData indexData = (IndexData)data;
        // Must be set before the message is sent, because TitleUpdateHandler reads it.
-       this.quote = localIndexData.stockInfo;
-       Message localMessage1 = new Message();
-       localMessage1.obj = "updateTitle";
-       this.titleHandler.sendMessage(localMessage1);
+       this.quote = indexData.stockInfo;
+       Message titleMsg = new Message();
+       titleMsg.obj = "updateTitle";
+       this.titleHandler.sendMessage(titleMsg);
        if (this.kline != null) {
-         this.kline.setIndexData(localIndexData);
+         this.kline.setIndexData(indexData);
        }
      }
-     if ((paramObject instanceof QuoteData) && this.resumed) {
-       Message localMessage2 = new Message();
-       localMessage2.obj = ((QuoteData)paramObject);
-       this.chartData = ((QuoteData)paramObject);
-       this.chartHandler.sendMessage(localMessage2);
+     if ((data instanceof QuoteData) && this.resumed) {
+       Message chartMsg = new Message();
+       chartMsg.obj = data;
+       this.chartData = ((QuoteData)data);
+       this.chartHandler.sendMessage(chartMsg);
      }
    }
    @Override
-   public final void onError(String paramString) {
+   public final void onError(String message) {
      this.activity.dismissProgress();
-     Message localMessage = new Message();
-     localMessage.obj = paramString;
-     this.messageHandler.sendMessage(localMessage);
+     Message msg = new Message();
+     msg.obj = message;
+     this.messageHandler.sendMessage(msg);
    }
    /**
     * Shows the overlay unless the "H2|" marker is stored; with lastMessage null nothing shows, but
@@ -276,7 +276,7 @@ import java.util.Vector;
            this.tutorialLayout.setBackgroundResource(R.drawable.tutorial_kline);
          }
        }
-     } catch (Exception localException) { localException.printStackTrace();
+     } catch (Exception e) { e.printStackTrace();
      }
    }
    /**
@@ -284,26 +284,26 @@ import java.util.Vector;
     * adds the stock to the option list; other codes do nothing.
     */
    @Override
-   public final void onEvent(int paramInt, Object paramObject) {
-     if (paramInt == 0) {
-       byte[] arrayOfByte = { 1, 4, 2, 3 };
-       // paramObject must be an Integer here, or the cast throws.
-       QuoteDataEngine.getInstance().requestSubscribe(this.stockCode, this.market, ((Integer)paramObject).intValue(), arrayOfByte, Short.valueOf(QuoteDataEngine.getInstance().nextSessionId()), this);
-     } else if ((paramInt == 1) || (paramInt == 2)) {
-       Dialog localAlertDialog = null;
-       switch (paramInt) {
+   public final void onEvent(int eventNo, Object data) {
+     if (eventNo == 0) {
+       byte[] fields = { 1, 4, 2, 3 };
+       // data must be an Integer here, or the cast throws.
+       QuoteDataEngine.getInstance().requestSubscribe(this.stockCode, this.market, ((Integer)data).intValue(), fields, Short.valueOf(QuoteDataEngine.getInstance().nextSessionId()), this);
+     } else if ((eventNo == 1) || (eventNo == 2)) {
+       Dialog dialog = null;
+       switch (eventNo) {
        case 1:
-         localAlertDialog = new AlertDialog.Builder(this.activity).setTitle("周期选择").setItems(this.periodNames, new PeriodDialogListener(this)).create();
+         dialog = new AlertDialog.Builder(this.activity).setTitle("周期选择").setItems(this.periodNames, new PeriodDialogListener(this)).create();
          break;
        case 2:
-         localAlertDialog = new AlertDialog.Builder(this.activity).setTitle("指标选择").setItems(this.kline.getSubTitles(), new IndexDialogListener(this.kline)).create();
+         dialog = new AlertDialog.Builder(this.activity).setTitle("指标选择").setItems(this.kline.getSubTitles(), new IndexDialogListener(this.kline)).create();
        }
 
        // Only reached for codes 1 and 2, each of which builds the dialog.
-       localAlertDialog.show();
-     } else if (paramInt == 1000) {
+       dialog.show();
+     } else if (eventNo == 1000) {
        requestKLineData();
-     } else if (paramInt == 4) {
+     } else if (eventNo == 4) {
        AppConfig.addOption(this.dataProvider);
        Toast.makeText(this.activity, this.stockName + " " + this.stockCode + 
          "添加到入自选股！", 0).show();
@@ -328,8 +328,8 @@ import java.util.Vector;
      super.activate();
      this.kline.setAddIconHidden(false);
      for (int i = 0; i < AppConfig.optionList.size(); i++) {
-       StockEntry localStockEntry = (StockEntry)AppConfig.optionList.elementAt(i);
-       if ((this.stockCode.equals(localStockEntry.getCode())) && (this.market == localStockEntry.getMarket())) {
+       StockEntry entry = (StockEntry)AppConfig.optionList.elementAt(i);
+       if ((this.stockCode.equals(entry.getCode())) && (this.market == entry.getMarket())) {
          this.kline.setAddIconHidden(true);
          break;
        }

@@ -34,9 +34,9 @@ public final class DragGridAdapter extends BaseAdapter {
      * dst indexes the list after removal; moving 0 to 3 in [a,b,c,d] gives [b,c,d,a].
      */
     public final void moveItem(int src, int dst) {
-        DragItem localObject = (DragItem) this.getItem(src);
+        DragItem item = (DragItem) this.getItem(src);
         this.items.remove(src);
-        this.items.add(dst, localObject);
+        this.items.add(dst, item);
     }
 
     /**
@@ -61,37 +61,37 @@ public final class DragGridAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // convertView is not reused; every call inflates a fresh cell.
-        View localView1 = LayoutInflater.from(this.context).inflate(R.layout.item, null);
-        this.textView = (TextView) localView1.findViewById(R.id.txt_userAge);
+        View cell = LayoutInflater.from(this.context).inflate(R.layout.item, null);
+        this.textView = (TextView) cell.findViewById(R.id.txt_userAge);
         // Null or unselected items render as an empty cell; only selected items show their image.
         if (this.items.get(position) != null && ((DragItem) this.items.get(position)).selected) {
             if (((DragItem) this.items.get(position)).equals("none")) {
                 this.textView.setText("");
-                this.textView.setBackgroundDrawable((Drawable) null);
+                this.textView.setBackgroundDrawable(null);
             } else {
                 this.textView.setText("");
                 this.textView.setBackgroundResource(((DragItem) this.items.get(position)).itemImage);
             }
         } else {
             this.textView.setText("");
-            this.textView.setBackgroundDrawable((Drawable) null);
+            this.textView.setBackgroundDrawable(null);
         }
 
         // Cell size comes from image0's minimum size, read once and cached for all cells.
         if (this.itemWidth == 0 || this.itemHeight == 0) {
-            Drawable localDrawable1 = this.context.getResources().getDrawable(R.drawable.image0);
-            this.itemWidth = localDrawable1.getMinimumWidth();
-            this.itemHeight = localDrawable1.getMinimumHeight();
+            Drawable image = this.context.getResources().getDrawable(R.drawable.image0);
+            this.itemWidth = image.getMinimumWidth();
+            this.itemHeight = image.getMinimumHeight();
         }
 
-        localView1.setLayoutParams(new AbsListView.LayoutParams(this.itemWidth, this.itemHeight));
-        return localView1;
+        cell.setLayoutParams(new AbsListView.LayoutParams(this.itemWidth, this.itemHeight));
+        return cell;
     }
 
     @Override

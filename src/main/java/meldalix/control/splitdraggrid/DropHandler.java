@@ -24,29 +24,29 @@ final class DropHandler implements DropListener
         // relative to it.
         this.host.scrollLayout.scrollToPage(targetLocation);
         this.host.notifyPageChanged(targetLocation);
-        DragItem localDragItem;
+        DragItem edgeItem;
         // Non-negative targetColumn: the entered page's first item moves to the page at
         // dragOffsetX - targetColumn, or dragOffsetX - 1 when zero, and the dragged item takes
         // slot 0. Example: dragging x from page 0 onto page 1 [a..h] appends a to page 0.
         if (targetColumn >= 0)
         {
             // The entered page must hold at least one item.
-            localDragItem = (DragItem) ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX)).get(0);
+            edgeItem = (DragItem) ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX)).get(0);
             // With zero, the old slot comes from that grid's down position; otherwise from
             // pageOffset.
             if (targetColumn == 0)
             {
                 ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - 1)).remove(((DragGrid) this.host.gridViews
                         .get(DragConfig.dragOffsetX - 1)).getDownPosition());
-                localDragItem.selected = true;
-                ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - 1)).add(localDragItem);
+                edgeItem.selected = true;
+                ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - 1)).add(edgeItem);
                 ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX)).remove(0);
                 ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX)).add(0, this.host.selectedItem);
             }
             else
             {
                 ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - targetColumn)).remove(pageOffset);
-                ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - targetColumn)).add(localDragItem);
+                ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - targetColumn)).add(edgeItem);
                 ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX)).set(0, this.host.selectedItem);
             }
             ((DragGrid) this.host.gridViews.get(DragConfig.dragOffsetX)).setDownPosition(0);
@@ -57,20 +57,20 @@ final class DropHandler implements DropListener
             // - 1 (so the page must be full) moves to the front of the page left behind, and the
             // dragged item takes the last slot.
             int sourcePage = DragConfig.dragOffsetX - targetColumn - 1;
-            localDragItem = (DragItem) ((ArrayList) this.host.pageItems.get(sourcePage)).get(this.host.pageSize - 1);
+            edgeItem = (DragItem) ((ArrayList) this.host.pageItems.get(sourcePage)).get(this.host.pageSize - 1);
             // forceDrop removes the old slot by pageOffset and overwrites the last slot. Otherwise
             // it uses that grid's down position and removes then appends.
             if (forceDrop)
             {
                 ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - targetColumn)).remove(pageOffset);
-                ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - targetColumn)).add(0, localDragItem);
+                ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - targetColumn)).add(0, edgeItem);
                 ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX)).set(this.host.pageSize - 1, this.host.selectedItem);
             }
             else
             {
                 ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - targetColumn)).remove(((DragGrid) this.host.gridViews
                         .get(DragConfig.dragOffsetX - targetColumn)).getDownPosition());
-                ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - targetColumn)).add(0, localDragItem);
+                ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX - targetColumn)).add(0, edgeItem);
                 ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX)).remove(this.host.pageSize - 1);
                 ((ArrayList) this.host.pageItems.get(DragConfig.dragOffsetX)).add(this.host.selectedItem);
             }

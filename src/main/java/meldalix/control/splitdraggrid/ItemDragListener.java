@@ -25,23 +25,23 @@ final class ItemDragListener implements DragCallback
     @Override
     public final void onDragMove(int rawX, int rawY, int x)
     {
-        DragGrid localDragGrid = (DragGrid) this.host.gridViews.get(DragConfig.dragOffsetX);
+        DragGrid grid = (DragGrid) this.host.gridViews.get(DragConfig.dragOffsetX);
         // While a page switch holds DragConfig.locked, moves are not forwarded. The dragged slot
         // is pinned at 0 for positive x, otherwise at pageSize - 1, matching where DropHandler
         // placed it.
         if (!DragConfig.locked)
         {
-            localDragGrid.moveItems(rawX, rawY, x);
+            grid.moveItems(rawX, rawY, x);
             return;
         }
         else if (x > 0)
         {
-            localDragGrid.setDownPosition(0);
+            grid.setDownPosition(0);
             return;
         }
         else
         {
-            localDragGrid.setDownPosition(this.host.pageSize - 1);
+            grid.setDownPosition(this.host.pageSize - 1);
             return;
         }
     }

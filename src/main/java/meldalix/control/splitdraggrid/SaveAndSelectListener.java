@@ -24,28 +24,26 @@ final class SaveAndSelectListener implements DragOrderListener
     public final void onSave()
     {
 
-        SplitDragGridView localSplitDragGridView = this.host;
-        String str1 = "";
+        String ids = "";
 
-        for (int i = 0; i < localSplitDragGridView.pageItems.size(); i++)
+        for (int i = 0; i < this.host.pageItems.size(); i++)
         {
             int j = 0;
             while (true)
             {
-                if (j >= ((ArrayList) localSplitDragGridView.pageItems.get(i)).size())
+                if (j >= ((ArrayList) this.host.pageItems.get(i)).size())
                     break;
-                if (((ArrayList) localSplitDragGridView.pageItems.get(i)).get(j) != null
-                        && !((DragItem) ((ArrayList) localSplitDragGridView.pageItems
+                if (((ArrayList) this.host.pageItems.get(i)).get(j) != null
+                        && !((DragItem) ((ArrayList) this.host.pageItems
                         .get(i)).get(j)).equals("none"))
-                    str1 = str1 + ((DragItem) ((ArrayList) localSplitDragGridView.pageItems
+                    ids = ids + ((DragItem) ((ArrayList) this.host.pageItems
                             .get(i)).get(j)).itemId + "|";
                 j++;
             }
         }
-        String str2 = str1;
 
         RecordStore.getInstance().saveRecordValue(
-                "homeFunction", str2);
+                "homeFunction", ids);
         DragConfig.reorderEnabled = true;
     }
 

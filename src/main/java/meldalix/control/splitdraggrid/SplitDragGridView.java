@@ -118,25 +118,25 @@ public final class SplitDragGridView extends LinearLayout implements app.basecla
     }
 
     public final void initView() {
-        View localView = LayoutInflater.from(this.context).inflate(R.layout.splitdraggrid, null);
-        this.addView(localView);
+        View contentView = LayoutInflater.from(this.context).inflate(R.layout.splitdraggrid, null);
+        this.addView(contentView);
 
         int i;
-        DragItem localDragItem;
+        DragItem item;
         // itemImages must be at least as long as itemIds. Every item starts selected so the
         // adapter draws its image.
         this.allItems = new ArrayList();
         for (i = 0; i < this.itemIds.length; ++i) {
-            localDragItem = new DragItem(this);
-            localDragItem.itemId = this.itemIds[i];
-            localDragItem.itemImage = this.itemImages[i];
-            localDragItem.selected = true;
-            this.allItems.add(localDragItem);
+            item = new DragItem(this);
+            item.itemId = this.itemIds[i];
+            item.itemImage = this.itemImages[i];
+            item.selected = true;
+            this.allItems.add(item);
         }
 
-        this.rootLayout = (RelativeLayout) localView.findViewById(R.id.relate);
-        this.scrollLayout = (ScrollLayout) localView.findViewById(R.id.views);
-        this.pageIndicator = (TextView) localView.findViewById(R.id.tv_page);
+        this.rootLayout = (RelativeLayout) contentView.findViewById(R.id.relate);
+        this.scrollLayout = (ScrollLayout) contentView.findViewById(R.id.views);
+        this.pageIndicator = (TextView) contentView.findViewById(R.id.tv_page);
         // 8 is View.GONE.
         this.pageIndicator.setVisibility(8);
         // Screen metrics must be set before gridHeight is derived from DragConfig.screenHeight
@@ -174,12 +174,12 @@ public final class SplitDragGridView extends LinearLayout implements app.basecla
         this.vibrator = (Vibrator) this.activity.getSystemService("vibrator");
         this.sensorManager = (SensorManager) this.activity.getSystemService("sensor");
         // Type 1 is the accelerometer, and registration rate 1 is SENSOR_DELAY_GAME.
-        Sensor localSensor2 = this.sensorManager.getDefaultSensor(1);
+        Sensor accelerometer = this.sensorManager.getDefaultSensor(1);
         if (this.sensorListener != null) {
             this.sensorManager.unregisterListener(this.sensorListener);
         }
         this.sensorListener = new ShakeListener(this);
-        this.sensorManager.registerListener(this.sensorListener, localSensor2, 1);
+        this.sensorManager.registerListener(this.sensorListener, accelerometer, 1);
         // -2 is WRAP_CONTENT width.
         this.setLayoutParams(new LinearLayout.LayoutParams(-2, this.gridHeight));
     }

@@ -12,9 +12,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.dialog.listener != null) { 
-            this.dialog.listener.onEvent(0, (int)arg2);
+            this.dialog.listener.onEvent(0, position);
         }
 	}
 }

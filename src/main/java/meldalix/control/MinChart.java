@@ -1376,27 +1376,27 @@ public class MinChart extends BaseControl {
 				if (this.tradeData != null) {
 					idx = this.cursorIndex > this.tradeData.count - 1 ? (this.tradeData.count - 1)
 							: this.cursorIndex;
-					String str = "散:"
+					String drawnText = "散:"
 							+ ValueFormatter
 									.formatVolume(this.tradeData.items[idx].small);
 					this.textPaint.setColor(0xff00ff00);
-					canvas.drawText(str, this.infoRect.left + 1, this.infoRect.top
+					canvas.drawText(drawnText, this.infoRect.left + 1, this.infoRect.top
 							- this.textPaint.getFontMetricsInt().ascent + 1, this.textPaint);
-					String str2 = "中:" + ValueFormatter.formatVolume(this.tradeData.items[idx].medium);
+					String label = "中:" + ValueFormatter.formatVolume(this.tradeData.items[idx].medium);
 					this.textPaint.setColor(0xffffff00);
-					canvas.drawText(str2, this.infoRect.left
-							+ this.textPaint.measureText(str),
+					canvas.drawText(label, this.infoRect.left
+							+ this.textPaint.measureText(drawnText),
 							this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1, this.textPaint);
-					str = new StringBuilder(String.valueOf(str)).append(str2).toString();
-					str2 = "大:" + ValueFormatter.formatVolume(this.tradeData.items[idx].large);
+					drawnText = new StringBuilder(String.valueOf(drawnText)).append(label).toString();
+					label = "大:" + ValueFormatter.formatVolume(this.tradeData.items[idx].large);
 					this.textPaint.setColor(0xffff0000);
-					canvas.drawText(str2, this.infoRect.left + this.textPaint.measureText(str),
+					canvas.drawText(label, this.infoRect.left + this.textPaint.measureText(drawnText),
 									this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1, this.textPaint);
-					str = new StringBuilder(String.valueOf(str)).append(str2).toString();
-					str2 = "特大:" + ValueFormatter.formatVolume(this.tradeData.items[idx].superLarge);
+					drawnText = new StringBuilder(String.valueOf(drawnText)).append(label).toString();
+					label = "特大:" + ValueFormatter.formatVolume(this.tradeData.items[idx].superLarge);
 					this.textPaint.setColor(0xffffffff);
-					canvas.drawText(str2,
-							this.infoRect.left + this.textPaint.measureText(str),
+					canvas.drawText(label,
+							this.infoRect.left + this.textPaint.measureText(drawnText),
 							this.infoRect.top - this.textPaint.getFontMetricsInt().ascent + 1, this.textPaint);
 				} else {
 					this.textPaint.setColor(0xffffff00);

@@ -258,7 +258,7 @@ public class KLineActivity extends GtActivity implements
                 totalLayout = (RelativeLayout) findViewById(R.id.TotalLayout);
                 // Portrait after a rotation uses a different click listener than the one set in
                 // onCreate.
-                totalLayout.setOnClickListener(new KLineClickListener2(this));
+                totalLayout.setOnClickListener(new KLineRotatedGuideClickListener(this));
                 showbackground();
             }
             klineView.needsLayout = false;

@@ -2,10 +2,10 @@ package meldalix.quoteActivity;
 
 import android.view.View;
 
-final class KLineClickListener2 implements View.OnClickListener {
+final class KLineRotatedGuideClickListener implements View.OnClickListener {
 	private KLineActivity activity;
 
-	KLineClickListener2(KLineActivity activity) {
+	KLineRotatedGuideClickListener(KLineActivity activity) {
 		this.activity = activity;
 	}
 

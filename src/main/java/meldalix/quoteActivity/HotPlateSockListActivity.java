@@ -689,7 +689,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 					R.drawable.two_stock_com, R.drawable.jiaruzixuan,
 					R.drawable.sell };
 			menuGrid.setAdapter(createMenuAdapter(menuTitles, menuIcons));
-			menuGrid.setOnItemClickListener(new HotPlateItemClickListener2(this));
+			menuGrid.setOnItemClickListener(new HotPlateStockListStockMenuListener(this));
 			menuContainer.addView(menuGrid);
 			menuFlipper.addView(menuContainer);
 			menuFlipper.setFlipInterval(60000);

@@ -21,10 +21,10 @@ import qualemex.viewActivity.StockLookUpActivity;
  * Handles taps on the per-stock popup menu of HotPlateSockListActivity. Every position acts on the
  * row currently selected in listCtrl.
  */
-final class HotPlateItemClickListener2 implements AdapterView.OnItemClickListener {
+final class HotPlateStockListStockMenuListener implements AdapterView.OnItemClickListener {
     private HotPlateSockListActivity activity;
 
-    HotPlateItemClickListener2(HotPlateSockListActivity activity) {
+    HotPlateStockListStockMenuListener(HotPlateSockListActivity activity) {
         super();
         this.activity = activity;
     }

@@ -707,7 +707,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 			toolbarGrid.setGravity(Gravity.CENTER);
 			toolbarGrid.setHorizontalSpacing(5);
 			toolbarGrid.setAdapter(createMenuAdapter(tabTitles, tabIcons));
-			toolbarGrid.setOnItemClickListener(new HotPlateMenuClickListener2(this));
+			toolbarGrid.setOnItemClickListener(new HotPlateStockListToolbarListener(this));
 		}
 		// 填充ListView
 		requestData();

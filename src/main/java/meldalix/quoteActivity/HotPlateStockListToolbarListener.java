@@ -11,10 +11,10 @@ import qualemex.viewActivity.R;
  * Bottom toolbar of the hot-plate list. Positions 0 to 3 open HomeViewActivity and finish this
  * screen, and position 4 toggles the stock menu.
  */
-final class HotPlateMenuClickListener2 implements AdapterView.OnItemClickListener {
+final class HotPlateStockListToolbarListener implements AdapterView.OnItemClickListener {
     private HotPlateSockListActivity activity;
 
-    HotPlateMenuClickListener2(HotPlateSockListActivity activity) {
+    HotPlateStockListToolbarListener(HotPlateSockListActivity activity) {
         super();
         this.activity = activity;
     }

@@ -83,7 +83,7 @@ public class HotPlateSockListActivity extends GtActivity implements ActionListen
 	private Handler dataHandler = new HotPlateUpdateHandler(this);
 	int pageIndex = 0;
 	int pageCount = 0;
-	private Handler errorHandler = new HotPlateMessageHandler2(this);
+	private Handler errorHandler = new HotPlateStockListMessageHandler(this);
 	private boolean sortDesc = false;
 
 	/**

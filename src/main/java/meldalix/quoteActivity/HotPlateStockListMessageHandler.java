@@ -10,10 +10,10 @@ import meldalix.infoActivity.GTLoginAuthActivity;
 /**
  * Main-thread handler for status strings sent to the hot-plate list.
  */
-final class HotPlateMessageHandler2 extends Handler {
+final class HotPlateStockListMessageHandler extends Handler {
     private HotPlateSockListActivity activity;
 
-    HotPlateMessageHandler2(HotPlateSockListActivity activity) {
+    HotPlateStockListMessageHandler(HotPlateSockListActivity activity) {
         super();
         this.activity = activity;
     }

@@ -574,7 +574,7 @@ public class SIFListActivity extends GtActivity implements ActionListener,
 		super.onResume();
 	}
 	 
-	 Handler refreshHandler = new MenuItemClickListener5(this);
+	 Handler refreshHandler = new SIFListRequestHandler(this);
 	 
 	
 

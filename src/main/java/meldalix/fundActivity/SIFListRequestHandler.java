@@ -12,7 +12,7 @@ import core.QuoteDataEngine;
  * columns the list shows (QuoteDataEngine.requestQuoteList, command 0x28). The reply, status 40
  * (a QuoteSet), reaches SIFListActivity.onDataReceived; errors reach its onError.
  */
-final class MenuItemClickListener5 extends Handler {
+final class SIFListRequestHandler extends Handler {
 	/**
 	 * Board key of the stock-index futures list. Nothing in the app names it (the market lists use
 	 * keys such as 1121 and 1122): the quote server must list the index futures under this key.
@@ -28,7 +28,7 @@ final class MenuItemClickListener5 extends Handler {
 
 	private SIFListActivity activity;
 
-	MenuItemClickListener5(SIFListActivity activity) {
+	SIFListRequestHandler(SIFListActivity activity) {
 		this.activity = activity;
 	}
 

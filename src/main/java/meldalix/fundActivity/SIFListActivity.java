@@ -516,7 +516,7 @@ public class SIFListActivity extends GtActivity implements ActionListener,
         this.messageHandler.sendMessage(msg);
 	}
 
-	private Handler messageHandler = new ToolbarItemClickListener5(this);
+	private Handler messageHandler = new SIFListMessageHandler(this);
 		  
 	/**
 	 * Fixed pixel sizes: title 30 high, tool bar 50, and both corner icons 50 by 20 with a 10 px

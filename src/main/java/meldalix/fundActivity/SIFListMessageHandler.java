@@ -13,10 +13,10 @@ import meldalix.infoActivity.GTLoginAuthActivity;
  * open GTLoginAuthActivity (title "L2提示", url the whole string) once, while the screen is up;
  * anything else is alerted as is.
  */
-final class ToolbarItemClickListener5 extends Handler {
+final class SIFListMessageHandler extends Handler {
 	private SIFListActivity activity;
 
-	ToolbarItemClickListener5(SIFListActivity activity) {
+	SIFListMessageHandler(SIFListActivity activity) {
 		this.activity = activity;
 	}
 

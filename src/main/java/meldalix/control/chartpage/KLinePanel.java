@@ -87,7 +87,7 @@ import java.util.Vector;
     * These handlers are created with the panel, so each runs its messages on the constructing
     * thread's looper rather than the caller's.
     */
-   private Handler messageHandler = new MessageHandler2(this);
+   private Handler messageHandler = new KLinePanelMessageHandler(this);
 
    private Handler chartHandler = new MinChartHandler(this);
    Handler titleHandler = new TitleUpdateHandler(this);

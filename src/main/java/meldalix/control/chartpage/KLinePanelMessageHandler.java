@@ -7,11 +7,11 @@ import android.os.Message;
 
 import meldalix.infoActivity.GTLoginAuthActivity;
 
- final class MessageHandler2 extends Handler
+ final class KLinePanelMessageHandler extends Handler
  {
    private KLinePanel panel;
  
-   MessageHandler2(KLinePanel panel)
+   KLinePanelMessageHandler(KLinePanel panel)
    {
      this.panel = panel;
    }

@@ -298,7 +298,7 @@ public final class DetailChartPage extends BasePage {
 		super.activate();
 		if (pageView.getChildCount() == 0)
 			setupDetailView();
-		new RequestThread2(this).start();
+		new DetailRequestThread(this).start();
 	}
 	
 }

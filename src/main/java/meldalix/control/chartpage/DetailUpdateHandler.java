@@ -7,7 +7,7 @@ import android.widget.TextView;
 import qualemex.viewActivity.R;
 
 /**
- * DetailChartPage's UI-thread handler: "request" (from RequestThread2) asks for the ticks while the
+ * DetailChartPage's UI-thread handler: "request" (from DetailRequestThread) asks for the ticks while the
  * page is shown; "updateTitle" (from onDataReceived) writes the stock's name and code into the title.
  */
 final class DetailUpdateHandler extends Handler

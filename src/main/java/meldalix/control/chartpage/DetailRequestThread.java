@@ -6,11 +6,11 @@ import android.os.Message;
   * Only posts "request" to the page's updateHandler; the request itself runs on that handler's
   * thread.
   */
- final class RequestThread2 extends Thread
+ final class DetailRequestThread extends Thread
  {
    private DetailChartPage page;
  
-   RequestThread2(DetailChartPage page)
+   DetailRequestThread(DetailChartPage page)
    {
      this.page = page;
    }

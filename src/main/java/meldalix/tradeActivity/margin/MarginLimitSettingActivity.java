@@ -71,7 +71,7 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 			R.drawable.info, R.drawable.trade, R.drawable.more };
 
 	private Handler successHandler = new LimitDataHandler(this);
-	Handler errorHandler = new MessageHandler2(this);
+	Handler errorHandler = new LimitErrorHandler(this);
 	private Handler queryHandler = new AlertHandler(this);
 
 	// Shows the progress dialog and sends the new cash and stock limits

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Shows message.obj as alert text. obj must be a String, or the cast throws.
  */
-final class MessageHandler2 extends Handler
+final class LimitErrorHandler extends Handler
 {
   private MarginLimitSettingActivity activity;
 
-  MessageHandler2(MarginLimitSettingActivity activity)
+  LimitErrorHandler(MarginLimitSettingActivity activity)
   {
     this.activity = activity;
   }

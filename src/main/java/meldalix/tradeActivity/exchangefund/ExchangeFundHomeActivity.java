@@ -154,7 +154,7 @@ public class ExchangeFundHomeActivity extends TradeGTActivity implements Adapter
 		toolbarGrid.setGravity(Gravity.CENTER);
 		toolbarGrid.setHorizontalSpacing(5);
 		toolbarGrid.setAdapter(createMenuAdapter(toolbarTitles, toolbarIcons));
-		toolbarGrid.setOnItemClickListener(new HomeMenuClickListener2(this));
+		toolbarGrid.setOnItemClickListener(new HomeToolbarClickListener(this));
 
 		catalogList = (ListView) findViewById(R.id.trademenu_catalog);
 		catalogList.setAdapter(createAdapter(fundOperationNames));

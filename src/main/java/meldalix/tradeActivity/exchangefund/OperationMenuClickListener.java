@@ -9,7 +9,7 @@ import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
 
 /**
- * Same five-tab handling as HomeMenuClickListener2, but for the operation screen. Here the popup
+ * Same five-tab handling as HomeToolbarClickListener, but for the operation screen. Here the popup
  * is anchored to R.id.scrollView.
  */
 final class OperationMenuClickListener implements AdapterView.OnItemClickListener

@@ -12,12 +12,12 @@ import qualemex.viewActivity.R;
  * Positions 0 to 4 match the five toolbar tabs in the inline labels. Every branch except 4
  * launches the home screen and finishes this activity, so it is not left on the back stack.
  */
-final class HomeMenuClickListener2 implements AdapterView.OnItemClickListener
+final class HomeToolbarClickListener implements AdapterView.OnItemClickListener
 {
 
     private ExchangeFundHomeActivity activity;
       
-    HomeMenuClickListener2(ExchangeFundHomeActivity activity){
+    HomeToolbarClickListener(ExchangeFundHomeActivity activity){
     	this.activity = activity;
     }
     

@@ -1252,7 +1252,7 @@ public final class TradeServer implements Closeable {
 		}
 	}
 
-	/** 市场名称 as TradeQueryResultConfirmListener2 maps it back to a market code (三板 with a leading "("). */
+	/** 市场名称 as TradeQueryResultConfirmDialogListener maps it back to a market code (三板 with a leading "("). */
 	private static String mktName(int m) {
 		return m >= 12 ? "(" + mkt(m) : mkt(m);
 	}

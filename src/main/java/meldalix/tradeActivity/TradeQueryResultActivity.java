@@ -203,7 +203,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 	private void showConfirmDialog(String title, String msg, boolean isAllCancle) {
 		try {
 			new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
-					.setPositiveButton("确定", new TradeQueryResultConfirmListener2(this, isAllCancle))
+					.setPositiveButton("确定", new TradeQueryResultConfirmDialogListener(this, isAllCancle))
 					.setNegativeButton("取消", new TradeQueryResultCancelListener(this)).show();
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Confirm handler of the result screen. queryIndex picks the request, and for query 6 useSecondary
  * picks cancel-all instead of cancelling the selected row.
  */
-final class TradeQueryResultConfirmListener2 implements DialogInterface.OnClickListener {
-	TradeQueryResultConfirmListener2(TradeQueryResultActivity activity, boolean flag) {
+final class TradeQueryResultConfirmDialogListener implements DialogInterface.OnClickListener {
+	TradeQueryResultConfirmDialogListener(TradeQueryResultActivity activity, boolean flag) {
 		tradeQueryResultActivity = activity;
 		useSecondary = flag;
 	}

@@ -3,13 +3,13 @@ package meldalix.tradeActivity;
 import android.content.DialogInterface;
 
 /**
- * Confirm handler of the result screen. queryIndex picks the request, and for query 6 useSecondary
+ * Confirm handler of the result screen. queryIndex picks the request, and for query 6 cancelAll
  * picks cancel-all instead of cancelling the selected row.
  */
 final class TradeQueryResultConfirmDialogListener implements DialogInterface.OnClickListener {
 	TradeQueryResultConfirmDialogListener(TradeQueryResultActivity activity, boolean flag) {
 		tradeQueryResultActivity = activity;
-		useSecondary = flag;
+		cancelAll = flag;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
@@ -76,7 +76,7 @@ final class TradeQueryResultConfirmDialogListener implements DialogInterface.OnC
 						tradeQueryResultActivity.listCtrl.indexOfText("\u59D4\u6258\u5E8F\u53F7"));
 				// Cancel-all uses only the credentials. Market, account code and order number are
 				// ignored.
-				if (useSecondary) {
+				if (cancelAll) {
 					TradeQueryResultActivity.tradeService.sendCancel(tradeQueryResultActivity.userType, tradeQueryResultActivity.userName,
 							tradeQueryResultActivity.password, TradeQueryResultActivity.instance8);
 				} else {
@@ -99,5 +99,5 @@ final class TradeQueryResultConfirmDialogListener implements DialogInterface.OnC
 	}
 
 	private TradeQueryResultActivity tradeQueryResultActivity;
-	private final boolean useSecondary;
+	private final boolean cancelAll;
 }

@@ -22,7 +22,7 @@ final class SettingChoiceListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int whichButton) {
         if (settingType == 3) {
             AppConfig.colorMode = activity.selectedOption;
-            activity.networkMode = activity.selectedOption;
+            activity.upDownColorMode = activity.selectedOption;
         } else if (settingType == 0) {
             activity.pushMode = activity.selectedOption;
             // 自动尝试/WEB连接/Wifi连接: WaitingActivity reads it back from connTypeTab on the next start.

@@ -16,7 +16,7 @@ final class SettingsMenuItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         if (position == 3) {
-            SystemSetActivity.showOptionDialog(activity, position, activity.networkMode);
+            SystemSetActivity.showOptionDialog(activity, position, activity.upDownColorMode);
         } else if (position == 0) {
             SystemSetActivity.showOptionDialog(activity, position, activity.pushMode);
         } else if (position == 1) {

@@ -24,7 +24,7 @@ final class SettingChoiceListener implements DialogInterface.OnClickListener {
             AppConfig.colorMode = activity.selectedOption;
             activity.upDownColorMode = activity.selectedOption;
         } else if (settingType == 0) {
-            activity.pushMode = activity.selectedOption;
+            activity.connectionMode = activity.selectedOption;
             // 自动尝试/WEB连接/Wifi连接: WaitingActivity reads it back from connTypeTab on the next start.
             RecordStore.getInstance().saveRecordValue("connTypeTab", "" + activity.selectedOption);
         } else if (settingType == 2) {

@@ -18,7 +18,7 @@ final class SettingsMenuItemClickListener implements AdapterView.OnItemClickList
         if (position == 3) {
             SystemSetActivity.showOptionDialog(activity, position, activity.upDownColorMode);
         } else if (position == 0) {
-            SystemSetActivity.showOptionDialog(activity, position, activity.pushMode);
+            SystemSetActivity.showOptionDialog(activity, position, activity.connectionMode);
         } else if (position == 1) {
             // The station dialog opens only when a station index has been chosen (not negative).
             if (activity.stationIndex >= 0) {

@@ -28,7 +28,7 @@ final class SettingChoiceListener implements DialogInterface.OnClickListener {
             // 自动尝试/WEB连接/Wifi连接: WaitingActivity reads it back from connTypeTab on the next start.
             RecordStore.getInstance().saveRecordValue("connTypeTab", "" + activity.selectedOption);
         } else if (settingType == 2) {
-            activity.colorMode = activity.selectedOption;
+            activity.autoSpeedTestMode = activity.selectedOption;
         } else if (settingType == 1) {
             // selectedOption indexes serverList; column 1 of that row is stored.
             AppConfig.password = AppConfig.serverList[activity.selectedOption][1];

@@ -25,7 +25,7 @@ final class SettingsMenuItemClickListener implements AdapterView.OnItemClickList
                 SystemSetActivity.showOptionDialog(activity, position, activity.stationIndex);
             }
         } else if (position == 2) {
-            SystemSetActivity.showOptionDialog(activity, position, activity.colorMode);
+            SystemSetActivity.showOptionDialog(activity, position, activity.autoSpeedTestMode);
         } else if (position == 5) {
             final Intent intent = new Intent();
             intent.setClass(activity, qualemex.viewActivity.TutorialActivity.class);

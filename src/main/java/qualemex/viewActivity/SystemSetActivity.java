@@ -35,7 +35,7 @@ public class SystemSetActivity extends GtActivity{
     int upDownColorMode = AppConfig.colorMode;
     int stationIndex = 0;
     int connectionMode = 0;
-    int colorMode = 0;
+    int autoSpeedTestMode = 0;
     int lockMinutes = 15;
     
     /**
@@ -143,12 +143,12 @@ public class SystemSetActivity extends GtActivity{
         toolbarGrid.setOnItemClickListener(new SettingsItemClickListener(this));
         //restore the saved system settings
         String mode = RecordStore.getInstance().getRecordValue("systemTab");
-        // The stored record is "upDownColor|connection|password|color|lock", for example
+        // The stored record is "upDownColor|connection|password|autoSpeedTest|lock", for example
         // "1|0|<password>|1|30". A missing, empty or literal "null" record falls back to the field
         // defaults.
         if(mode==null|| mode.equals("null")||mode.equals("")){
-              mode = this.upDownColorMode+"|"+this.connectionMode+"|"+AppConfig.password+"|"+this.colorMode+"|"+this.lockMinutes;
-             //up/down colour mode;connection mode;password;color mode;lock time
+              mode = this.upDownColorMode+"|"+this.connectionMode+"|"+AppConfig.password+"|"+this.autoSpeedTestMode+"|"+this.lockMinutes;
+             //up/down colour mode;connection mode;password;auto speed-test mode;lock time
         }
         else{
               try{
@@ -158,7 +158,7 @@ public class SystemSetActivity extends GtActivity{
                   String[] modeArr = StringUtils.split(mode,"|");
                   this.upDownColorMode = Integer.parseInt(modeArr[0]);
                   this.connectionMode = Integer.parseInt(modeArr[1]);
-                  this.colorMode = Integer.parseInt(modeArr[3]);
+                  this.autoSpeedTestMode = Integer.parseInt(modeArr[3]);
                   this.lockMinutes = Integer.parseInt(modeArr[4]);
               }
               catch(Exception ex){
@@ -201,8 +201,8 @@ public class SystemSetActivity extends GtActivity{
      * slot 2.
      */
     public final void saveSettings() {
-        String mode = this.upDownColorMode+"|"+this.connectionMode+"|"+AppConfig.password+"|"+this.colorMode+"|"+this.lockMinutes;
-        //up/down colour mode;connection mode;password;color mode;lock time
+        String mode = this.upDownColorMode+"|"+this.connectionMode+"|"+AppConfig.password+"|"+this.autoSpeedTestMode+"|"+this.lockMinutes;
+        //up/down colour mode;connection mode;password;auto speed-test mode;lock time
         RecordStore.getInstance().saveRecordValue("systemTab",mode);
     }
 }

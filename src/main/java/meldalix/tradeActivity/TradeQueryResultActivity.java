@@ -919,11 +919,11 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 			findViewById(R.id.btnLinearLayoput).setVisibility(0);
 			Button button2 = (Button) findViewById(R.id.cancle);
 			button2.setText("快速卖出");
-			button2.setOnClickListener(new TradeQueryResultBuyClickListener(this));
+			button2.setOnClickListener(new TradeQueryResultSellClickListener(this));
 
 			button2 = (Button) findViewById(R.id.confirm);
 			button2.setText("快速买入");
-			button2.setOnClickListener(new TradeQueryResultSellClickListener(this));
+			button2.setOnClickListener(new TradeQueryResultBuyClickListener(this));
 			break;
 		case 0x06: // 委托撤单
 			title = "委托撤单";

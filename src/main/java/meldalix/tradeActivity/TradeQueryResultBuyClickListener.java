@@ -18,8 +18,8 @@ final class TradeQueryResultBuyClickListener implements View.OnClickListener {
 			// Row 0 holds the column names, so data rows are shifted by one
 			String stockCode = activity.listCtrl.textAt(activity.listCtrl
 					.pageOffset() + 1, index);
-			// Passes 1 as the trade side, while the sell button passes 0.
-			TradeQueryResultActivity.openStockBuySell(activity, 1, stockCode);
+			// Passes 0 as the trade side, while the sell button passes 1.
+			TradeQueryResultActivity.openStockBuySell(activity, 0, stockCode);
 		}
 	}
 }

@@ -18,8 +18,8 @@ final class TradeQueryResultSellClickListener implements View.OnClickListener {
 			// Row 0 holds the column names, so data rows are shifted by one
 			String stockCode = activity.listCtrl.textAt(activity.listCtrl
 					.pageOffset() + 1, index);
-			// Passes 0 as the trade side, while the buy button passes 1.
-			TradeQueryResultActivity.openStockBuySell(activity, 0, stockCode);
+			// Passes 1 as the trade side, while the buy button passes 0.
+			TradeQueryResultActivity.openStockBuySell(activity, 1, stockCode);
 		}
 	}
 }

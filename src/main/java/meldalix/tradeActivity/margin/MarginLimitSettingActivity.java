@@ -72,7 +72,7 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 
 	private Handler successHandler = new LimitDataHandler(this);
 	Handler errorHandler = new LimitErrorHandler(this);
-	private Handler queryHandler = new AlertHandler(this);
+	private Handler limitResultHandler = new AlertHandler(this);
 
 	// Shows the progress dialog and sends the new cash and stock limits
 	static void submitLimitChange(MarginLimitSettingActivity activity,
@@ -269,7 +269,7 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 
 					msg = new Message();
 					msg.obj = responseMessage;
-					queryHandler.sendMessage(msg);
+					limitResultHandler.sendMessage(msg);
 
 					break;
 				}

@@ -15,29 +15,29 @@ final class GotoMessageHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Progress is dismissed for every message; obj must not be null.
 		activity.dismissProgress();
-		String str = paramMessage.obj.toString();
-		if (str.startsWith("goto::error::")) {
+		String text = msg.obj.toString();
+		if (text.startsWith("goto::error::")) {
 			// 13 is the length of "goto::error::", so only the text after it is shown.
-			activity.showAlert(str.substring(13));
-		} else if ((str.startsWith("goto::html::")) || (str.startsWith("goto::page::"))) {
+			activity.showAlert(text.substring(13));
+		} else if ((text.startsWith("goto::html::")) || (text.startsWith("goto::page::"))) {
 			// The full prefixed string goes in as the url; ignored when not initialized or
 			// finishing.
 			if ((activity.initialized) && (!activity.finishing)) {
 				L2tradeorderqueueActivity.markViewSwitched(activity);
 
-				Intent localIntent = new Intent();
-				Bundle localBundle = new Bundle();
-				localBundle.putString("title", "L2\u63d0\u793a");
-				localBundle.putString("url", str);
-				localIntent.putExtras(localBundle);
-				localIntent.setClass(activity, GTLoginAuthActivity.class);
-				activity.startActivity(localIntent);
+				Intent intent = new Intent();
+				Bundle bundle = new Bundle();
+				bundle.putString("title", "L2\u63d0\u793a");
+				bundle.putString("url", text);
+				intent.putExtras(bundle);
+				intent.setClass(activity, GTLoginAuthActivity.class);
+				activity.startActivity(intent);
 			}
 		} else {
-			activity.showAlert(str);
+			activity.showAlert(text);
 		}
 	}
 }

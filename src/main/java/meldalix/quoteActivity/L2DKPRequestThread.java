@@ -15,8 +15,8 @@ final class L2DKPRequestThread extends Thread {
      */
     public final void run()
     {
-      Message localMessage = new Message();
-      localMessage.obj = "request";
-      activity.messageHandler.sendMessage(localMessage);
+      Message message = new Message();
+      message.obj = "request";
+      activity.messageHandler.sendMessage(message);
     }
 }

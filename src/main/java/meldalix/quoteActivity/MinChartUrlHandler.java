@@ -21,24 +21,24 @@ final class MinChartUrlHandler extends Handler {
 	 */
 	public final void handleMessage(Message msg) {
 		activity.dismissProgress();
-		String str = msg.obj.toString();
+		String text = msg.obj.toString();
 
-		if (str.startsWith("goto::error::")) {
+		if (text.startsWith("goto::error::")) {
 			// 13 is the length of "goto::error::".
-			activity.showAlert(str.substring(13));
-		} else if (str.startsWith("goto::html::") || str.startsWith("goto::page::")) {
+			activity.showAlert(text.substring(13));
+		} else if (text.startsWith("goto::html::") || text.startsWith("goto::page::")) {
 			if (activity.initialized && !activity.finishing) {
 				activity.finishing = true;
-				Intent localIntent = new Intent();
-				Bundle localBundle = new Bundle();
-				localBundle.putString("title", "L2提示");
-				localBundle.putString("url", str);
-				localIntent.putExtras(localBundle);
-				localIntent.setClass(activity, GTLoginAuthActivity.class);
-				activity.startActivity(localIntent);
+				Intent intent = new Intent();
+				Bundle bundle = new Bundle();
+				bundle.putString("title", "L2提示");
+				bundle.putString("url", text);
+				intent.putExtras(bundle);
+				intent.setClass(activity, GTLoginAuthActivity.class);
+				activity.startActivity(intent);
 			}
 		} else {
-			activity.showAlert(str);
+			activity.showAlert(text);
 		}
 	}
 }

@@ -16,22 +16,21 @@ final class QuoteMessageHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		if ("request".equals(paramMessage.obj)) {
+	public final void handleMessage(Message msg) {
+		if ("request".equals(msg.obj)) {
 			// Dropped until initialized and while finishing. Resending runs before showProgress,
 			// then three fresh session ids are drawn in order.
 			if ((activity.initialized) && (!activity.finishing)) {
-				L2tradeorderqueueActivity localL2tradeorderqueueActivity2 = activity;
 				QuoteDataEngine.getInstance().resendAll();
-				localL2tradeorderqueueActivity2.showProgress();
+				activity.showProgress();
 
-				short s1 = QuoteDataEngine.getInstance().nextSessionId();
-				short s2 = QuoteDataEngine.getInstance().nextSessionId();
-				short s3 = QuoteDataEngine.getInstance().nextSessionId();
-				QuoteDataEngine.getInstance().requestTriple(localL2tradeorderqueueActivity2.stockCode,
-						localL2tradeorderqueueActivity2.marketId, localL2tradeorderqueueActivity2, s1, s2, s3);
+				short quoteId = QuoteDataEngine.getInstance().nextSessionId();
+				short checkId = QuoteDataEngine.getInstance().nextSessionId();
+				short closeId = QuoteDataEngine.getInstance().nextSessionId();
+				QuoteDataEngine.getInstance().requestTriple(activity.stockCode,
+						activity.marketId, activity, quoteId, checkId, closeId);
 			}
-		} else if ("updateTitle".equals(paramMessage.obj)) {
+		} else if ("updateTitle".equals(msg.obj)) {
 			// Title updates run even while finishing.
 			activity.dismissProgress();
 			activity.titleView.setText(activity.stockInfo.name + " " + activity.stockInfo.code);

@@ -16,8 +16,8 @@ final class TwoMinChartRequestThread extends Thread {
      */
     public final void run()
     {
-      Message localMessage = new Message();
-      localMessage.obj = "request";
-      activity.chartHandler.sendMessage(localMessage);
+      Message message = new Message();
+      message.obj = "request";
+      activity.chartHandler.sendMessage(message);
     }
 }

@@ -19,27 +19,27 @@ final class TwoMinChartUrlHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		activity.dismissProgress();
-		String str = msg.obj.toString();
+		String text = msg.obj.toString();
 
 		// substring(13) strips the 13-character "goto::error::" prefix.
-		if (str.startsWith("goto::error::")) {
-			activity.showAlert(str.substring(13));
-		} else if (str.startsWith("goto::html::")
-				|| str.startsWith("goto::page::")) {
+		if (text.startsWith("goto::error::")) {
+			activity.showAlert(text.substring(13));
+		} else if (text.startsWith("goto::html::")
+				|| text.startsWith("goto::page::")) {
 			// Link messages are dropped until initialized. The finishing flag is not checked here.
 			if (activity.initialized) {
 				TwoMinChartActivity.setRequestCancelled(activity);
 
-				Intent localIntent = new Intent();
-				Bundle localBundle = new Bundle();
-				localBundle.putString("title", "L2提示");
-				localBundle.putString("url", str);
-				localIntent.putExtras(localBundle);
-				localIntent.setClass(activity, GTLoginAuthActivity.class);
-				activity.startActivity(localIntent);
+				Intent intent = new Intent();
+				Bundle bundle = new Bundle();
+				bundle.putString("title", "L2提示");
+				bundle.putString("url", text);
+				intent.putExtras(bundle);
+				intent.setClass(activity, GTLoginAuthActivity.class);
+				activity.startActivity(intent);
 			}
 		} else {
-			activity.showAlert(str);
+			activity.showAlert(text);
 		}
 	}
 }

@@ -17,8 +17,8 @@ final class L2DKPTabMenuListener implements AdapterView.OnItemClickListener {
 		  this.activity = activity;
 	  }
       @Override
-      public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-  			int position, long paramLong) {
+      public final void onItemClick(AdapterView<?> adapter, View v,
+  			int position, long id) {
   		// Positions 0, 1, 3 and 4 pass the same four stock extras. Only the navigateTo target
   		// differs: 5, 6, 3 and 4.
   		if(position==0){
@@ -49,8 +49,7 @@ final class L2DKPTabMenuListener implements AdapterView.OnItemClickListener {
   			activity.chartMenuPopup.dismiss();
   			activity.finish();
   		}else if(position==2){
-			int param=9;
-			L2DKPActivity.openView(activity, param);
+			L2DKPActivity.openView(activity, 9);
   			activity.chartMenuPopup.dismiss();
   			activity.finish();
   		}

@@ -39,9 +39,9 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 		if (activity.marketId == 6) {
 			switch (position) {
 			case 0:
-				Intent localIntent3 = new Intent();
-				localIntent3.setClass(activity, HomeViewActivity.class);
-				activity.startActivity(localIntent3);
+				Intent homeForDiagnosisIntent = new Intent();
+				homeForDiagnosisIntent.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(homeForDiagnosisIntent);
 				// HomeViewActivity.instance is used right after startActivity, so this is skipped while
 				// it is not set.
 				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(4));
@@ -49,17 +49,17 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 				activity.finish();
 				break;
 			case 1:
-				Intent localIntent2 = new Intent();
-				localIntent2.setClass(activity, HomeViewActivity.class);
-				activity.startActivity(localIntent2);
+				Intent homeForFundIntent = new Intent();
+				homeForFundIntent.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(homeForFundIntent);
 				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(5));
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
 			case 2:
-				Intent localIntent1 = new Intent();
-				localIntent1.setClass(activity, HomeViewActivity.class);
-				activity.startActivity(localIntent1);
+				Intent homeForAnalysisIntent = new Intent();
+				homeForAnalysisIntent.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(homeForAnalysisIntent);
 				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(3));
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
@@ -112,57 +112,57 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 					return;
 				} else if (TradeLoginActivity.isMarginUser()
 						&& (activity.stockType != 3)) {
-					Intent localIntent6 = new Intent();
-					Bundle localBundle6 = new Bundle();
-					localBundle6.putInt("buysellIndex", position == 5 ? 0 : 1);
-					localBundle6.putString("stockCode", activity.stockCode);
-					localBundle6.putInt("userType", MarginHomeActivity.userType);
-					localBundle6.putString("userName",
+					Intent marginTradeIntent = new Intent();
+					Bundle marginTradeBundle = new Bundle();
+					marginTradeBundle.putInt("buysellIndex", position == 5 ? 0 : 1);
+					marginTradeBundle.putString("stockCode", activity.stockCode);
+					marginTradeBundle.putInt("userType", MarginHomeActivity.userType);
+					marginTradeBundle.putString("userName",
 							MarginHomeActivity.userName);
-					localBundle6.putString("password",
+					marginTradeBundle.putString("password",
 							MarginHomeActivity.password);
-					localBundle6.putString("loginType", "M");
+					marginTradeBundle.putString("loginType", "M");
 					// tradeTable is a static field set just before launch, so each trade path
 					// overwrites what the other left.
 					TradeBuySellActivity.tradeTable = MarginHomeActivity.stockData;
-					localIntent6.putExtras(localBundle6);
-					localIntent6.setClass(activity,
+					marginTradeIntent.putExtras(marginTradeBundle);
+					marginTradeIntent.setClass(activity,
 							meldalix.tradeActivity.TradeBuySellActivity.class);
-					activity.startActivity(localIntent6);
+					activity.startActivity(marginTradeIntent);
 					// Trade paths return without finishing, so this chart stays on the back stack.
 					return;
 				} else if (TradeLoginActivity.isNormalUser()
 						|| AppConfig.notificationsEnabled) {
-					Intent localIntent5 = new Intent();
-					Bundle localBundle5 = new Bundle();
-					localBundle5.putInt("buysellIndex", position == 5 ? 0 : 1);
-					localBundle5.putString("stockCode", activity.stockCode);
-					localBundle5.putInt("userType",
+					Intent tradeIntent = new Intent();
+					Bundle tradeBundle = new Bundle();
+					tradeBundle.putInt("buysellIndex", position == 5 ? 0 : 1);
+					tradeBundle.putString("stockCode", activity.stockCode);
+					tradeBundle.putInt("userType",
 							meldalix.tradeActivity.TradeHomeActivity.userType);
-					localBundle5.putString("userName",
+					tradeBundle.putString("userName",
 							meldalix.tradeActivity.TradeHomeActivity.userName);
-					localBundle5.putString("password",
+					tradeBundle.putString("password",
 							meldalix.tradeActivity.TradeHomeActivity.password);
-					localIntent5.putExtras(localBundle5);
+					tradeIntent.putExtras(tradeBundle);
 					TradeBuySellActivity.tradeTable = TradeHomeActivity.buySellData;
-					localIntent5.setClass(activity,
+					tradeIntent.setClass(activity,
 							meldalix.tradeActivity.TradeBuySellActivity.class);
-					activity.startActivity(localIntent5);
+					activity.startActivity(tradeIntent);
 					return;
 				} else {
-					Intent localIntent4 = new Intent();
-					Bundle localBundle4 = new Bundle();
-					localBundle4.putString("stockCode", activity.stockCode);
-					localBundle4.putInt("tradeType", position == 5 ? 0 : 1);
+					Intent loginIntent = new Intent();
+					Bundle loginBundle = new Bundle();
+					loginBundle.putString("stockCode", activity.stockCode);
+					loginBundle.putInt("tradeType", position == 5 ? 0 : 1);
 					// Type 3, which the margin path skips, adds normalUser=true to the login
 					// request.
 					if (activity.stockType == 3) {
-						localBundle4.putBoolean("normalUser", true);
+						loginBundle.putBoolean("normalUser", true);
 					}
-					localIntent4.putExtras(localBundle4);
-					localIntent4.setClass(activity,
+					loginIntent.putExtras(loginBundle);
+					loginIntent.setClass(activity,
 							meldalix.tradeActivity.TradeLoginActivity.class);
-					activity.startActivity(localIntent4);
+					activity.startActivity(loginIntent);
 				}
 				break;
 			case 6:
@@ -174,16 +174,16 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 						activity.detailMenuPopup.dismiss();
 						return;
 					}
-					int i = activity.toolbarGrid.getHeight();
+					int toolbarHeight = activity.toolbarGrid.getHeight();
 					activity.detailMenuPopup.showAtLocation(
 							(View) activity.findViewById(R.id.myminchart),
-							Gravity.BOTTOM, 0, i);
+							Gravity.BOTTOM, 0, toolbarHeight);
 				}
 				break;
 			case 7:
-				Intent localIntent3 = new Intent();
-				localIntent3.setClass(activity, HomeViewActivity.class);
-				activity.startActivity(localIntent3);
+				Intent homeForStocksListIntent = new Intent();
+				homeForStocksListIntent.setClass(activity, HomeViewActivity.class);
+				activity.startActivity(homeForStocksListIntent);
 				if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
@@ -194,12 +194,12 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 				AppConfig.stockInfo.code = activity.stockCode;
 				AppConfig.stockInfo.marketId = activity.marketId;
 				AppConfig.stockInfo.type = activity.stockType;
-				Intent localIntent2 = new Intent();
-				Bundle localBundle2 = new Bundle();
-				localBundle2.putBoolean("twoStockCompFlag", true);
-				localIntent2.putExtras(localBundle2);
-				localIntent2.setClass(activity, StockLookUpActivity.class);
-				activity.startActivity(localIntent2);
+				Intent compareIntent = new Intent();
+				Bundle compareBundle = new Bundle();
+				compareBundle.putBoolean("twoStockCompFlag", true);
+				compareIntent.putExtras(compareBundle);
+				compareIntent.setClass(activity, StockLookUpActivity.class);
+				activity.startActivity(compareIntent);
 				activity.stockMenuPopup.dismiss();
 				activity.finish();
 				break;
@@ -217,15 +217,15 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 				break;
 			case 10:
 				activity.stockMenuPopup.dismiss();
-				String str = AppConfig.lastUpdate + "&code="
+				String url = AppConfig.lastUpdate + "&code="
 						+ activity.stockCode + AppConfig.appendSession("&");
-				AppView localView = new AppView();
-				Bundle localBundle = new Bundle();
-				localBundle.putString("title", "个股资料");
-				localBundle.putString("url", str);
-				localView.putExtras(localBundle);
-				localView.navigateTo(activity, 7);
-				activity.startActivity(localView);
+				AppView infoIntent = new AppView();
+				Bundle infoBundle = new Bundle();
+				infoBundle.putString("title", "个股资料");
+				infoBundle.putString("url", url);
+				infoIntent.putExtras(infoBundle);
+				infoIntent.navigateTo(activity, 7);
+				activity.startActivity(infoIntent);
 				activity.finish();
 				break;
 			// Any unlisted position just closes the popup.

@@ -31,10 +31,10 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView adapter, View v, int position, long id) {
 		// Positions 0 to 3 and 6 store a quote view type on the activity, close the menu and
 		// finish the screen.
-		switch (paramInt) {
+		switch (position) {
 		case 0:
 			L2tradeorderqueueActivity.openView(activity, 2);
 			activity.menuPopup.dismiss();
@@ -64,44 +64,44 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 			if ((activity.stockType == 1) || (activity.stockType == 9)) {
 				activity.showAlert("\u6b64\u54c1\u79cd\u4e0d\u80fd\u4e70\u5356");
 			} else if ((TradeLoginActivity.isMarginUser()) && (activity.stockType != 3)) {
-				Intent localIntent2 = new Intent();
-				Bundle localBundle2 = new Bundle();
-				localBundle2.putInt("buysellIndex", paramInt == 4 ? 0 : 1);
-				localBundle2.putString("stockCode", activity.stockCode);
-				localBundle2.putInt("userType", MarginHomeActivity.userType);
-				localBundle2.putString("userName", MarginHomeActivity.userName);
-				localBundle2.putString("password", MarginHomeActivity.password);
-				localBundle2.putString("loginType", "M");
+				Intent marginTradeIntent = new Intent();
+				Bundle marginTradeBundle = new Bundle();
+				marginTradeBundle.putInt("buysellIndex", position == 4 ? 0 : 1);
+				marginTradeBundle.putString("stockCode", activity.stockCode);
+				marginTradeBundle.putInt("userType", MarginHomeActivity.userType);
+				marginTradeBundle.putString("userName", MarginHomeActivity.userName);
+				marginTradeBundle.putString("password", MarginHomeActivity.password);
+				marginTradeBundle.putString("loginType", "M");
 				// The static table is set before startActivity, since it is not carried in the
 				// bundle.
 				TradeBuySellActivity.tradeTable = MarginHomeActivity.stockData;
-				localIntent2.putExtras(localBundle2);
-				localIntent2.setClass(activity, TradeBuySellActivity.class);
-				activity.startActivity(localIntent2);
+				marginTradeIntent.putExtras(marginTradeBundle);
+				marginTradeIntent.setClass(activity, TradeBuySellActivity.class);
+				activity.startActivity(marginTradeIntent);
 			} else if ((!(TradeLoginActivity.isNormalUser())) && (!(AppConfig.notificationsEnabled))) {
-				Intent localIntent1 = new Intent();
-				Bundle localBundle1 = new Bundle();
-				localBundle1.putString("stockCode", activity.stockCode);
-				localBundle1.putInt("tradeType", paramInt == 4 ? 0 : 1);
+				Intent loginIntent = new Intent();
+				Bundle loginBundle = new Bundle();
+				loginBundle.putString("stockCode", activity.stockCode);
+				loginBundle.putInt("tradeType", position == 4 ? 0 : 1);
 				// Only type 3 stocks add the normalUser flag.
 				if (activity.stockType == 3) {
-					localBundle1.putBoolean("normalUser", true);
+					loginBundle.putBoolean("normalUser", true);
 				}
-				localIntent1.putExtras(localBundle1);
-				localIntent1.setClass(activity, TradeLoginActivity.class);
-				activity.startActivity(localIntent1);
+				loginIntent.putExtras(loginBundle);
+				loginIntent.setClass(activity, TradeLoginActivity.class);
+				activity.startActivity(loginIntent);
 			} else {
-				Intent localIntent3 = new Intent();
-				Bundle localBundle3 = new Bundle();
-				localBundle3.putInt("buysellIndex", paramInt == 4 ? 0 : 1);
-				localBundle3.putString("stockCode", activity.stockCode);
-				localBundle3.putInt("userType", TradeHomeActivity.userType);
-				localBundle3.putString("userName", TradeHomeActivity.userName);
-				localBundle3.putString("password", TradeHomeActivity.password);
-				localIntent3.putExtras(localBundle3);
+				Intent tradeIntent = new Intent();
+				Bundle tradeBundle = new Bundle();
+				tradeBundle.putInt("buysellIndex", position == 4 ? 0 : 1);
+				tradeBundle.putString("stockCode", activity.stockCode);
+				tradeBundle.putInt("userType", TradeHomeActivity.userType);
+				tradeBundle.putString("userName", TradeHomeActivity.userName);
+				tradeBundle.putString("password", TradeHomeActivity.password);
+				tradeIntent.putExtras(tradeBundle);
 				TradeBuySellActivity.tradeTable = TradeHomeActivity.buySellData;
-				localIntent3.setClass(activity, TradeBuySellActivity.class);
-				activity.startActivity(localIntent3);
+				tradeIntent.setClass(activity, TradeBuySellActivity.class);
+				activity.startActivity(tradeIntent);
 			}
 
 			break;
@@ -111,9 +111,9 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 			// edge. Nothing happens when no popup exists.
 			if (activity.subMenuPopup != null) {
 				if (!activity.subMenuPopup.isShowing()) {
-					int i = activity.toolbarGrid.getHeight();
+					int toolbarHeight = activity.toolbarGrid.getHeight();
 					activity.subMenuPopup.showAtLocation((View) activity.findViewById(R.id.myL2tradeorderqueue), Gravity.BOTTOM,
-							0, i);
+							0, toolbarHeight);
 				} else {
 					activity.subMenuPopup.dismiss();
 				}
@@ -128,14 +128,14 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 			activity.menuPopup.dismiss();
 
 			// Example: code 600000 gives lastUpdate, then "&code=600000", then the session suffix.
-			String str1 = AppConfig.lastUpdate + "&code=" + activity.stockCode + AppConfig.appendSession("&");
-			AppView localInfoWebActivity = new AppView();
-			Bundle localBundle5 = new Bundle();
-			localBundle5.putString("title", "\u4e2a\u80a1\u8d44\u6599");
-			localBundle5.putString("url", str1);
-			localInfoWebActivity.putExtras(localBundle5);
-			localInfoWebActivity.navigateTo(activity, 7);
-			activity.startActivity(localInfoWebActivity);
+			String url = AppConfig.lastUpdate + "&code=" + activity.stockCode + AppConfig.appendSession("&");
+			AppView infoIntent = new AppView();
+			Bundle infoBundle = new Bundle();
+			infoBundle.putString("title", "\u4e2a\u80a1\u8d44\u6599");
+			infoBundle.putString("url", url);
+			infoIntent.putExtras(infoBundle);
+			infoIntent.navigateTo(activity, 7);
+			activity.startActivity(infoIntent);
 
 			activity.finish();
 			break;
@@ -147,12 +147,12 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 			AppConfig.stockInfo.code = activity.stockCode;
 			AppConfig.stockInfo.name = activity.stockName;
 			AppConfig.stockInfo.type = activity.stockType;
-			Intent localIntent10 = new Intent();
-			Bundle localBundle10 = new Bundle();
-			localBundle10.putBoolean("twoStockCompFlag", true);
-			localIntent10.putExtras(localBundle10);
-			localIntent10.setClass(activity, StockLookUpActivity.class);
-			activity.startActivity(localIntent10);
+			Intent compareIntent = new Intent();
+			Bundle compareBundle = new Bundle();
+			compareBundle.putBoolean("twoStockCompFlag", true);
+			compareIntent.putExtras(compareBundle);
+			compareIntent.setClass(activity, StockLookUpActivity.class);
+			activity.startActivity(compareIntent);
 			activity.menuPopup.dismiss();
 			activity.finish();
 			break;

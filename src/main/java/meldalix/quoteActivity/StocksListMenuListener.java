@@ -30,15 +30,15 @@ final class StocksListMenuListener implements AdapterView.OnItemClickListener {
 		{
 			activity.menuPopup.dismiss();
 			// The URL is AppConfig.lastUpdate plus the stock code and the session suffix.
-			String str = AppConfig.lastUpdate + "&code=" + activity.stockCode
+			String url = AppConfig.lastUpdate + "&code=" + activity.stockCode
 					+ AppConfig.appendSession("&");
-			AppView localView = new AppView();
-			Bundle localBundle = new Bundle();
-			localBundle.putString("title", "个股资料");
-			localBundle.putString("url", str);
-			localView.putExtras(localBundle);
-			localView.navigateTo(activity, 7);
-			activity.startActivity(localView);
+			AppView infoIntent = new AppView();
+			Bundle infoBundle = new Bundle();
+			infoBundle.putString("title", "个股资料");
+			infoBundle.putString("url", url);
+			infoIntent.putExtras(infoBundle);
+			infoIntent.navigateTo(activity, 7);
+			activity.startActivity(infoIntent);
 			activity.finish();
 			break;
 		}
@@ -50,25 +50,25 @@ final class StocksListMenuListener implements AdapterView.OnItemClickListener {
 			AppConfig.stockInfo.code = activity.stockCode;
 			AppConfig.stockInfo.marketId = activity.marketId;
 			AppConfig.stockInfo.type = activity.stockType;
-			Intent localIntent = new Intent();
-			Bundle localBundle = new Bundle();
-			localBundle.putBoolean("twoStockCompFlag", true);
-			localIntent.putExtras(localBundle);
-			localIntent.setClass(activity, StockLookUpActivity.class);
-			activity.startActivity(localIntent);
+			Intent compareIntent = new Intent();
+			Bundle compareBundle = new Bundle();
+			compareBundle.putBoolean("twoStockCompFlag", true);
+			compareIntent.putExtras(compareBundle);
+			compareIntent.setClass(activity, StockLookUpActivity.class);
+			activity.startActivity(compareIntent);
 			activity.menuPopup.dismiss();
 			activity.finish();
 			break;
 		case 2:
-			Intent localIntent1 = new Intent();
+			Intent stockIntent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("stkName", activity.stockName);
 			bundle.putString("stkCode", activity.stockCode);
 			bundle.putByte("stkMarketID", activity.marketId);
 			bundle.putByte("stkType", activity.stockType);
-			localIntent1.putExtras(bundle);
-			localIntent1.setClass(activity, StockActivity.class);
-			activity.startActivity(localIntent1);
+			stockIntent.putExtras(bundle);
+			stockIntent.setClass(activity, StockActivity.class);
+			activity.startActivity(stockIntent);
 			activity.finish();
 			break;
 		case 3:
@@ -84,31 +84,31 @@ final class StocksListMenuListener implements AdapterView.OnItemClickListener {
 			// TradeHomeActivity's stored login. Otherwise TradeLoginActivity opens. Position 3
 			// maps to index 0 and position 4 to 1.
 			if (AppConfig.notificationsEnabled) {
-				Intent localIntent2 = new Intent();
-				Bundle localBundle2 = new Bundle();
-				localBundle2.putInt("buysellIndex", position == 3 ? 0 : 1);
-				localBundle2.putString("stockCode", activity.stockCode);
-				localBundle2.putInt("userType",
+				Intent tradeIntent = new Intent();
+				Bundle tradeBundle = new Bundle();
+				tradeBundle.putInt("buysellIndex", position == 3 ? 0 : 1);
+				tradeBundle.putString("stockCode", activity.stockCode);
+				tradeBundle.putInt("userType",
 						meldalix.tradeActivity.TradeHomeActivity.userType);
-				localBundle2.putString("userName",
+				tradeBundle.putString("userName",
 						meldalix.tradeActivity.TradeHomeActivity.userName);
-				localBundle2.putString("password",
+				tradeBundle.putString("password",
 						meldalix.tradeActivity.TradeHomeActivity.password);
-				localIntent2.putExtras(localBundle2);
-				localIntent2.setClass(activity,
+				tradeIntent.putExtras(tradeBundle);
+				tradeIntent.setClass(activity,
 						meldalix.tradeActivity.TradeBuySellActivity.class);
 				// The trade paths leave this activity running, unlike items 0 to 2.
-				activity.startActivity(localIntent2);
+				activity.startActivity(tradeIntent);
 				return;
 			} else {
-				Intent localIntent3 = new Intent();
-				Bundle localBundle3 = new Bundle();
-				localBundle3.putString("stockCode", activity.stockCode);
-				localBundle3.putInt("tradeType", position == 3 ? 0 : 1);
-				localIntent3.putExtras(localBundle3);
-				localIntent3.setClass(activity,
+				Intent loginIntent = new Intent();
+				Bundle loginBundle = new Bundle();
+				loginBundle.putString("stockCode", activity.stockCode);
+				loginBundle.putInt("tradeType", position == 3 ? 0 : 1);
+				loginIntent.putExtras(loginBundle);
+				loginIntent.setClass(activity,
 						meldalix.tradeActivity.TradeLoginActivity.class);
-				activity.startActivity(localIntent3);
+				activity.startActivity(loginIntent);
 			}
 			break;
 		default:

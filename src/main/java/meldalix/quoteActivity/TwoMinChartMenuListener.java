@@ -27,38 +27,38 @@ final class TwoMinChartMenuListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapter, View v, int position, long id) {
 		switch (position) {
 		case 0:
-			Intent localIntent1 = new Intent();
-			localIntent1.setClass(activity, HomeViewActivity.class);
-			activity.startActivity(localIntent1);
+			Intent homeIntent = new Intent();
+			homeIntent.setClass(activity, HomeViewActivity.class);
+			activity.startActivity(homeIntent);
 			activity.finish();
 			break;
 		case 1:
-			Intent localIntent = new Intent();
-			localIntent.setClass(activity, HomeViewActivity.class);
-			activity.startActivity(localIntent);
+			Intent homeForStocksListIntent = new Intent();
+			homeForStocksListIntent.setClass(activity, HomeViewActivity.class);
+			activity.startActivity(homeForStocksListIntent);
 			// handleNavigation runs on the existing HomeViewActivity.instance right after
 			// startActivity, so it is skipped while that instance is not set.
 			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(2));
 			activity.finish();
 			break;
 		case 2:
-			Intent localIntent2 = new Intent();
-			localIntent2.setClass(activity, HomeViewActivity.class);
-			activity.startActivity(localIntent2);
+			Intent homeForTradeIntent = new Intent();
+			homeForTradeIntent.setClass(activity, HomeViewActivity.class);
+			activity.startActivity(homeForTradeIntent);
 			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, Integer.valueOf(1));
 			activity.finish();
 			break;
 		case 3:
-			String str = AppConfig.serverTime + "&stockcode=" + activity.stockCode
+			String url = AppConfig.serverTime + "&stockcode=" + activity.stockCode
 					+ AppConfig.appendSession("&");
-			System.out.println("url:" + str);
-			AppView localView = new AppView();
-			Bundle localBundle = new Bundle();
-			localBundle.putString("title", "个股研究");
-			localBundle.putString("url", str);
-			localView.putExtras(localBundle);
-			localView.navigateTo(activity, 7);
-			activity.startActivity(localView);
+			System.out.println("url:" + url);
+			AppView infoIntent = new AppView();
+			Bundle bundle = new Bundle();
+			bundle.putString("title", "个股研究");
+			bundle.putString("url", url);
+			infoIntent.putExtras(bundle);
+			infoIntent.navigateTo(activity, 7);
+			activity.startActivity(infoIntent);
 			activity.finish();
 			break;
 		case 4:
@@ -69,9 +69,9 @@ final class TwoMinChartMenuListener implements AdapterView.OnItemClickListener {
 				}
 				// The popup sits above the toolbar grid because the grid's height is used as the
 				// bottom offset. Nothing happens if menuPopup was never created.
-				int i = activity.toolbarGrid.getHeight();
+				int toolbarHeight = activity.toolbarGrid.getHeight();
 				activity.menuPopup.showAtLocation((View) activity.findViewById(R.id.myminchart2),
-						Gravity.BOTTOM, 0, i);
+						Gravity.BOTTOM, 0, toolbarHeight);
 			}
 			break;
 		}

@@ -19,9 +19,9 @@ final class WarningMenuItemListener implements AdapterView.OnItemClickListener {
     	  this.activity = activity;
       }
         @Override
-        public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-  			int paramInt, long paramLong) {
-  		if(paramInt==0){
+        public final void onItemClick(AdapterView<?> adapter, View v,
+  			int position, long id) {
+  		if(position==0){
   			Intent it=new Intent();
   			it.setClass(activity, HomeViewActivity.class);
   			activity.startActivity(it);
@@ -30,21 +30,21 @@ final class WarningMenuItemListener implements AdapterView.OnItemClickListener {
   			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 4);  			activity.popupWindow.dismiss();  
   			activity.finish();
   		}
-  		if(paramInt==1){
+  		if(position==1){
   			Intent it=new Intent();
   			it.setClass(activity, HomeViewActivity.class);
   			activity.startActivity(it);
   			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 5);  			activity.popupWindow.dismiss();  
   			activity.finish();
   		}
-  		if(paramInt==2){
+  		if(position==2){
   			Intent it=new Intent();
   			it.setClass(activity, HomeViewActivity.class);
   			activity.startActivity(it);
   			if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 6);  			activity.popupWindow.dismiss();  
   			activity.finish();
   		}
-  		if(paramInt==3){
+  		if(position==3){
   			Intent it=new Intent();
   			// Position 3 starts GTinformationActivity but still calls handleNavigation(1, 3) on
   			// the home instance.

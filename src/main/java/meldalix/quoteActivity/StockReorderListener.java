@@ -14,20 +14,20 @@ final class StockReorderListener implements PositionListener {
 	}
 
 	@Override
-	public final void onPosition(int paramInt1, int paramInt2) {
-		// Moves an item from paramInt1 to paramInt2 in both adapter and stockList. Insertion uses
+	public final void onPosition(int fromIndex, int toIndex) {
+		// Moves an item from fromIndex to toIndex in both adapter and stockList. Insertion uses
 		// the index after removal: moving 1 to 3 in ABCDE gives ACDBE.
-		HashMap localHashMap = (HashMap) activity.adapter.getItem(paramInt1);
+		HashMap row = (HashMap) activity.adapter.getItem(fromIndex);
 
-		activity.adapter.remove(localHashMap);
+		activity.adapter.remove(row);
 
-		activity.adapter.insert(localHashMap, paramInt2);
+		activity.adapter.insert(row, toIndex);
 
 		ManageMyStocksActivity.markChanged(activity);
 		// Read before removal, from the same old index.
-		StockEntry tmpstockToDelete = (StockEntry) activity.stockList.get(paramInt1);
+		StockEntry movedStock = (StockEntry) activity.stockList.get(fromIndex);
 
-		activity.stockList.remove(paramInt1);
-		activity.stockList.add(paramInt2, tmpstockToDelete);
+		activity.stockList.remove(fromIndex);
+		activity.stockList.add(toIndex, movedStock);
 	}
 }

@@ -212,16 +212,16 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 						// For example, serverTime 12345 and code "000001" give
 						// "12345&stockcode=000001", followed by whatever appendSession("&")
 						// returns.
-						String paramString = new StringBuilder(
+						String url = new StringBuilder(
 								String.valueOf(AppConfig.serverTime)).append(
 								"&stockcode=").append(stockCode).toString();
-						paramString = new StringBuilder(String
-								.valueOf(paramString)).append(
+						url = new StringBuilder(String
+								.valueOf(url)).append(
 								AppConfig.appendSession("&")).toString();
 						AppView appView = new AppView();
 						Bundle bundle = new Bundle();
 						bundle.putString("title", "个股研究");
-						bundle.putString("url", paramString);
+						bundle.putString("url", url);
 						appView.putExtras(bundle);
 						appView.navigateTo(activity, 7);
 						activity.startActivity(appView);
@@ -393,16 +393,16 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 							&& curSelItem < activity.stockPage.items.length) {
 						String stockCode = activity.stockPage.items[curSelItem].stock.code;
 
-						String paramString = new StringBuilder(
+						String url = new StringBuilder(
 								String.valueOf(AppConfig.serverTime)).append(
 								"&stockcode=").append(stockCode).toString();
-						paramString = new StringBuilder(String
-								.valueOf(paramString)).append(
+						url = new StringBuilder(String
+								.valueOf(url)).append(
 								AppConfig.appendSession("&")).toString();
 						AppView appView = new AppView();
 						Bundle bundle = new Bundle();
 						bundle.putString("title", "个股研究");
-						bundle.putString("url", paramString);
+						bundle.putString("url", url);
 						appView.putExtras(bundle);
 						appView.navigateTo(activity, 7);
 						activity.startActivity(appView);

@@ -169,7 +169,6 @@ public final class RecordStore {
                 database = SQLiteDatabase.openOrCreateDatabase("/data/data/qualemex.viewActivity/record.db", null);
             }
 
-            boolean localBoolean = false;
             Cursor cursor = database.rawQuery("SELECT " + recordName
                     + " FROM recordstore", null);
             int count = cursor.getCount();
@@ -184,8 +183,7 @@ public final class RecordStore {
 
             database.execSQL(executeSql, new Object[]{recordValue});
             cursor.close();
-            localBoolean = true;
-            return localBoolean;
+            return true;
 
         } catch (Exception exp) {
         }
@@ -236,7 +234,6 @@ public final class RecordStore {
                 database = SQLiteDatabase.openOrCreateDatabase("/data/data/qualemex.viewActivity/record.db", null);
             }
 
-            boolean localBoolean = false;
             Cursor cursor = database.rawQuery("SELECT * FROM " + jiaoChengTable, null);
             int count = cursor.getCount();
             String executeSql = null;
@@ -251,8 +248,7 @@ public final class RecordStore {
 
             database.execSQL(executeSql, new Object[]{recordValue});
             cursor.close();
-            localBoolean = true;
-            return localBoolean;
+            return true;
 
         } catch (Exception exp) {
         }
@@ -266,7 +262,6 @@ public final class RecordStore {
                 database = SQLiteDatabase.openOrCreateDatabase("/data/data/qualemex.viewActivity/record.db", null);
             }
 
-            boolean localBoolean = false;
             Cursor cursor = database.rawQuery("SELECT * FROM " + versionNumberTable, null);
             int count = cursor.getCount();
             String executeSql = null;
@@ -281,8 +276,7 @@ public final class RecordStore {
 
             database.execSQL(executeSql, new Object[]{recordValue});
             cursor.close();
-            localBoolean = true;
-            return localBoolean;
+            return true;
 
         } catch (Exception exp) {
             exp.printStackTrace();

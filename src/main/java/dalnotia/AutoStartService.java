@@ -163,14 +163,14 @@ implements PushCallback, DataListener {
 		SocketClient client = SocketClient.getInstance(this, pushUrl);
 		try {
 			if(client.isConnected()){
-				JSONObject paramContainer = new JSONObject();
-				paramContainer.put("method", "replay");
-				paramContainer.put("userid", this.userId);
-				paramContainer.put("pushid", a_strPushid);
-				paramContainer.put("time", this.time);
-				paramContainer.put("deviceid", this.certificate);
-				paramContainer.put("msgid", msgId);
-				byte[] strBuffer=paramContainer.toString().getBytes();
+				JSONObject request = new JSONObject();
+				request.put("method", "replay");
+				request.put("userid", this.userId);
+				request.put("pushid", a_strPushid);
+				request.put("time", this.time);
+				request.put("deviceid", this.certificate);
+				request.put("msgid", msgId);
+				byte[] strBuffer=request.toString().getBytes();
 				byte[] sizeBuffer=ByteUtil.intToBytes(strBuffer.length+1);
 				byte[] packet=new byte[6];
 				for(int i=0;i<sizeBuffer.length;i++) {
@@ -377,15 +377,15 @@ implements PushCallback, DataListener {
 		SocketClient client=SocketClient.getInstance(this, pushUrl);
 		if(client.isConnected()){
 			try {
-				JSONObject paramContainer = new JSONObject();
-				paramContainer.put("method", "login");
-				paramContainer.put("userid", this.userId);
-				paramContainer.put("time", this.time);
-				paramContainer.put("deviceid", this.certificate);
-				String str = paramContainer.toString();
+				JSONObject request = new JSONObject();
+				request.put("method", "login");
+				request.put("userid", this.userId);
+				request.put("time", this.time);
+				request.put("deviceid", this.certificate);
+				String json = request.toString();
 				System.out.println("--ge--AutoStartService startSocketConn m_strUserID:"+this.userId);
 				System.out.println("--ge--AutoStartService startSocketConn m_strCertificate:"+(this.certificate == null ? "null" : "***"));
-				byte []jsonBytes=str.getBytes();
+				byte []jsonBytes=json.getBytes();
 				byte []packetBytes=ByteUtil.intToBytes(jsonBytes.length+1);
 				byte []sendBytes=new byte[6];
 				for(int i=0;i<packetBytes.length;i++)

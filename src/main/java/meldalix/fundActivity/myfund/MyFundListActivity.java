@@ -335,56 +335,56 @@ public class MyFundListActivity extends GtActivity implements
 	}
 
 	/**
-	 * paramNumber selects the request kind, and paramArray must hold as many entries as that kind
+	 * kind selects the request, and values must hold as many entries as that kind
 	 * reads: 1 for cases 3 and 7, 2 for cases 1, 4, 5 and 6, and 5 for case 2. Case 0 ignores it.
 	 */
-	private byte[] buildRequest(String[] paramArray, int paramNumber) {
+	private byte[] buildRequest(String[] values, int kind) {
 		StringBuffer buffer = new StringBuffer();
-		switch (paramNumber) {
+		switch (kind) {
 		case 0:
 			buffer.append("reskey=products");
 			break;
 		case 1: // 理财列表
 			buffer.append("ctype=navlist").append("&pagesize=").append(
-					paramArray[0]).append("&fundtype=").append(paramArray[1]);
+					values[0]).append("&fundtype=").append(values[1]);
 			// Recording the fund type here lets buildMenu choose the matching menu for
 			// navListMode.
-			this.fundType = paramArray[1];
+			this.fundType = values[1];
 			break;
 		case 2: // 行情列表
 			buffer.append("ctype=quote").append("&pagesize=").append(
-					paramArray[0]).append("&board=").append(paramArray[1])
-					.append("&style=").append(paramArray[2]).append("&sort=")
-					.append(paramArray[3]).append("&pageno=").append(
-							paramArray[4]);
+					values[0]).append("&board=").append(values[1])
+					.append("&style=").append(values[2]).append("&sort=")
+					.append(values[3]).append("&pageno=").append(
+							values[4]);
 			// The quote parameters are kept so that a later loadCategory(2) repeats the same
 			// board, style, sort and page.
-			this.boardCode = paramArray[1];
-			this.styleCode = paramArray[2];
-			this.sortCode = paramArray[3];
-			this.pageNo = paramArray[4];
+			this.boardCode = values[1];
+			this.styleCode = values[2];
+			this.sortCode = values[3];
+			this.pageNo = values[4];
 			break;
 		case 3: // 基金公司
 			buffer.append("ctype=fundcompany").append("&pagesize=").append(
-					paramArray[0]);
+					values[0]);
 			break;
 		case 4:
 			buffer.append("ctype=myfund").append("&pagesize=").append(
-					paramArray[0]).append("&fundstr=").append(paramArray[1]);
+					values[0]).append("&fundstr=").append(values[1]);
 			break;
 		case 5:
 			buffer.append("ctype=fundgrade").append("&pagesize=").append(
-					paramArray[0]).append("&fundtype=").append(paramArray[1]);
-			this.fundType = paramArray[1];
+					values[0]).append("&fundtype=").append(values[1]);
+			this.fundType = values[1];
 			break;
 		case 6:
 			buffer.append("ctype=fundcommend").append("&pagesize=").append(
-					paramArray[0]).append("&commendtype=").append(
-					paramArray[1]);
+					values[0]).append("&commendtype=").append(
+					values[1]);
 			break;
 		case 7:
 			buffer.append("ctype=fundrating").append("&pagesize=").append(
-					paramArray[0]);
+					values[0]);
 			break;
 		}
 		// The text is encoded with the platform default charset. Page links in onItemAction are
@@ -511,17 +511,17 @@ public class MyFundListActivity extends GtActivity implements
 	 * Splits at the first colon only, so "quote:123,1" gives {"quote", "123,1"}, and later colons
 	 * stay in the value. Input without a colon gives null, and onItemAction ignores that row.
 	 */
-	static String[] splitPair(String paramString) {
-		String[] arrayOfString;
-		int splitPos = paramString.indexOf(":");
+	static String[] splitPair(String pair) {
+		String[] parts;
+		int splitPos = pair.indexOf(":");
 		if (splitPos == -1)
-			arrayOfString = null;
+			parts = null;
 		else {
-			arrayOfString = new String[2];
-			arrayOfString[0] = paramString.substring(0, splitPos);
-			arrayOfString[1] = paramString.substring(splitPos + 1);
+			parts = new String[2];
+			parts[0] = pair.substring(0, splitPos);
+			parts[1] = pair.substring(splitPos + 1);
 		}
-		return arrayOfString;
+		return parts;
 	}
 
 	@Override

@@ -378,9 +378,9 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		activityInstance = this;
 		tradeService = AppConfig.primaryTradeClient;
 		tradeService.setContext(this);
@@ -604,9 +604,9 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
+	protected void onNewIntent(Intent intent) {
 
-		super.onNewIntent(paramIntent);
+		super.onNewIntent(intent);
 
 		if (AppConfig.screenProfile.equals("HVGA")) {
 			Message msg = new Message();
@@ -615,7 +615,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 		}
 		// A missing bundle keeps the previous values. marketItems is not rebuilt here; the list
 		// from onCreate is reused.
-		Bundle bundle = paramIntent.getExtras();
+		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 			optIndex = bundle.getInt("optIndex");
 			title = bundle.getString("titleStr");

@@ -47,51 +47,51 @@ public final class TradeClient implements DataListener
         this.cipher.setKey("012345678901234567890123".getBytes());
     }
 
-    private void sendPacket(byte[] paramArrayOfByte, TradeCallback paramTradeCallback)
+    private void sendPacket(byte[] packet, TradeCallback callback)
     {
         LoadManager.getInstance().setResource(null);
-        this.callback = paramTradeCallback;
+        this.callback = callback;
         this.idle = false;
-        Resource localResource = new Resource(this, AppConfig.userName, paramArrayOfByte);
+        Resource resource = new Resource(this, AppConfig.userName, packet);
         LoadManager.getInstance().disableReuse();
-        LoadManager.getInstance().setResource(localResource);
+        LoadManager.getInstance().setResource(resource);
     }
 
-    byte[] buildPacket(String paramString1, String paramString2, int paramInt1, int paramInt2)
+    byte[] buildPacket(String functionCode, String body, int page, int pageSize)
     {
-    this.packetBuffer.resultCode = paramString1;
-    this.packetBuffer.setSerial(paramInt1, paramInt2);
-    this.packetBuffer.trailer = StringUtils.padInt(paramString2.getBytes().length, 4);
-    byte[] arrayOfByte2 = ByteUtil.concatBytes(this.packetBuffer.buildRequest(), paramString2.getBytes());
-    byte[] arrayOfByte1;
+    this.packetBuffer.resultCode = functionCode;
+    this.packetBuffer.setSerial(page, pageSize);
+    this.packetBuffer.trailer = StringUtils.padInt(body.getBytes().length, 4);
+    byte[] plain = ByteUtil.concatBytes(this.packetBuffer.buildRequest(), body.getBytes());
+    byte[] packet;
     // codes 98 and 99 are sent unencrypted
-    if ((paramString1.equals("98")) || (paramString1.equals("99")))
-        arrayOfByte1 = ByteUtil.concatBytes("||".getBytes(), arrayOfByte2);
+    if ((functionCode.equals("98")) || (functionCode.equals("99")))
+        packet = ByteUtil.concatBytes("||".getBytes(), plain);
     else
-        arrayOfByte1 = ByteUtil.concatBytes("||".getBytes(), this.cipher.encrypt(arrayOfByte2));
-        return arrayOfByte1;
+        packet = ByteUtil.concatBytes("||".getBytes(), this.cipher.encrypt(plain));
+        return packet;
     }
 
-    final void sendPacketDirect(byte[] paramArrayOfByte, TradeCallback paramTradeCallback)
+    final void sendPacketDirect(byte[] packet, TradeCallback callback)
     {
         LoadManager.getInstance().setResource(null);
-        this.callback = paramTradeCallback;
-        Resource localResource = new Resource(this, AppConfig.userName, paramArrayOfByte);
+        this.callback = callback;
+        Resource resource = new Resource(this, AppConfig.userName, packet);
         LoadManager.getInstance().disableReuse();
-        LoadManager.getInstance().setResource(localResource);
+        LoadManager.getInstance().setResource(resource);
     }
 
     // minute of the day shifted by the configured offset; true from 09:00 to 16:30
     static boolean isTradingHours()
     {
-        Calendar localCalendar = Calendar.getInstance();
-        int i = localCalendar.get(11);
-        int j = localCalendar.get(12);
-        int k = (i * 60 + j + AppConfig.sessionCount + 1440) % 1440;
-        boolean m = false;
-    if ((k > 539) && (k < 991))
-        m = true;
-        return m;
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(11);
+        int minute = now.get(12);
+        int minuteOfDay = (hour * 60 + minute + AppConfig.sessionCount + 1440) % 1440;
+        boolean inHours = false;
+    if ((minuteOfDay > 539) && (minuteOfDay < 991))
+        inHours = true;
+        return inHours;
     }
 
     public final void reset()
@@ -101,294 +101,294 @@ public final class TradeClient implements DataListener
     LoadManager.reset();
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, int page, TradeCallback callback)
         {
             this.commandCode = 4128;
-            sendPacketDirect(buildPacket("03", String.valueOf(paramInt1)+"\000"+paramString1+"\000"+paramString2+"\000"+"\000\001", paramInt2, 15), paramTradeCallback);
+            sendPacketDirect(buildPacket("03", String.valueOf(userType)+"\000"+userName+"\000"+password+"\000"+"\000\001", page, 15), callback);
 
         }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, int paramInt2, String paramString3, String paramString4, int paramInt3, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, int cancellableOnly, String fromDate, String toDate, int page, TradeCallback callback)
     {
     this.commandCode = 4119;
 
-    if (paramString3 == null)
-        paramString3 = "";
-    if (paramString4 == null)
-        paramString4 = "";
+    if (fromDate == null)
+        fromDate = "";
+    if (toDate == null)
+        toDate = "";
 
-    byte[] arrayOfByte = buildPacket("46", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramInt2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + "\001", paramInt3, 15);
+    byte[] packet = buildPacket("46", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + cancellableOnly + "\000" + fromDate + "\000" + toDate + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, TradeCallback callback)
     {
         this.commandCode = 4100;
 
-        byte[] arrayOfByte = buildPacket("20", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "\001", 0, 0);
+        byte[] packet = buildPacket("20", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "\001", 0, 0);
 
-        sendPacketDirect(arrayOfByte, paramTradeCallback);
+        sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String accountState, int page, TradeCallback callback)
     {
     this.commandCode = 4169;
 
-    byte[] arrayOfByte = buildPacket("55", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + "\001", paramInt2, 0);
+    byte[] packet = buildPacket("55", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + accountState + "\000" + "\001", page, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, String paramString4, int paramInt3, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String companyId, int fundState, String extra, int page, TradeCallback callback)
     {
     this.commandCode = 4115;
 
-    byte[] arrayOfByte = buildPacket("42", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramInt2 + "\000" + paramString4 + "\000" + "\001", paramInt3, 15);
+    byte[] packet = buildPacket("42", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + companyId + "\000" + fundState + "\000" + extra + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, String paramString3, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String oldPassword, String newPassword, TradeCallback callback)
     {
     this.commandCode = 4103;
 
-    byte[] arrayOfByte = buildPacket("08", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("08", String.valueOf(userType) + "\000" + userName + "\000" + oldPassword + "\000" + newPassword + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt2, int paramInt3, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String fromDate, String toDate, int flowKind, int page, TradeCallback callback)
     {
     this.commandCode = 4101;
 
-    byte[] arrayOfByte = buildPacket("11", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramInt2 + "\000" + "\001", paramInt3, 15);
+    byte[] packet = buildPacket("11", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + fromDate + "\000" + toDate + "\000" + flowKind + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String fromDate, String toDate, int page, TradeCallback callback)
     {
     this.commandCode = 4098;
 
-    byte[] arrayOfByte = buildPacket("05", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "\000" + paramString3 + "\000" + paramString4 + "\000" + "\000" + "\001", paramInt2, 15);
+    byte[] packet = buildPacket("05", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "\000" + fromDate + "\000" + toDate + "\000" + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt2, String paramString5, String paramString6, int paramInt3, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String fundAccount, String password, String bankId, String bankCode, int direction, String bankPassword, String amount, int currency, TradeCallback callback)
     {
     this.commandCode = 4112;
 
-    byte[] arrayOfByte = buildPacket("13", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramInt2 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramInt3 + "\000" + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("13", String.valueOf(userType) + "\000" + fundAccount + "\000" + password + "\000" + bankId + "\000" + bankCode + "\000" + direction + "\000" + bankPassword + "\000" + amount + "\000" + currency + "\000" + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String verCodeOption, String dynamicPassword, TradeCallback callback)
     {
     this.commandCode = 4097;
 
-    byte[] arrayOfByte = buildPacket("07", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + 1 + "\000" + "\000" + "\000" + "ax_android_ax01_1.0.0.1_010" + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("07", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + verCodeOption + "\000" + dynamicPassword + "\000" + 1 + "\000" + "\000" + "\000" + "ax_android_ax01_1.0.0.1_010" + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String paramString3, String paramString4, String paramString5, TradeCallback callback)
     {
     this.commandCode = 4117;
 
-    byte[] arrayOfByte = buildPacket("44", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("44", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String paramString3, String market, String productCode, String productRate, TradeCallback callback)
     {
         commandCode = 4163;
-        String str = String.valueOf(paramInt) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + "\000" + "\001";
-        System.out.println("" + str);
-        byte[] arrayOfByte = buildPacket("z9", str, 0, 0);
-        sendPacketDirect(arrayOfByte, paramTradeCallback);
+        String body = String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + paramString3 + "\000" + market + "\000" + productCode + "\000" + productRate + "\000" + "\000" + "\001";
+        System.out.println("" + body);
+        byte[] packet = buildPacket("z9", body, 0, 0);
+        sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String bankId, String bankCode, String moneyType, String fromDate, String toDate, int page, TradeCallback callback)
     {
     this.commandCode = 4113;
 
-    byte[] arrayOfByte = buildPacket("33", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + "\001", paramInt2, 15);
+    byte[] packet = buildPacket("33", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + bankId + "\000" + bankCode + "\000" + moneyType + "\000" + fromDate + "\000" + toDate + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, TradeCallback callback)
     {
         commandCode = 4164;
-        byte[] arrayOfByte = buildPacket("z4", String.valueOf(paramInt) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + "\001", 0, 0);
-        sendPacketDirect(arrayOfByte, paramTradeCallback);
+        byte[] packet = buildPacket("z4", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + "\001", 0, 0);
+        sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String paramString3, String homeTel, String mobileTel, String paramString6, String paramString7, String paramString8, TradeCallback callback)
     {
     this.commandCode = 4105;
 
-    byte[] arrayOfByte = buildPacket("35", String.valueOf(paramInt) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + paramString8 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("35", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + paramString3 + "\000" + homeTel + "\000" + mobileTel + "\000" + paramString6 + "\000" + paramString7 + "\000" + paramString8 + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9, TradeCallback paramTradeCallback)
+    public final void sendRequest(int market, String holder, String password, String code, String business, String quantity, String price, String priceType, String seat, String appointment, TradeCallback callback)
     {
     this.commandCode = 4110;
 
-    String str = String.valueOf(paramInt) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + paramString8 + "\000" + paramString9 + "\000" + "\001";
+    String body = String.valueOf(market) + "\000" + holder + "\000" + password + "\000" + code + "\000" + business + "\000" + quantity + "\000" + price + "\000" + priceType + "\000" + seat + "\000" + appointment + "\000" + "\001";
 
-    System.out.println("sBody:" + str);
+    System.out.println("sBody:" + body);
 
-    byte[] arrayOfByte = buildPacket("01", str, 0, 0);
+    byte[] packet = buildPacket("01", body, 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9, String paramString10, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String fundType, String companyId, String fundCode, String transferOutCode, String amount, String optType, String tradeType, String extra, TradeCallback callback)
     {
     this.commandCode = 4116;
-    if (paramString6 == null)
-        paramString6 = "";
+    if (transferOutCode == null)
+        transferOutCode = "";
 
-    byte[] arrayOfByte = buildPacket("43", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + "" + "\000" + paramString8 + "\000" + paramString9 + "\000" + paramString10 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("43", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + fundType + "\000" + companyId + "\000" + fundCode + "\000" + transferOutCode + "\000" + amount + "\000" + "" + "\000" + optType + "\000" + tradeType + "\000" + extra + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
 
-    public final void sendRequest(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, boolean paramBoolean, TradeCallback paramTradeCallback)
+    public final void sendRequest(int userType, String userName, String password, String code, String paramString4, String paramString5, String business, String paramString7, boolean pollInTradingHours, TradeCallback callback)
     {
     this.commandCode = 4108;
 
-    String str = String.valueOf(paramInt) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + "\001";
+    String body = String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + code + "\000" + paramString4 + "\000" + paramString5 + "\000" + business + "\000" + paramString7 + "\000" + "\001";
 
-    byte[] arrayOfByte = buildPacket("31", str, 0, 0);
+    byte[] packet = buildPacket("31", body, 0, 0);
 
     // during trading hours the request goes through a background thread instead
-    if ((!isTradingHours()) || (!paramBoolean))
-        sendPacketDirect(arrayOfByte, paramTradeCallback);
+    if ((!isTradingHours()) || (!pollInTradingHours))
+        sendPacketDirect(packet, callback);
     else if (!this.connecting)
     {
-        this.pendingBody = str;
-        this.callback = paramTradeCallback;
+        this.pendingBody = body;
+        this.callback = callback;
         this.connecting = true;
         new ProtocolPollThread(this).start();
     }
     }
 
-    public final void sendRequest(int paramInt, String paramString1, String paramString2, boolean paramBoolean, TradeCallback paramTradeCallback)
+    public final void sendRequest(int market, String holder, String password, boolean fatalRisk, TradeCallback callback)
     {
     this.commandCode = 4167;
 
-    byte[] arrayOfByte = buildPacket("s1", String.valueOf(paramInt) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "AXZQ" + "\000" + (paramBoolean ? "JSGF" : "TSZLB") + "\000" + "QDDZXY" + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("s1", String.valueOf(market) + "\000" + holder + "\000" + password + "\000" + "AXZQ" + "\000" + (fatalRisk ? "JSGF" : "TSZLB") + "\000" + "QDDZXY" + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void setContext(Context paramContext)
+    public final void setContext(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
     }
 
-    public final void sendRequest(TradeCallback paramTradeCallback)
+    public final void sendRequest(TradeCallback callback)
     {
         this.commandCode = 4129;
 
-        sendPacket(buildPacket("98", "000\000" + "\001", 0, 0), paramTradeCallback);
+        sendPacket(buildPacket("98", "000\000" + "\001", 0, 0), callback);
     }
 
-    public final void setToken(String paramString)
+    public final void setToken(String requestType)
     {
-        this.packetBuffer.requestType = paramString;
+        this.packetBuffer.requestType = requestType;
     }
 
-    public final void requestKeepAlive(String paramString, TradeCallback paramTradeCallback)
+    public final void requestKeepAlive(String areaId, TradeCallback callback)
     {
         this.commandCode = 4130;
 
-        sendPacket(buildPacket("99", paramString + "\000" + "\001", 0, 0), paramTradeCallback);
+        sendPacket(buildPacket("99", areaId + "\000" + "\001", 0, 0), callback);
     }
 
-    public final void sendRequest(String paramString1, String paramString2, float paramFloat1, float paramFloat2, TradeCallback paramTradeCallback)
+    public final void sendRequest(String userName, String password, float financingLimit, float shortLimit, TradeCallback callback)
     {
     this.commandCode = 4161;
 
-    byte[] arrayOfByte = buildPacket("85", "6\000" + paramString1 + "\000" + paramString2 + "\000" + 0 + "\000" + paramFloat1 + "\000" + paramFloat2 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("85", "6\000" + userName + "\000" + password + "\000" + 0 + "\000" + financingLimit + "\000" + shortLimit + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(String paramString1, String paramString2, int paramInt, TradeCallback paramTradeCallback)
+    public final void sendRequest(String userName, String password, int page, TradeCallback callback)
     {
     this.commandCode = 4160;
 
-    byte[] arrayOfByte = buildPacket("72", "6\000" + paramString1 + "\000" + paramString2 + "\000" + "\001", paramInt, 15);
+    byte[] packet = buildPacket("72", "6\000" + userName + "\000" + password + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(String paramString1, String paramString2, int paramInt, String paramString3, TradeCallback paramTradeCallback)
+    public final void sendRequest(String userName, String password, int page, String paramString3, TradeCallback callback)
     {
     this.commandCode = 4151;
 
-    String str = "6\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + "\001";
+    String body = "6\000" + userName + "\000" + password + "\000" + paramString3 + "\000" + "\001";
 
-    System.out.println(str);
+    System.out.println(body);
 
-    byte[] arrayOfByte = buildPacket("68", str, paramInt, 15);
+    byte[] packet = buildPacket("68", body, page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(String paramString1, String paramString2, TradeCallback paramTradeCallback)
+    public final void sendRequest(String userName, String password, TradeCallback callback)
     {
     this.commandCode = 4144;
 
-    byte[] arrayOfByte = buildPacket("67", String.valueOf(6) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "\000" + "\000" + "ax_android_ax01_1.0.0.1_010" + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("67", String.valueOf(6) + "\000" + userName + "\000" + password + "\000" + "\000" + "\000" + "ax_android_ax01_1.0.0.1_010" + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(String paramString1, String paramString2, String paramString3, TradeCallback paramTradeCallback)
+    public final void sendRequest(String paramString1, String paramString2, String paramString3, TradeCallback callback)
     {
     this.commandCode = 4132;
 
-    byte[] arrayOfByte = buildPacket("39", paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("39", paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt1, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendRequest(String userName, String password, String fromDate, String toDate, int cancelFlag, int page, TradeCallback callback)
     {
     this.commandCode = 4149;
 
-    byte[] arrayOfByte = buildPacket("65", "6\000" + paramString1 + "\000" + paramString2 + "\000" + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramInt1 + "\000" + "\001", paramInt2, 15);
+    byte[] packet = buildPacket("65", "6\000" + userName + "\000" + password + "\000" + "\000" + fromDate + "\000" + toDate + "\000" + cancelFlag + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt, TradeCallback paramTradeCallback)
+    public final void sendRequest(String userName, String password, String closedFlag, String positionId, int page, TradeCallback callback)
     {
     this.commandCode = 4147;
 
-    byte[] arrayOfByte = buildPacket("63", "6\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + "\001", paramInt, 15);
+    byte[] packet = buildPacket("63", "6\000" + userName + "\000" + password + "\000" + closedFlag + "\000" + positionId + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendRequest(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9, String paramString10, String paramString11, TradeCallback paramTradeCallback)
+    public final void sendRequest(String market, String holder, String password, String productCode, String operation, String count, String autoFlag, String approvalNo, String endDate, String tradeDate, String date, TradeCallback callback)
     {
     this.commandCode = 4164;
 
-    byte[] arrayOfByte = buildPacket("z1", paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + paramString8 + "\000" + paramString9 + "\000" + paramString10 + "\000" + paramString11 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("z1", market + "\000" + holder + "\000" + password + "\000" + productCode + "\000" + operation + "\000" + count + "\000" + autoFlag + "\000" + approvalNo + "\000" + endDate + "\000" + tradeDate + "\000" + date + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
     @Override
@@ -404,12 +404,12 @@ public final class TradeClient implements DataListener
         arrayOfByte2 =ByteUtil.copyRange(arrayOfByte1, 80, Integer.valueOf(this.packetBuffer.trailer).intValue());
 
         ResultData result = new ResultData();
-        byte[] arrayOfByte = {1};
+        byte[] separator = {1};
         try
         {
             result.code = new String(ByteUtil.copyRange(arrayOfByte2, 0, 4), "UTF-8");
         }
-        catch (UnsupportedEncodingException localUnsupportedEncodingException)
+        catch (UnsupportedEncodingException e)
         {
         }
 
@@ -418,25 +418,25 @@ public final class TradeClient implements DataListener
             throw new RuntimeException();
         }
 
-        int msgSize = ByteUtil.indexOfBytes(arrayOfByte2, arrayOfByte) - 5;
+        int msgSize = ByteUtil.indexOfBytes(arrayOfByte2, separator) - 5;
         try
         {
             result.message = new String(ByteUtil.copyRange(arrayOfByte2, 5, msgSize), "UTF-8");
         }
-        catch (UnsupportedEncodingException localUnsupportedEncodingException2)
+        catch (UnsupportedEncodingException e)
         {
 
         }
 
-        int i = ++msgSize + 5;
-        if (i < arrayOfByte2.length - 1)
+        int rowsStart = ++msgSize + 5;
+        if (rowsStart < arrayOfByte2.length - 1)
         {
-            int j = arrayOfByte2.length - i;
+            int rowsLength = arrayOfByte2.length - rowsStart;
         try
         {
-            result.rows = StringUtils.splitTable(new String(ByteUtil.copyRange(arrayOfByte2, i, j), "UTF-8"), "\001", "\000");
+            result.rows = StringUtils.splitTable(new String(ByteUtil.copyRange(arrayOfByte2, rowsStart, rowsLength), "UTF-8"), "\001", "\000");
         }
-        catch (UnsupportedEncodingException localUnsupportedEncodingException3)
+        catch (UnsupportedEncodingException e)
         {
         }
 
@@ -444,14 +444,14 @@ public final class TradeClient implements DataListener
 
         this.callback.onSessionResult(this.packetBuffer, result);
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-        localRuntimeException.printStackTrace();
+        e.printStackTrace();
 
 
-        Message localMessage = new Message();
-        localMessage.obj = "当前网络连接异常，请重新登陆交易重试！";
-        this.handler.sendMessage(localMessage);
+        Message message = new Message();
+        message.obj = "当前网络连接异常，请重新登陆交易重试！";
+        this.handler.sendMessage(message);
     }
     }
 
@@ -461,161 +461,161 @@ public final class TradeClient implements DataListener
        return this.commandCode;
     }
 
-    public final void sendTrade(int paramInt1, String paramString1, String paramString2, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendTrade(int userType, String userName, String password, int page, TradeCallback callback)
     {
     this.commandCode = 4106;
 
-    byte[] arrayOfByte = buildPacket("21", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "\000" + "\001", paramInt2, 15);
+    byte[] packet = buildPacket("21", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(int paramInt1, String paramString1, String paramString2, TradeCallback paramTradeCallback)
+    public final void sendTrade(int userType, String userName, String password, TradeCallback callback)
     {
     this.commandCode = 4104;
 
-    byte[] arrayOfByte = buildPacket("34", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "\000" + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("34", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "\000" + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(int paramInt1, String paramString1, String paramString2, String paramString3, TradeCallback paramTradeCallback)
+    public final void sendTrade(int market, String account, String password, String orderNo, TradeCallback callback)
     {
     this.commandCode = 4107;
-    byte[] arrayOfByte = buildPacket("02", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("02", String.valueOf(market) + "\000" + account + "\000" + password + "\000" + orderNo + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendTrade(int userType, String userName, String password, String fromDate, String toDate, int page, TradeCallback callback)
     {
     this.commandCode = 4099;
 
-    byte[] arrayOfByte = buildPacket("06", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "\000" + paramString3 + "\000" + paramString4 + "\000" + "\000" + "\001", paramInt2, 15);
+    byte[] packet = buildPacket("06", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "\000" + fromDate + "\000" + toDate + "\000" + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, TradeCallback paramTradeCallback)
+    public final void sendTrade(int userType, String userName, String password, String paramString3, String productCode, TradeCallback callback)
     {
     this.commandCode = 4162;
 
-    byte[] arrayOfByte = buildPacket("z2", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString3 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("z2", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + paramString3 + "\000" + productCode + "\000" + paramString3 + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, TradeCallback paramTradeCallback)
+    public final void sendTrade(int userType, String userName, String password, String paramString3, String paramString4, String inPassword, TradeCallback callback)
     {
     this.commandCode = 4157;
 
-    byte[] arrayOfByte = buildPacket("51", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + "\000" + paramString5 + "\000" + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("51", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + paramString3 + "\000" + paramString4 + "\000" + "\000" + inPassword + "\000" + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, TradeCallback paramTradeCallback)
+    public final void sendTrade(int userType, String userName, String password, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, TradeCallback callback)
     {
     this.commandCode = 4164;
-    String str = String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + "\000" + "\001";
-    System.out.println("" + str);
-    byte[] arrayOfByte = buildPacket("zc", str, 0, 0);
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    String body = String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + "\000" + "\001";
+    System.out.println("" + body);
+    byte[] packet = buildPacket("zc", body, 0, 0);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, TradeCallback paramTradeCallback)
+    public final void sendTrade(int userType, String userName, String password, String outAccount, String inAccount, String outPassword, String paramString6, String paramString7, String amount, TradeCallback callback)
     {
     this.commandCode = 4156;
 
-    byte[] arrayOfByte = buildPacket("50", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + paramString8 + "\000" + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("50", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + outAccount + "\000" + inAccount + "\000" + outPassword + "\000" + paramString6 + "\000" + paramString7 + "\000" + amount + "\000" + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, String paramString8, String paramString9, TradeCallback paramTradeCallback)
+    public final void sendTrade(int market, String account, String password, String code, String business, String quantity, String price, String priceType, String paramString8, String paramString9, TradeCallback callback)
     {
     this.commandCode = 4146;
 
-    byte[] arrayOfByte = buildPacket("61", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + paramString8 + "\000" + paramString9 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("61", String.valueOf(market) + "\000" + account + "\000" + password + "\000" + code + "\000" + business + "\000" + quantity + "\000" + price + "\000" + priceType + "\000" + paramString8 + "\000" + paramString9 + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, boolean paramBoolean, TradeCallback paramTradeCallback)
+    public final void sendTrade(int userType, String userName, String password, String code, String paramString4, String paramString5, String business, String paramString7, boolean pollInTradingHours, TradeCallback callback)
     {
     this.commandCode = 4109;
 
-    String str = String.valueOf(paramInt) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + paramString6 + "\000" + paramString7 + "\000" + "\001";
-    byte[] arrayOfByte = buildPacket("32", str, 0, 0);
+    String body = String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + code + "\000" + paramString4 + "\000" + paramString5 + "\000" + business + "\000" + paramString7 + "\000" + "\001";
+    byte[] packet = buildPacket("32", body, 0, 0);
 
     // during trading hours the request goes through a background thread instead
-    if ((!isTradingHours()) || (!paramBoolean))
-        sendPacketDirect(arrayOfByte, paramTradeCallback);
+    if ((!isTradingHours()) || (!pollInTradingHours))
+        sendPacketDirect(packet, callback);
     else if (!this.connecting)
     {
-        this.pendingBody = str;
-        this.callback = paramTradeCallback;
+        this.pendingBody = body;
+        this.callback = callback;
         this.connecting = true;
         new ProtocolPingThread(this).start();
     }
     }
 
-    public final void sendTrade(int paramInt, String paramString1, String paramString2, boolean paramBoolean, TradeCallback paramTradeCallback)
+    public final void sendTrade(int userType, String userName, String password, boolean paramBoolean, TradeCallback callback)
     {
     this.commandCode = 4168;
 
-    byte[] arrayOfByte = buildPacket("s2", String.valueOf(paramInt) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "AXZQ" + "\000" + (paramBoolean ? "JSGF" : "TSZLB") + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("s2", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "AXZQ" + "\000" + (paramBoolean ? "JSGF" : "TSZLB") + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void showAlertDialog(String paramString)
+    public final void showAlertDialog(String message)
     {
         try
         {
-            new AlertDialog.Builder(this.context).setCancelable(false).setTitle("提示").setMessage(paramString).setPositiveButton("确定", new ReturnToLoginListener(this)).show();
+            new AlertDialog.Builder(this.context).setCancelable(false).setTitle("提示").setMessage(message).setPositiveButton("确定", new ReturnToLoginListener(this)).show();
             return;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
-            System.out.println("===>Trade2BankActivity showAlertDialog:" + localThrowable.toString());
+            System.out.println("===>Trade2BankActivity showAlertDialog:" + e.toString());
         }
     }
 
-    public final void sendTrade(String paramString1, String paramString2, int paramInt, String paramString3, TradeCallback paramTradeCallback)
+    public final void sendTrade(String userName, String password, int page, String code, TradeCallback callback)
     {
     this.commandCode = 4152;
 
-    byte[] arrayOfByte = buildPacket("69", "6\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + "\001", paramInt, 15);
+    byte[] packet = buildPacket("69", "6\000" + userName + "\000" + password + "\000" + code + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(String paramString1, String paramString2, TradeCallback paramTradeCallback)
+    public final void sendTrade(String userName, String password, TradeCallback callback)
     {
     this.commandCode = 4148;
 
-    byte[] arrayOfByte = buildPacket("64", "6\000" + paramString1 + "\000" + paramString2 + "\000" + "" + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("64", "6\000" + userName + "\000" + password + "\000" + "" + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(String paramString1, String paramString2, String paramString3, TradeCallback paramTradeCallback)
+    public final void sendTrade(String account, String password, String orderNo, TradeCallback callback)
     {
     this.commandCode = 4145;
 
-    byte[] arrayOfByte = buildPacket("62", String.valueOf(6) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("62", String.valueOf(6) + "\000" + account + "\000" + password + "\000" + orderNo + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendTrade(String paramString1, String paramString2, String paramString3, String paramString4, int paramInt, TradeCallback paramTradeCallback)
+    public final void sendTrade(String userName, String password, String fromDate, String toDate, int page, TradeCallback callback)
     {
     this.commandCode = 4150;
 
-    byte[] arrayOfByte = buildPacket("66", "6\000" + paramString1 + "\000" + paramString2 + "\000" + "\000" + paramString3 + "\000" + paramString4 + "\000" + "\000" + "\001", paramInt, 15);
+    byte[] packet = buildPacket("66", "6\000" + userName + "\000" + password + "\000" + "\000" + fromDate + "\000" + toDate + "\000" + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
     @Override
@@ -626,98 +626,98 @@ public final class TradeClient implements DataListener
         this.callback.onClose();
     }
 
-    public final void sendCancel(int paramInt1, String paramString1, String paramString2, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendCancel(int userType, String userName, String password, int page, TradeCallback callback)
     {
     this.commandCode = 4114;
 
-    byte[] arrayOfByte = buildPacket("41", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + 0 + "\000" + "\001", paramInt2, 5);
+    byte[] packet = buildPacket("41", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + 0 + "\000" + "\001", page, 5);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendCancel(int paramInt1, String paramString1, String paramString2, TradeCallback paramTradeCallback)
+    public final void sendCancel(int userType, String userName, String password, TradeCallback callback)
     {
     this.commandCode = 4159;
 
-    byte[] arrayOfByte = buildPacket("19", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("19", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendCommand(int paramInt1, String paramString1, String paramString2, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendCommand(int userType, String userName, String password, int page, TradeCallback callback)
     {
     this.commandCode = 4137;
 
-    byte[] arrayOfByte = buildPacket("18", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "\000" + "\001", paramInt2, 15);
+    byte[] packet = buildPacket("18", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendCommand(int paramInt1, String paramString1, String paramString2, TradeCallback paramTradeCallback)
+    public final void sendCommand(int userType, String userName, String password, TradeCallback callback)
     {
-        String str = String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "\001";
+        String body = String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "\001";
         this.commandCode = 4158;
-        byte[] arrayOfByte = buildPacket("49", str, 0, 0);
-        sendPacketDirect(arrayOfByte, paramTradeCallback);
+        byte[] packet = buildPacket("49", body, 0, 0);
+        sendPacketDirect(packet, callback);
     }
 
-    public final void sendCancel(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendCancel(int userType, String userName, String password, String companyId, String fundCode, int dividendType, TradeCallback callback)
     {
     this.commandCode = 4121;
 
-    byte[] arrayOfByte = buildPacket("48", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramInt2 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("48", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + companyId + "\000" + fundCode + "\000" + dividendType + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendQuery(int paramInt, String paramString1, String paramString2, String paramString3, TradeCallback paramTradeCallback)
+    public final void sendQuery(int userType, String userName, String password, String code, TradeCallback callback)
     {
-    sendRequest(paramInt, paramString1, paramString2, paramString3, "", "", "", "", true, paramTradeCallback);
+    sendRequest(userType, userName, password, code, "", "", "", "", true, callback);
     }
 
-    public final void sendQuery(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendQuery(int userType, String userName, String password, String fromDate, String toDate, int page, TradeCallback callback)
     {
     this.commandCode = 4102;
 
-    byte[] arrayOfByte = buildPacket("09", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + "\001", paramInt2, 15);
+    byte[] packet = buildPacket("09", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + fromDate + "\000" + toDate + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendQuery(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, TradeCallback paramTradeCallback)
+    public final void sendQuery(int userType, String userName, String password, String paramString3, String paramString4, String paramString5, TradeCallback callback)
     {
     this.commandCode = 4165;
 
-    byte[] arrayOfByte = buildPacket("z3", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("z3", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + paramString3 + "\000" + paramString4 + "\000" + paramString5 + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendQuery(String paramString1, String paramString2, int paramInt, String paramString3, TradeCallback paramTradeCallback)
+    public final void sendQuery(String userName, String password, int page, String paramString3, TradeCallback callback)
     {
     this.commandCode = 4154;
 
-    byte[] arrayOfByte = buildPacket("71", "6\000" + paramString1 + "\000" + paramString2 + "\000" + "\000" + paramString3 + "\000" + "\001", paramInt, 15);
+    byte[] packet = buildPacket("71", "6\000" + userName + "\000" + password + "\000" + "\000" + paramString3 + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendQuery(String paramString1, String paramString2, TradeCallback paramTradeCallback)
+    public final void sendQuery(String userName, String password, TradeCallback callback)
     {
     this.commandCode = 4160;
 
-    byte[] arrayOfByte = buildPacket("84", "6\000" + paramString1 + "\000" + paramString2 + "\000" + 0 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("84", "6\000" + userName + "\000" + password + "\000" + 0 + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendQuery(String paramString1, String paramString2, String paramString3, TradeCallback paramTradeCallback)
+    public final void sendQuery(String userName, String password, String paramString3, TradeCallback callback)
     {
     this.commandCode = 4153;
 
-    byte[] arrayOfByte = buildPacket("70", "6\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("70", "6\000" + userName + "\000" + password + "\000" + paramString3 + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
     @Override
@@ -728,36 +728,36 @@ public final class TradeClient implements DataListener
         this.callback.onError();
     }
 
-    public final void sendOrder(int paramInt1, String paramString1, String paramString2, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendOrder(int userType, String userName, String password, int page, TradeCallback callback)
     {
     this.commandCode = 4118;
 
-    byte[] arrayOfByte = buildPacket("45", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "" + "\000" + "" + "\000" + "\001", paramInt2, 15);
+    byte[] packet = buildPacket("45", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "" + "\000" + "" + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendOrder(int paramInt1, String paramString1, String paramString2, TradeCallback paramTradeCallback)
+    public final void sendOrder(int userType, String userName, String password, TradeCallback callback)
     {
     this.commandCode = 4111;
 
-    byte[] arrayOfByte = buildPacket("12", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + "\000" + "\000" + "\001", 0, 0);
+    byte[] packet = buildPacket("12", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + "\000" + "\000" + "\001", 0, 0);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
-    public final void sendOrder(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, int paramInt2, TradeCallback paramTradeCallback)
+    public final void sendOrder(int userType, String userName, String password, String fromDate, String toDate, int page, TradeCallback callback)
     {
     this.commandCode = 4120;
 
-    if (paramString3 == null)
-        paramString3 = "";
-    if (paramString4 == null)
-        paramString4 = "";
+    if (fromDate == null)
+        fromDate = "";
+    if (toDate == null)
+        toDate = "";
 
-    byte[] arrayOfByte = buildPacket("47", String.valueOf(paramInt1) + "\000" + paramString1 + "\000" + paramString2 + "\000" + paramString3 + "\000" + paramString4 + "\000" + "" + "\000" + "" + "\000" + "\001", paramInt2, 15);
+    byte[] packet = buildPacket("47", String.valueOf(userType) + "\000" + userName + "\000" + password + "\000" + fromDate + "\000" + toDate + "\000" + "" + "\000" + "" + "\000" + "\001", page, 15);
 
-    sendPacketDirect(arrayOfByte, paramTradeCallback);
+    sendPacketDirect(packet, callback);
     }
 
     public final void release()

@@ -110,7 +110,7 @@ public class KLineActivity extends GtActivity implements
     }
 
     // Hides the K-line guide overlay and records that it has been shown.
-    final void hidbackground() {
+    final void hideGuideOverlay() {
         // totalLayout is only looked up in the portrait branches, so it is still null when the
         // activity starts in landscape. The exception from that case is swallowed here.
         try {
@@ -126,10 +126,10 @@ public class KLineActivity extends GtActivity implements
     }
 
     // Shows the K-line guide overlay unless it has been shown before.
-    private void showbackground() {
+    private void showGuideOverlay() {
         try {
             // The overlay stays hidden when lastMessage is null or already holds the "H2|" marker
-            // from hidbackground.
+            // from hideGuideOverlay.
             if (AppConfig.lastMessage == null
                     || AppConfig.lastMessage.indexOf("H2|") >= 0) {
                 return;
@@ -248,7 +248,7 @@ public class KLineActivity extends GtActivity implements
                     klineView.setShowOpen(true);
                 // Turning to landscape hides the guide and records it as shown, so it will not
                 // reappear in portrait.
-                hidbackground();
+                hideGuideOverlay();
             } else if (super.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 lastOrientation = newOrientation;
                 orien = 1;
@@ -259,7 +259,7 @@ public class KLineActivity extends GtActivity implements
                 // Portrait after a rotation uses a different click listener than the one set in
                 // onCreate.
                 totalLayout.setOnClickListener(new KLineRotatedGuideClickListener(this));
-                showbackground();
+                showGuideOverlay();
             }
             klineView.needsLayout = false;
             klineView.resetScroll();
@@ -372,7 +372,7 @@ public class KLineActivity extends GtActivity implements
             klineView.setInvalidated(false);
             totalLayout = (RelativeLayout) findViewById(R.id.TotalLayout);
             totalLayout.setOnClickListener(new KLineClickListener(this));
-            showbackground();
+            showGuideOverlay();
         }
         firstFlipper = new ViewFlipper(this);
         firstMenuLayout = new LinearLayout(KLineActivity.this);

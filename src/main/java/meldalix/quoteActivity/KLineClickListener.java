@@ -19,7 +19,7 @@ final class KLineClickListener implements View.OnClickListener {
 	 */
 	 @Override
 	 public final void onClick(View v) {
-	        activity.hidbackground();
+	        activity.hideGuideOverlay();
 	    }
 	    
 	

@@ -14,6 +14,6 @@ final class KLineRotatedGuideClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		activity.hidbackground();
+		activity.hideGuideOverlay();
 	}
 }

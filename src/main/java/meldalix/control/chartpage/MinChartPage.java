@@ -482,7 +482,7 @@ public final class MinChartPage extends BasePage {
 		}
 		// 开启线程请求数据
 
-		KLineRequestThread requestThread = new KLineRequestThread(this);
+		MinChartRequestThread requestThread = new MinChartRequestThread(this);
 		requestThread.start();
 	}
 

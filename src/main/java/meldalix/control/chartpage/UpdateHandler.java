@@ -7,7 +7,7 @@ import android.widget.TextView;
 import qualemex.viewActivity.R;
 
 /**
- * MinChartPage's UI-thread handler: "request" (from KLineRequestThread) reloads the chart while the
+ * MinChartPage's UI-thread handler: "request" (from MinChartRequestThread) reloads the chart while the
  * page is shown; "updateTitle" (from onDataReceived) writes the stock's name and code into the title.
  */
 final class UpdateHandler extends Handler

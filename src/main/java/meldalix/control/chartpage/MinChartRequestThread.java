@@ -2,11 +2,11 @@ package meldalix.control.chartpage;
 
 import android.os.Message;
 
- final class KLineRequestThread extends Thread
+ final class MinChartRequestThread extends Thread
  {
    private MinChartPage page;
  
-   KLineRequestThread(MinChartPage page)
+   MinChartRequestThread(MinChartPage page)
    {
      this.page = page;
    }

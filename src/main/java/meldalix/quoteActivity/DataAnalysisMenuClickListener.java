@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
+import android.view.Gravity;
 
 /**
  * Bottom toolbar of the data analysis screen. Positions 0 to 3 open HomeViewActivity and finish
@@ -60,7 +61,7 @@ final class DataAnalysisMenuClickListener implements AdapterView.OnItemClickList
                 height = this.activity.toolbarGrid.getHeight();
                 // 80 is Gravity.BOTTOM. Offsetting by the toolbar height places the popup just
                 // above the toolbar grid.
-                this.activity.menuPopup.showAtLocation((View) this.activity.findViewById(R.id.ListView_catalog), 80, 0, height);
+                this.activity.menuPopup.showAtLocation((View) this.activity.findViewById(R.id.ListView_catalog), Gravity.BOTTOM, 0, height);
             }
         }
     }

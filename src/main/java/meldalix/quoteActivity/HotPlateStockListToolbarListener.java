@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
+import android.view.Gravity;
 
 /**
  * Bottom toolbar of the hot-plate list. Positions 0 to 3 open HomeViewActivity and finish this
@@ -60,7 +61,7 @@ final class HotPlateStockListToolbarListener implements AdapterView.OnItemClickL
                 height = this.activity.toolbarGrid.getHeight();
                 // 80 is Gravity.BOTTOM. A y offset equal to the toolbar height puts the popup just
                 // above the toolbar grid.
-                this.activity.menuWindow.showAtLocation((View) this.activity.findViewById(R.id.ListView_catalog), 80, 0, height);
+                this.activity.menuWindow.showAtLocation((View) this.activity.findViewById(R.id.ListView_catalog), Gravity.BOTTOM, 0, height);
             }
         }
     }

@@ -44,7 +44,7 @@ final class L2TradeOrderMenuListener implements AdapterView.OnItemClickListener 
 					 }
 				 
 				 // A duration of 0 is Toast.LENGTH_SHORT.
-				 Toast.makeText(activity.getApplicationContext(),msg, 0).show();
+				 Toast.makeText(activity.getApplicationContext(),msg, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				int param=0;

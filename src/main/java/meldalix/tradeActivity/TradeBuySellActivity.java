@@ -682,7 +682,7 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 		this.menuLayout = new LinearLayout(this);
 		// 1 is LinearLayout.VERTICAL; below, stretch mode 2 is STRETCH_COLUMN_WIDTH and gravity 17
 		// is CENTER.
-		menuLayout.setOrientation(1);
+		menuLayout.setOrientation(LinearLayout.VERTICAL);
 
 		this.menuGrid = new GridView(this);
 
@@ -694,7 +694,7 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 		this.menuGrid.setVerticalSpacing(10);
 		this.menuGrid.setHorizontalSpacing(10);
 		this.menuGrid.setPadding(10, 10, 10, 10);
-		this.menuGrid.setGravity(17);
+		this.menuGrid.setGravity(Gravity.CENTER);
 
 		String[] menuTitles = { "账户诊断", "理财中心", "服务中心", "综合选股" };
 		int[] pics = { R.drawable.zhanghuzhenduan,

@@ -916,7 +916,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 			break;
 		case 0x05: // 持股查询
 			title = "持股查询";
-			findViewById(R.id.btnLinearLayoput).setVisibility(0);
+			findViewById(R.id.btnLinearLayoput).setVisibility(View.VISIBLE);
 			Button button2 = (Button) findViewById(R.id.cancle);
 			button2.setText("快速卖出");
 			button2.setOnClickListener(new TradeQueryResultSellClickListener(this));
@@ -927,7 +927,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 			break;
 		case 0x06: // 委托撤单
 			title = "委托撤单";
-			findViewById(R.id.btnLinearLayoput).setVisibility(0);
+			findViewById(R.id.btnLinearLayoput).setVisibility(View.VISIBLE);
 			button2 = (Button) findViewById(R.id.cancle);
 			button2.setText("全部撤单");
 			button2.setOnClickListener(this);
@@ -945,7 +945,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		case 0x08: { // 意向行情
 			title = "意向行情";
 			columnIndexes = new int[4];
-			findViewById(R.id.btnLinearLayoput).setVisibility(0);
+			findViewById(R.id.btnLinearLayoput).setVisibility(View.VISIBLE);
 			findViewById(R.id.cancle).setVisibility(View.GONE);
 			button2 = (Button) findViewById(R.id.confirm);
 			button2.setText("成交确认");

@@ -1,5 +1,7 @@
 package qualemex.viewActivity;
 
+import android.view.View;
+
 /**
  * Runs on the UI thread once a watchlist page has arrived: the counterpart of HomeLoadingRunnable,
  * it hides the progress and "no stock" layouts and shows the list.
@@ -10,13 +12,13 @@ implements Runnable {
 
     public final void run() {
         if (activity.progressLayout != null) {
-            activity.progressLayout.setVisibility(8);
+            activity.progressLayout.setVisibility(View.GONE);
         }
         if (activity.noStockLayout != null) {
-            activity.noStockLayout.setVisibility(8);
+            activity.noStockLayout.setVisibility(View.GONE);
         }
         if (activity.stockListView != null) {
-            activity.stockListView.setVisibility(0);
+            activity.stockListView.setVisibility(View.VISIBLE);
         }
     }
 

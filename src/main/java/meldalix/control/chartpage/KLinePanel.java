@@ -35,6 +35,8 @@ import qualemex.viewActivity.R;
 import app.prefs.RecordStore;
 
 import java.util.Vector;
+import android.view.Gravity;
+import android.view.View;
 
 // K-line chart page of a single stock.
  public final class KLinePanel extends BasePage
@@ -156,7 +158,7 @@ import java.util.Vector;
 
      this.flipper = new ViewFlipper(this.activity);
      this.menuLayout = new LinearLayout(this.activity);
-     this.menuLayout.setOrientation(1);
+     this.menuLayout.setOrientation(LinearLayout.VERTICAL);
      this.menuGrid = new GridView(this.activity);
      this.menuGrid.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
      this.menuGrid.setSelector(R.drawable.toolbar_menu_item);
@@ -171,7 +173,7 @@ import java.util.Vector;
        this.menuGrid.setVerticalSpacing(10);
        this.menuGrid.setHorizontalSpacing(10);
        this.menuGrid.setPadding(10, 10, 10, 10);
-       this.menuGrid.setGravity(17);
+       this.menuGrid.setGravity(Gravity.CENTER);
        this.menuGrid.setAdapter(createMenuAdapter(this.menuTitles, this.menuIcons));
        this.menuGrid.setOnItemClickListener(new MenuItemListener(this));
        this.menuLayout.addView(this.menuGrid);
@@ -187,7 +189,7 @@ import java.util.Vector;
       this.toolbarGrid = ((GridView)this.activity.findViewById(R.id.GridView_toolbar));
       this.toolbarGrid.setBackgroundResource(R.drawable.bottom_bg);
       this.toolbarGrid.setNumColumns(5);
-      this.toolbarGrid.setGravity(17);
+      this.toolbarGrid.setGravity(Gravity.CENTER);
       this.toolbarGrid.setHorizontalSpacing(5);
       this.toolbarGrid.setAdapter(createMenuAdapter(this.toolbarTitles, this.toolbarIcons));
       this.toolbarGrid.setOnItemClickListener(new ToolbarItemListener(this));
@@ -221,7 +223,7 @@ import java.util.Vector;
    {
      // The catch lets the marker still be saved when tutorialLayout is null.
      try {
-       this.tutorialLayout.setVisibility(8);
+       this.tutorialLayout.setVisibility(View.GONE);
      } catch (Exception e) {
      }
      // Appended only once, so repeated taps don't grow the stored string.
@@ -272,7 +274,7 @@ import java.util.Vector;
      try {
        if (AppConfig.lastMessage != null) {
          if (AppConfig.lastMessage.indexOf("H" + 2 + "|") < 0) {
-           this.tutorialLayout.setVisibility(0);
+           this.tutorialLayout.setVisibility(View.VISIBLE);
            this.tutorialLayout.setBackgroundResource(R.drawable.tutorial_kline);
          }
        }

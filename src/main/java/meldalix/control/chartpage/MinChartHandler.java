@@ -11,6 +11,7 @@ import data.QuoteData;
 import meldalix.control.MinChart;
 
 import qualemex.viewActivity.R;
+import android.view.Gravity;
 
 final class MinChartHandler
   extends Handler
@@ -53,7 +54,7 @@ final class MinChartHandler
     if (this.panel.chartPopup.isShowing())
       this.panel.chartPopup.dismiss();
     else
-      this.panel.chartPopup.showAtLocation((android.view.View) this.panel.pageView.findViewById(R.id.mykline), 51, 
+      this.panel.chartPopup.showAtLocation((android.view.View) this.panel.pageView.findViewById(R.id.mykline), Gravity.TOP | Gravity.LEFT, 
         (this.panel.screenWidth - this.panel.chartPopup.getWidth()) / 2, 
         (this.panel.screenHeight - this.panel.chartPopup.getHeight()) / 2);
   }

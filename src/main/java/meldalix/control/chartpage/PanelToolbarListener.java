@@ -10,6 +10,7 @@ import app.AppView;
 
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
+import android.view.Gravity;
 
  final class PanelToolbarListener
    implements AdapterView.OnItemClickListener
@@ -70,7 +71,7 @@ import qualemex.viewActivity.R;
        else {
          int toolbarHeight = this.page.toolbarGrid.getHeight();
          // Anchored to myDetail at the bottom, lifted by the toolbar height so it sits above it.
-         this.page.popupMenu.showAtLocation((View) this.page.pageView.findViewById(R.id.myDetail), 80, 0, toolbarHeight);
+         this.page.popupMenu.showAtLocation((View) this.page.pageView.findViewById(R.id.myDetail), Gravity.BOTTOM, 0, toolbarHeight);
        }
        break;
      }

@@ -10,6 +10,7 @@ import app.AppView;
 
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
+import android.view.Gravity;
 
  final class ToolbarItemListener
    implements AdapterView.OnItemClickListener
@@ -72,7 +73,7 @@ import qualemex.viewActivity.R;
          int toolbarHeight = this.panel.toolbarGrid.getHeight();
          // 80 is Gravity.BOTTOM; a y offset of the toolbar height keeps the menu above the
          // toolbar.
-         this.panel.menuPopup.showAtLocation((View) this.panel.pageView.findViewById(R.id.mykline), 80, 0, toolbarHeight);
+         this.panel.menuPopup.showAtLocation((View) this.panel.pageView.findViewById(R.id.mykline), Gravity.BOTTOM, 0, toolbarHeight);
        }
        break;
      }

@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import java.util.Timer;
 
 import app.baseclass.ActionListener;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 
 /**
  * 可拖动的网格控件
@@ -133,7 +135,7 @@ public class DragGrid extends GridView implements GestureDetector.OnGestureListe
 			this.dragItemView.setDrawingCacheBackgroundColor(0);
 			DragConfig.dragging = false;
 			// -1 releases the orientation lock taken when the drag began.
-			this.activity.setRequestedOrientation(-1);
+			this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			// Touch x spans all pages, so the page offset is removed first. A result of -1 means
 			// no item is under the finger, and the last target is kept.
 			int i = pointToPosition(x
@@ -291,9 +293,9 @@ public class DragGrid extends GridView implements GestureDetector.OnGestureListe
 			DragConfig.dragging = true;
 			// keep the current orientation while dragging
 			if (this.activity.getResources().getConfiguration().orientation == 2) {
-				this.activity.setRequestedOrientation(6);
+				this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
-				this.activity.setRequestedOrientation(1);
+				this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			this.dragItemView = ((ViewGroup) getChildAt(this.downPosition
 					- getFirstVisiblePosition()));
@@ -314,7 +316,7 @@ public class DragGrid extends GridView implements GestureDetector.OnGestureListe
 			this.windowManager = ((WindowManager) getContext()
 					.getSystemService("window"));
 			// 8 is GONE: the cell is hidden while its floating copy follows the finger.
-			this.dragItemView.setVisibility(8);
+			this.dragItemView.setVisibility(View.GONE);
 			removeDragView();
 			this.dragParams = new WindowManager.LayoutParams();
 			// 51 is top|left gravity, so x and y are offsets from the top-left corner.

@@ -138,7 +138,7 @@ public final class SplitDragGridView extends LinearLayout implements app.basecla
         this.scrollLayout = (ScrollLayout) contentView.findViewById(R.id.views);
         this.pageIndicator = (TextView) contentView.findViewById(R.id.tv_page);
         // 8 is View.GONE.
-        this.pageIndicator.setVisibility(8);
+        this.pageIndicator.setVisibility(View.GONE);
         // Screen metrics must be set before gridHeight is derived from DragConfig.screenHeight
         // below.
         DragConfig.initScreenMetrics(this.activity);

@@ -504,10 +504,10 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 		{
 			LinearLayout seatSnLayout = (LinearLayout) findViewById(qualemex.viewActivity.R.id.seatSnLinearLayout);
 			// 0 is View.VISIBLE.
-			seatSnLayout.setVisibility(0);
+			seatSnLayout.setVisibility(View.VISIBLE);
 			seatSnLayout.postInvalidate();
 			LinearLayout appointSnLayout = (LinearLayout) findViewById(qualemex.viewActivity.R.id.appointSnLinearLayout);
-			appointSnLayout.setVisibility(0);
+			appointSnLayout.setVisibility(View.VISIBLE);
 			appointSnLayout.postInvalidate();
 		}
 

@@ -325,7 +325,7 @@ public class FundHomeActivity extends TradeGTActivity implements AdapterView.OnI
 		  menuFlipper = new ViewFlipper(this);
 			 
 	    	   menuContainer = new LinearLayout(this);
-	    	   menuContainer.setOrientation(1);
+	    	   menuContainer.setOrientation(LinearLayout.VERTICAL);
 	     
 	    	   menuGrid = new GridView(this);
 	    	   menuGrid.setLayoutParams(new ViewGroup.LayoutParams

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import android.view.Gravity;
 
 public class MarginHomeActivity extends TradeGTActivity implements AdapterView.OnItemClickListener, DataListener, TradeCallback {
     private TextView titleText;
@@ -330,7 +331,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
         this.titleText.setText("委托交易");
         this.menuFlipper = new ViewFlipper(this);
         this.menuLayout = new LinearLayout(this);
-        this.menuLayout.setOrientation(1);
+        this.menuLayout.setOrientation(LinearLayout.VERTICAL);
         this.menuGrid = new GridView(this);
         this.menuGrid.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         this.menuGrid.setSelector(R.drawable.toolbar_menu_item);
@@ -339,7 +340,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
         this.menuGrid.setVerticalSpacing(10);
         this.menuGrid.setHorizontalSpacing(10);
         this.menuGrid.setPadding(10, 10, 10, 10);
-        this.menuGrid.setGravity(17);
+        this.menuGrid.setGravity(Gravity.CENTER);
         this.menuGrid.setAdapter(this.createMenuAdapter(new String[]{"账户诊断", "理财中心", "服务中心", "综合选股"}, new int[]{R.drawable.zhanghuzhenduan, R.drawable.licaizhongxin, R.drawable.my_space, R.drawable.zonghexuangu}));
         this.menuGrid.setOnItemClickListener(new CatalogItemClickListener(this));
         this.menuLayout.addView(this.menuGrid);
@@ -352,7 +353,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
         this.toolbarGrid = (GridView) this.findViewById(R.id.GridView_toolbar);
         this.toolbarGrid.setBackgroundResource(R.drawable.bottom_bg);
         this.toolbarGrid.setNumColumns(5);
-        this.toolbarGrid.setGravity(17);
+        this.toolbarGrid.setGravity(Gravity.CENTER);
         this.toolbarGrid.setHorizontalSpacing(5);
         this.toolbarGrid.setAdapter(this.createMenuAdapter(toolbarNames, toolbarIcons));
         this.toolbarGrid.setOnItemClickListener(new HomeMenuItemClickListener(this));

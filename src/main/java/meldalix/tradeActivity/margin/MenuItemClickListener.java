@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
+import android.view.Gravity;
 
 /**
  * Toolbar handler for the limit-setting screen, with the same layout as the query result toolbar.
@@ -66,7 +67,7 @@ final class MenuItemClickListener
       // The y offset is the toolbar height, so the bottom-anchored popup sits above the toolbar.
       int height = this.activity.toolbarGrid.getHeight();
       // 80 = Gravity.BOTTOM
-      this.activity.menuPopup.showAtLocation((View) this.activity.findViewById(R.id.scrollView), 80, 0, height);
+      this.activity.menuPopup.showAtLocation((View) this.activity.findViewById(R.id.scrollView), Gravity.BOTTOM, 0, height);
     }
   }
 }

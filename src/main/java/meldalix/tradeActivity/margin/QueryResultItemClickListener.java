@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import qualemex.viewActivity.HomeViewActivity;
 import qualemex.viewActivity.R;
+import android.view.Gravity;
 
 /**
  * Handles taps on the query result toolbar. Positions 0–3 return to the home screen; 1, 2 and 3
@@ -77,7 +78,7 @@ final class QueryResultItemClickListener
       // toolbar and does not cover it.
       int height = this.activity.toolbarGrid.getHeight();
       // 80 = Gravity.BOTTOM
-      this.activity.popupMenu.showAtLocation((View) this.activity.findViewById(R.id.QueryResultList), 80, 0, height);
+      this.activity.popupMenu.showAtLocation((View) this.activity.findViewById(R.id.QueryResultList), Gravity.BOTTOM, 0, height);
       return;
     }
     default:

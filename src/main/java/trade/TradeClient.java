@@ -85,8 +85,8 @@ public final class TradeClient implements DataListener
     static boolean isTradingHours()
     {
         Calendar now = Calendar.getInstance();
-        int hour = now.get(11);
-        int minute = now.get(12);
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        int minute = now.get(Calendar.MINUTE);
         int minuteOfDay = (hour * 60 + minute + AppConfig.sessionCount + 1440) % 1440;
         boolean inHours = false;
     if ((minuteOfDay > 539) && (minuteOfDay < 991))

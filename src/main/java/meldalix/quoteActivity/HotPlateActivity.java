@@ -631,7 +631,7 @@ public class HotPlateActivity extends GtActivity implements ActionListener,
 		boolean processed;
 		// Key code 4 is the back key. While indexId is nonzero, back re-requests data and returns
 		// false instead of passing the key to the base class.
-		if (event.getKeyCode() == 4) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (indexId != null && indexId != 0) {
 				indexId = savedIndexId;
 				// 发出实时请求包

@@ -29,7 +29,7 @@ public class TradeGTActivity extends GtActivity {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// 0 is MotionEvent.ACTION_DOWN. The time is static, so a touch in any trade screen
 		// restarts the idle period.
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			TradeGTActivity.lastTouchTime = System.currentTimeMillis();
 		}
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -317,7 +318,7 @@ public class StockLookUpActivity extends GtActivity implements TextWatcher,OnIte
               systemInputManager.hideSoftInputFromWindow(stockInput.getWindowToken(),0);
               // Input type 0 keeps the system keyboard from appearing. The custom keyboard takes
               // over, starting from the current text.
-              stockInput.setInputType(0);
+              stockInput.setInputType(InputType.TYPE_NULL);
               keyboard.setInput(""+stockInput.getText());
           }
           else{
@@ -353,7 +354,7 @@ public class StockLookUpActivity extends GtActivity implements TextWatcher,OnIte
 			 stockInput.setOnClickListener(new ToggleLookUpViewListener(this));
 			 // In portrait, input type 0 keeps the system keyboard away so that the custom
 			 // keyboard is used.
-			 stockInput.setInputType(0);
+			 stockInput.setInputType(InputType.TYPE_NULL);
 		}
 		stockListView = (ListView) findViewById(R.id.ListView_Stock_LookUp);
 		stockListView.setOnItemClickListener(this);

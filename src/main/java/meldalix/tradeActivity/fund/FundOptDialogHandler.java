@@ -3,6 +3,7 @@ package meldalix.tradeActivity.fund;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.widget.EditText;
 
 // 弹出提示框
@@ -27,7 +28,7 @@ final class FundOptDialogHandler extends Handler {
                 // when clicked, so the newest dialog's field is the one submitted.
                 activity.amountEditText = new EditText(activity);
                 // 2 is InputType.TYPE_CLASS_NUMBER, which brings up a numeric keypad.
-                activity.amountEditText.setInputType(2);
+                activity.amountEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 new AlertDialog.Builder(activity)
                         .setTitle("提示")
                         .setView(activity.amountEditText)

@@ -37,7 +37,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stands in for the broker's trade server: the {@code <Trade>} URL of the start-up XML
- * (AppConfig.userName) that trade.TradeClient posts to, any path; a GET (no body) answers the
+ * (AppConfig.tradeUrl) that trade.TradeClient posts to, any path; a GET (no body) answers the
  * {@code <TradeList>} broker XML of TradeBrokerAreaActivity instead.
  * <p>
  * Request: {@code "||"} + DESede/ECB/PKCS5Padding (key "012345678901234567890123", as util.CipherKey)

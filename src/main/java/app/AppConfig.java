@@ -17,16 +17,16 @@ import java.util.Vector;
  */
 public final class AppConfig {
 
-	public static String userName = "";
+	public static String tradeUrl = "";
 	public static String password = "";
-	public static String accountNo = ""; 
-	public static String branchCode = "";
-	public static String tradeToken = "";
-	public static String sessionKey = "";
-	public static String clientKey = "";
-	public static String lastQuery = "";
-	public static String serverTime = "";
-	public static String lastUpdate = "";
+	public static String infoUrl = ""; 
+	public static String headlineUrl = "";
+	public static String myFeedUrl = "";
+	public static String mySelInfoUrl = "";
+	public static String mySpaceUrl = "";
+	public static String serviceCenterUrl = "";
+	public static String stockResearchUrl = "";
+	public static String f10Url = "";
 	private static String pendingTag = "";
 	public static String stockCode = "";
 	public static String stockName = "";
@@ -36,25 +36,25 @@ public final class AppConfig {
 	public static String orderType = "";
 	public static String orderId = "";
 	private static String tokenBuffer = "";
-	public static String accountType = "";
-	public static String portfolioId = "";
-	public static String statusText = "";
-	public static String errorText = "";
+	public static String positionAnalysisUrl = "";
+	public static String qsActiveRegUrl = "";
+	public static String qsActivateUrl = "";
+	public static String qsAuthLoginUrl = "";
 	
 	public static TradeClient primaryTradeClient;
 	public static TradeClient backupTradeClient;
 
 	public static String[][] serverList = StringUtils.splitTable(
 			"深圳电信2|http://203.0.113.1:8088/v2cnservice?|http://203.0.113.2:8088/v2cnservice?", ",", "|");
-	public static String newsUrl = "";
+	public static String authLoginUrl = "";
 	public static String menuUrl = "";
-	public static String helpUrl = "";
-	public static String tradeUrl = "";
-	public static String quoteUrl = "";
-	public static String infoUrl = "";
-	public static String chartUrl = "";
-	public static String accountUrl = ""; // <Login> tag
-	public static String fundCode = "";
+	public static String tradeListUrl = "";
+	public static String userSelAccessUrl = "";
+	public static String qsUserSelAccessUrl = "";
+	public static String autoRegUrl = "";
+	public static String noticeUrl = "";
+	public static String loginUrl = ""; // <Login> tag
+	public static String logoMsgUrl = "";
 	public static String fundName = "";
 	public static String bondCode = "";
 	public static String bondName = "";
@@ -77,7 +77,7 @@ public final class AppConfig {
 	public static boolean autoLogin = false;
 	public static String channelName = "";
 	public static String extraQuery = "";
-	public static String defaultMarket = "AXZQ";
+	public static String smsRegContent = "AXZQ";
 	public static boolean searchEnabled = false;
 	public static String lastTradeDate = "";
 	public static String refreshIntervalText = "15";

@@ -114,7 +114,7 @@ public final class LoginXmlParser extends Thread {
 	@Override
 	public final void run() {
 		LoadManager.reset();
-		String url = AppConfig.newsUrl;
+		String url = AppConfig.authLoginUrl;
 		Resource resource = new Resource(listener, url, requestText.getBytes(),
 				true);
 		LoadManager.getInstance().disableReuse();

@@ -52,7 +52,7 @@ public final class TradeClient implements DataListener
         LoadManager.getInstance().setResource(null);
         this.callback = callback;
         this.idle = false;
-        Resource resource = new Resource(this, AppConfig.userName, packet);
+        Resource resource = new Resource(this, AppConfig.tradeUrl, packet);
         LoadManager.getInstance().disableReuse();
         LoadManager.getInstance().setResource(resource);
     }
@@ -76,7 +76,7 @@ public final class TradeClient implements DataListener
     {
         LoadManager.getInstance().setResource(null);
         this.callback = callback;
-        Resource resource = new Resource(this, AppConfig.userName, packet);
+        Resource resource = new Resource(this, AppConfig.tradeUrl, packet);
         LoadManager.getInstance().disableReuse();
         LoadManager.getInstance().setResource(resource);
     }

@@ -184,7 +184,7 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 		String params = randMode
 				? "randid=" + randId + "&clientver=ax_android_ax01_1.0.0.1_010&deviceid=" + deviceId
 				: "mobile=" + mobile + "&clientver=ax_android_ax01_1.0.0.1_010&deviceid=" + deviceId;
-		Resource resource = new Resource(this, AppConfig.statusText, params.getBytes());
+		Resource resource = new Resource(this, AppConfig.qsActivateUrl, params.getBytes());
 		new LoadManager().setResource(resource);
 	}
 	

@@ -134,7 +134,7 @@ final class LoginAuthWebViewClient extends WebViewClient {
 				activity.randId = GTLoginAuthActivity.makeRandId();
 				activity.pendingLogin = true;
 				activity.sendSms(codeUrl,
-						AppConfig.defaultMarket + activity.randId);
+						AppConfig.smsRegContent + activity.randId);
 			}
 		} else if (url.startsWith("goto::reg")) {
 			String codeUrl = url.substring("goto::reg::".length());
@@ -142,7 +142,7 @@ final class LoginAuthWebViewClient extends WebViewClient {
 			if (codeUrl.length() > 0) {
 				activity.randMode = false;
 				activity.sendSms(codeUrl,
-						AppConfig.defaultMarket);
+						AppConfig.smsRegContent);
 				Message message = new Message();
 				message.obj = "如发送成功,请等待10秒以上再提交手机号！避免短信延迟引起注册不成功";
 				activity.failHandler.sendMessage(message);

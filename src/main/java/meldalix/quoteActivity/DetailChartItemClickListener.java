@@ -162,9 +162,9 @@ final class DetailChartItemClickListener implements AdapterView.OnItemClickListe
 		}
 		case 8: { // 个股资料
 			activity.stockMenuPopup.dismiss();
-			// The profile URL uses lastUpdate as its prefix and "&code=" rather than
+			// The profile URL uses f10Url as its prefix and "&code=" rather than
 			// "&stockcode=".
-			String url = new StringBuilder(String.valueOf(AppConfig.lastUpdate)).append("&code=").append(activity.stockCode).append(AppConfig.appendSession("&")).toString();
+			String url = new StringBuilder(String.valueOf(AppConfig.f10Url)).append("&code=").append(activity.stockCode).append(AppConfig.appendSession("&")).toString();
 			AppView appView = new AppView();
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "个股资料");

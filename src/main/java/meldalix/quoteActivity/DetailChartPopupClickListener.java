@@ -64,9 +64,9 @@ final class DetailChartPopupClickListener implements AdapterView.OnItemClickList
 			break;
 		}
 		case 3: {
-			// Uses the same research URL form as the hot-plate list: the serverTime prefix,
+			// Uses the same research URL form as the hot-plate list: the stockResearchUrl prefix,
 			// "&stockcode=", the code and the session suffix.
-			String url = new StringBuilder(String.valueOf(AppConfig.serverTime)).append("&stockcode=").append(activity.stockCode).append(AppConfig.appendSession("&")).toString();
+			String url = new StringBuilder(String.valueOf(AppConfig.stockResearchUrl)).append("&stockcode=").append(activity.stockCode).append(AppConfig.appendSession("&")).toString();
 			AppView appView = new AppView();
 			bundle = new Bundle();
 			bundle.putString("title", "个股研究");

@@ -127,10 +127,10 @@ final class HotPlateStockListStockMenuListener implements AdapterView.OnItemClic
                 int researchIndex = this.activity.listCtrl.pageOffset();
                 if((researchIndex >= 0) && (researchIndex < this.activity.stockCodes.length)) {
                     stockCode = this.activity.stockCodes[researchIndex];
-                    // Builds the URL as the serverTime prefix, then "&stockcode=", the code, and
+                    // Builds the URL as the stockResearchUrl prefix, then "&stockcode=", the code, and
                     // whatever appendSession("&") returns. For example, code 600000 gives prefix +
                     // "&stockcode=600000" + session part.
-                    url = AppConfig.serverTime + "&stockcode=" + stockCode + AppConfig.appendSession("&");
+                    url = AppConfig.stockResearchUrl + "&stockcode=" + stockCode + AppConfig.appendSession("&");
                     appView = new AppView();
                     extras = new Bundle();
                     extras.putString("title", "\u4E2A\u80A1\u7814\u7A76");

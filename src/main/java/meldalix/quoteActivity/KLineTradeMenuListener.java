@@ -199,9 +199,9 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 			case 8: {// 个股资料
 				activity.PopupWindow2.dismiss();
 
-				// The URL is AppConfig.lastUpdate, then "&code=" and the stock code, then whatever
+				// The URL is AppConfig.f10Url, then "&code=" and the stock code, then whatever
 				// appendSession("&") returns.
-				String url = AppConfig.lastUpdate + "&code="
+				String url = AppConfig.f10Url + "&code="
 						+ activity.code + AppConfig.appendSession("&");
 				AppView appView = new AppView();
 				Bundle bundleback2 = new Bundle();

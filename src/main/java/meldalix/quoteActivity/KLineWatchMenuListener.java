@@ -119,7 +119,7 @@ final class KLineWatchMenuListener implements AdapterView.OnItemClickListener {
 				break;
 			case 3:		
 				// 个股研究
-				String url = AppConfig.serverTime + "&stockcode="
+				String url = AppConfig.stockResearchUrl + "&stockcode="
 						+ activity.code + AppConfig.appendSession("&");
 				AppView appView = new AppView();
 				Bundle bundleback2 = new Bundle();

@@ -156,7 +156,7 @@ final class L2CancelOrderTradeListener implements AdapterView.OnItemClickListene
 
 		case 8: {// 个股资料
 			activity.tradeMenuPopup.dismiss();
-			String url = AppConfig.lastUpdate + "&code=" + activity.stockCode
+			String url = AppConfig.f10Url + "&code=" + activity.stockCode
 					+ AppConfig.appendSession("&");
 			AppView appView = new AppView();
 			Bundle bundleback2 = new Bundle();

@@ -73,7 +73,7 @@ final class L2CancelOrderWatchListener implements AdapterView.OnItemClickListene
 			break;
 		case 3:
 			// 个股研究
-			String url = AppConfig.serverTime + "&stockcode="
+			String url = AppConfig.stockResearchUrl + "&stockcode="
 			+ activity.stockCode + AppConfig.appendSession("&");
 			AppView appView2 = new AppView();
 			Bundle bundleback2 = new Bundle();

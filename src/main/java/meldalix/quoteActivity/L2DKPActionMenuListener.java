@@ -65,11 +65,11 @@ final class L2DKPActionMenuListener implements AdapterView.OnItemClickListener {
   			  	// it is skipped when HomeViewActivity.instance is not set.
   			  	if (HomeViewActivity.instance != null) HomeViewActivity.instance.onEvent(1, 1);  			  	activity.finish();
   			  	break;
-  			// The research URL is AppConfig.serverTime, then the stock code, then the suffix from
+  			// The research URL is AppConfig.stockResearchUrl, then the stock code, then the suffix from
   			// appendSession. It is opened through target 7.
   			case 3:
   				//进行个股研究 
-  				String url=AppConfig.serverTime+"&stockcode="+activity.stockCode+AppConfig.appendSession("&");
+  				String url=AppConfig.stockResearchUrl+"&stockcode="+activity.stockCode+AppConfig.appendSession("&");
   				AppView view3=new AppView();
       			Bundle b3=new Bundle();
       		 	b3.putString("title", "个股研究");

@@ -157,10 +157,10 @@ final class L2DKPMenuListener implements AdapterView.OnItemClickListener {
 				return;
 			case 8: 
 				activity.tradeMenuPopup.dismiss();
-				// The URL is AppConfig.lastUpdate, then "&code=" and the code, then the
+				// The URL is AppConfig.f10Url, then "&code=" and the code, then the
 				// appendSession("&") suffix. For example, code 600000 gives
-				// "<lastUpdate>&code=600000<session>".
-				String url = new StringBuilder(String.valueOf(AppConfig.lastUpdate)).
+				// "<f10Url>&code=600000<session>".
+				String url = new StringBuilder(String.valueOf(AppConfig.f10Url)).
 						append("&code=").
 						append(activity.stockCode).
 						append(AppConfig.appendSession("&")).

@@ -61,12 +61,12 @@ final class L2TradeOrderMenuListener implements AdapterView.OnItemClickListener 
 			  	}
 			  	activity.finish();
 			  	break;
-			// The research URL is AppConfig.serverTime, then the stock code, then the
+			// The research URL is AppConfig.stockResearchUrl, then the stock code, then the
 			// appendSession suffix. It is opened through target 7.
 			case 3:
 				//进行个股研究 
 				
-				String url=AppConfig.serverTime+"&stockcode="+activity.stockCode+AppConfig.appendSession("&");
+				String url=AppConfig.stockResearchUrl+"&stockcode="+activity.stockCode+AppConfig.appendSession("&");
 				AppView view3=new AppView();
      			Bundle b3=new Bundle();
      		 	b3.putString("title", "个股研究");

@@ -126,9 +126,9 @@ final class MinChartItemClickListener implements
 			this.minChartActivity.finish();
 			break;
 		case 3: // 个股研究
-			// The stock code is joined with '&', so serverTime is expected to already carry a
+			// The stock code is joined with '&', so stockResearchUrl is expected to already carry a
 			// query string.
-			String web_url = AppConfig.serverTime + "&stockcode="
+			String web_url = AppConfig.stockResearchUrl + "&stockcode="
 					+ this.minChartActivity.stockCode + AppConfig.appendSession("&");
 			AppView appView = new AppView();
 			

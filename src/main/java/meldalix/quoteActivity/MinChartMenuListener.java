@@ -217,7 +217,7 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 				break;
 			case 10:
 				activity.stockMenuPopup.dismiss();
-				String url = AppConfig.lastUpdate + "&code="
+				String url = AppConfig.f10Url + "&code="
 						+ activity.stockCode + AppConfig.appendSession("&");
 				AppView infoIntent = new AppView();
 				Bundle infoBundle = new Bundle();

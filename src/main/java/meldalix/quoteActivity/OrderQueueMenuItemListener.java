@@ -128,7 +128,7 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 			activity.menuPopup.dismiss();
 
 			// Example: code 600000 gives lastUpdate, then "&code=600000", then the session suffix.
-			String url = AppConfig.lastUpdate + "&code=" + activity.stockCode + AppConfig.appendSession("&");
+			String url = AppConfig.f10Url + "&code=" + activity.stockCode + AppConfig.appendSession("&");
 			AppView infoIntent = new AppView();
 			Bundle infoBundle = new Bundle();
 			infoBundle.putString("title", "\u4e2a\u80a1\u8d44\u6599");

@@ -71,9 +71,9 @@ final class PriceChartToolListener implements AdapterView.OnItemClickListener {
 				break;
 			//研究按钮
 			case 3: 
-				// The research URL starts from AppConfig.serverTime and uses the key
+				// The research URL starts from AppConfig.stockResearchUrl and uses the key
 				// "&stockcode=", not the "&code=" used by the more menu.
-				String url = new StringBuilder(String.valueOf(AppConfig.serverTime)).
+				String url = new StringBuilder(String.valueOf(AppConfig.stockResearchUrl)).
 					append("&stockcode=").
 					append(activity.stockCode).
 					append(AppConfig.appendSession("&")).

@@ -153,9 +153,9 @@ import qualemex.viewActivity.StockLookUpActivity;
 
             String stockCode4 = selectStockModelActivity.stockList.items[selectedIndex4].stock.code;
 
-            // The stock code is joined with '&', so serverTime is expected to already carry a
+            // The stock code is joined with '&', so stockResearchUrl is expected to already carry a
             // query string.
-            String web_url4 = AppConfig.serverTime
+            String web_url4 = AppConfig.stockResearchUrl
                     + "&stockcode=" + stockCode4 + AppConfig.appendSession("&");
             AppView appView4 = new AppView();
 

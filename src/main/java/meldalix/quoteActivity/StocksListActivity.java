@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * 3 header tap → sort (not in my stocks), 4 page button. Title tap (1000) reloads.
  *
  * My-stocks sync (menu 上传/下载, confirmed in showConfirmDialog): an HTTP POST of
- * buildQueryString() to AppConfig.infoUrl, reply handled in onData(byte[]).
+ * buildQueryString() to AppConfig.autoRegUrl, reply handled in onData(byte[]).
  */
 public class StocksListActivity extends GtActivity implements ActionListener,
 		DataListener, app.network.DataListener {
@@ -639,10 +639,10 @@ public class StocksListActivity extends GtActivity implements ActionListener,
 		}
 	}
 
-	/** 个股资料 of row: the F10 page (AppConfig.lastUpdate) in AppView 7. */
+	/** 个股资料 of row: the F10 page (AppConfig.f10Url) in AppView 7. */
 	void showEGStockInfo(int row) {
 		if (row >= 0 && row < stockPage.items.length) {
-			String url = AppConfig.lastUpdate + "&code="
+			String url = AppConfig.f10Url + "&code="
 					+ stockPage.items[row].stock.code + AppConfig.appendSession("&");
 			AppView view = new AppView();
 			Bundle bundle = new Bundle();

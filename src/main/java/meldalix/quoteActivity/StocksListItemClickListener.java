@@ -213,7 +213,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 						// "12345&stockcode=000001", followed by whatever appendSession("&")
 						// returns.
 						String url = new StringBuilder(
-								String.valueOf(AppConfig.serverTime)).append(
+								String.valueOf(AppConfig.stockResearchUrl)).append(
 								"&stockcode=").append(stockCode).toString();
 						url = new StringBuilder(String
 								.valueOf(url)).append(
@@ -394,7 +394,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 						String stockCode = activity.stockPage.items[curSelItem].stock.code;
 
 						String url = new StringBuilder(
-								String.valueOf(AppConfig.serverTime)).append(
+								String.valueOf(AppConfig.stockResearchUrl)).append(
 								"&stockcode=").append(stockCode).toString();
 						url = new StringBuilder(String
 								.valueOf(url)).append(

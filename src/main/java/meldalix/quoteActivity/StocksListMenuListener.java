@@ -29,8 +29,8 @@ final class StocksListMenuListener implements AdapterView.OnItemClickListener {
 		case 0:
 		{
 			activity.menuPopup.dismiss();
-			// The URL is AppConfig.lastUpdate plus the stock code and the session suffix.
-			String url = AppConfig.lastUpdate + "&code=" + activity.stockCode
+			// The URL is AppConfig.f10Url plus the stock code and the session suffix.
+			String url = AppConfig.f10Url + "&code=" + activity.stockCode
 					+ AppConfig.appendSession("&");
 			AppView infoIntent = new AppView();
 			Bundle infoBundle = new Bundle();

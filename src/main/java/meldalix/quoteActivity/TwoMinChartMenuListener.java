@@ -49,7 +49,7 @@ final class TwoMinChartMenuListener implements AdapterView.OnItemClickListener {
 			activity.finish();
 			break;
 		case 3:
-			String url = AppConfig.serverTime + "&stockcode=" + activity.stockCode
+			String url = AppConfig.stockResearchUrl + "&stockcode=" + activity.stockCode
 					+ AppConfig.appendSession("&");
 			System.out.println("url:" + url);
 			AppView infoIntent = new AppView();

@@ -118,7 +118,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 			try {
 				// The reset comes before the new Resource is built and handed to LoadManager.
 				LoadManager.reset();
-				Resource response = new Resource(TradeBrokerAreaActivity.this, AppConfig.helpUrl, null);
+				Resource response = new Resource(TradeBrokerAreaActivity.this, AppConfig.tradeListUrl, null);
 				LoadManager.getInstance().disableReuse();
 				LoadManager.getInstance().setResource(response);
 			} catch (Exception e) {

@@ -133,8 +133,8 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.confirm) {
-            // An empty AppConfig.userName is reported as a network error, and no request is sent.
-            if (AppConfig.userName == null || AppConfig.userName.trim().length() <= 0) {
+            // An empty AppConfig.tradeUrl is reported as a network error, and no request is sent.
+            if (AppConfig.tradeUrl == null || AppConfig.tradeUrl.trim().length() <= 0) {
                 showToast("网络连接错误！");
                 return;
             }
@@ -200,11 +200,11 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
     }
 
     /**
-     * Asks for a fresh check code on the current tradeService, but only once AppConfig.userName is
+     * Asks for a fresh check code on the current tradeService, but only once AppConfig.tradeUrl is
      * known.
      */
     void requestCheckCode() {
-        if (AppConfig.userName != null && AppConfig.userName.trim().length() > 0) {
+        if (AppConfig.tradeUrl != null && AppConfig.tradeUrl.trim().length() > 0) {
             showProgress();
             tradeService.sendRequest("0", "4", "0", this);
         }

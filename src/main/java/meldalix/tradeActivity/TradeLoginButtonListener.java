@@ -17,14 +17,14 @@ final class TradeLoginButtonListener implements View.OnClickListener {
 
 	
 	/**
-	 * A null, empty or whitespace-only AppConfig.userName shows a network error instead of
+	 * A null, empty or whitespace-only AppConfig.tradeUrl shows a network error instead of
 	 * requesting a check code.
 	 */
 	@Override
 	public final void onClick(View v) 
 	{
 			//检查配置是否有效
-			if(app.AppConfig.userName == null || app.AppConfig.userName.trim().length() <= 0)
+			if(app.AppConfig.tradeUrl == null || app.AppConfig.tradeUrl.trim().length() <= 0)
 			{
 				activity.showToast("网络连接错误！");
 			}

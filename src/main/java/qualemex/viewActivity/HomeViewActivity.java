@@ -194,7 +194,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		WebSettings settings = activity.webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(true);
-		activity.webView.loadUrl(AppConfig.branchCode
+		activity.webView.loadUrl(AppConfig.headlineUrl
 				+ AppConfig.appendSession("&"));
 		activity.webView.setWebViewClient(new HomeWebViewClient(activity));
 	}
@@ -551,8 +551,8 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 			activity.loginParser = null;
 			LoadManager.reset();
 			Resource request = new Resource(activity,
-					AppConfig.chartUrl,
-					(AppConfig.chartUrl + AppConfig.appendSession("&"))
+					AppConfig.noticeUrl,
+					(AppConfig.noticeUrl + AppConfig.appendSession("&"))
 							.getBytes());
 			LoadManager.getInstance().setResource(request);
 		} catch (Exception ex) {
@@ -846,7 +846,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "资讯中心");
-				bundle.putString("url", AppConfig.accountNo
+				bundle.putString("url", AppConfig.infoUrl
 						+ AppConfig.appendSession("&"));
 				intent.putExtras(bundle);
 				intent.setClass(this, GTinformationActivity.class);
@@ -889,7 +889,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "账户诊断");
-				bundle.putString("url", AppConfig.accountType
+				bundle.putString("url", AppConfig.positionAnalysisUrl
 						+ AppConfig.appendSession("&"));
 				intent.putExtras(bundle);
 				intent.setClass(this, GTinformationActivity.class);
@@ -910,7 +910,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "服务中心");
-				bundle.putString("url", AppConfig.clientKey
+				bundle.putString("url", AppConfig.mySpaceUrl
 						+ AppConfig.appendSession("&"));
 				intent.putExtras(bundle);
 				intent.setClass(this, GTinformationActivity.class);
@@ -1791,14 +1791,14 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		if (view.getId() == R.id.table1) {
 			selectedTab = 1;
 			selectTab(1);
-			String url = AppConfig.branchCode
+			String url = AppConfig.headlineUrl
 					+ AppConfig.appendSession("&");
 			webView.loadUrl(url);
 
 			System.out.println("--hhh-- 今日资讯：" + url);
 
 		} else if (view.getId() == R.id.table2) {
-			String url = AppConfig.tradeToken
+			String url = AppConfig.myFeedUrl
 					+ AppConfig.appendSession("&");
 			webView.loadUrl(url);
 			selectTab(2);
@@ -1806,7 +1806,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 			System.out.println("--hhh-- 订阅资讯：" + url);
 		} else if (view.getId() == R.id.table3) {
 			selectTab(3);
-			String url = AppConfig.sessionKey
+			String url = AppConfig.mySelInfoUrl
 					+ AppConfig.appendSession("&");
 			webView.loadUrl(url);
 
@@ -1816,7 +1816,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "关于");
-			String url = AppConfig.fundCode;
+			String url = AppConfig.logoMsgUrl;
 			// The session parameter is joined according to the url. "a.jsp?" gets
 			// appendSession(""), "a.jsp?x=1" gets "&", and "a.jsp" gets "?". A '?' at index 0
 			// counts as having no query.

@@ -28,7 +28,7 @@ extends WebViewClient {
     {
         String string = url;
 
-        if (url.indexOf(AppConfig.branchCode) >= 0 || url.indexOf(AppConfig.sessionKey) >= 0 || url.indexOf(AppConfig.tradeToken) >= 0) {
+        if (url.indexOf(AppConfig.headlineUrl) >= 0 || url.indexOf(AppConfig.mySelInfoUrl) >= 0 || url.indexOf(AppConfig.myFeedUrl) >= 0) {
             string = String.valueOf(url) + AppConfig.appendSession("&");
             webView.loadUrl(string);
             return true;

@@ -98,7 +98,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 		Bundle b = new Bundle();
 		b.putString("title", "用户登录");
 		String clientVersion = "ax_android_ax01_1.0.0.1_010";
-		String query = AppConfig.portfolioId;
+		String query = AppConfig.qsActiveRegUrl;
 		query += ("?clientversion=" + clientVersion);
 		b.putString("url", query);
 		intent.putExtras(b);
@@ -191,24 +191,24 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 
 						case 1: {
 							strValue = strValue.trim();
-							AppConfig.accountNo = strValue;
+							AppConfig.infoUrl = strValue;
 
 							if (strValue.endsWith("?"))
-								AppConfig.accountNo += ("gtinf=");
+								AppConfig.infoUrl += ("gtinf=");
 							else
-								AppConfig.accountNo += ("?gtinf=");
+								AppConfig.infoUrl += ("?gtinf=");
 
 							break;
 						}
 
 						case 2: {
 							strValue = strValue.trim();
-							AppConfig.branchCode = strValue;
+							AppConfig.headlineUrl = strValue;
 
 							if (strValue.endsWith("?"))
-								AppConfig.branchCode += ("gtinf=");
-							else if (AppConfig.branchCode.indexOf("?") <= 0) {
-								AppConfig.branchCode += ("?gtinf=");
+								AppConfig.headlineUrl += ("gtinf=");
+							else if (AppConfig.headlineUrl.indexOf("?") <= 0) {
+								AppConfig.headlineUrl += ("?gtinf=");
 							}
 
 							break;
@@ -216,12 +216,12 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 
 						case 3: {
 							strValue = strValue.trim();
-							AppConfig.tradeToken = strValue;
+							AppConfig.myFeedUrl = strValue;
 
 							if (strValue.endsWith("?"))
-								AppConfig.tradeToken += ("gtinf=");
-							else if (AppConfig.tradeToken.indexOf("?") <= 0) {
-								AppConfig.tradeToken += ("?gtinf=");
+								AppConfig.myFeedUrl += ("gtinf=");
+							else if (AppConfig.myFeedUrl.indexOf("?") <= 0) {
+								AppConfig.myFeedUrl += ("?gtinf=");
 							}
 
 							break;
@@ -229,12 +229,12 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 
 						case 4: {
 							strValue = strValue.trim();
-							AppConfig.sessionKey = strValue;
+							AppConfig.mySelInfoUrl = strValue;
 
 							if (strValue.endsWith("?"))
-								AppConfig.sessionKey += ("gtinf=");
-							else if (AppConfig.sessionKey.indexOf("?") <= 0) {
-								AppConfig.sessionKey += ("?gtinf=");
+								AppConfig.mySelInfoUrl += ("gtinf=");
+							else if (AppConfig.mySelInfoUrl.indexOf("?") <= 0) {
+								AppConfig.mySelInfoUrl += ("?gtinf=");
 							}
 
 							break;
@@ -242,36 +242,36 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 
 						case 5: {
 							strValue = strValue.trim();
-							AppConfig.clientKey = strValue;
+							AppConfig.mySpaceUrl = strValue;
 
 							if (strValue.endsWith("?"))
-								AppConfig.clientKey += ("gtinf=");
+								AppConfig.mySpaceUrl += ("gtinf=");
 							else
-								AppConfig.clientKey += ("?gtinf=");
+								AppConfig.mySpaceUrl += ("?gtinf=");
 
 							break;
 						}
 
 						case 6: {
 							strValue = strValue.trim();
-							AppConfig.lastQuery = strValue;
+							AppConfig.serviceCenterUrl = strValue;
 
 							if (strValue.endsWith("?"))
-								AppConfig.lastQuery += ("gtinf=");
+								AppConfig.serviceCenterUrl += ("gtinf=");
 							else
-								AppConfig.lastQuery += ("?gtinf=");
+								AppConfig.serviceCenterUrl += ("?gtinf=");
 
 							break;
 						}
 
 						case 7: {
 							strValue = strValue.trim();
-							AppConfig.serverTime = strValue;
+							AppConfig.stockResearchUrl = strValue;
 
 							if (strValue.endsWith("?"))
-								AppConfig.serverTime += ("gtinf=");
+								AppConfig.stockResearchUrl += ("gtinf=");
 							else
-								AppConfig.serverTime += ("?gtinf=");
+								AppConfig.stockResearchUrl += ("?gtinf=");
 
 							break;
 						}
@@ -288,41 +288,41 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 
 						case 10: {
 							strValue = strValue.trim();
-							AppConfig.accountType = strValue;
+							AppConfig.positionAnalysisUrl = strValue;
 
 							if (strValue.endsWith("?"))
-								AppConfig.accountType += ("gtinf=");
+								AppConfig.positionAnalysisUrl += ("gtinf=");
 							else
-								AppConfig.accountType += ("?gtinf=");
+								AppConfig.positionAnalysisUrl += ("?gtinf=");
 
 							break;
 						}
 
 						case 11: {
 							strValue = strValue.trim();
-							AppConfig.lastUpdate = strValue;
+							AppConfig.f10Url = strValue;
 
 							if (strValue.endsWith("?"))
-								AppConfig.lastUpdate += ("gtinf=");
+								AppConfig.f10Url += ("gtinf=");
 							else
-								AppConfig.lastUpdate += ("?gtinf=");
+								AppConfig.f10Url += ("?gtinf=");
 
 							break;
 						}
 
 						case 12:
 							strValue = strValue.trim();
-							AppConfig.helpUrl = strValue;
+							AppConfig.tradeListUrl = strValue;
 							break;
 
 						case 13:
 							strValue = strValue.trim();
-							AppConfig.newsUrl = strValue;
+							AppConfig.authLoginUrl = strValue;
 							break;
 
 						case 14:
 							strValue = strValue.trim();
-							AppConfig.accountUrl = strValue;
+							AppConfig.loginUrl = strValue;
 							break;
 
 						case 15:
@@ -342,12 +342,12 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 
 						case 18:
 							strValue = strValue.trim();
-							AppConfig.tradeUrl = strValue;
+							AppConfig.userSelAccessUrl = strValue;
 							break;
 
 						case 19:
 							strValue = strValue.trim();
-							AppConfig.chartUrl = strValue;
+							AppConfig.noticeUrl = strValue;
 							break;
 
 						case 20:
@@ -392,42 +392,42 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 
 						case 22:
 							strValue = strValue.trim();
-							AppConfig.fundCode = strValue;
+							AppConfig.logoMsgUrl = strValue;
 							break;
 
 						case 23:
 							strValue = strValue.trim();
-							AppConfig.portfolioId = strValue;
+							AppConfig.qsActiveRegUrl = strValue;
 							break;
 
 						case 24:
 							strValue = strValue.trim();
-							AppConfig.errorText = strValue;
+							AppConfig.qsAuthLoginUrl = strValue;
 							break;
 
 						case 25:
 							strValue = strValue.trim();
-							AppConfig.statusText = strValue;
+							AppConfig.qsActivateUrl = strValue;
 							break;
 
 						case 26:
 							strValue = strValue.trim();
-							AppConfig.infoUrl = strValue;
+							AppConfig.autoRegUrl = strValue;
 							break;
 
 						case 27:
 							strValue = strValue.trim();
-							AppConfig.quoteUrl = strValue;
+							AppConfig.qsUserSelAccessUrl = strValue;
 							break;
 
 						case 28:
 							strValue = strValue.trim();
-							AppConfig.userName = strValue;
+							AppConfig.tradeUrl = strValue;
 							break;
 
 						case 29:
 							strValue = strValue.trim();
-							AppConfig.defaultMarket = strValue;
+							AppConfig.smsRegContent = strValue;
 							break;
 
 						case 30:

@@ -50,7 +50,7 @@ public class TradeOrderTest {
 	/** A fresh install whose trade URL is the trade stand-in, started here; the broker asks for a check code. */
 	public static TradeServer startTrade() {
 		AppTestSupport.freshInstall("http://127.0.0.1:8088/v2cnservice?");
-		AppConfig.userName = "http://127.0.0.1:8090/trade"; // <Trade> of the start-up XML
+		AppConfig.tradeUrl = "http://127.0.0.1:8090/trade"; // <Trade> of the start-up XML
 		AppConfig.dataReady = true; // the start-up screen has loaded its data (else screens hand over to it)
 		TradeConfigStore.clearInstance();
 		TradeConfigStore.getInstance().set(8, "1"); // the chosen broker's logintype: check code on

@@ -30,11 +30,11 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		switch (position) {
 		case 0:
-			// Dismissed before starting the new screen. The URL is lastUpdate plus this stock's
+			// Dismissed before starting the new screen. The URL is f10Url plus this stock's
 			// code plus the session suffix.
 			page.popupMenu.dismiss();
 			
-			String tmpURL = AppConfig.lastUpdate +
+			String tmpURL = AppConfig.f10Url +
 					"&code=" + page.stockCode +
 					AppConfig.appendSession("&");
 			

@@ -32,8 +32,8 @@ import meldalix.tradeActivity.TradeLoginActivity;
      switch (position) {
      case 0:
        this.panel.menuPopup.dismiss();
-       // URL is AppConfig.lastUpdate followed by the stock code and the session suffix.
-       String url = AppConfig.lastUpdate + "&code=" + this.panel.stockCode + 
+       // URL is AppConfig.f10Url followed by the stock code and the session suffix.
+       String url = AppConfig.f10Url + "&code=" + this.panel.stockCode + 
          AppConfig.appendSession("&");
        AppView profileIntent = new AppView();
        Bundle profileExtras = new Bundle();

@@ -31,8 +31,8 @@ import meldalix.tradeActivity.TradeLoginActivity;
      switch (position) {
      case 0:
        this.page.popupMenu.dismiss();
-       // URL is AppConfig.lastUpdate followed by the stock code and the session suffix.
-       String url = AppConfig.lastUpdate + "&code=" + this.page.stockCode + 
+       // URL is AppConfig.f10Url followed by the stock code and the session suffix.
+       String url = AppConfig.f10Url + "&code=" + this.page.stockCode + 
          AppConfig.appendSession("&");
        AppView profileIntent = new AppView();
        Bundle profileExtras = new Bundle();

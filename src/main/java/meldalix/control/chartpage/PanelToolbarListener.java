@@ -50,8 +50,8 @@ import android.view.Gravity;
        this.page.activity.finish();
        break;
      case 3:
-       // URL is AppConfig.serverTime followed by the stock code and the session suffix.
-       String url = AppConfig.serverTime + "&stockcode=" + this.page.stockCode + 
+       // URL is AppConfig.stockResearchUrl followed by the stock code and the session suffix.
+       String url = AppConfig.stockResearchUrl + "&stockcode=" + this.page.stockCode + 
          AppConfig.appendSession("&");
        System.out.println("url:" + url);
        AppView researchIntent = new AppView();

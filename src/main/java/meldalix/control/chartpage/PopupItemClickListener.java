@@ -78,8 +78,8 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener
 				
 			case 0: // 个股资料
 				page.popupWindow.dismiss();
-				// The URL is AppConfig.lastUpdate with the code and session appended.
-				String url = AppConfig.lastUpdate + "&code=" + page.stockCode + AppConfig.appendSession("&");
+				// The URL is AppConfig.f10Url with the code and session appended.
+				String url = AppConfig.f10Url + "&code=" + page.stockCode + AppConfig.appendSession("&");
 				AppView app3 = new AppView();
 				Bundle bundle3 = new Bundle();
 				bundle3.putString("title", "个股资料");

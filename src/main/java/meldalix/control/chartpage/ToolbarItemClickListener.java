@@ -73,9 +73,9 @@ final class ToolbarItemClickListener implements AdapterView.OnItemClickListener
 
 			case 3: // 研究
 			{
-				// The research URL uses AppConfig.serverTime as its base, with stockcode and
+				// The research URL uses AppConfig.stockResearchUrl as its base, with stockcode and
 				// session appended.
-				String url = AppConfig.serverTime + "&stockcode=" + page.stockCode + AppConfig.appendSession("&");
+				String url = AppConfig.stockResearchUrl + "&stockcode=" + page.stockCode + AppConfig.appendSession("&");
 				System.out.println("url:" + url);
 				AppView app2 = new AppView();
 				Bundle bundle2 = new Bundle();

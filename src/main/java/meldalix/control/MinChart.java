@@ -1052,12 +1052,12 @@ public class MinChart extends BaseControl {
 
 			// Draw watermark
 			if (this.chartType == 6) {
-				// Chart type 6 shows AppConfig.lastTradeDate as a translucent watermark.
+				// Chart type 6 shows AppConfig.hkDelayTips as a translucent watermark.
 				Paint logoPaint = new Paint();
 				logoPaint.setColor(0x50ffffff);
 				logoPaint.setTextSize(this.paint.getTextSize() * 2);
 				logoPaint.setTextAlign(Align.RIGHT);
-				canvas.drawText(AppConfig.lastTradeDate, this.chartRect.right
+				canvas.drawText(AppConfig.hkDelayTips, this.chartRect.right
 						- this.paint.getTextSize(), this.chartRect.bottom
 						- this.paint.getTextSize(), logoPaint);
 			}

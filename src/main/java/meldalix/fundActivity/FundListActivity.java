@@ -43,7 +43,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 	/**响应数据*/
 	private byte[] responseBytes = null;
 	/**查询模块*/
-	private String queryType = AppConfig.orderType;
+	private String queryType = AppConfig.fundMarketUrl;
 	/**翻页*/
 	private int pageSize = 20;
 	private String nextPage;
@@ -469,7 +469,7 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 		titleView = (TitleTextView)findViewById(R.id.TitleText);
 		Bundle bundle = getIntent().getExtras();
 		// indexID selects the board and request in the switch at the end of this method. A value
-		// of 6 uses a different toolbar mode, AppConfig.orderId and command 4.
+		// of 6 uses a different toolbar mode, AppConfig.tableInfoUrl and command 4.
 		int indexID = bundle.getInt("indexID");
 		
 		listCtrl = (MyListCtrl)findViewById(R.id.fundMarketList);
@@ -534,41 +534,41 @@ public class FundListActivity extends GtActivity implements ActionListener, Data
 		case 0://上证基金
 			fundType = "shangzheng";
 			boardType = "13";
-			queryType = AppConfig.orderType;
+			queryType = AppConfig.fundMarketUrl;
 			buildRequest(1, fundType);
 			break;
 		case 1://深证基金
 			fundType = "shenzheng";
 			boardType = "23";
-			queryType = AppConfig.orderType;
+			queryType = AppConfig.fundMarketUrl;
 			buildRequest(1, fundType);
 			break;
 		case 2://开放式基金
 			fundType = "open";
-			queryType = AppConfig.orderType;
+			queryType = AppConfig.fundMarketUrl;
 			buildRequest(1, fundType);
 			break;
 		case 3://封闭式基金
 			fundType = "close";
 			boardType = "38";
-			queryType = AppConfig.orderType;
+			queryType = AppConfig.fundMarketUrl;
 			buildRequest(1, fundType);
 			break;
 		case 4://LOF
 			fundType = "lof";
 			boardType = "34";
-			queryType = AppConfig.orderType;
+			queryType = AppConfig.fundMarketUrl;
 			buildRequest(1, fundType);
 			break;
 		case 5://ETF
 			fundType = "etf";
 			boardType = "33";
-			queryType = AppConfig.orderType;
+			queryType = AppConfig.fundMarketUrl;
 			buildRequest(1, fundType);
 			break;
 		case 6://其他指数
 			fundType = "index";
-			queryType = AppConfig.orderId;
+			queryType = AppConfig.tableInfoUrl;
 			buildRequest(4, fundType);
 			break;
 		default:	

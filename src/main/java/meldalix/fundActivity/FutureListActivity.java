@@ -74,7 +74,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 	private String prevPageUrl;
 	private byte[] prevPageData;
 	private byte[] requestData;
-	private String currentUrl = AppConfig.orderId;
+	private String currentUrl = AppConfig.tableInfoUrl;
 	private Resource connection;
 
 	private int navMode = -1;//1表示已进入子页面 -1表示初始列表
@@ -242,7 +242,7 @@ public class FutureListActivity extends GtActivity implements ActionListener, Da
 		}
 		String data = "reskey=futures&shichang=" + shichang;
 		requestData = data.getBytes();
-		currentUrl = AppConfig.orderId;
+		currentUrl = AppConfig.tableInfoUrl;
 	}
 	
 	final void loadData()

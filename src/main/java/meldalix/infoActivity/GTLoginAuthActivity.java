@@ -421,7 +421,7 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 								{
 									Bundle b = new Bundle();
 									b.putString("userid", AppConfig.extraQuery);
-									b.putString("PushInfoTimeInterval", AppConfig.openText);
+									b.putString("PushInfoTimeInterval", AppConfig.pushInfoTimeInterval);
 									startService(new Intent("dalnotia.AutoStartService").setPackage(getPackageName()).putExtras(b));
 								}
 								catch(Exception e)
@@ -535,7 +535,7 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 	                            byte[] bsend = delallObj.toString().getBytes();
 	                            
 	                            LoadManager.reset();						
-	                            Resource resource = new Resource(GTLoginAuthActivity.this, AppConfig.turnoverText, bsend);
+	                            Resource resource = new Resource(GTLoginAuthActivity.this, AppConfig.stockAlertUrl, bsend);
 	                            
 	                            LoadManager.getInstance().disableReuse();
 	                            LoadManager.getInstance().setResource(resource);

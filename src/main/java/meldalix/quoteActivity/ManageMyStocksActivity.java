@@ -197,7 +197,7 @@ public class ManageMyStocksActivity extends GtActivity implements
 				// String.getBytes uses the platform default charset.
 				byte[] data = param.toString().getBytes();
 				Resource resource = new Resource(this,
-						AppConfig.turnoverText, data);
+						AppConfig.stockAlertUrl, data);
 				LoadManager.getInstance().disableReuse();
 				LoadManager.getInstance().setResource(resource);
 				deleteList.removeAllElements();

@@ -432,7 +432,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 				}
 				jsonReq.put("stocks", stocks);
 				byte outBytes[] = jsonReq.toString().getBytes();
-				Resource res=new Resource(this, AppConfig.turnoverText, outBytes);
+				Resource res=new Resource(this, AppConfig.stockAlertUrl, outBytes);
 				// Reuse is disabled so that LoadManager sends this body instead of an earlier
 				// request's data.
 				LoadManager.getInstance().disableReuse();
@@ -445,7 +445,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 				jsonReq.put("method", "delall" );
 				byte outBytes[] = jsonReq.toString().getBytes();
 				LoadManager.reset();
-				Resource res=new Resource(this, AppConfig.turnoverText, outBytes);
+				Resource res=new Resource(this, AppConfig.stockAlertUrl, outBytes);
 				LoadManager.getInstance().disableReuse();
 				LoadManager.getInstance().setResource(res);
 			} catch (JSONException e) {
@@ -761,7 +761,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 				
         		byte outBytes[] = jsonReq.toString().getBytes();
 				LoadManager.reset();
-				Resource res=new Resource(this, AppConfig.turnoverText, outBytes);
+				Resource res=new Resource(this, AppConfig.stockAlertUrl, outBytes);
 				LoadManager.getInstance().disableReuse();//不复用之前请求数据
 				LoadManager.getInstance().setResource(res);
 				

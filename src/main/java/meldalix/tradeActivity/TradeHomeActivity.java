@@ -493,7 +493,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
 
     final void requestUserInfo() {
         try {
-            String url = AppConfig.ratioText + "userid=" + AppConfig.extraQuery + "&account=" + userName + "&clientversion=" + "ax_android_ax01_1.0.0.1_010";
+            String url = AppConfig.saveUseridAccountUrl + "userid=" + AppConfig.extraQuery + "&account=" + userName + "&clientversion=" + "ax_android_ax01_1.0.0.1_010";
             LoadManager.reset();
             Resource rs = new Resource(this, url);
             LoadManager.getInstance().disableReuse();

@@ -350,7 +350,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		if (aInfo.startsWith("info::")) {
 			String stype = aInfo.substring("info::".length());
 			bundle.putString("title", "");
-			bundle.putString("url", AppConfig.lowText + stype
+			bundle.putString("url", AppConfig.newsJumpUrl + stype
 					+ AppConfig.appendSession("&"));
 			intent = new Intent();
 			intent.putExtras(bundle);
@@ -947,11 +947,11 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "专家在线");
-				// This changes AppConfig.menuUrl (<OnlineExpert>) itself, so the "?" is added only once across
+				// This changes AppConfig.onlineExpertUrl (<OnlineExpert>) itself, so the "?" is added only once across
 				// calls.
-				if (!AppConfig.menuUrl.endsWith("?"))
-					AppConfig.menuUrl += "?";
-				bundle.putString("url", AppConfig.menuUrl
+				if (!AppConfig.onlineExpertUrl.endsWith("?"))
+					AppConfig.onlineExpertUrl += "?";
+				bundle.putString("url", AppConfig.onlineExpertUrl
 						+ AppConfig.appendMobile("userid="));
 				intent.putExtras(bundle);
 				intent.setClass(this, GTinformationActivity.class);
@@ -962,7 +962,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "在线反馈");
-				bundle.putString("url", AppConfig.stockCode
+				bundle.putString("url", AppConfig.feedbackUrl
 						+ AppConfig.appendMobile("uid="));
 				intent.putExtras(bundle);
 				intent.setClass(this, GTinformationActivity.class);
@@ -973,8 +973,8 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "视频播报");
-				// homeUrl is a local copy, so AppConfig.orderPrice is left unchanged.
-				String homeUrl = AppConfig.orderPrice;
+				// homeUrl is a local copy, so AppConfig.videoBroadcastUrl is left unchanged.
+				String homeUrl = AppConfig.videoBroadcastUrl;
 				if (!homeUrl.endsWith("?"))
 					homeUrl = homeUrl + "?";
 				bundle.putString("url", homeUrl + "clientVersion=android");
@@ -987,7 +987,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "预约开户");
-				bundle.putString("url", AppConfig.orderVolume);
+				bundle.putString("url", AppConfig.revAccountUrl);
 				intent.putExtras(bundle);
 				intent.setClass(this, GTinformationActivity.class);
 				startActivity(intent);
@@ -1368,8 +1368,8 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 			
 			b3.putString("userid", AppConfig.extraQuery);
 			System.out.println("--ge--=======>start apns service userID:" + AppConfig.extraQuery);
-			b3.putString("PushInfoTimeInterval", AppConfig.openText);
-			b3.putString("pushURL",AppConfig.closeText);
+			b3.putString("PushInfoTimeInterval", AppConfig.pushInfoTimeInterval);
+			b3.putString("pushURL",AppConfig.pushInfoUrl);
 			
 			startService(new Intent("dalnotia.AutoStartService").setPackage(getPackageName()).putExtras(b3));
 			

@@ -38,7 +38,7 @@ public final class PushAccountSaver extends Thread implements DataListener {
     public final void run() {
         // Resets LoadManager and disables reuse before queueing this request.
         LoadManager.reset();
-        final Resource res = new Resource(this, AppConfig.highText, params.getBytes(), true);
+        final Resource res = new Resource(this, AppConfig.savePushAccountUrl, params.getBytes(), true);
         LoadManager.getInstance().disableReuse();
         LoadManager.getInstance().setResource(res);
     }

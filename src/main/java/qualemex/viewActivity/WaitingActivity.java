@@ -278,12 +278,12 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 
 						case 8:
 							strValue = strValue.trim();
-							AppConfig.orderType = strValue;
+							AppConfig.fundMarketUrl = strValue;
 							break;
 
 						case 9:
 							strValue = strValue.trim();
-							AppConfig.orderId = strValue;
+							AppConfig.tableInfoUrl = strValue;
 							break;
 
 						case 10: {
@@ -432,108 +432,108 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 
 						case 30:
 							strValue = strValue.trim();
-							AppConfig.fundName = strValue;
+							AppConfig.tableInfo2Url = strValue;
 							break;
 
 						case 31:
 							strValue = strValue.trim();
-							AppConfig.bondCode = strValue;
+							AppConfig.openNavUrl = strValue;
 							break;
 
 						case 32:
 							strValue = strValue.trim();
-							AppConfig.bondName = strValue;
+							AppConfig.historyNavUrl = strValue;
 							break;
 
 						case 33:
 							strValue = strValue.trim();
-							AppConfig.priceText = strValue;
+							AppConfig.financialClassUrl = strValue;
 							break;
 
 						case 34:
 							strValue = strValue.trim();
-							AppConfig.changeText = strValue;
+							AppConfig.endFundInfoUrl = strValue;
 							break;
 
 						case 35:
 							strValue = strValue.trim();
-							AppConfig.volumeText = strValue;
+							AppConfig.qsFundMarketUrl = strValue;
 							break;
 
 						case 36:
 							strValue = strValue.trim();
-							AppConfig.amountText = strValue;
+							AppConfig.qsOpenNavUrl = strValue;
 							break;
 
 						case 37:
 							strValue = strValue.trim();
-							AppConfig.closeText = strValue;
+							AppConfig.pushInfoUrl = strValue;
 
 							AutoStartService.pushUrl = strValue;
 							break;
 
 						case 38:
 							strValue = strValue.trim();
-							AppConfig.lowText = strValue;
+							AppConfig.newsJumpUrl = strValue;
 							break;
 
 						case 39:
 							strValue = strValue.trim();
-							AppConfig.highText = strValue;
+							AppConfig.savePushAccountUrl = strValue;
 							break;
 
 						case 40:
 							strValue = strValue.trim();
-							AppConfig.openText = strValue;
+							AppConfig.pushInfoTimeInterval = strValue;
 							break;
 
 						case 41:
 							strValue = strValue.trim();
-							AppConfig.menuUrl = strValue;
+							AppConfig.onlineExpertUrl = strValue;
 							break;
 
 						case 42:
 							strValue = strValue.trim();
-							AppConfig.stockCode = strValue;
+							AppConfig.feedbackUrl = strValue;
 							break;
 
 						case 43:
 							strValue = strValue.trim();
-							AppConfig.stockName = strValue;
+							AppConfig.fundCompareUrl = strValue;
 							break;
 
 						case 44:
 							strValue = strValue.trim();
-							AppConfig.marketCode = strValue;
+							AppConfig.fundFilterUrl = strValue;
 							break;
 
 						case 45:
 							strValue = strValue.trim();
-							AppConfig.orderPrice = strValue;
+							AppConfig.videoBroadcastUrl = strValue;
 							break;
 
 						case 46:
 							strValue = strValue.trim();
-							AppConfig.orderVolume = strValue;
+							AppConfig.revAccountUrl = strValue;
 							break;
 
 						case 47:
 							strValue = strValue.trim();
-							AppConfig.lastTradeDate = strValue;
+							AppConfig.hkDelayTips = strValue;
 							break;
 
 						case 48:
 							strValue = strValue.trim();
-							AppConfig.turnoverText = strValue;
+							AppConfig.stockAlertUrl = strValue;
 							break;
 						case 49:
 							strValue = strValue.trim();
-							AppConfig.ratioText = strValue;
+							AppConfig.saveUseridAccountUrl = strValue;
 
 							break;
 						case 50:
 							strValue = strValue.trim();
-							AppConfig.peText = strValue;
+							AppConfig.disclaimerUrl = strValue;
 
 							break;
 						default:

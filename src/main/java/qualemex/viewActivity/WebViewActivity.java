@@ -67,12 +67,12 @@ public class WebViewActivity extends GtActivity
 		titleView.setText("免责声明");
 
 		//取得WebView
-		if (AppConfig.peText.length()>0)
+		if (AppConfig.disclaimerUrl.length()>0)
 		{
 			webView = (WebView) findViewById(R.id.ContentWebView);
 			//加载在线免责声明
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			webView.loadUrl(AppConfig.peText);
+			webView.loadUrl(AppConfig.disclaimerUrl);
 		}
 
 		// The title bar height is 6% of the screen side along the current orientation, the same

@@ -75,13 +75,13 @@ public class FundListsTest {
 	public static StartupServer startFundPages() throws IOException {
 		HomeQuotesTest.session(true);
 		String base = "http://127.0.0.1:8889/fund/";
-		AppConfig.orderType = base + "fundmarket"; // <FundMarket>
-		AppConfig.orderId = base + "tableinfo"; // <TableInfo>
-		AppConfig.fundName = base + "tableinfo2"; // <TableInfo2>
-		AppConfig.volumeText = base + "qsfundmarket"; // <QsFundMarket>
-		AppConfig.bondCode = base + "opennav"; // <OpenNav>
-		AppConfig.amountText = base + "qsopennav"; // <QsOpenNav>
-		AppConfig.changeText = base + "endfundinfo"; // <EndFundInfo>
+		AppConfig.fundMarketUrl = base + "fundmarket"; // <FundMarket>
+		AppConfig.tableInfoUrl = base + "tableinfo"; // <TableInfo>
+		AppConfig.tableInfo2Url = base + "tableinfo2"; // <TableInfo2>
+		AppConfig.qsFundMarketUrl = base + "qsfundmarket"; // <QsFundMarket>
+		AppConfig.openNavUrl = base + "opennav"; // <OpenNav>
+		AppConfig.qsOpenNavUrl = base + "qsopennav"; // <QsOpenNav>
+		AppConfig.endFundInfoUrl = base + "endfundinfo"; // <EndFundInfo>
 		return new StartupServer(8889);
 	}
 

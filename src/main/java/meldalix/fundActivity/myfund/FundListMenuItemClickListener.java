@@ -45,7 +45,7 @@ final class FundListMenuItemClickListener implements AdapterView.OnItemClickList
 			}
 			if (position == 2) {
 				activity.titleView.setText("星河理财");
-				activity.url = AppConfig.fundName;
+				activity.url = AppConfig.tableInfo2Url;
 				activity.loadCategory(0);
 				activity.reload();
 				activity.buildMenu();

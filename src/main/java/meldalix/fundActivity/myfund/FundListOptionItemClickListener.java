@@ -120,7 +120,7 @@ final class FundListOptionItemClickListener implements AdapterView.OnItemClickLi
 			Bundle b = new Bundle();
 			b.putBoolean("isFund", true);
 			b.putString("title", "理财课堂");
-			b.putString("url", AppConfig.priceText);
+			b.putString("url", AppConfig.financialClassUrl);
 			it.putExtras(b);
 			it.setClass(activity, GTinformationActivity.class);
 			activity.startActivity(it);
@@ -140,16 +140,16 @@ final class FundListOptionItemClickListener implements AdapterView.OnItemClickLi
 			// The list is switched without a new activity. url and category must be set before
 			// reload(), and the menu is rebuilt after it.
 			activity.titleView.setText("星河理财");
-			activity.url = AppConfig.fundName;
+			activity.url = AppConfig.tableInfo2Url;
 			activity.loadCategory(0);
 			activity.reload();
 			activity.buildMenu();
 		}
 		if (position == 7) {
 			activity.titleView.setText("我的基金");
-			// indexID 4 pairs with AppConfig.volumeText, while category 0 above pairs with
-			// AppConfig.fundName.
-			activity.url = AppConfig.volumeText;
+			// indexID 4 pairs with AppConfig.qsFundMarketUrl, while category 0 above pairs with
+			// AppConfig.tableInfo2Url.
+			activity.url = AppConfig.qsFundMarketUrl;
 			activity.loadCategory(4);
 			activity.reload();
 			activity.buildMenu();

@@ -33,7 +33,7 @@ final class FundListStockItemClickListener implements AdapterView.OnItemClickLis
             Bundle b = new Bundle();
             b.putBoolean("isFund", true);
             b.putString("title", "理财课堂");
-            b.putString("url", AppConfig.priceText);
+            b.putString("url", AppConfig.financialClassUrl);
             it.putExtras(b);
             it.setClass(activity, GTinformationActivity.class);
             activity.startActivity(it);
@@ -54,7 +54,7 @@ final class FundListStockItemClickListener implements AdapterView.OnItemClickLis
             // Order matters here: title, url and category are set, then reload() runs with them,
             // then buildMenu() rebuilds the menu for the new category.
             activity.titleView.setText("星河理财");
-            activity.url = AppConfig.fundName;
+            activity.url = AppConfig.tableInfo2Url;
             activity.loadCategory(0);
             activity.reload();
             activity.buildMenu();
@@ -62,7 +62,7 @@ final class FundListStockItemClickListener implements AdapterView.OnItemClickLis
 
         if (position == 3) {
             activity.titleView.setText("我的基金");
-            activity.url = AppConfig.volumeText;
+            activity.url = AppConfig.qsFundMarketUrl;
             activity.loadCategory(4);
             activity.reload();
             activity.buildMenu();

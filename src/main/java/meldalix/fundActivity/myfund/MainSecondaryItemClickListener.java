@@ -27,7 +27,7 @@ final class MainSecondaryItemClickListener implements AdapterView.OnItemClickLis
             b.putString("title", "理财课堂");
             // The "isFund" flag and the "url" and "title" extras are read by
             // GTinformationActivity.
-            b.putString("url", AppConfig.priceText);
+            b.putString("url", AppConfig.financialClassUrl);
             it.putExtras(b);
             it.setClass(activity, GTinformationActivity.class);
             activity.startActivity(it);

@@ -26,7 +26,7 @@ final class MainTabItemClickListener implements AdapterView.OnItemClickListener 
             Bundle bundle = new Bundle();
             bundle.putString("title", "理财课堂");
             bundle.putBoolean("isFund", true);
-            bundle.putString("url", AppConfig.priceText);
+            bundle.putString("url", AppConfig.financialClassUrl);
             it.putExtras(bundle);
             it.setClass(activity, GTinformationActivity.class);
             activity.startActivity(it);

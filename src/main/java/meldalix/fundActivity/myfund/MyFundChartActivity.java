@@ -156,7 +156,7 @@ public class MyFundChartActivity extends GtActivity implements ActionListener, D
 		try {
 			LoadManager.reset();
 			// Market 10 uses the alternate chart address. Every other market uses the default one.
-			String urlString = marketId == 10 ? AppConfig.amountText : AppConfig.bondCode; // <QsOpenNav>, <OpenNav>
+			String urlString = marketId == 10 ? AppConfig.qsOpenNavUrl : AppConfig.openNavUrl; // <QsOpenNav>, <OpenNav>
 			// ProtocolState is shared static state read while building the packet, so command and
 			// version must be set before the bytes are assembled. buildRequestBytes later
 			// overwrites command.
@@ -272,7 +272,7 @@ public class MyFundChartActivity extends GtActivity implements ActionListener, D
 		
 		try{
 		LoadManager.reset();
-   		String urlString = AppConfig.changeText;
+   		String urlString = AppConfig.endFundInfoUrl;
    		Resource	request = 	new Resource(new MyFundChartDataListener(this),	urlString, buildRequestBytes());
    		LoadManager.getInstance().disableReuse();
 		LoadManager.getInstance().setResource(request);

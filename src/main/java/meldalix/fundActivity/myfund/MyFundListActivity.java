@@ -80,9 +80,9 @@ public class MyFundListActivity extends GtActivity implements
 	private String sortCode = "0";
 	private String pageNo = "0";
 	/**
-	 * Default endpoint. Only productsMode switches to AppConfig.fundName.
+	 * Default endpoint. Only productsMode switches to AppConfig.tableInfo2Url.
 	 */
-	String url = AppConfig.volumeText;
+	String url = AppConfig.qsFundMarketUrl;
 	private final String[] toolbarTitles = { "主页", "自选", "资讯", "交易", "更多" };
 	private int[] toolbarIcons = {
 			qualemex.viewActivity.R.drawable.home,
@@ -589,7 +589,7 @@ public class MyFundListActivity extends GtActivity implements
 		titleView.setText(title);
 		switch (listType) {
 		case productsMode:
-			url = AppConfig.fundName;
+			url = AppConfig.tableInfo2Url;
 			loadCategory(0);
 			break;
 		case navListMode:
@@ -610,7 +610,7 @@ public class MyFundListActivity extends GtActivity implements
 				fundType = "etf";
 				break;
 			}
-			url = AppConfig.volumeText;
+			url = AppConfig.qsFundMarketUrl;
 			loadCategory(1);
 			break;
 		case quoteMode:
@@ -628,19 +628,19 @@ public class MyFundListActivity extends GtActivity implements
 				boardCode = "33";
 				break;
 			}
-			url = AppConfig.volumeText;
+			url = AppConfig.qsFundMarketUrl;
 			loadCategory(2);
 			break;
 		case companyMode:
-			url = AppConfig.volumeText;
+			url = AppConfig.qsFundMarketUrl;
 			loadCategory(3);
 			break;
 		case myFundMode:
-			url = AppConfig.volumeText;
+			url = AppConfig.qsFundMarketUrl;
 			loadCategory(4);
 			break;
 		case commendMode:
-			url = AppConfig.volumeText;
+			url = AppConfig.qsFundMarketUrl;
 			loadCategory(6);
 			break;
 		// gradeMode prepares no request here, so requestBody stays null and reload() would do
@@ -714,7 +714,7 @@ public class MyFundListActivity extends GtActivity implements
 			// Same steps as a fresh company list: set the URL, prepare the body, send, then
 			// rebuild the menu for companyMode.
 			case gradeMode: // back to the fund company list
-				url = AppConfig.volumeText;
+				url = AppConfig.qsFundMarketUrl;
 				loadCategory(3);
 				reload();
 				buildMenu();

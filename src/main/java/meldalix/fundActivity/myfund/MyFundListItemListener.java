@@ -87,7 +87,7 @@ final class MyFundListItemListener implements AdapterView.OnItemClickListener {
 			Bundle bund = new Bundle();
 			bund.putBoolean("isFund", true);
 			bund.putString("title", "理财课堂");
-			bund.putString("url", AppConfig.priceText);
+			bund.putString("url", AppConfig.financialClassUrl);
 			intent.putExtras(bund);
 			intent.setClass(activity, GTinformationActivity.class);
 			activity.startActivity(intent);
@@ -106,14 +106,14 @@ final class MyFundListItemListener implements AdapterView.OnItemClickListener {
 		// loaded, the list reloaded and the menu rebuilt.
 		if (pos == 6) {
 			activity.titleView.setText("示例理财");
-			activity.url = AppConfig.fundName;
+			activity.url = AppConfig.tableInfo2Url;
 			activity.loadCategory(0);
 			activity.reload();
 			activity.buildMenu();
 		}
 		if (pos == 7) {
 			activity.titleView.setText("我的基金");
-			activity.url = AppConfig.volumeText;
+			activity.url = AppConfig.qsFundMarketUrl;
 			activity.loadCategory(4);
 			activity.reload();
 			activity.buildMenu();

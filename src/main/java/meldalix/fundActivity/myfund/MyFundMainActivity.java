@@ -323,7 +323,7 @@ public class MyFundMainActivity extends GtActivity implements OnItemClickListene
 				Bundle bundle8=new Bundle();
 				bundle8.putBoolean("isFund", true);
 				bundle8.putString("title",menuTitles[position]);
-				bundle8.putString("url",AppConfig.stockName.concat("?version=phone"));
+				bundle8.putString("url",AppConfig.fundCompareUrl.concat("?version=phone"));
 				intent8.putExtras(bundle8);
 				intent8.setClass(this,GTinformationActivity.class);
 				this.startActivity(intent8);
@@ -334,7 +334,7 @@ public class MyFundMainActivity extends GtActivity implements OnItemClickListene
 				Bundle bundle9=new Bundle();
 				bundle9.putBoolean("isFund", true);
 				bundle9.putString("title",menuTitles[position]);
-				bundle9.putString("url",AppConfig.marketCode.concat("?version=phone"));
+				bundle9.putString("url",AppConfig.fundFilterUrl.concat("?version=phone"));
 				intent9.putExtras(bundle9);
 				intent9.setClass(this,GTinformationActivity.class);
 				this.startActivity(intent9);
@@ -345,7 +345,7 @@ public class MyFundMainActivity extends GtActivity implements OnItemClickListene
 				Bundle bundle10=new Bundle();
 				bundle10.putBoolean("isFund", true);
 				bundle10.putString("title",menuTitles[position]);
-				bundle10.putString("url",AppConfig.priceText);
+				bundle10.putString("url",AppConfig.financialClassUrl);
 				intent10.putExtras(bundle10);
 				intent10.setClass(this,GTinformationActivity.class);
 				this.startActivity(intent10);

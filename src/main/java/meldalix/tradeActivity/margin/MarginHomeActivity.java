@@ -166,7 +166,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
 
     final void requestRzrqInfo() {
         try {
-            String url = AppConfig.ratioText
+            String url = AppConfig.saveUseridAccountUrl
                     + "userid=" + AppConfig.extraQuery
                     + "&rzrqAccount=" + userName
                     + "&clientversion=" + "ax_android_ax01_1.0.0.1_010"

@@ -18,7 +18,7 @@ import java.util.Vector;
 public final class AppConfig {
 
 	public static String tradeUrl = "";
-	public static String password = "";
+	public static String quoteServerUrl = "";
 	public static String infoUrl = ""; 
 	public static String headlineUrl = "";
 	public static String myFeedUrl = "";
@@ -41,8 +41,8 @@ public final class AppConfig {
 	public static String qsActivateUrl = "";
 	public static String qsAuthLoginUrl = "";
 	
-	public static TradeClient primaryTradeClient;
-	public static TradeClient backupTradeClient;
+	public static TradeClient normalTradeClient;
+	public static TradeClient marginTradeClient;
 
 	public static String[][] serverList = StringUtils.splitTable(
 			"深圳电信2|http://203.0.113.1:8088/v2cnservice?|http://203.0.113.2:8088/v2cnservice?", ",", "|");
@@ -69,20 +69,20 @@ public final class AppConfig {
 	public static String stockAlertUrl = "";
 	public static String saveUseridAccountUrl = "";
 	public static String disclaimerUrl = "";
-	public static boolean notificationsEnabled = false;
-	public static boolean vibrateEnabled = false;
-	public static String deviceId = "";
+	public static boolean normalTradeLoggedIn = false;
+	public static boolean marginTradeLoggedIn = false;
+	public static String deviceQuery = "";
 	public static String sessionId = "";
 	public static String userId = "";
 	public static boolean autoLogin = false;
-	public static String channelName = "";
-	public static String extraQuery = "";
+	public static String qsSessionId = "";
+	public static String qsUserId = "";
 	public static String smsRegContent = "AXZQ";
-	public static boolean searchEnabled = false;
+	public static boolean startupConfigLoaded = false;
 	public static String hkDelayTips = "";
-	public static String refreshIntervalText = "15";
-	public static int refreshInterval = 15;
-	public static boolean keepAlive = false;
+	public static String tradeLockMinutesText = "15";
+	public static int tradeLockMinutes = 15;
+	public static boolean tradeLocked = false;
 
     public static int sessionCount = 0;
 
@@ -257,7 +257,7 @@ public final class AppConfig {
 
 
     public static String appendMobile(String url) {
-        return url + extraQuery + "&mobile=" +
+        return url + qsUserId + "&mobile=" +
                RecordStore.getInstance().getRecordValue("mobileTab");
     }
 

@@ -137,7 +137,7 @@ public class GtActivity extends Activity implements View.OnTouchListener {
 			onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_BACK));
 		} else if (v.getId() == R.id.queryLogo) {
-			if (AppConfig.searchEnabled) {
+			if (AppConfig.startupConfigLoaded) {
 				Intent in = new Intent();
 				in.setClass(this, StockLookUpActivity.class);
 				startActivity(in);

@@ -161,12 +161,12 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
       this.lastTime = 0L;
       if (timerEnabled) {
          try {
-            String url = AppConfig.password;
+            String url = AppConfig.quoteServerUrl;
             String query = "userid=" + AppConfig.userId + "&sessionid=" + AppConfig.sessionId + "&clientversion=ax_android_ax01_1.0.0.1_010";
             // If the user id is the text "null" or empty, or the session id is empty, the query
             // falls back to the alternate id pair.
             if ("null".equals(AppConfig.userId) || "".equals(AppConfig.userId) || "".equals(AppConfig.sessionId)) {
-               query = "userid=" + AppConfig.extraQuery + "&sessionid=" + AppConfig.channelName + "&clientversion=ax_android_ax01_1.0.0.1_010";
+               query = "userid=" + AppConfig.qsUserId + "&sessionid=" + AppConfig.qsSessionId + "&clientversion=ax_android_ax01_1.0.0.1_010";
             }
 
             // The query is joined with "?" when the URL has none, with "&" after an existing

@@ -45,9 +45,9 @@ public final class VersionControlThread extends Thread {
 				AppConfig.colorMode = Integer.parseInt(fields[0]); // SystemSetActivity's up/down colours
 				defaultQuoteIndex = Integer.parseInt(fields[3]);
 				selectedQuoteAddress = fields[2];
-				AppConfig.refreshIntervalText = fields[4];
-				AppConfig.refreshInterval = Integer
-						.parseInt(AppConfig.refreshIntervalText);
+				AppConfig.tradeLockMinutesText = fields[4];
+				AppConfig.tradeLockMinutes = Integer
+						.parseInt(AppConfig.tradeLockMinutesText);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -65,8 +65,8 @@ public final class VersionControlThread extends Thread {
 									fields[1],
 									",", "|");
 				} else {
-					AppConfig.password = AppConfig.serverList[0][1];
-					savedData = AppConfig.password
+					AppConfig.quoteServerUrl = AppConfig.serverList[0][1];
+					savedData = AppConfig.quoteServerUrl
 							+ "||"
 							+ "深圳电信2|http://203.0.113.10:8088/v2cnservice?|http://203.0.113.20:8088/v2cnservice?";
 					RecordStore.getInstance()
@@ -77,21 +77,21 @@ public final class VersionControlThread extends Thread {
 				if (defaultQuoteIndex == 0) {
 					Random random = new Random();
 					int index = random.nextInt(AppConfig.serverList.length);
-					AppConfig.password = AppConfig.serverList[index][1];
+					AppConfig.quoteServerUrl = AppConfig.serverList[index][1];
 				} else {
 					if (selectedQuoteAddress != null){
-						AppConfig.password = selectedQuoteAddress;
+						AppConfig.quoteServerUrl = selectedQuoteAddress;
 					}
 					else{
-						AppConfig.password = StringUtils
+						AppConfig.quoteServerUrl = StringUtils
 								.split(savedData, "||")[0];
 					}
 				}
 
 			} catch (Exception e) {
 			}
-			int index2 = AppConfig.password.indexOf(":", 5);
-			serverUrl = AppConfig.password.substring(0, index2) + ":8889/v2authctrl";
+			int index2 = AppConfig.quoteServerUrl.indexOf(":", 5);
+			serverUrl = AppConfig.quoteServerUrl.substring(0, index2) + ":8889/v2authctrl";
 		} catch (Exception e) {
 		}
 		start();

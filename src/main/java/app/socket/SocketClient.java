@@ -142,7 +142,7 @@ public final class SocketClient implements Runnable {
 	public final void run() { //取IP
 		connecting = true;
 		try {
-			String host=StringUtils.extractBetween(AppConfig.password,"//",":");
+			String host=StringUtils.extractBetween(AppConfig.quoteServerUrl,"//",":");
 			socket = new Socket(host, port);
 			System.out.println("socketConn address:"+host);
 			setSocketOption((byte) 4, 1024); //SO_SNDBUF

@@ -132,8 +132,8 @@ final class SocketReceiver implements Runnable{
 								if ((AppConfig.userId != null) && (AppConfig.userId.length() > 0)) {
 									userid = Long.parseLong(AppConfig.userId);
 								}
-							} else if ((AppConfig.extraQuery != null) && (AppConfig.extraQuery.length() > 0)) {
-								userid = Long.parseLong(AppConfig.extraQuery);
+							} else if ((AppConfig.qsUserId != null) && (AppConfig.qsUserId.length() > 0)) {
+								userid = Long.parseLong(AppConfig.qsUserId);
 							}
 						} catch (Exception e) {
 						}
@@ -147,7 +147,7 @@ final class SocketReceiver implements Runnable{
 						socket.authBlock[45] = (byte)userid;
 
 
-						String sessionKey = AppConfig.channelName;
+						String sessionKey = AppConfig.qsSessionId;
 						if (AppConfig.autoLogin) {
 							sessionKey = AppConfig.sessionId;
 						}

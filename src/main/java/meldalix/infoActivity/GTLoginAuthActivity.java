@@ -114,12 +114,12 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 				AppConfig.autoLogin = true;
 				if (AppConfig.serverList != null)
 				{
-					AppConfig.password = AppConfig.serverList[0][2];
+					AppConfig.quoteServerUrl = AppConfig.serverList[0][2];
 				}
 			}
 			else if (AppConfig.serverList != null)
 			{
-				AppConfig.password = AppConfig.serverList[0][1];
+				AppConfig.quoteServerUrl = AppConfig.serverList[0][1];
 			}
 			
 			Intent intent = new Intent();
@@ -273,7 +273,7 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
     	    
     	    if (param.indexOf("qssessionid") >= 0) 
     		{
-    			String ssessionidTab = AppConfig.channelName;
+    			String ssessionidTab = AppConfig.qsSessionId;
     			extra += "&qssessionid=" + ssessionidTab;
     		}
     	}
@@ -420,7 +420,7 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 								try
 								{
 									Bundle b = new Bundle();
-									b.putString("userid", AppConfig.extraQuery);
+									b.putString("userid", AppConfig.qsUserId);
 									b.putString("PushInfoTimeInterval", AppConfig.pushInfoTimeInterval);
 									startService(new Intent("dalnotia.AutoStartService").setPackage(getPackageName()).putExtras(b));
 								}
@@ -502,13 +502,13 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 							stopPolling();
 
 							String QSuseridTab = CommonUtil.extractTagValue(text, "qsuserid");
-							if (QSuseridTab != null && !QSuseridTab.equals(AppConfig.extraQuery)) 
+							if (QSuseridTab != null && !QSuseridTab.equals(AppConfig.qsUserId)) 
                             {
-                                AppConfig.extraQuery = QSuseridTab;
-                                RecordStore.getInstance().saveRecordValue("QSuseridTab", AppConfig.extraQuery);
+                                AppConfig.qsUserId = QSuseridTab;
+                                RecordStore.getInstance().saveRecordValue("QSuseridTab", AppConfig.qsUserId);
                             }
                             String sessionidTab = CommonUtil.extractTagValue(text, "sessionid");
-                            AppConfig.channelName = sessionidTab;
+                            AppConfig.qsSessionId = sessionidTab;
                             
                             //获取凭证值
                             String certificateTab = CommonUtil.extractTagValue(text, "certificate");
@@ -530,7 +530,7 @@ public class GTLoginAuthActivity extends GtActivity implements DataListener
 	                        try
 	                        {
 	                            JSONObject delallObj = new JSONObject();
-	                            delallObj.put("userid", AppConfig.extraQuery);
+	                            delallObj.put("userid", AppConfig.qsUserId);
 	                            delallObj.put("method", "delall");
 	                            byte[] bsend = delallObj.toString().getBytes();
 	                            

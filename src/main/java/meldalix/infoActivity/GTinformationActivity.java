@@ -113,8 +113,8 @@ public class GTinformationActivity extends GtActivity implements DataListener
 			{
 				for (int i = 0; i < AppConfig.serverList.length; i++)
 				{
-					if (AppConfig.password.equals(AppConfig.serverList[i][1])
-							|| AppConfig.password.equals(AppConfig.serverList[i][2]))
+					if (AppConfig.quoteServerUrl.equals(AppConfig.serverList[i][1])
+							|| AppConfig.quoteServerUrl.equals(AppConfig.serverList[i][2]))
 					{
 						index = i;
 						break;
@@ -125,14 +125,14 @@ public class GTinformationActivity extends GtActivity implements DataListener
 			{
 				AppConfig.autoLogin = true;
 				if (index < 0 && AppConfig.serverList != null)
-					AppConfig.password = AppConfig.serverList[0][2];
+					AppConfig.quoteServerUrl = AppConfig.serverList[0][2];
 				else if (index >= 0)
-					AppConfig.password = AppConfig.serverList[index][2];
+					AppConfig.quoteServerUrl = AppConfig.serverList[index][2];
 			}
 			else if (index < 0 && AppConfig.serverList != null)
-				AppConfig.password = AppConfig.serverList[0][1];
+				AppConfig.quoteServerUrl = AppConfig.serverList[0][1];
 			else if (index >= 0)
-				AppConfig.password = AppConfig.serverList[index][1];
+				AppConfig.quoteServerUrl = AppConfig.serverList[index][1];
 			Intent intent = new Intent();
 			intent.setClass(activity, HomeViewActivity.class);
 			activity.startActivity(intent);
@@ -202,7 +202,7 @@ public class GTinformationActivity extends GtActivity implements DataListener
 			if (keys.indexOf("qsuserid") >= 0)
 				params = params + "&qsuserid=" + RecordStore.getInstance().getRecordValue("QSuseridTab");
 			if (keys.indexOf("qssessionid") >= 0)
-				params = params + "&qssessionid=" + AppConfig.channelName;
+				params = params + "&qssessionid=" + AppConfig.qsSessionId;
 		}
 		return params;
 	}

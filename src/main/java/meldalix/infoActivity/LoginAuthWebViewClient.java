@@ -53,8 +53,8 @@ final class LoginAuthWebViewClient extends WebViewClient {
 			int msIndex = -1;
 			if (AppConfig.serverList != null) {
 				for (int i = 0; i < AppConfig.serverList.length; i++) {
-					if (AppConfig.password.equals(AppConfig.serverList[i][1])
-							|| AppConfig.password
+					if (AppConfig.quoteServerUrl.equals(AppConfig.serverList[i][1])
+							|| AppConfig.quoteServerUrl
 									.equals(AppConfig.serverList[i][2])) {
 						msIndex = i;
 						break;
@@ -65,15 +65,15 @@ final class LoginAuthWebViewClient extends WebViewClient {
 			if (url.startsWith("goto::reinit::1")) {
 				AppConfig.autoLogin = true;
 				if (msIndex < 0 && AppConfig.serverList != null) {
-					AppConfig.password = AppConfig.serverList[0][2];
+					AppConfig.quoteServerUrl = AppConfig.serverList[0][2];
 				} else if (msIndex >= 0) {
-					AppConfig.password = AppConfig.serverList[msIndex][2];
+					AppConfig.quoteServerUrl = AppConfig.serverList[msIndex][2];
 				}
 			} else {
 				if (msIndex < 0 && AppConfig.serverList != null) {
-					AppConfig.password = AppConfig.serverList[0][1];
+					AppConfig.quoteServerUrl = AppConfig.serverList[0][1];
 				} else if (msIndex >= 0) {
-					AppConfig.password = AppConfig.serverList[msIndex][1];
+					AppConfig.quoteServerUrl = AppConfig.serverList[msIndex][1];
 				}
 			}
 

@@ -92,7 +92,7 @@ final class DetailChartItemClickListener implements AdapterView.OnItemClickListe
 					intent.putExtras(bundle);
 					intent.setClass(activity, TradeBuySellActivity.class);
 					activity.startActivity(intent);
-				} else if (!TradeLoginActivity.isNormalUser() && !AppConfig.notificationsEnabled) { // 判断是否登录普通委托交易系统
+				} else if (!TradeLoginActivity.isNormalUser() && !AppConfig.normalTradeLoggedIn) { // 判断是否登录普通委托交易系统
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("stockCode", activity.stockCode);

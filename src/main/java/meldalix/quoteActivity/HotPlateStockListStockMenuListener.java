@@ -94,7 +94,7 @@ final class HotPlateStockListStockMenuListener implements AdapterView.OnItemClic
                     this.activity.startActivity(marginIntent);
                     return;
                 }
-                else if(!TradeLoginActivity.isNormalUser() && !AppConfig.notificationsEnabled) {
+                else if(!TradeLoginActivity.isNormalUser() && !AppConfig.normalTradeLoggedIn) {
                     intent = new Intent();
                     bundle = new Bundle();
                     bundle.putString("stockCode", stockCode);

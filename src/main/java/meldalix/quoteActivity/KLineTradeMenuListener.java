@@ -125,7 +125,7 @@ final class KLineTradeMenuListener implements AdapterView.OnItemClickListener {
 					intent.setClass(activity, TradeBuySellActivity.class);
 					activity.startActivity(intent);
 				} else if (TradeLoginActivity.isNormalUser()
-						|| AppConfig.notificationsEnabled) {
+						|| AppConfig.normalTradeLoggedIn) {
 					intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putInt("buysellIndex", position == 4 ? 0 : 1);

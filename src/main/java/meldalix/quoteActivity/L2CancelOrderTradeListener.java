@@ -84,7 +84,7 @@ final class L2CancelOrderTradeListener implements AdapterView.OnItemClickListene
 				intent.setClass(activity, TradeBuySellActivity.class);
 				activity.startActivity(intent);
 			} else if (TradeLoginActivity.isNormalUser()
-					|| AppConfig.notificationsEnabled) {
+					|| AppConfig.normalTradeLoggedIn) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putInt("buysellIndex", position == 4 ? 0 : 1);

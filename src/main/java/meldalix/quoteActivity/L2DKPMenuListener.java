@@ -88,9 +88,9 @@ final class L2DKPMenuListener implements AdapterView.OnItemClickListener {
 					activity.startActivity(intent);
 					return;
 				}
-				// This path is also taken when AppConfig.notificationsEnabled is set, even without
+				// This path is also taken when AppConfig.normalTradeLoggedIn is set, even without
 				// a normal login.
-				if (TradeLoginActivity.isNormalUser() || AppConfig.notificationsEnabled) {
+				if (TradeLoginActivity.isNormalUser() || AppConfig.normalTradeLoggedIn) {
 					intent = new Intent();
 					extras = new Bundle();
 					extras.putInt("buysellIndex", (position - 4 == 0 ? 0 : 1));

@@ -181,7 +181,7 @@ public class ManageMyStocksActivity extends GtActivity implements
 			// for the next attempt.
 			if (deleteList.size() > 0) {
 				param = new JSONObject();
-				param.put("userid", AppConfig.extraQuery);
+				param.put("userid", AppConfig.qsUserId);
 				param.put("method", "upload");
 				JSONArray array = new JSONArray();
 				JSONObject stock;

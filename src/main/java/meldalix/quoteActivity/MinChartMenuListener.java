@@ -132,7 +132,7 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 					// Trade paths return without finishing, so this chart stays on the back stack.
 					return;
 				} else if (TradeLoginActivity.isNormalUser()
-						|| AppConfig.notificationsEnabled) {
+						|| AppConfig.normalTradeLoggedIn) {
 					Intent tradeIntent = new Intent();
 					Bundle tradeBundle = new Bundle();
 					tradeBundle.putInt("buysellIndex", position == 5 ? 0 : 1);

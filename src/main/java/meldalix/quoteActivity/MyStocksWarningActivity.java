@@ -358,7 +358,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 			if(warnRows.size()>0)
 			{
 				JSONObject jsonReq = new JSONObject();
-				jsonReq.put("userid", AppConfig.extraQuery );	
+				jsonReq.put("userid", AppConfig.qsUserId );	
 				jsonReq.put("method", "upload" );
 				JSONArray stocks=new JSONArray();
 				for(int i=0;i<warnRows.size();i++)
@@ -441,7 +441,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 			}
 			try {
 				JSONObject jsonReq = new JSONObject();
-				jsonReq.put("userid", AppConfig.extraQuery );	
+				jsonReq.put("userid", AppConfig.qsUserId );	
 				jsonReq.put("method", "delall" );
 				byte outBytes[] = jsonReq.toString().getBytes();
 				LoadManager.reset();
@@ -756,7 +756,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
         	try {
         	    warningsLoaded=false;
         		JSONObject jsonReq = new JSONObject();
-				jsonReq.put("userid", AppConfig.extraQuery );	
+				jsonReq.put("userid", AppConfig.qsUserId );	
 				jsonReq.put("method", "download" );
 				
         		byte outBytes[] = jsonReq.toString().getBytes();

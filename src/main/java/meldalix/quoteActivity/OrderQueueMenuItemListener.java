@@ -78,7 +78,7 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 				marginTradeIntent.putExtras(marginTradeBundle);
 				marginTradeIntent.setClass(activity, TradeBuySellActivity.class);
 				activity.startActivity(marginTradeIntent);
-			} else if ((!(TradeLoginActivity.isNormalUser())) && (!(AppConfig.notificationsEnabled))) {
+			} else if ((!(TradeLoginActivity.isNormalUser())) && (!(AppConfig.normalTradeLoggedIn))) {
 				Intent loginIntent = new Intent();
 				Bundle loginBundle = new Bundle();
 				loginBundle.putString("stockCode", activity.stockCode);

@@ -103,9 +103,9 @@ import qualemex.viewActivity.StockLookUpActivity;
                 selectStockModelActivity.startActivity(intent);
                 return;
             }
-            // Without a normal login and with notificationsEnabled off, the login screen opens
+            // Without a normal login and with normalTradeLoggedIn off, the login screen opens
             // instead. Type 3 is marked as needing a normal account.
-            if (!TradeLoginActivity.isNormalUser() && !AppConfig.notificationsEnabled) {
+            if (!TradeLoginActivity.isNormalUser() && !AppConfig.normalTradeLoggedIn) {
                 Intent intent = new Intent();
                 android.os.Bundle pArams = new Bundle();
                 pArams.putString("stockCode", stockCode);

@@ -676,7 +676,7 @@ public class StocksListActivity extends GtActivity implements ActionListener,
 
 	/**
 	 * The body of the sync request (syncAction 1 upload, 2 download), JSON text:
-	 *   {"userid": AppConfig.extraQuery, "mobile": mobileNo, "method": "upload" | "download",
+	 *   {"userid": AppConfig.qsUserId, "mobile": mobileNo, "method": "upload" | "download",
 	 *    "stocks": [{"stockcode": String, "marketid": int, "stockname": String}, ...] (upload only,
 	 *    AppConfig.optionList in order)}
 	 * The reply (onData) is {"method": as sent, "result": "success" | "failure",
@@ -685,7 +685,7 @@ public class StocksListActivity extends GtActivity implements ActionListener,
 	String buildQueryString() {
 		JSONObject request = new JSONObject();
 		try {
-			request.put("userid", AppConfig.extraQuery);
+			request.put("userid", AppConfig.qsUserId);
 			request.put("mobile", mobileNo);
 			if (syncAction == 1) {
 				request.put("method", "upload");

@@ -124,9 +124,9 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 								activity.startActivity(intent);
 							} else {
 								// The login screen opens only when not logged in and
-								// AppConfig.notificationsEnabled is false. Otherwise the
+								// AppConfig.normalTradeLoggedIn is false. Otherwise the
 								// TradeHomeActivity credentials are sent.
-								if (!TradeLoginActivity.isNormalUser() && !AppConfig.notificationsEnabled) {
+								if (!TradeLoginActivity.isNormalUser() && !AppConfig.normalTradeLoggedIn) {
 									Intent intent = new Intent();
 									Bundle bundle = new Bundle();
 									bundle.putString("stockCode", code);
@@ -341,7 +341,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 						String code = activity.stockPage.items[curSelItem].stock.code;
 						byte type = activity.stockPage.items[curSelItem].stock.type;
 						// Unlike mode 0, a normal trade login is checked before the margin one,
-						// and notificationsEnabled is not consulted.
+						// and normalTradeLoggedIn is not consulted.
 						if (type == (byte) 0x1 || type == (byte) 0x9) {
 							activity.showAlert("此品种不能买卖");
 						} else if (TradeLoginActivity.isNormalUser()) {

@@ -83,7 +83,7 @@ final class StocksListMenuListener implements AdapterView.OnItemClickListener {
 			// With notificationsEnabled the buy/sell screen opens directly with
 			// TradeHomeActivity's stored login. Otherwise TradeLoginActivity opens. Position 3
 			// maps to index 0 and position 4 to 1.
-			if (AppConfig.notificationsEnabled) {
+			if (AppConfig.normalTradeLoggedIn) {
 				Intent tradeIntent = new Intent();
 				Bundle tradeBundle = new Bundle();
 				tradeBundle.putInt("buysellIndex", position == 3 ? 0 : 1);

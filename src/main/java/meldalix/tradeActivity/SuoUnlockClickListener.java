@@ -23,9 +23,9 @@ final class SuoUnlockClickListener implements View.OnClickListener{
 			msg.obj = "交易密码错误";
 			activity.handler.sendMessage(msg);
 		} else {
-			// Clearing keepAlive lets the lock timer send again. The back key leaves this screen,
+			// Clearing tradeLocked lets the lock timer send again. The back key leaves this screen,
 			// and lastTouchTime is reset so the lock does not fire again at once.
-			AppConfig.keepAlive = false;
+			AppConfig.tradeLocked = false;
 			KeyEvent event = new KeyEvent(KeyEvent.ACTION_UP,
 					KeyEvent.KEYCODE_BACK);
 			activity.onBackPressed(); // onKeyDown(BACK, event) only starts tracking the key (target SDK 19)

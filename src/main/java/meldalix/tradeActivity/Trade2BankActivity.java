@@ -681,18 +681,18 @@ public class Trade2BankActivity extends TradeGTActivity  implements View.OnClick
 		userName = bundle.getString("userName");
 		password = bundle.getString("password");
 		String loginType = bundle.getString("loginType");
-		// "M" selects the backup channel and userType 6. Any other value, including null, selects
-		// the primary channel and userType 0.
+		// "M" selects the margin channel and userType 6. Any other value, including null, selects
+		// the normal channel and userType 0.
 		boolean isMargin = (loginType != null && loginType.equals("M"));
 		
 		if(isMargin)
 		{
-			tradeService = AppConfig.backupTradeClient;
+			tradeService = AppConfig.marginTradeClient;
 			userType = 6;
 		}
 		else
 		{
-			tradeService = AppConfig.primaryTradeClient;
+			tradeService = AppConfig.normalTradeClient;
 			userType = 0;
 		}
 		// The channel is attached only after the login type has picked which one to use.
@@ -809,7 +809,7 @@ public class Trade2BankActivity extends TradeGTActivity  implements View.OnClick
 			
 			tLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,h));
 		}
-		if(AppConfig.keepAlive)
+		if(AppConfig.tradeLocked)
 		{
 			this.openTradeLock();
 		}		

@@ -374,7 +374,7 @@ public class TradeBrokerAreaActivity extends TradeGTActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		tradeService = AppConfig.primaryTradeClient;
+		tradeService = AppConfig.normalTradeClient;
 		tradeService.setContext(this);
 
 		// The vectors are created before requestData so the callbacks always find them non-null.

@@ -548,7 +548,7 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 		tradeLayout = (LinearLayout) findViewById(R.id.TradeBuySell);
 		Bundle bundle = getIntent().getExtras();
 		this.stockCode = "";
-		this.tradeService = AppConfig.primaryTradeClient;
+		this.tradeService = AppConfig.normalTradeClient;
 		if (bundle != null) {
 			if (bundle.containsKey("notice")) {
 				notice = bundle.getString("notice");
@@ -580,12 +580,12 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 			this.password = bundle.getString("password");
 			this.stockCode = bundle.getString("stockCode");
 			String loginType = bundle.getString("loginType");
-			// "M" logins use the backup channel; every other login type, and a missing bundle, use
-			// the primary one.
+			// "M" logins use the margin channel; every other login type, and a missing bundle, use
+			// the normal one.
 			if ((loginType != null) && (loginType.equals("M"))) {
-				this.tradeService = AppConfig.backupTradeClient;
+				this.tradeService = AppConfig.marginTradeClient;
 			} else {
-				this.tradeService = AppConfig.primaryTradeClient;
+				this.tradeService = AppConfig.normalTradeClient;
 			}
 		}
 		this.tradeService.setContext(this);
@@ -738,8 +738,8 @@ public class TradeBuySellActivity extends TradeGTActivity implements
 			}	
 		}
 
-		// With keepAlive set, the lock screen is opened as soon as the form is built.
-		if (AppConfig.keepAlive)
+		// With tradeLocked set, the lock screen is opened as soon as the form is built.
+		if (AppConfig.tradeLocked)
 			openTradeLock();
 	}
 

@@ -46,14 +46,14 @@ public class TradeGTActivity extends GtActivity {
 	}
 
 	public final void openTradeLock() {
-		// A negative interval turns locking off, and keepAlive is cleared instead of opening the
+		// A negative interval turns locking off, and tradeLocked is cleared instead of opening the
 		// lock screen.
-		if (AppConfig.refreshInterval >= 0) {
+		if (AppConfig.tradeLockMinutes >= 0) {
 			Intent intent = new Intent();
 			intent.setClass(this, meldalix.tradeActivity.TradeSuoActivity.class);
 			startActivity(intent);
 		} else {
-			AppConfig.keepAlive = false;
+			AppConfig.tradeLocked = false;
 		}
 	}
 
@@ -67,7 +67,7 @@ public class TradeGTActivity extends GtActivity {
 		// Restarts the idle period now, then checks at once and every 60000 ms.
 		TradeGTActivity.lastTouchTime = System.currentTimeMillis();
 		this.timer.schedule(this.timerTask, 0L, 60000L);
-		AppConfig.keepAlive = false;
+		AppConfig.tradeLocked = false;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

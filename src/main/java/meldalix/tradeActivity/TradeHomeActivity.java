@@ -150,7 +150,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tradeService = AppConfig.primaryTradeClient;
+        tradeService = AppConfig.normalTradeClient;
         tradeService.setContext((Context) this);
         instance6 = this;
         TradeLoginActivity.setUserMode(0);
@@ -258,7 +258,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
             showProgress();
             tradeService.sendOrder(userType, userName, password, this);
         }
-        if (AppConfig.keepAlive) {
+        if (AppConfig.tradeLocked) {
             openTradeLock();
         }
     }
@@ -437,7 +437,7 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
                 Intent intentCredit = new Intent();
                 Bundle bundleCredit = new Bundle();
 
-                if (!AppConfig.vibrateEnabled) {
+                if (!AppConfig.marginTradeLoggedIn) {
                     bundleCredit.putBoolean("marginUser", true);
                     bundleCredit.putString("prePage", "tradeHome");
                     intentCredit.putExtras(bundleCredit);
@@ -465,8 +465,8 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
         if (instance6 != null)
             instance6.finish();
 
-        AppConfig.notificationsEnabled = false;
-        AppConfig.vibrateEnabled = false;
+        AppConfig.normalTradeLoggedIn = false;
+        AppConfig.marginTradeLoggedIn = false;
         buySellData = null;
         bankData = null;
         moreBankData = null;
@@ -478,22 +478,22 @@ public class TradeHomeActivity extends TradeGTActivity implements AdapterView.On
         TradeConfigStore.clearInstance();
         TradeLoginActivity.setUserMode(-1);
 
-        if (AppConfig.primaryTradeClient != null) {
-            AppConfig.primaryTradeClient.reset();
-            AppConfig.primaryTradeClient.release();
-            AppConfig.primaryTradeClient = null;
+        if (AppConfig.normalTradeClient != null) {
+            AppConfig.normalTradeClient.reset();
+            AppConfig.normalTradeClient.release();
+            AppConfig.normalTradeClient = null;
         }
-        if (AppConfig.backupTradeClient != null) {
-            AppConfig.backupTradeClient.reset();
-            AppConfig.backupTradeClient.release();
-            AppConfig.backupTradeClient = null;
+        if (AppConfig.marginTradeClient != null) {
+            AppConfig.marginTradeClient.reset();
+            AppConfig.marginTradeClient.release();
+            AppConfig.marginTradeClient = null;
         }
 
     }
 
     final void requestUserInfo() {
         try {
-            String url = AppConfig.saveUseridAccountUrl + "userid=" + AppConfig.extraQuery + "&account=" + userName + "&clientversion=" + "ax_android_ax01_1.0.0.1_010";
+            String url = AppConfig.saveUseridAccountUrl + "userid=" + AppConfig.qsUserId + "&account=" + userName + "&clientversion=" + "ax_android_ax01_1.0.0.1_010";
             LoadManager.reset();
             Resource rs = new Resource(this, url);
             LoadManager.getInstance().disableReuse();

@@ -127,7 +127,7 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
     boolean normalUser = true;
 
     /**
-     * Validates the form, then sends the login on the primary or backup channel. The reply comes
+     * Validates the form, then sends the login on the normal or margin channel. The reply comes
      * back through onSessionResult.
      */
     @Override
@@ -170,12 +170,12 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
             // marginUser is tested first, so it wins if both flags are set. The margin request
             // carries no market type or check code.
             if (marginUser) {
-                tradeService = AppConfig.backupTradeClient;
+                tradeService = AppConfig.marginTradeClient;
                 tradeService.sendRequest(userName, password, TradeLoginActivity.this);
             } else if (normalUser) {
                 // tradeService is reassigned here so that onSessionResult reads the command code
                 // from the channel that sent this request.
-                tradeService = AppConfig.primaryTradeClient;
+                tradeService = AppConfig.normalTradeClient;
                 tradeService.sendRequest(userTypes[accountSpinner.getSelectedItemPosition()], userName, password, verCodeOption, dynamicPassword, TradeLoginActivity.this);
             }
         }
@@ -272,7 +272,7 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
                         // same keys back.
                         if (marginUser) {
                             MarginHomeActivity.stockData = resultData.rows;
-                            AppConfig.vibrateEnabled = true;
+                            AppConfig.marginTradeLoggedIn = true;
                             userMode = 1;
                             TradeConfigStore.getInstance().set(10,
                                     recordAccCheck.isChecked() + "");
@@ -280,7 +280,7 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
                                     userTypes[accountSpinner.getSelectedItemPosition()] + "");
                         } else if (normalUser) {
                             TradeHomeActivity.buySellData = resultData.rows;
-                            AppConfig.notificationsEnabled = true;
+                            AppConfig.normalTradeLoggedIn = true;
                             userMode = 0;
                             TradeConfigStore.getInstance().set(2, recordAccCheck.isChecked() + "");
                             TradeConfigStore.getInstance().set(1, userTypes[accountSpinner.getSelectedItemPosition()] + "");
@@ -515,24 +515,24 @@ public class TradeLoginActivity extends TradeGTActivity implements View.OnClickL
     }
 
     /**
-     * The two channels are created once and shared through AppConfig. The primary channel is bound
-     * to this screen on every create; the backup channel only when it is first created.
+     * The two channels are created once and shared through AppConfig. The normal channel is bound
+     * to this screen on every create; the margin channel only when it is first created.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppConfig.primaryTradeClient == null) {
-            AppConfig.primaryTradeClient = new TradeClient();
-            AppConfig.primaryTradeClient.setToken("R");
-            AppConfig.primaryTradeClient.setContext((Context) this);
+        if (AppConfig.normalTradeClient == null) {
+            AppConfig.normalTradeClient = new TradeClient();
+            AppConfig.normalTradeClient.setToken("R");
+            AppConfig.normalTradeClient.setContext((Context) this);
         }
-        if (AppConfig.backupTradeClient == null) {
-            AppConfig.backupTradeClient = new TradeClient();
+        if (AppConfig.marginTradeClient == null) {
+            AppConfig.marginTradeClient = new TradeClient();
             // Token "M" matches the loginType "M" that margin buy/sell passes on.
-            AppConfig.backupTradeClient.setToken("M");
-            AppConfig.backupTradeClient.setContext((Context) this);
+            AppConfig.marginTradeClient.setToken("M");
+            AppConfig.marginTradeClient.setContext((Context) this);
         }
-        tradeService = AppConfig.primaryTradeClient;
+        tradeService = AppConfig.normalTradeClient;
         tradeService.setContext((Context) this);
         String dynamicOption = TradeConfigStore.getInstance().get(8);
         // A stored option of "1" or "3" turns on the check code field and an immediate code

@@ -101,12 +101,12 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 
 				switch (SeqNo) {
 				// 4103 is the password-change reply. On code "0000" the new password replaces the
-				// session's (normal, or margin on the backup channel), then the input fields are
+				// session's (normal, or margin on the margin channel), then the input fields are
 				// cleared and the server message is shown.
 				case 4103:// 修改密码
 					if (errCode.equals("0000") || errCode.equals("0000")) {
 						password = newPwdInput.getText().toString();
-						if (tradeService == AppConfig.backupTradeClient) {
+						if (tradeService == AppConfig.marginTradeClient) {
 							MarginHomeActivity.password = password;
 						} else {
 							TradeHomeActivity.password = password;
@@ -219,8 +219,8 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The primary channel is the default, so a channel is set even when there are no extras.
-		tradeService = AppConfig.primaryTradeClient;
+		// The normal channel is the default, so a channel is set even when there are no extras.
+		tradeService = AppConfig.normalTradeClient;
 		isVisible=true;
 		setContentView(R.layout.trade_modify_pwd_layout);
 		// HVGA 屏幕通知界面调整
@@ -241,15 +241,15 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 
 			String bundleType = bundle.getString("loginType");
 			if (bundleType != null) {
-				// Login type "M" selects the backup channel. Any other value, or none, keeps the
-				// primary one.
+				// Login type "M" selects the margin channel. Any other value, or none, keeps the
+				// normal one.
 				if (bundleType.equals("M")) {
-					tradeService = AppConfig.backupTradeClient;
+					tradeService = AppConfig.marginTradeClient;
 				} else {
-					tradeService = AppConfig.primaryTradeClient;
+					tradeService = AppConfig.normalTradeClient;
 				}
 			} else {
-				tradeService = AppConfig.primaryTradeClient;
+				tradeService = AppConfig.normalTradeClient;
 			}
 
 		}
@@ -350,7 +350,7 @@ public class TradeModifyPwdActivity extends TradeGTActivity implements
 					LinearLayout.LayoutParams.FILL_PARENT, tmpTitleHeight));
 		}
 
-		if (AppConfig.keepAlive)
+		if (AppConfig.tradeLocked)
 			openTradeLock();
 	}
 

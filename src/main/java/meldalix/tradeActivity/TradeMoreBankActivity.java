@@ -844,7 +844,7 @@ public class TradeMoreBankActivity extends TradeGTActivity implements OnClickLis
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		tradeService = AppConfig.primaryTradeClient;
+		tradeService = AppConfig.normalTradeClient;
 		tradeService.setContext(this);
 
 

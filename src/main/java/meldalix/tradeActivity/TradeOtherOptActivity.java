@@ -59,7 +59,7 @@ public class TradeOtherOptActivity extends TradeGTActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		// The shared channel gets this activity as its context, so later requests and callbacks
 		// are tied to this screen.
-		tradeService = AppConfig.primaryTradeClient;
+		tradeService = AppConfig.normalTradeClient;
 		tradeService.setContext((Context) this);
 		isVisible = true;
 		setContentView(R.layout.trade_other_opt_layout);

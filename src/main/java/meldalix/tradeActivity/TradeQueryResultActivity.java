@@ -855,7 +855,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.trade_queryresult_layout);
 		instance8 = this;
-		tradeService = AppConfig.primaryTradeClient;
+		tradeService = AppConfig.normalTradeClient;
 		hasNextPage = false;
 		loading = false;
 		pageIndex = 1;
@@ -880,9 +880,9 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 		String loginType = data.getString("loginType");
 		boolean remote = (loginType != null) && loginType.equals("M");
 		if (remote) {
-			tradeService = AppConfig.backupTradeClient;
+			tradeService = AppConfig.marginTradeClient;
 		} else {
-			tradeService = AppConfig.primaryTradeClient;
+			tradeService = AppConfig.normalTradeClient;
 		}
 		tradeService.setContext((Context) this);
 		String title = null;
@@ -1080,7 +1080,7 @@ public class TradeQueryResultActivity extends TradeGTActivity implements
 						heightmy));
 			}
 		}
-	    if(AppConfig.keepAlive)
+	    if(AppConfig.tradeLocked)
 	    {
 	    	openTradeLock();
 	    }

@@ -44,9 +44,9 @@ public class TradeSuoActivity extends GtActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With keepAlive set, Back reopens HomeViewActivity and finishes this screen instead of
+		// With tradeLocked set, Back reopens HomeViewActivity and finishes this screen instead of
 		// doing the default back handling.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && AppConfig.keepAlive) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && AppConfig.tradeLocked) {
 			
 			Intent intent = new Intent();
 			intent.setClass(this, HomeViewActivity.class);

@@ -337,9 +337,9 @@ public class TradeWarrantActivity extends TradeGTActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		// Defaults to the primary channel. A loginType of "M" switches to the backup channel.
+		// Defaults to the normal channel. A loginType of "M" switches to the margin channel.
 		// Without extras the user fields stay null.
-		tradeService = AppConfig.primaryTradeClient;
+		tradeService = AppConfig.normalTradeClient;
 		resumed = true;
 		setContentView(R.layout.trade_warrant_layout);
 
@@ -361,9 +361,9 @@ public class TradeWarrantActivity extends TradeGTActivity implements
 			titleStr = extras.getString("titleStr");
 			String loginType = extras.getString("loginType");
 			if (loginType != null && loginType.equals("M")) {
-				tradeService = AppConfig.backupTradeClient;
+				tradeService = AppConfig.marginTradeClient;
 			} else {
-				tradeService = AppConfig.primaryTradeClient;
+				tradeService = AppConfig.normalTradeClient;
 			}
 		}
 

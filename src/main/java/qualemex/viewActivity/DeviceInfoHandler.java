@@ -38,11 +38,11 @@ final class DeviceInfoHandler extends Handler {
         // Produces, for example,
         // "deviceid=…&devicetype=MODEL_MANUFACTURER&os=Android_RELEASE&…&resolution=480*800&…".
         // getDeviceId needs the phone-state permission.
-        AppConfig.deviceId = "deviceid=" + tm.getDeviceId() + "&devicetype=" + android.os.Build.MODEL + "_" + manufacturer + "&os=Android_"
+        AppConfig.deviceQuery = "deviceid=" + tm.getDeviceId() + "&devicetype=" + android.os.Build.MODEL + "_" + manufacturer + "&os=Android_"
                 + android.os.Build.VERSION.RELEASE + "&clientversion=ax_android_ax01_1.0.0.1_010&resolution=" + activity.screenWidth + "*"
                 + activity.screenHeight + "&operator=" + tm.getNetworkOperator() + "&userid=" + AppConfig.userId + "&qsuserid="
-                + AppConfig.extraQuery;
-        activity.loginParser = new LoginXmlParser(HomeViewActivity.instance, AppConfig.deviceId);
+                + AppConfig.qsUserId;
+        activity.loginParser = new LoginXmlParser(HomeViewActivity.instance, AppConfig.deviceQuery);
         activity.loginParser.setCallback(HomeViewActivity.instance);
     }
 }

@@ -373,7 +373,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 
 			if (forward >= 0) {
 				if (forward < 2) {
-					if (AppConfig.notificationsEnabled) {
+					if (AppConfig.normalTradeLoggedIn) {
 						if (forward == 1) {
 							bundle.putInt("index", 1);
 							bundle.putInt("userType", TradeHomeActivity.userType);
@@ -395,7 +395,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 						// The login tradeType is 5 for match and 6 for capflow, and for margin
 						// accounts 7 for capflow and 8 for match.
 						bundle.putInt("tradeType", (forward == 1) ? 5 : 6);
-						if (AppConfig.vibrateEnabled) {
+						if (AppConfig.marginTradeLoggedIn) {
 							bundle.putBoolean("normalUser", true);
 							bundle.putBoolean("marginUser", false);
 						}
@@ -405,7 +405,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 						startActivity(intent);
 					}
 				} else {
-					if (AppConfig.vibrateEnabled) {
+					if (AppConfig.marginTradeLoggedIn) {
 						if (forward == 4) {
 							bundle.putInt("queryType", 10);
 							bundle.putInt("userType", MarginHomeActivity.userType);
@@ -424,7 +424,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 						}
 					} else {
 						bundle.putInt("tradeType", (forward == 3) ? 7 : 8);
-						if (AppConfig.notificationsEnabled) {
+						if (AppConfig.normalTradeLoggedIn) {
 							bundle.putBoolean("normalUser", false);
 							bundle.putBoolean("marginUser", true);
 						}
@@ -768,9 +768,9 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				int j = -1;
 				if (AppConfig.serverList != null)
 					for (int k = 0; k < AppConfig.serverList.length; k++) {
-						if ((AppConfig.password
+						if ((AppConfig.quoteServerUrl
 								.equals(AppConfig.serverList[k][1]))
-								|| (AppConfig.password
+								|| (AppConfig.quoteServerUrl
 										.equals(AppConfig.serverList[k][2]))) {
 							j = k;
 							break;
@@ -781,13 +781,13 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 				if (AppConfig.serverList != null)
 				if (sInfo.startsWith("goto::reinit::1")) {
 					if (j < 0)
-						AppConfig.password = AppConfig.serverList[0][2];
+						AppConfig.quoteServerUrl = AppConfig.serverList[0][2];
 					else
-						AppConfig.password = AppConfig.serverList[j][2];
+						AppConfig.quoteServerUrl = AppConfig.serverList[j][2];
 				} else if (j < 0)
-					AppConfig.password = AppConfig.serverList[0][1];
+					AppConfig.quoteServerUrl = AppConfig.serverList[0][1];
 				else
-					AppConfig.password = AppConfig.serverList[j][1];
+					AppConfig.quoteServerUrl = AppConfig.serverList[j][1];
 
 				Intent intent = new Intent();
 				intent.setClass(this, HomeViewActivity.class);
@@ -1366,8 +1366,8 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		if (instance == null) {
 			Bundle b3 = new Bundle();
 			
-			b3.putString("userid", AppConfig.extraQuery);
-			System.out.println("--ge--=======>start apns service userID:" + AppConfig.extraQuery);
+			b3.putString("userid", AppConfig.qsUserId);
+			System.out.println("--ge--=======>start apns service userID:" + AppConfig.qsUserId);
 			b3.putString("PushInfoTimeInterval", AppConfig.pushInfoTimeInterval);
 			b3.putString("pushURL",AppConfig.pushInfoUrl);
 			
@@ -1833,7 +1833,7 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 			intent.setClass(this, GTLoginAuthActivity.class);
 			startActivity(intent);
 		} else if (view.getId() == R.id.queryLogo) {
-			if (AppConfig.searchEnabled) {
+			if (AppConfig.startupConfigLoaded) {
 				Intent intent = new Intent();
 				intent.setClass(this, StockLookUpActivity.class);
 				startActivity(intent);

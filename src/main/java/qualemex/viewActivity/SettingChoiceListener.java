@@ -31,12 +31,12 @@ final class SettingChoiceListener implements DialogInterface.OnClickListener {
             activity.autoSpeedTestMode = activity.selectedOption;
         } else if (settingType == 1) {
             // selectedOption indexes serverList; column 1 of that row is stored.
-            AppConfig.password = AppConfig.serverList[activity.selectedOption][1];
+            AppConfig.quoteServerUrl = AppConfig.serverList[activity.selectedOption][1];
             activity.stationIndex = activity.selectedOption;
         } else if (settingType == 4) {
             // The lock time is stored as text. The alert tells the user it takes effect on the
             // next launch.
-            AppConfig.refreshIntervalText = "" + activity.lockTimeValues[activity.selectedOption];
+            AppConfig.tradeLockMinutesText = "" + activity.lockTimeValues[activity.selectedOption];
             activity.lockMinutes = activity.lockTimeValues[activity.selectedOption];
             activity.showAlert("本次设置下一次启动生效");
         }

@@ -16,7 +16,7 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        if (AppConfig.searchEnabled) {
+        if (AppConfig.startupConfigLoaded) {
             // Positions 0–3 mirror the lookup toolbar: position 0 just returns home, while 1, 2
             // and 3 navigate with second argument 2, 0 and 1.
             if (position == 0) {

@@ -33,11 +33,11 @@ final class SettingsMenuItemClickListener implements AdapterView.OnItemClickList
         } else if (position == 6) {
             activity.showAlert("当前软件版本为:ax_android_ax01_1.0.0.1_010\n客服电话：4000000000");
         } else if (position == 4) {
-            // Finds the lock index whose value's text equals refreshIntervalText; for example,
+            // Finds the lock index whose value's text equals tradeLockMinutesText; for example,
             // text "5" matches value 5. The index stays -1 when nothing matches.
             int lockMode = -1;
             for (int i = 0; i < activity.lockTimeValues.length; i++) {
-                if (AppConfig.refreshIntervalText.equals("" + activity.lockTimeValues[i])) {
+                if (AppConfig.tradeLockMinutesText.equals("" + activity.lockTimeValues[i])) {
                     lockMode = i;
                     break;
                 }

@@ -147,7 +147,7 @@ public class SystemSetActivity extends GtActivity{
         // "1|0|<password>|1|30". A missing, empty or literal "null" record falls back to the field
         // defaults.
         if(mode==null|| mode.equals("null")||mode.equals("")){
-              mode = this.upDownColorMode+"|"+this.connectionMode+"|"+AppConfig.password+"|"+this.autoSpeedTestMode+"|"+this.lockMinutes;
+              mode = this.upDownColorMode+"|"+this.connectionMode+"|"+AppConfig.quoteServerUrl+"|"+this.autoSpeedTestMode+"|"+this.lockMinutes;
              //up/down colour mode;connection mode;password;auto speed-test mode;lock time
         }
         else{
@@ -173,8 +173,8 @@ public class SystemSetActivity extends GtActivity{
             {
                 stationNames[ni] = AppConfig.serverList[ni][0];
                 // The chosen station is the first server whose column 1 or 2 equals
-                // AppConfig.password. With no match, stationIndex stays 0.
-                if(!found && (AppConfig.password.equals(AppConfig.serverList[ni][1])||AppConfig.password.equals(AppConfig.serverList[ni][2]))){
+                // AppConfig.quoteServerUrl. With no match, stationIndex stays 0.
+                if(!found && (AppConfig.quoteServerUrl.equals(AppConfig.serverList[ni][1])||AppConfig.quoteServerUrl.equals(AppConfig.serverList[ni][2]))){
                     this.stationIndex = ni;
                     found = true;
                 }
@@ -197,11 +197,11 @@ public class SystemSetActivity extends GtActivity{
         catalogList.setOnItemClickListener(new SettingsMenuItemClickListener(this));
     }
     /**
-     * Writes the same five-part format that onCreate reads, with the current AppConfig.password in
+     * Writes the same five-part format that onCreate reads, with the current AppConfig.quoteServerUrl in
      * slot 2.
      */
     public final void saveSettings() {
-        String mode = this.upDownColorMode+"|"+this.connectionMode+"|"+AppConfig.password+"|"+this.autoSpeedTestMode+"|"+this.lockMinutes;
+        String mode = this.upDownColorMode+"|"+this.connectionMode+"|"+AppConfig.quoteServerUrl+"|"+this.autoSpeedTestMode+"|"+this.lockMinutes;
         //up/down colour mode;connection mode;password;auto speed-test mode;lock time
         RecordStore.getInstance().saveRecordValue("systemTab",mode);
     }

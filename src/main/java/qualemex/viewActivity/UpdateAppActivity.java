@@ -158,7 +158,7 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 				// The whole command string is stored, not just its suffix.
 				RecordStore.getInstance().saveRecordValue("userTypeTab", event);
 				// "goto::reinit::1" also starts with "goto::reinit", so it gets the shared save
-				// and restart plus the auto-login password change.
+				// and restart plus the auto-login quote server change.
 				if (event.startsWith("goto::reinit::1"))
 				{
 					AppConfig.autoLogin = true;
@@ -168,8 +168,8 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 						for (int i=0; i<AppConfig.serverList.length; i++)
 						{
 							// This picks the first server row whose second or third column equals
-							// the current password.
-							if (AppConfig.password.equals(AppConfig.serverList[i][1]) || AppConfig.password.equals(AppConfig.serverList[i][2]))
+							// the current quoteServerUrl.
+							if (AppConfig.quoteServerUrl.equals(AppConfig.serverList[i][1]) || AppConfig.quoteServerUrl.equals(AppConfig.serverList[i][2]))
 							{
 								index = i;
 								break;
@@ -177,16 +177,16 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 						}
 					}
 					
-					// The password becomes the third column of the matched row, or of row 0 when
+					// The quoteServerUrl becomes the third column of the matched row, or of row 0 when
 					// nothing matched and a server list exists. For example, a match on row 3's second column switches it
 					// to row 3's third column.
 					if (index<0)
 					{
 						if (AppConfig.serverList!=null)
-							AppConfig.password = AppConfig.serverList[0][2];
+							AppConfig.quoteServerUrl = AppConfig.serverList[0][2];
 					}
 					else
-						AppConfig.password = AppConfig.serverList[index][2];
+						AppConfig.quoteServerUrl = AppConfig.serverList[index][2];
 							
 				}
 				Intent it = new Intent();

@@ -81,14 +81,14 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 		if ("null".equals(AppConfig.userId))
 			AppConfig.userId = "";
 		TelephonyManager telephony = (TelephonyManager) getSystemService("phone");
-		String query = AppConfig.deviceId = "deviceid=" + (deviceId = telephony.getDeviceId())
+		String query = AppConfig.deviceQuery = "deviceid=" + (deviceId = telephony.getDeviceId())
 				+ "&devicetype=" + (deviceType = Build.MODEL + "_" + manufacturer)
 				+ "&os=Android_" + (osVersion = Build.VERSION.RELEASE)
 				+ "&clientversion=ax_android_ax01_1.0.0.1_010&resolution="
 				+ screenWidth + "*" + screenHeight
 				+ "&operator=" + (operator = telephony.getNetworkOperator())
 				+ "&userid=" + AppConfig.userId
-				+ "&qsuserid=" + AppConfig.extraQuery;
+				+ "&qsuserid=" + AppConfig.qsUserId;
 		requestTask = new LoginXmlParser(this, query);
 		requestTask.setCallback(this);
 	}
@@ -142,7 +142,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 							"HKDelayTips", "StockAlert", "SaveUseridAccount",
 							"Disclaimer"
 					};
-					AppConfig.searchEnabled = true;
+					AppConfig.startupConfigLoaded = true;
 					for (int i = 0; i < names.length; i++) {
 						NodeList list = root.getElementsByTagName(names[i]);
 						if (list == null || list.getLength() <= 0)
@@ -167,21 +167,21 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 							if (AppConfig.serverList != null) {
 								int index = -1;
 								for (int m = 0; m < AppConfig.serverList.length; m++) {
-									if (AppConfig.password
+									if (AppConfig.quoteServerUrl
 											.equals(AppConfig.serverList[m][1])
-											|| AppConfig.password
+											|| AppConfig.quoteServerUrl
 													.equals(AppConfig.serverList[m][2])) {
 										index = m;
 										break;
 									}
 								}
 								if (index < 0)
-									AppConfig.password = AppConfig.serverList[0][1];
+									AppConfig.quoteServerUrl = AppConfig.serverList[0][1];
 								else
-									AppConfig.password = AppConfig.serverList[index][1];
+									AppConfig.quoteServerUrl = AppConfig.serverList[index][1];
 							}
 
-							buf = AppConfig.password
+							buf = AppConfig.quoteServerUrl
 									+ "||"
 									+ strValue;
 							RecordStore.getInstance().saveRecordValue(
@@ -613,7 +613,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 						if (lv != null) {
 							if ((lv = CommonUtil.extractTagValue(ret, "retcode")) != null
 									&& lv.equals("1")) {
-								AppConfig.channelName = CommonUtil
+								AppConfig.qsSessionId = CommonUtil
 										.extractTagValue(ret, "sessionid");
 								AppConfig.userId = RecordStore.getInstance()
 										.getRecordValue("useridTab");
@@ -689,18 +689,18 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 					int index = -1;
 					if (AppConfig.serverList != null) {
 						for (int m = 0; m < AppConfig.serverList.length; m++) {
-							if (AppConfig.password
+							if (AppConfig.quoteServerUrl
 									.equals(AppConfig.serverList[m][1])
-									|| AppConfig.password
+									|| AppConfig.quoteServerUrl
 											.equals(AppConfig.serverList[m][2])) {
 								index = m;
 								break;
 							}
 						}
 						if(index < 0)
-							AppConfig.password = AppConfig.serverList[0][2];
+							AppConfig.quoteServerUrl = AppConfig.serverList[0][2];
 						else
-							AppConfig.password = AppConfig.serverList[index][2];
+							AppConfig.quoteServerUrl = AppConfig.serverList[index][2];
 					}
 				}
 					
@@ -883,15 +883,15 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 				AppConfig.retryCount = 0;
 			}
 
-			AppConfig.extraQuery = RecordStore.getInstance().getRecordValue(
+			AppConfig.qsUserId = RecordStore.getInstance().getRecordValue(
 					"QSuseridTab");
 
 			waitControl = (WaitControl) this.findViewById(R.id.mywait);
 
-			AppConfig.searchEnabled = false;
+			AppConfig.startupConfigLoaded = false;
 			AppConfig.autoLogin = false;
-			AppConfig.notificationsEnabled = false;
-			AppConfig.vibrateEnabled = false;
+			AppConfig.normalTradeLoggedIn = false;
+			AppConfig.marginTradeLoggedIn = false;
 			AppConfig.networkChecked = false;
 			AppConfig.mobileConnected = false;
 			AppConfig.wifiConnected = false;

@@ -64,7 +64,7 @@ public class MyStocksTest {
         AppTestSupport.freshInstall(HomeQuotesTest.QUOTE_URL);
         RecordStore.getInstance().saveRecordValue("optionTab", "600000,浦发银行,1|000001,平安银行,2|600036,招商银行,1|");
         HomeQuotesTest.session(true);
-        AppConfig.extraQuery = "900001";
+        AppConfig.qsUserId = "900001";
         AppConfig.stockAlertUrl = "http://127.0.0.1:8889/stockalert";
         home = Robolectric.buildActivity(HomeViewActivity.class).setup();
         home.get().onEvent(1, 2); // the 自选 icon of the function grid

@@ -207,11 +207,11 @@ public class StockPageTest {
     /** What the start-up leaves for the quote screens (as HomeQuotesTest): the quote server over HTTP polling. */
     static void setUpQuotes() {
         AppTestSupport.freshInstall(QUOTE_URL);
-        AppConfig.password = QUOTE_URL;
+        AppConfig.quoteServerUrl = QUOTE_URL;
         AppConfig.retryCount = 1;
         QuoteDataEngine.timerEnabled = true;
-        AppConfig.extraQuery = "10001";
-        AppConfig.channelName = "0123456789abcdef0123456789abcdef";
+        AppConfig.qsUserId = "10001";
+        AppConfig.qsSessionId = "0123456789abcdef0123456789abcdef";
         AppConfig.dataReady = true;
     }
 

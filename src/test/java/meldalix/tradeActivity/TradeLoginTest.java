@@ -72,7 +72,7 @@ public class TradeLoginTest {
 		SocketClient.reset();
 		HomeViewActivity.instance = null;
 		AppConfig.dataReady = false;
-		AppConfig.keepAlive = false;
+		AppConfig.tradeLocked = false;
 		for (Closeable c : new Closeable[] { trade, quotes, startup }) {
 			try {
 				if (c != null) {
@@ -116,7 +116,7 @@ public class TradeLoginTest {
 		TradeHomeActivity tradeHome = start(TradeHomeActivity.class, AppTestSupport.nextStarted(login));
 
 		// no touch for longer than the lock interval: the next minute's check locks the screen
-		TradeGTActivity.lastTouchTime = System.currentTimeMillis() - (AppConfig.refreshInterval + 1) * 60000L;
+		TradeGTActivity.lastTouchTime = System.currentTimeMillis() - (AppConfig.tradeLockMinutes + 1) * 60000L;
 		new LockCheckTask(tradeHome).run();
 		TradeSuoActivity lock = start(TradeSuoActivity.class, AppTestSupport.nextStarted(tradeHome));
 		((EditText) lock.findViewById(R.id.pwdEditText)).setText("000000");
@@ -125,7 +125,7 @@ public class TradeLoginTest {
 		((EditText) lock.findViewById(R.id.pwdEditText)).setText("111111");
 		lock.findViewById(R.id.confirm).performClick();
 		assertTrue(lock.isFinishing());
-		assertTrue(!AppConfig.keepAlive);
+		assertTrue(!AppConfig.tradeLocked);
 	}
 
 	@Test

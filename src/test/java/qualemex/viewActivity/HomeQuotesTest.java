@@ -101,14 +101,14 @@ public class HomeQuotesTest {
      * connection type (HTTP polling or the quote socket), the session and the data-ready flag.
      */
     public static void session(boolean http) {
-        AppConfig.password = QUOTE_URL;
+        AppConfig.quoteServerUrl = QUOTE_URL;
         AppConfig.retryCount = http ? 1 : 0;
         QuoteDataEngine.timerEnabled = http;
         AppConfig.networkChecked = true;
         AppConfig.wifiConnected = false;
         AppConfig.autoLogin = false;
-        AppConfig.extraQuery = "10001";
-        AppConfig.channelName = "0123456789abcdef0123456789abcdef";
+        AppConfig.qsUserId = "10001";
+        AppConfig.qsSessionId = "0123456789abcdef0123456789abcdef";
         AppConfig.dataReady = true;
     }
 

@@ -59,9 +59,9 @@ public class SettingsTest {
         assertEquals("1|2|" + LOCAL + "|1|30", RecordStore.getInstance().getRecordValue("systemTab"));
 
         // the next start: a new process, whose settings come from the record store
-        AppConfig.password = DOWN;
+        AppConfig.quoteServerUrl = DOWN;
         AppConfig.colorMode = 0;
-        AppConfig.refreshInterval = 15;
+        AppConfig.tradeLockMinutes = 15;
         AppConfig.dataReady = false;
         AppConfig.retryCount = 0;
         QuoteDataEngine.timerEnabled = true;
@@ -71,8 +71,8 @@ public class SettingsTest {
             assertEquals(GTLoginAuthActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getStringExtra("url"), next.getStringExtra("url").startsWith("http://127.0.0.1:8889/register"));
         }
-        assertEquals(LOCAL, AppConfig.password);
-        assertEquals(30, AppConfig.refreshInterval);
+        assertEquals(LOCAL, AppConfig.quoteServerUrl);
+        assertEquals(30, AppConfig.tradeLockMinutes);
         assertEquals(1, AppConfig.colorMode);
         assertEquals(false, QuoteDataEngine.timerEnabled);
     }

@@ -41,7 +41,7 @@ public class UpdateTest {
     public void promptDownloadsTheNewPackage() throws Exception {
         DeviceLoginTest.registeredDevice();
         new File("/sdcard").mkdirs(); // a device's external storage
-        AppConfig.password = "http://127.0.0.1:8088/v2cnservice?";
+        AppConfig.quoteServerUrl = "http://127.0.0.1:8088/v2cnservice?";
         AppConfig.dataReady = true;
         try (StartupServer server = new StartupServer(8889)) {
             Intent start = new Intent().putExtra("flag", "2").putExtra("updatenoticeInfo", "新版本 1.0.0.2 已发布")

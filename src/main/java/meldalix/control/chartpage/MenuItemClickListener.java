@@ -88,9 +88,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 					(page.stockType == 9)) {
 				page.activity.showAlert("此品种不能买卖");
 			} else {
-				// With notificationsEnabled and stored TradeHomeActivity credentials present, they
+				// With normalTradeLoggedIn and stored TradeHomeActivity credentials present, they
 				// go straight to TradeBuySellActivity; otherwise TradeLoginActivity opens.
-				if (AppConfig.notificationsEnabled &&
+				if (AppConfig.normalTradeLoggedIn &&
 						!TextUtils.isEmpty(TradeHomeActivity.userName) &&
 						!TextUtils.isEmpty(TradeHomeActivity.password)) {
 					Intent homeIntent = new Intent();

@@ -63,7 +63,7 @@ import meldalix.tradeActivity.TradeLoginActivity;
        if ((this.panel.stockType == 1) || (this.panel.stockType == 9)) {
          this.panel.activity.showAlert("此品种不能买卖");
        }
-       else if (AppConfig.notificationsEnabled && (TradeHomeActivity.userName != null)
+       else if (AppConfig.normalTradeLoggedIn && (TradeHomeActivity.userName != null)
            && (TradeHomeActivity.password != null)) {
          intent = new Intent();
          extras = new Bundle();

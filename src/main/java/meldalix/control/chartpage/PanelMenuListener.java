@@ -62,7 +62,7 @@ import meldalix.tradeActivity.TradeLoginActivity;
        if ((this.page.stockType == 1) || (this.page.stockType == 9)) {
          this.page.activity.showAlert("此品种不能买卖");
        }
-       else if (AppConfig.notificationsEnabled) {
+       else if (AppConfig.normalTradeLoggedIn) {
          intent = new Intent();
          extras = new Bundle();
          // Position 3 (buy) maps to 0 and 4 (sell) to 1, the same as tradeType below.

@@ -48,7 +48,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener
 	            }
 
 	            // 用户已登录
-				if(AppConfig.notificationsEnabled == true){
+				if(AppConfig.normalTradeLoggedIn == true){
 					// When the flag is set, the stored TradeHomeActivity credentials go straight
 					// to the order screen. Otherwise the login screen gets only the code and the
 					// side, under "tradeType".

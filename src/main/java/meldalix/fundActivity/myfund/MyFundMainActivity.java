@@ -261,10 +261,10 @@ public class MyFundMainActivity extends GtActivity implements OnItemClickListene
 			case 0:
 				Intent intent1=new Intent();
 				Bundle bundle1=new Bundle();
-				// Normal users, or any user when notificationsEnabled is set, go straight to the
+				// Normal users, or any user when normalTradeLoggedIn is set, go straight to the
 				// query screen with the stored credentials. Everyone else goes to login with
 				// "gotofundaccount" set.
-				if(TradeLoginActivity.isNormalUser() || AppConfig.notificationsEnabled){
+				if(TradeLoginActivity.isNormalUser() || AppConfig.normalTradeLoggedIn){
 					bundle1.putInt("userType", TradeHomeActivity.userType);
 					bundle1.putString("userName", TradeHomeActivity.userName);
 					bundle1.putString("password", TradeHomeActivity.password);

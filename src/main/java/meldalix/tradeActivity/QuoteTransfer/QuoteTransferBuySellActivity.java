@@ -379,7 +379,7 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 	@Override
 	public void finish()
 	{
-		// tradeService is the shared primary channel, so it is reset before this screen closes.
+		// tradeService is the shared normal channel, so it is reset before this screen closes.
 		if (tradeService != null)
 		{
 			tradeService.reset();
@@ -455,7 +455,7 @@ public class QuoteTransferBuySellActivity extends TradeGTActivity implements Vie
 		super.onCreate(savedInstanceState);
 
 		// The session is shared with other screens, and setContext points it at this one.
-		tradeService = AppConfig.primaryTradeClient;
+		tradeService = AppConfig.normalTradeClient;
 
 		tradeService.setContext(this);
 		active = true;

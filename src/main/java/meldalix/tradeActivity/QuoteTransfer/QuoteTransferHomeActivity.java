@@ -162,9 +162,9 @@ public class QuoteTransferHomeActivity extends TradeGTActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Uses the shared AppConfig.primaryTradeClient. initialized is cleared in onPause and set
+		// Uses the shared AppConfig.normalTradeClient. initialized is cleared in onPause and set
 		// again in onRestart.
-		tradeService = AppConfig.primaryTradeClient;
+		tradeService = AppConfig.normalTradeClient;
 		tradeService.setContext((Context) this);
 		this.initialized = true;
 

@@ -382,7 +382,7 @@ public class BuyBackBuyActivity extends TradeGTActivity implements OnClickListen
 
 		super.onCreate(savedInstanceState);
 		activityInstance = this;
-		tradeService = AppConfig.primaryTradeClient;
+		tradeService = AppConfig.normalTradeClient;
 		tradeService.setContext(this);
 
 		active = true;

@@ -181,7 +181,7 @@ public class BuybackHomeActivity extends TradeGTActivity implements OnItemClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         // The shared channel gets this activity as context before any request goes through it.
-        tradeService = AppConfig.primaryTradeClient;
+        tradeService = AppConfig.normalTradeClient;
         tradeService.setContext((Context) this);
 		// initialized follows visibility. It is cleared in onPause and set again in onRestart.
 		initialized = true;

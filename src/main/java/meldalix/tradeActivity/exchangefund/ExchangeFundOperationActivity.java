@@ -386,7 +386,7 @@ public class ExchangeFundOperationActivity extends TradeGTActivity implements
 		super.onCreate(savedInstanceState);
 		// A shared channel. Its context is pointed at this screen before any request is made from
 		// here.
-		this.tradeService = AppConfig.primaryTradeClient;
+		this.tradeService = AppConfig.normalTradeClient;
 		this.tradeService.setContext(this);
 		initialized = true;
 		setContentView(R.layout.exchange_fund_operation_layout);

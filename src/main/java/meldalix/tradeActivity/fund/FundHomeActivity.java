@@ -270,7 +270,7 @@ public class FundHomeActivity extends TradeGTActivity implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         
 		  // The service is attached before the balance query issued below.
-		  tradeService = AppConfig.primaryTradeClient;
+		  tradeService = AppConfig.normalTradeClient;
 		  tradeService.setContext((Context) this);
 		   
 		  selectedIndex = -1;

@@ -109,7 +109,7 @@ public class FundOptActivity extends TradeGTActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		tradeService = AppConfig.primaryTradeClient;
+		tradeService = AppConfig.normalTradeClient;
 		tradeService.setContext((Context) this);
 
 		initialized = true;

@@ -157,7 +157,7 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance10 = this;
-		tradeService = AppConfig.backupTradeClient;
+		tradeService = AppConfig.marginTradeClient;
 		tradeService.setContext(this);
 		active = true;		
 		setContentView(qualemex.viewActivity.R.layout.margin_buysell_layout);
@@ -319,7 +319,7 @@ public class MarginBuySellActivity extends TradeGTActivity implements View.OnCli
 					LinearLayout.LayoutParams.FILL_PARENT,width);
 			head.setLayoutParams(params3);
 		}
-		if(AppConfig.keepAlive)openTradeLock();	
+		if(AppConfig.tradeLocked)openTradeLock();	
 	}
 	
 	@Override

@@ -291,7 +291,7 @@ public class MarginCashToCashActivity extends TradeGTActivity implements
 		payBackTypes = new String[] { "全部归还", "仅还本金", "仅还利息" };
 		// tradeService is static, since static methods use it. This rebinds the shared field and
 		// makes this activity its context.
-		tradeService = AppConfig.backupTradeClient;
+		tradeService = AppConfig.marginTradeClient;
 		tradeService.setContext(this);
 		if (AppConfig.screenProfile.equals("HVGA")) {
 			Message message = new Message();
@@ -403,7 +403,7 @@ public class MarginCashToCashActivity extends TradeGTActivity implements
 			tLayout.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, titleHeight));
 		}
-		if(AppConfig.keepAlive){
+		if(AppConfig.tradeLocked){
 			openTradeLock();
 		}
 	}

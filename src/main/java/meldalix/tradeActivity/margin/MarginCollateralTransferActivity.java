@@ -283,7 +283,7 @@ public class MarginCollateralTransferActivity extends TradeGTActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.margin_collateral_transferlayout);
-		tradeService = AppConfig.backupTradeClient;
+		tradeService = AppConfig.marginTradeClient;
 		tradeService.setContext(this);
 		// Index order is part of the protocol: 0 maps to R1/"1", 1 maps to R2/"2".
 		transferDirections = new String[] { "担保品划入", "担保品划出" };
@@ -444,7 +444,7 @@ public class MarginCollateralTransferActivity extends TradeGTActivity implements
 			tLayout.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, titleHeight));
 		}
-		if(AppConfig.keepAlive){
+		if(AppConfig.tradeLocked){
 			openTradeLock();
 		}
 	}

@@ -132,20 +132,20 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
     }
 
     public static void logout() {
-        if (AppConfig.primaryTradeClient != null) {
-            AppConfig.primaryTradeClient.reset();
-            AppConfig.primaryTradeClient.release();
-            AppConfig.primaryTradeClient = null;
+        if (AppConfig.normalTradeClient != null) {
+            AppConfig.normalTradeClient.reset();
+            AppConfig.normalTradeClient.release();
+            AppConfig.normalTradeClient = null;
         }
 
-        if (AppConfig.backupTradeClient != null) {
-            AppConfig.backupTradeClient.reset();
-            AppConfig.backupTradeClient.release();
-            AppConfig.backupTradeClient = null;
+        if (AppConfig.marginTradeClient != null) {
+            AppConfig.marginTradeClient.reset();
+            AppConfig.marginTradeClient.release();
+            AppConfig.marginTradeClient = null;
         }
 
-        AppConfig.vibrateEnabled = false;
-        AppConfig.notificationsEnabled = false;
+        AppConfig.marginTradeLoggedIn = false;
+        AppConfig.normalTradeLoggedIn = false;
         userType = 0;
         userName = "";
         password = "";
@@ -167,7 +167,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
     final void requestRzrqInfo() {
         try {
             String url = AppConfig.saveUseridAccountUrl
-                    + "userid=" + AppConfig.extraQuery
+                    + "userid=" + AppConfig.qsUserId
                     + "&rzrqAccount=" + userName
                     + "&clientversion=" + "ax_android_ax01_1.0.0.1_010"
             ;
@@ -293,7 +293,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance11 = this;
-        this.tradeService = AppConfig.backupTradeClient;
+        this.tradeService = AppConfig.marginTradeClient;
         this.tradeService.setContext(this);
         TradeLoginActivity.setUserMode(1);
         this.initialized = true;
@@ -385,7 +385,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
             this.tradeService.sendOrder(6, userName, password, this);
         }
 
-        if (AppConfig.keepAlive) {
+        if (AppConfig.tradeLocked) {
             this.openTradeLock();
         }
 
@@ -607,7 +607,7 @@ public class MarginHomeActivity extends TradeGTActivity implements AdapterView.O
             case idxTradeLogin:
                 intent1 = new Intent();
                 bundle1 = new Bundle();
-                if (!AppConfig.notificationsEnabled) {
+                if (!AppConfig.normalTradeLoggedIn) {
                     bundle1.putBoolean("normalUser", true);
                     bundle1.putString("prePage", "marginHome");
                     intent1.putExtras(bundle1);

@@ -92,7 +92,7 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		tradeService = AppConfig.backupTradeClient;
+		tradeService = AppConfig.marginTradeClient;
 		tradeService.setContext(this);
 
 		initialized = true;
@@ -201,7 +201,7 @@ public class MarginLimitSettingActivity extends TradeGTActivity implements
 					ViewGroup.LayoutParams.FILL_PARENT, height));
 		}
 
-		if (AppConfig.keepAlive)
+		if (AppConfig.tradeLocked)
 			openTradeLock();
 	}
 

@@ -454,7 +454,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		(tradeService = AppConfig.backupTradeClient).setContext((Context) this);
+		(tradeService = AppConfig.marginTradeClient).setContext((Context) this);
 
 		pageNo = 1;
 		hasMore = false;
@@ -614,7 +614,7 @@ public class MarginQueryResultActivity extends TradeGTActivity implements
 					height);
 			myTitleLayout.setLayoutParams(param);
 		}
-		if (AppConfig.keepAlive) {
+		if (AppConfig.tradeLocked) {
 			openTradeLock();
 		}
 	}

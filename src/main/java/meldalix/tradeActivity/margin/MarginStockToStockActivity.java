@@ -299,8 +299,8 @@ public class MarginStockToStockActivity extends TradeGTActivity implements
 
         setContentView(R.layout.margin_stock_to_stock_layout);
 
-        // Uses the shared AppConfig.backupTradeClient client and points it at this activity.
-        tradeService = AppConfig.backupTradeClient;
+        // Uses the shared AppConfig.marginTradeClient client and points it at this activity.
+        tradeService = AppConfig.marginTradeClient;
         tradeService.setContext((Context) this);
 
         // The fixed-size HVGA title layout is applied later through uiHandler, not inline here.
@@ -459,7 +459,7 @@ public class MarginStockToStockActivity extends TradeGTActivity implements
             my_title_layout.setLayoutParams(ps);
         }
 
-        if (AppConfig.keepAlive) {
+        if (AppConfig.tradeLocked) {
             openTradeLock();
         }
     }

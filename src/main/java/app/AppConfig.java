@@ -84,7 +84,7 @@ public final class AppConfig {
 	public static int tradeLockMinutes = 15;
 	public static boolean tradeLocked = false;
 
-    public static int sessionCount = 0;
+    public static int clockOffsetMinutes = 0;
 
     public static boolean dataReady = false;
 
@@ -94,11 +94,11 @@ public final class AppConfig {
 
     public static boolean wifiConnected = false;
 
-    public static boolean featureEnabled = false;
+    public static boolean firstLaunch = false;
 
-    public static Vector watchList = new Vector();
+    public static Vector tradingSessions = new Vector();
 
-    public static int pageSize = 272;
+    public static int maxSessionMinutes = 272;
 
     /**
      * GtActivity changes this to "HVGA" on small screens, and createMenuAdapter compares against
@@ -107,7 +107,7 @@ public final class AppConfig {
     public static String screenProfile = "WVAG";
 
     // The tutorial ("jiaocheng") record: tags of the hints already shown, kept by RecordStore.
-    public static String lastMessage = "";
+    public static String shownTutorials = "";
 
     public static boolean tradeMode = false;
 
@@ -137,7 +137,7 @@ public final class AppConfig {
 
     public static boolean isTrial = false;
 
-    public static int retryCount = 0;
+    public static int connectionType = 0;
 
     /**
      * An entry with the same code, market and type is moved to the front, keeping the stored

@@ -203,7 +203,7 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
       // Adding 1440 before the modulo keeps the minute in 0..1439 for any offset down to -1440.
       // For example, 00:10 with an offset of -30 gives (10 - 30 + 1440) % 1440 = 1420. The bounds
       // are exclusive, so 540 (9:00) and 990 (16:30) both count as trading time.
-      int minuteOfDay = (calendar.get(Calendar.MINUTE) + hour * 60 + AppConfig.sessionCount + 1440) % 1440;
+      int minuteOfDay = (calendar.get(Calendar.MINUTE) + hour * 60 + AppConfig.clockOffsetMinutes + 1440) % 1440;
       return minuteOfDay > 539 && minuteOfDay < 991;
    }
 

@@ -87,7 +87,7 @@ public final class TradeClient implements DataListener
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);
-        int minuteOfDay = (hour * 60 + minute + AppConfig.sessionCount + 1440) % 1440;
+        int minuteOfDay = (hour * 60 + minute + AppConfig.clockOffsetMinutes + 1440) % 1440;
         boolean inHours = false;
     if ((minuteOfDay > 539) && (minuteOfDay < 991))
         inHours = true;

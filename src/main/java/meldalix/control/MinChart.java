@@ -1526,7 +1526,7 @@ public class MinChart extends BaseControl {
 	}
 
 	/**
-	 * Selects the trading session whose sessionType equals chartType from AppConfig.watchList.
+	 * Selects the trading session whose sessionType equals chartType from AppConfig.tradingSessions.
 	 * Chart types 3, 4, 5 and 7 carry holding data.
 	 */
 	public final void setMarketType(byte marketType, byte chartType) {
@@ -1534,10 +1534,10 @@ public class MinChart extends BaseControl {
 		this.marketType = marketType;
 		this.chartType = chartType;
 		this.showHolding = (chartType == 7 || chartType == 3 || chartType == 4 || chartType == 5);
-		int count = AppConfig.watchList.size();
+		int count = AppConfig.tradingSessions.size();
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
-				TimeSpan span = (TimeSpan) AppConfig.watchList.elementAt(i);
+				TimeSpan span = (TimeSpan) AppConfig.tradingSessions.elementAt(i);
 				if (chartType == span.sessionType) {
 					this.visibleBars = span.durationMinutes;
 					this.session = span;

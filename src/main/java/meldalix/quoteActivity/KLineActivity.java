@@ -119,9 +119,9 @@ public class KLineActivity extends GtActivity implements
         }
         // The "H2|" marker is appended and saved only once. The indexOf check keeps it from being
         // repeated in lastMessage on later calls.
-        if (AppConfig.lastMessage.indexOf("H2|") < 0) {
-            AppConfig.lastMessage += "H2|";
-            RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
+        if (AppConfig.shownTutorials.indexOf("H2|") < 0) {
+            AppConfig.shownTutorials += "H2|";
+            RecordStore.getInstance().saveJiaoCheng(AppConfig.shownTutorials);
         }
     }
 
@@ -130,8 +130,8 @@ public class KLineActivity extends GtActivity implements
         try {
             // The overlay stays hidden when lastMessage is null or already holds the "H2|" marker
             // from hideGuideOverlay.
-            if (AppConfig.lastMessage == null
-                    || AppConfig.lastMessage.indexOf("H2|") >= 0) {
+            if (AppConfig.shownTutorials == null
+                    || AppConfig.shownTutorials.indexOf("H2|") >= 0) {
                 return;
             }
             totalLayout.setVisibility(RelativeLayout.VISIBLE);

@@ -285,9 +285,9 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 			totalLayout = (RelativeLayout)findViewById(R.id.TotalLayout);
 			totalLayout.setOnClickListener(new MinChartClickListener(MinChartActivity.this));
 			try{
-    			// "H1|" in lastMessage marks the overlay as already shown. It is shown only while
+    			// "H1|" in shownTutorials marks the overlay as already shown. It is shown only while
     			// that marker is absent.
-    			if(AppConfig.lastMessage!=null&&AppConfig.lastMessage.indexOf("H" + 1 + "|")<0)
+    			if(AppConfig.shownTutorials!=null&&AppConfig.shownTutorials.indexOf("H" + 1 + "|")<0)
     			{
     				totalLayout.setVisibility(View.VISIBLE);
     			}
@@ -581,9 +581,9 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 		} catch (Exception e) {
 		}
 		// 记录已显示过，下次不再显示
-		if (AppConfig.lastMessage.indexOf("H" + 1 + "|") < 0) {
-			AppConfig.lastMessage = AppConfig.lastMessage + "H" + 1 + "|";
-			RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
+		if (AppConfig.shownTutorials.indexOf("H" + 1 + "|") < 0) {
+			AppConfig.shownTutorials = AppConfig.shownTutorials + "H" + 1 + "|";
+			RecordStore.getInstance().saveJiaoCheng(AppConfig.shownTutorials);
 		}
 	}
 }

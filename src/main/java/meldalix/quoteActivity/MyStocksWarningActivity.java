@@ -256,9 +256,9 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 	final void showTotalLayout()	{
 		try {
 			int webStockType=4;
-			// The overlay appears only until "H4|" has been recorded in lastMessage. A null
-			// lastMessage keeps it hidden.
-			if(AppConfig.lastMessage!=null&&AppConfig.lastMessage.indexOf("H"+webStockType+"|")<0)				     
+			// The overlay appears only until "H4|" has been recorded in shownTutorials. A null
+			// shownTutorials keeps it hidden.
+			if(AppConfig.shownTutorials!=null&&AppConfig.shownTutorials.indexOf("H"+webStockType+"|")<0)				     
 				totalLayout.setVisibility(RelativeLayout.VISIBLE);						
 		
 		} catch (Exception e) {
@@ -267,7 +267,7 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 	}
 
 	/**
-	 * 隐藏totalLayout，并在lastMessage中记录H4标记
+	 * 隐藏totalLayout，并在shownTutorials中记录H4标记
 	 */
 	void hideTotalLayout() {
 		try {
@@ -277,10 +277,10 @@ public class MyStocksWarningActivity extends GtActivity implements OnItemClickLi
 		int webStockType=4;
 		// The marker is appended and persisted once, so the overlay never returns. For example,
 		// "H1|" becomes "H1|H4|".
-		if(AppConfig.lastMessage.indexOf("H"+webStockType+"|")<0)
+		if(AppConfig.shownTutorials.indexOf("H"+webStockType+"|")<0)
 		{
-			AppConfig.lastMessage=AppConfig.lastMessage+"H"+webStockType+"|";
-			RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
+			AppConfig.shownTutorials=AppConfig.shownTutorials+"H"+webStockType+"|";
+			RecordStore.getInstance().saveJiaoCheng(AppConfig.shownTutorials);
 		}
 	}
 

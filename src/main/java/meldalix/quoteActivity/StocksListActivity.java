@@ -264,8 +264,8 @@ public class StocksListActivity extends GtActivity implements ActionListener,
 		// The hint of the my-stocks list shows once, in portrait, until "H3|" is recorded.
 		if (mode == 0
 				&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-				&& AppConfig.lastMessage != null
-				&& AppConfig.lastMessage.indexOf("H3|") < 0) {
+				&& AppConfig.shownTutorials != null
+				&& AppConfig.shownTutorials.indexOf("H3|") < 0) {
 			totalLayout.setVisibility(View.VISIBLE);
 			totalLayout.setBackgroundResource(R.drawable.tutorial_zixuan);
 		}
@@ -773,9 +773,9 @@ public class StocksListActivity extends GtActivity implements ActionListener,
 			totalLayout.setVisibility(View.GONE);
 		} catch (Exception e) {
 		}
-		if (AppConfig.lastMessage.indexOf("H3|") < 0) {
-			AppConfig.lastMessage = AppConfig.lastMessage + "H3|";
-			RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
+		if (AppConfig.shownTutorials.indexOf("H3|") < 0) {
+			AppConfig.shownTutorials = AppConfig.shownTutorials + "H3|";
+			RecordStore.getInstance().saveJiaoCheng(AppConfig.shownTutorials);
 		}
 	}
 

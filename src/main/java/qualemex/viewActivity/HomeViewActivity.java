@@ -321,14 +321,14 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		} catch (Exception ex) {
 		}
 
-		// lastMessage stores module ids as "H<id>|" tokens. The trailing pipe keeps "H1|" from
+		// shownTutorials stores module ids as "H<id>|" tokens. The trailing pipe keeps "H1|" from
 		// matching inside "H10|", and this check keeps the same id from being appended twice
 		// before it is saved.
-		if (AppConfig.lastMessage.indexOf("H" + moduleId + "|") < 0) {
+		if (AppConfig.shownTutorials.indexOf("H" + moduleId + "|") < 0) {
 			
 
-			AppConfig.lastMessage += "H" + moduleId + "|";
-			RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
+			AppConfig.shownTutorials += "H" + moduleId + "|";
+			RecordStore.getInstance().saveJiaoCheng(AppConfig.shownTutorials);
 		}
 	}
 
@@ -467,10 +467,10 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		
 
 		try {
-			// When lastMessage is null, neither badge is shown. Id 100 controls the new-function
+			// When shownTutorials is null, neither badge is shown. Id 100 controls the new-function
 			// badge, and every other id controls the total badge.
-			if (AppConfig.lastMessage != null)
-				if (AppConfig.lastMessage.indexOf("H" + moduleId + "|") < 0) {
+			if (AppConfig.shownTutorials != null)
+				if (AppConfig.shownTutorials.indexOf("H" + moduleId + "|") < 0) {
 					if (moduleId == 100)
 						newFunctionLayout.setVisibility(View.VISIBLE);
 					else
@@ -1445,8 +1445,8 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 		String aList;
 		// This is a one-shot flag. It is cleared here, and it forces the default grid order for
 		// this launch only.
-		if (AppConfig.featureEnabled) {
-			AppConfig.featureEnabled = false;
+		if (AppConfig.firstLaunch) {
+			AppConfig.firstLaunch = false;
 			aList = "";
 		} else {
 			aList = RecordStore.getInstance().getRecordValue("homeFunction");

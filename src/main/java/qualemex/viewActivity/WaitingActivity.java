@@ -353,16 +353,16 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 						case 20:
 							strValue = strValue.trim();
 
-							// retryCount holds the settings' choice here: 1 WEB连接, 2 Wifi连接, 0 自动尝试
-							if (AppConfig.wifiConnected || AppConfig.retryCount == 2)
+							// connectionType holds the settings' choice here: 1 WEB连接, 2 Wifi连接, 0 自动尝试
+							if (AppConfig.wifiConnected || AppConfig.connectionType == 2)
 								QuoteDataEngine.timerEnabled = false;
-							else if (AppConfig.retryCount != 1 && strValue.equals("net")) {
+							else if (AppConfig.connectionType != 1 && strValue.equals("net")) {
 								QuoteDataEngine.timerEnabled = false;
-								AppConfig.retryCount = 0;
+								AppConfig.connectionType = 0;
 							} else {
 								QuoteDataEngine.timerEnabled = true;
 
-								AppConfig.retryCount = 1;
+								AppConfig.connectionType = 1;
 							}
 							break;
 
@@ -384,7 +384,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 								int diffmin = (remoteHour - serverHour) * 60;
 								diffmin = diffmin + remoteMinute - serverMinute;
 
-								AppConfig.sessionCount = diffmin;
+								AppConfig.clockOffsetMinutes = diffmin;
 							} catch (Exception e) {
 							}
 							break;
@@ -545,7 +545,7 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 					if (tradingHours != null && tradingHours.getLength() > 0) {
 						NodeList daysList = root.getElementsByTagName("Market");
 						if (daysList != null && daysList.getLength() > 0) {
-							AppConfig.watchList.removeAllElements();
+							AppConfig.tradingSessions.removeAllElements();
 
 							for (int j = 0; j < daysList.getLength(); j++) {
 								Element e = (Element) daysList.item(j);
@@ -577,10 +577,10 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 									QuoteData.MAX_POINTS = Math.max(
 											QuoteData.MAX_POINTS,
 											range.durationMinutes);
-									AppConfig.pageSize = Math.max(
-											AppConfig.pageSize,
+									AppConfig.maxSessionMinutes = Math.max(
+											AppConfig.maxSessionMinutes,
 											range.durationMinutes);
-									AppConfig.watchList.add(range);
+									AppConfig.tradingSessions.add(range);
 								} catch (Exception ee) {
 								}
 							}
@@ -854,20 +854,20 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 			String buf = "";
 			buf = RecordStore.getInstance().getRecordValue("connTypeTab");
 			if (buf == null || buf.equals("null") || buf.equals("")) {
-				buf = "" + AppConfig.retryCount;
+				buf = "" + AppConfig.connectionType;
 				RecordStore.getInstance().saveRecordValue("connTypeTab", buf);
 			} else {
 				try {
-					AppConfig.retryCount = Integer.parseInt(buf);
+					AppConfig.connectionType = Integer.parseInt(buf);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
-			AppConfig.lastMessage = RecordStore.getInstance().getJiaoCheng();
-			if (AppConfig.lastMessage == null
-					|| "null".equals(AppConfig.lastMessage))
-				AppConfig.lastMessage = "";
+			AppConfig.shownTutorials = RecordStore.getInstance().getJiaoCheng();
+			if (AppConfig.shownTutorials == null
+					|| "null".equals(AppConfig.shownTutorials))
+				AppConfig.shownTutorials = "";
 			
 			String reinitializeTab = RecordStore.getInstance().getVersionNumber();
 			if (reinitializeTab == null
@@ -876,11 +876,11 @@ public class WaitingActivity extends GtActivity implements ActionListener, DataL
 				
 			if (!reinitializeTab.equals("001")) {
 				RecordStore.getInstance().saveVersionNumber("001");
-				AppConfig.featureEnabled = true;
+				AppConfig.firstLaunch = true;
 			}
 
 			if (AppConfig.wifiConnected) {
-				AppConfig.retryCount = 0;
+				AppConfig.connectionType = 0;
 			}
 
 			AppConfig.qsUserId = RecordStore.getInstance().getRecordValue(

@@ -208,7 +208,7 @@ public class StockPageTest {
     static void setUpQuotes() {
         AppTestSupport.freshInstall(QUOTE_URL);
         AppConfig.quoteServerUrl = QUOTE_URL;
-        AppConfig.retryCount = 1;
+        AppConfig.connectionType = 1;
         QuoteDataEngine.timerEnabled = true;
         AppConfig.qsUserId = "10001";
         AppConfig.qsSessionId = "0123456789abcdef0123456789abcdef";

@@ -102,7 +102,7 @@ public class HomeQuotesTest {
      */
     public static void session(boolean http) {
         AppConfig.quoteServerUrl = QUOTE_URL;
-        AppConfig.retryCount = http ? 1 : 0;
+        AppConfig.connectionType = http ? 1 : 0;
         QuoteDataEngine.timerEnabled = http;
         AppConfig.networkChecked = true;
         AppConfig.wifiConnected = false;

@@ -63,7 +63,7 @@ public class SettingsTest {
         AppConfig.colorMode = 0;
         AppConfig.tradeLockMinutes = 15;
         AppConfig.dataReady = false;
-        AppConfig.retryCount = 0;
+        AppConfig.connectionType = 0;
         QuoteDataEngine.timerEnabled = true;
         try (StartupServer server = new StartupServer(8889)) {
             waiting = Robolectric.buildActivity(WaitingActivity.class).setup().get();

@@ -107,8 +107,8 @@ public final class DetailChartPage extends BasePage {
 			totalLayout.setOnClickListener(new TotalLayoutClickListener(this));
 
 			try {
-				if (AppConfig.lastMessage != null
-						&& AppConfig.lastMessage.indexOf("H" + 1 + "|") < 0) {
+				if (AppConfig.shownTutorials != null
+						&& AppConfig.shownTutorials.indexOf("H" + 1 + "|") < 0) {
 					totalLayout.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception ex) {
@@ -226,10 +226,10 @@ public final class DetailChartPage extends BasePage {
 			totalLayout.setVisibility(View.GONE);
 		} catch (Exception ex) {
 		}
-		int temp = AppConfig.lastMessage.indexOf("H" + 1 + "|");
+		int temp = AppConfig.shownTutorials.indexOf("H" + 1 + "|");
 		if (temp < 0) {
-			AppConfig.lastMessage += "H" + 1 + "|";
-			RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
+			AppConfig.shownTutorials += "H" + 1 + "|";
+			RecordStore.getInstance().saveJiaoCheng(AppConfig.shownTutorials);
 		}
 	}
 

@@ -216,7 +216,7 @@ import android.view.View;
    }
  
    /**
-    * Records the "H2|" marker in AppConfig.lastMessage and persists it, so showTutorial won't show
+    * Records the "H2|" marker in AppConfig.shownTutorials and persists it, so showTutorial won't show
     * the overlay again.
     */
    public final void hideTutorial()
@@ -227,9 +227,9 @@ import android.view.View;
      } catch (Exception e) {
      }
      // Appended only once, so repeated taps don't grow the stored string.
-     if (AppConfig.lastMessage != null && AppConfig.lastMessage.indexOf("H" + 2 + "|") < 0) {
-       AppConfig.lastMessage = AppConfig.lastMessage + "H" + 2 + "|";
-       RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
+     if (AppConfig.shownTutorials != null && AppConfig.shownTutorials.indexOf("H" + 2 + "|") < 0) {
+       AppConfig.shownTutorials = AppConfig.shownTutorials + "H" + 2 + "|";
+       RecordStore.getInstance().saveJiaoCheng(AppConfig.shownTutorials);
      }
    }
    /**
@@ -272,8 +272,8 @@ import android.view.View;
      this.tutorialLayout = ((RelativeLayout)this.activity.findViewById(R.id.TotalLayout));
      this.tutorialLayout.setOnClickListener(new HideTutorialListener(this));
      try {
-       if (AppConfig.lastMessage != null) {
-         if (AppConfig.lastMessage.indexOf("H" + 2 + "|") < 0) {
+       if (AppConfig.shownTutorials != null) {
+         if (AppConfig.shownTutorials.indexOf("H" + 2 + "|") < 0) {
            this.tutorialLayout.setVisibility(View.VISIBLE);
            this.tutorialLayout.setBackgroundResource(R.drawable.tutorial_kline);
          }

@@ -280,8 +280,8 @@ public final class MinChartPage extends BasePage {
 		totalLayout
 				.setOnClickListener(new TotalLayoutClickListener(this));
 		try {
-			if (AppConfig.lastMessage != null
-					&& AppConfig.lastMessage.indexOf("H" + 1 + "|") < 0) {
+			if (AppConfig.shownTutorials != null
+					&& AppConfig.shownTutorials.indexOf("H" + 1 + "|") < 0) {
 				totalLayout.setVisibility(View.VISIBLE);
 				totalLayout.setBackgroundResource(R.drawable.tutorial_minchart);
 			}
@@ -405,10 +405,10 @@ public final class MinChartPage extends BasePage {
 
 		}
 
-		int temp = AppConfig.lastMessage.indexOf("H" + 1 + "|");
+		int temp = AppConfig.shownTutorials.indexOf("H" + 1 + "|");
 		if (temp < 0) {
-			AppConfig.lastMessage += "H" + 1 + "|";
-			RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
+			AppConfig.shownTutorials += "H" + 1 + "|";
+			RecordStore.getInstance().saveJiaoCheng(AppConfig.shownTutorials);
 		}
 
 	}

@@ -109,9 +109,9 @@ public final class StockPage extends BasePage
 
             try
             {
- 	            // The overlay is shown only when lastMessage is non-null and lacks "H1|".
+ 	            // The overlay is shown only when shownTutorials is non-null and lacks "H1|".
  	            // TotalLayoutClickListener adds that marker.
- 	            if (AppConfig.lastMessage != null && AppConfig.lastMessage.indexOf("H" + 1 + "|") < 0)
+ 	            if (AppConfig.shownTutorials != null && AppConfig.shownTutorials.indexOf("H" + 1 + "|") < 0)
                 {
                 	totalLayout.setVisibility(View.VISIBLE);
                 }

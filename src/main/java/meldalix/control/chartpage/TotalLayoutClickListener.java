@@ -29,10 +29,10 @@ final class TotalLayoutClickListener implements View.OnClickListener
         
         // "H1|" marks the overlay as seen. It is appended and saved only once, so repeated taps do
         // not grow the string.
-        if (AppConfig.lastMessage.indexOf("H" + 1 + "|") < 0)
+        if (AppConfig.shownTutorials.indexOf("H" + 1 + "|") < 0)
         {
-        	AppConfig.lastMessage += "H" + 1 + "|";
-        	RecordStore.getInstance().saveJiaoCheng(AppConfig.lastMessage);
+        	AppConfig.shownTutorials += "H" + 1 + "|";
+        	RecordStore.getInstance().saveJiaoCheng(AppConfig.shownTutorials);
         }
 	}
 }

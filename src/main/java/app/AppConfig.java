@@ -133,9 +133,9 @@ public final class AppConfig {
 
     public static int selectedIndex = 0;
 
-    public static boolean isDemo = false;
+    public static boolean resourceCreated = false;
 
-    public static boolean isTrial = false;
+    public static boolean loadReset = false;
 
     public static int connectionType = 0;
 

@@ -20,13 +20,13 @@ public final class LoadManager {
     }
     
     /**
-     * Puts back the AppConfig flags that every Resource constructor overwrites; with isTrial true,
+     * Puts back the AppConfig flags that every Resource constructor overwrites; with loadReset true,
      * Resource.onData stops forwarding data.
      */
     public static void reset() {
         app.AppConfig.selectedIndex = 0;
-        app.AppConfig.isDemo = false;
-        app.AppConfig.isTrial = true;
+        app.AppConfig.resourceCreated = false;
+        app.AppConfig.loadReset = true;
         getInstance().setResource(null);
     }
     

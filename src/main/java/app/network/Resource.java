@@ -32,8 +32,8 @@ public final class Resource implements DataListener {
      */
     private void init(DataListener l, String name, byte[] data) {
         AppConfig.selectedIndex = 0;
-        AppConfig.isDemo  = true;
-        AppConfig.isTrial = false;
+        AppConfig.resourceCreated  = true;
+        AppConfig.loadReset = false;
         this.listener = l;
         this.name = name;
         this.finished = false;
@@ -54,9 +54,9 @@ public final class Resource implements DataListener {
     
     @Override
     public final void onData(byte[] data) {
-        // A null payload throws. Data is forwarded only while AppConfig.isTrial is false.
+        // A null payload throws. Data is forwarded only while AppConfig.loadReset is false.
         if (data == null) throw new RuntimeException("receive data is null");
-        if(!AppConfig.isTrial){
+        if(!AppConfig.loadReset){
             if (listener != null) listener.onData(data);
         }
     }

@@ -118,7 +118,7 @@ public class KLineActivity extends GtActivity implements
         } catch (Exception e) {
         }
         // The "H2|" marker is appended and saved only once. The indexOf check keeps it from being
-        // repeated in lastMessage on later calls.
+        // repeated in shownTutorials on later calls.
         if (AppConfig.shownTutorials.indexOf("H2|") < 0) {
             AppConfig.shownTutorials += "H2|";
             RecordStore.getInstance().saveJiaoCheng(AppConfig.shownTutorials);
@@ -128,7 +128,7 @@ public class KLineActivity extends GtActivity implements
     // Shows the K-line guide overlay unless it has been shown before.
     private void showGuideOverlay() {
         try {
-            // The overlay stays hidden when lastMessage is null or already holds the "H2|" marker
+            // The overlay stays hidden when shownTutorials is null or already holds the "H2|" marker
             // from hideGuideOverlay.
             if (AppConfig.shownTutorials == null
                     || AppConfig.shownTutorials.indexOf("H2|") >= 0) {

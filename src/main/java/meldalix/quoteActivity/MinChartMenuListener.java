@@ -106,7 +106,7 @@ final class MinChartMenuListener implements AdapterView.OnItemClickListener {
 			case 5:
 				activity.stockMenuPopup.dismiss();
 				// Check order matters: untradable types 1 and 9 first, then margin users for any
-				// type but 3, then normal users or notificationsEnabled, and otherwise login.
+				// type but 3, then normal users or normalTradeLoggedIn, and otherwise login.
 				if ((activity.stockType == 1) || (activity.stockType == 9)) {
 					activity.showAlert("此品种不能买卖");
 					return;

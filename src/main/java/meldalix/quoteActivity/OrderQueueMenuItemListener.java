@@ -127,7 +127,7 @@ final class OrderQueueMenuItemListener implements AdapterView.OnItemClickListene
 		case 8:
 			activity.menuPopup.dismiss();
 
-			// Example: code 600000 gives lastUpdate, then "&code=600000", then the session suffix.
+			// Example: code 600000 gives f10Url, then "&code=600000", then the session suffix.
 			String url = AppConfig.f10Url + "&code=" + activity.stockCode + AppConfig.appendSession("&");
 			AppView infoIntent = new AppView();
 			Bundle infoBundle = new Bundle();

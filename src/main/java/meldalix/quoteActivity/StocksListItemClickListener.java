@@ -209,7 +209,7 @@ final class StocksListItemClickListener implements AdapterView.OnItemClickListen
 							&& curSelItem < activity.stockPage.items.length) {
 						String stockCode = activity.stockPage.items[curSelItem].stock.code;
 
-						// For example, serverTime 12345 and code "000001" give
+						// For example, stockResearchUrl 12345 and code "000001" give
 						// "12345&stockcode=000001", followed by whatever appendSession("&")
 						// returns.
 						String url = new StringBuilder(

@@ -80,7 +80,7 @@ final class StocksListMenuListener implements AdapterView.OnItemClickListener {
 				activity.showAlert("此品种不能买卖");
 				return;
 			}
-			// With notificationsEnabled the buy/sell screen opens directly with
+			// With normalTradeLoggedIn the buy/sell screen opens directly with
 			// TradeHomeActivity's stored login. Otherwise TradeLoginActivity opens. Position 3
 			// maps to index 0 and position 4 to 1.
 			if (AppConfig.normalTradeLoggedIn) {

@@ -143,16 +143,16 @@ public class SystemSetActivity extends GtActivity{
         toolbarGrid.setOnItemClickListener(new SettingsItemClickListener(this));
         //restore the saved system settings
         String mode = RecordStore.getInstance().getRecordValue("systemTab");
-        // The stored record is "upDownColor|connection|password|autoSpeedTest|lock", for example
-        // "1|0|<password>|1|30". A missing, empty or literal "null" record falls back to the field
+        // The stored record is "upDownColor|connection|quoteServerUrl|autoSpeedTest|lock", for example
+        // "1|0|<quoteServerUrl>|1|30". A missing, empty or literal "null" record falls back to the field
         // defaults.
         if(mode==null|| mode.equals("null")||mode.equals("")){
               mode = this.upDownColorMode+"|"+this.connectionMode+"|"+AppConfig.quoteServerUrl+"|"+this.autoSpeedTestMode+"|"+this.lockMinutes;
-             //up/down colour mode;connection mode;password;auto speed-test mode;lock time
+             //up/down colour mode;connection mode;quoteServerUrl;auto speed-test mode;lock time
         }
         else{
               try{
-                  // Field 2 (password) is never read back, only fields 0, 1, 3 and 4. If a part is
+                  // Field 2 (quoteServerUrl) is never read back, only fields 0, 1, 3 and 4. If a part is
                   // missing or not a number, the values parsed before it stay and the rest keep
                   // their defaults.
                   String[] modeArr = StringUtils.split(mode,"|");
@@ -202,7 +202,7 @@ public class SystemSetActivity extends GtActivity{
      */
     public final void saveSettings() {
         String mode = this.upDownColorMode+"|"+this.connectionMode+"|"+AppConfig.quoteServerUrl+"|"+this.autoSpeedTestMode+"|"+this.lockMinutes;
-        //up/down colour mode;connection mode;password;auto speed-test mode;lock time
+        //up/down colour mode;connection mode;quoteServerUrl;auto speed-test mode;lock time
         RecordStore.getInstance().saveRecordValue("systemTab",mode);
     }
 }

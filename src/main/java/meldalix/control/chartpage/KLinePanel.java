@@ -265,7 +265,7 @@ import android.view.View;
      this.messageHandler.sendMessage(msg);
    }
    /**
-    * Shows the overlay unless the "H2|" marker is stored; with lastMessage null nothing shows, but
+    * Shows the overlay unless the "H2|" marker is stored; with shownTutorials null nothing shows, but
     * the click listener is still attached.
     */
    public final void showTutorial() {

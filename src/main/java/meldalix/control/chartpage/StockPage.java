@@ -312,9 +312,9 @@ public final class StockPage extends BasePage
 	@Override
 	public final void activate()
 	{
-		// resumed is set before a new BuyConfirmListener is started, which happens on each
+		// resumed is set before a new StockPageRequestThread is started, which happens on each
 		// activate. PriceHandler and MessageHandler both check resumed.
 		super.activate();
-        (new BuyConfirmListener(this)).start();
+        (new StockPageRequestThread(this)).start();
 	}
 }

@@ -6,11 +6,11 @@ import android.os.Message;
  * Started by StockPage.activate. Only posts "request" to the page's updateHandler (PriceHandler),
  * where the quote request itself runs.
  */
-final class BuyConfirmListener extends Thread
+final class StockPageRequestThread extends Thread
 {
 	private StockPage page;
 
-	BuyConfirmListener(StockPage page)
+	StockPageRequestThread(StockPage page)
 	{
 		this.page = page;
 	}

@@ -55,7 +55,7 @@ public class ToolsBar extends BaseControl implements Runnable{
 	private Bitmap leftArrow; 
 	private Bitmap rightArrow;
 	
-	private Handler handler3 = new CancelDialogListener(this);
+	private Handler redrawHandler = new ToolsBarRedrawHandler(this);
 	private final int stepSize = 5;
 	
 	private float frameCount;

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Redraws its ToolsBar on the thread that created the handler, whatever the message.
  */
-final class CancelDialogListener extends Handler {
+final class ToolsBarRedrawHandler extends Handler {
 	private ToolsBar toolsBar;
 
-	CancelDialogListener(ToolsBar toolsBar) {
+	ToolsBarRedrawHandler(ToolsBar toolsBar) {
 		this.toolsBar = toolsBar;
 	}
 

@@ -35,7 +35,7 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 	private final int stateForced = 5;
 	private final int stateNormal = 1;
 	private final int stateRetry = 2;
-	int errorCode;
+	int downloadPercent;
 	private LoginXmlParser fileHandler;
 	//下载界面
 	ProgressBar progressBar;
@@ -91,7 +91,7 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 	
 	Handler updateHandler = new UpdateFailureHandler(this);
 	
-	Handler dataHandler = new ToolbarItemListener(this);
+	Handler dataHandler = new UpdateProgressHandler(this);
 	
 	Dialog dialog;
 	
@@ -106,7 +106,7 @@ public class UpdateAppActivity extends GtActivity implements OnClickListener, Ac
 		dialog.setContentView(progressBar);
 		dialog.setCancelable(false);
 		dialog.show();
-		errorCode = 0;
+		downloadPercent = 0;
 		downloading = false;
 		downloadThread = new Thread(downloadTask);
 		downloadThread.start();

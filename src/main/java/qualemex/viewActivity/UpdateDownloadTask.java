@@ -29,31 +29,31 @@ implements Runnable {
             fileInputStream = new FileInputStream(file);
             connection = (HttpURLConnection) new URL(activity.updateUrl).openConnection();
             connection.connect();
-            int n = connection.getContentLength();
+            int contentLength = connection.getContentLength();
             inputStream = connection.getInputStream();
-            byte[] byArray = new byte[1024];
-            int n2 = activity.errorCode;
+            byte[] buffer = new byte[1024];
+            int shownPercent = activity.downloadPercent;
             activity.resetProgress();
-            int n3 = 0;
+            int received = 0;
             do {
-                int n4 = inputStream.read(byArray);
-                if (n4 < 0) {
-                    if (n < 0) {
+                int count = inputStream.read(buffer);
+                if (count < 0) {
+                    if (contentLength < 0) {
                         activity.dataHandler.sendEmptyMessage(2);
                     } else {
                         activity.updateHandler.sendEmptyMessage(0);
                     }
                     break;
                 }
-                n3 += n4;
-                activity.errorCode = (int)((float)n3 / (float)n * 100.0f);
-                if (n2 != activity.errorCode) {
+                received += count;
+                activity.downloadPercent = (int)((float)received / (float)contentLength * 100.0f);
+                if (shownPercent != activity.downloadPercent) {
                     activity.dataHandler.sendEmptyMessage(1);
-                    n2 = activity.errorCode;
+                    shownPercent = activity.downloadPercent;
                 }
-                fileOutputStream.write(byArray, 0, n4);
-                System.out.println("progress:" + activity.errorCode);
-                if (n3 == n) {
+                fileOutputStream.write(buffer, 0, count);
+                System.out.println("progress:" + activity.downloadPercent);
+                if (received == contentLength) {
                     activity.dataHandler.sendEmptyMessage(2);
                     break;
                 }

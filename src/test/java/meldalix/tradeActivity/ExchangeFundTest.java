@@ -26,7 +26,7 @@ import meldalix.tradeActivity.exchangefund.ExchangeFundOperationActivity;
 import qualemex.viewActivity.R;
 import standin.TradeServer;
 
-/** Issue P, exchange fund: trade home's 场内基金 menu; 认购, 申购, 赎回, 合并 and 分拆 of 50ETF each show their limit and are taken. */
+/** Exchange fund: trade home's 场内基金 menu; 认购, 申购, 赎回, 合并 and 分拆 of 50ETF each show their limit and are taken. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeFundTest {
 	private TradeServer server;

@@ -45,9 +45,9 @@ import standin.StartupServer;
 import standin.TradeServer;
 
 /**
- * Issue P, fund trade: trade home's 开放式基金 menu; each entry opens FundOptActivity with the form of
+ * Fund trade: trade home's 开放式基金 menu; each entry opens FundOptActivity with the form of
  * its operation; a subscription picks the company and the fund, a redemption and a conversion
- * pick the held fund (and the target fund), and each order is taken. Issue T: 申购 on a fund of 我的基金
+ * pick the held fund (and the target fund), and each order is taken. 申购 on a fund of 我的基金
  * before a trade login opens the 申购 form once logged in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import qualemex.viewActivity.R;
 import standin.TradeServer;
 
 /**
- * Issue P, margin: a credit account logs in to the margin home (信用交易 menu); each order kind of
+ * Margin: a credit account logs in to the margin home (信用交易 menu); each order kind of
  * the margin order screen, each credit query, 担保品划转, 额度设置, 现券还券 and 现金还款 run through
  * the screens' own views against the trade stand-in (account 610000001).
  */

@@ -27,7 +27,7 @@ import meldalix.tradeActivity.QuoteTransfer.QuoteTransferHomeActivity;
 import qualemex.viewActivity.R;
 import standin.TradeServer;
 
-/** Issue P, quote transfer: trade home's 三板交易 menu; an intent buy and an intent sell of a 三板 stock show its quote and are taken. */
+/** Quote transfer: trade home's 三板交易 menu; an intent buy and an intent sell of a 三板 stock show its quote and are taken. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTransferTest {
 	private TradeServer server;

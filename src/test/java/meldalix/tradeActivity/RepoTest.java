@@ -34,8 +34,8 @@ import qualemex.viewActivity.R;
 import standin.TradeServer;
 
 /**
- * Issue P, repo: trade home's 报价回购 opens the repo menu; 新开回购 of a product shows its rate and the
- * buyable count, and the order is taken. Issue T: a Shanghai product's order goes with the 沪A
+ * Repo: trade home's 报价回购 opens the repo menu; 新开回购 of a product shows its rate and the
+ * buyable count, and the order is taken. A Shanghai product's order goes with the 沪A
  * account, and 回购产品报价 lists the products, a row opening 新开回购 for it.
  */
 @RunWith(RobolectricTestRunner.class)

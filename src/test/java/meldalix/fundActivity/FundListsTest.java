@@ -170,7 +170,6 @@ public class FundListsTest {
 		assertEquals(List.of("沪铜2407", "沪金2408", "螺纹钢2410"), column(ctrl, "合约名称"));
 		assertEquals("-460", ctrl.textAt(1, ctrl.indexOfText("涨跌")));
 		tapRow(ctrl, 1);
-		tapRow(ctrl, 1);
 		waitForRows(ctrl, 3);
 		assertEquals(List.of("沪铜2407", "沪铜2408", "沪铜2409"), column(ctrl, "合约名称"));
 		futures.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

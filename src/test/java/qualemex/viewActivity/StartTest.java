@@ -38,7 +38,7 @@ public class StartTest {
         server.close();
         Intent next = AppTestSupport.nextStarted(waiting);
         assertEquals(SystemSetActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(waiting.isFinishing());
+        assertTrue(HomeQuotesTest.waitFor(waiting::isFinishing, finishing -> finishing));
 
         SystemSetActivity settings = Robolectric.buildActivity(SystemSetActivity.class, next).setup().get();
         assertNotNull((ListView) settings.findViewById(R.id.viewSet_catalog));

@@ -101,12 +101,12 @@ public class StocksListTest {
         HomeQuotesTest.waitFor(() -> column(ctrl, 0), byChange::equals);
         assertEquals("沪深A股", list.titleView.getText().toString());
         assertEquals("3.07%", ctrl.textAt(1, 2));
-        assertEquals("1/2", ctrl.displayPage + "/" + ctrl.totalPages);
+        HomeQuotesTest.waitFor(() -> ctrl.displayPage + "/" + ctrl.totalPages, "1/2"::equals);
 
         // Paging: the next-page button of the list's pager.
         pageButton(ctrl, true);
         HomeQuotesTest.waitFor(() -> column(ctrl, 0), Arrays.asList("股票名称", "万科A|000002")::equals);
-        assertEquals("2/2", ctrl.displayPage + "/" + ctrl.totalPages);
+        HomeQuotesTest.waitFor(() -> ctrl.displayPage + "/" + ctrl.totalPages, "2/2"::equals);
 
         // Sorting: a tap on the 最新价 header sorts by price, descending, from page 1; again, ascending.
         tapHeader(ctrl, 1);

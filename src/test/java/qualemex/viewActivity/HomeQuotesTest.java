@@ -85,7 +85,8 @@ public class HomeQuotesTest {
         controller = Robolectric.buildActivity(HomeViewActivity.class).setup().windowFocusChanged(true);
         HomeViewActivity home = controller.get();
 
-        List<String> box = waitFor(() -> boxText(home), t -> t.contains("3032.63") && t.contains("9211.79"));
+        List<String> box = waitFor(() -> boxText(home), t -> t.contains("3032.63") && t.contains("9211.79")
+                && t.contains("3.71  0.12%") && t.contains("-69.42  -0.75%"));
         assertTrue(box.toString(), box.contains("3.71  0.12%"));
         assertTrue(box.toString(), box.contains("-69.42  -0.75%"));
 

@@ -12,7 +12,7 @@ import util.ByteUtil;
  * index strength); 8 turnover; 9 bidVolume; 10 askVolume. QuoteData adds the previous point's
  * value to codes 1 and 3-8 (deltas); 9 and 10 are absolute.
  */
-public final class PointData {
+public final class PointData implements Cloneable {
   public float price;
   public long volume;
   public float change;
@@ -25,6 +25,15 @@ public final class PointData {
   public int position = 0;
   public float scale = 1.0F;
   private long extraValue;
+
+  /** A copy of this point; QuoteData fills a gap of missing minutes with copies of the last one. */
+  final PointData copy() {
+    try {
+      return (PointData) clone();
+    } catch (CloneNotSupportedException e) {
+      throw new AssertionError(e);
+    }
+  }
 
   public final void parse(byte[] dataBuffer, int startPos, Object tag)
   {

@@ -83,9 +83,9 @@ public final class QuoteData {
           try
           {
             while (i == 0 && (this.startIndex - k) > this.pointCount) {
-              this.points[(this.startIndex - k)] = this.points[(this.pointCount - 1)];
+              this.points[(this.startIndex - k - 1)] = this.points[(this.pointCount - 1)].copy();
 
-              this.points[(this.startIndex - k)].volume = 0L;
+              this.points[(this.startIndex - k - 1)].volume = 0L;
               k++;
             }
           }

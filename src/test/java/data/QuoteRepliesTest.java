@@ -103,6 +103,10 @@ public class QuoteRepliesTest {
         assertEquals(5, data.pointCount);
         assertEquals(10.0f, data.points[3].price, 0.001f);
         assertEquals(10.05f, data.points[4].price, 0.001f);
+        // the missing minute repeats the last point without volume, and that point keeps its own
+        assertEquals(437L, data.points[1].volume);
+        assertEquals(10.05f, data.points[2].price, 0.001f);
+        assertEquals(0L, data.points[2].volume);
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import java.util.Arrays;
+
 import app.AppConfig;
 import app.baseclass.BaseControl;
 
@@ -330,8 +332,7 @@ public class L2DKPChart extends BaseControl
 			this.totalSell = this.stats.sellHuge + this.stats.sellLarge + this.stats.sellMedium
 					+ this.stats.sellSmall;
 			double total = this.totalBuy + this.totalSell;
-			// When buy and sell both total 0, the angles and text are not recomputed and keep
-			// their old values.
+			// When buy and sell both total 0, the slices and the per-level texts are cleared.
 			if (total != 0)
 			{
 				// Each slice is that level's share of buy plus sell together. sellHuge 50 of a
@@ -361,6 +362,11 @@ public class L2DKPChart extends BaseControl
 						+ ValueFormatter.formatPercent((long) (this.stats.sellMedium / total * 10000), (byte) 2);
 				this.sellPrices[3] = ValueFormatter.formatVolume(this.stats.sellSmall) + "手 "
 						+ ValueFormatter.formatPercent((long) (this.stats.sellSmall / total * 10000), (byte) 2);
+			} else
+			{
+				Arrays.fill(angles, 0);
+				Arrays.fill(buyPrices, "");
+				Arrays.fill(sellPrices, "");
 			}
 			// 补足取整造成的角度缺口
 			float t = 0;

@@ -23,6 +23,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import data.DkpStats;
+
 import qualemex.viewActivity.AppTestSupport;
 import qualemex.viewActivity.R;
 import standin.QuoteServer;
@@ -57,6 +59,9 @@ public class Level2Test {
         Activity dkp = level2("成交统计", L2DKPActivity.class);
         List<String> s = waitFor(() -> drawn(dkp.findViewById(R.id.myL2dkpChart)), t -> t.contains("委买单"));
         assertTrue(s.toString(), s.contains("18.51万") && s.contains("17.11万"));
+        ((L2DKPActivity) dkp).onDataReceived(0, new DkpStats()); // a later reply without orders clears the shares
+        s = waitFor(() -> drawn(dkp.findViewById(R.id.myL2dkpChart)), t -> !t.contains("18.51万"));
+        assertTrue(s.toString(), s.stream().noneMatch(t -> t.contains("手")));
 
         Activity cancels = level2("个股撤单", L2CancleOrderActivity.class);
         List<String> buy = waitFor(() -> drawn(cancels.findViewById(R.id.myL2CancleOrderChart)), t -> t.size() > 4);

@@ -307,6 +307,20 @@ public final class QuoteDataEngine implements ActionListener, SocketListener {
    }
 
    /**
+    * The trade detail (money flow by order size) of one stock, answered with a TradeDetailData.
+    */
+   public final synchronized void requestTradeDetail(String code, byte market, DataListener listener, short requestId) {
+      try {
+         byte[] packet = PacketBuilder.buildCheck(code, market, requestId);
+         this.sessions.addElement(new PendingMessage(listener, requestId, packet, (byte)0));
+         this.sendData(packet);
+      } catch (IOException e) {
+         ;
+      }
+
+   }
+
+   /**
     * Each sub-request is registered under its own id before the combined buffer is sent. Responses
     * arrive separately and are routed by sequence.
     */

@@ -1851,6 +1851,16 @@ public class MinChart extends BaseControl {
 		this.refresh();
 	}
 
+	/**
+	 * The trade data of the DDX, BBD and 逐单 sub-charts, which ask the listener for it with event
+	 * 100.
+	 */
+	public final void setTradeData(TradeDetail tradeData) {
+		this.tradeData = tradeData;
+		computeIndicatorRange();
+		refresh();
+	}
+
 	public final void setAddHidden(boolean hidden) {
 		this.addHidden = hidden;
 	}

@@ -211,7 +211,7 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 
 		int index;
 
-		// 0：信息地雷，1：个股资讯，1000：重新请求行情
+		// 0：信息地雷，1：个股资讯，100：分时副图的成交明细，1000：重新请求行情
 		if (eventType == 0) {
 			// infoUrls holds one triple per entry, with the name at i*3 (as read in
 			// onCreateDialog) and the URL at i*3+1; item 2 gives index 7. The size check skips a
@@ -245,6 +245,9 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 			bundle.putString("url", obj.toString() + AppConfig.appendSession("&"));
 			av.putExtras(bundle);
 			startActivity(av);
+		} else if (eventType == 100) {
+			QuoteDataEngine.getInstance().requestTradeDetail(stockCode, marketId, this,
+					QuoteDataEngine.getInstance().nextSessionId());
 		} else if (eventType == 1000) {
 			this.requestQuote();
 		}
@@ -525,8 +528,9 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 	@Override
 	public final void onDataReceived(int eventType, Object obj) {
 		// Same routing as chartpage.MinChartPage: the minute data fills the chart and the title,
-		// the quote fills the info panel and the limit range, the news of the fourth id fills the
-		// 信息地雷 list (name, url, time per entry) and the chart marks.
+		// the quote fills the info panel and the limit range, the trade detail fills the chart's
+		// DDX/BBD/逐单 sub-charts, the news of the fourth id fills the 信息地雷 list (name, url,
+		// time per entry) and the chart marks.
 		if (obj instanceof data.QuoteData) {
 			data.QuoteData qd = (data.QuoteData) obj;
 			QuoteDataEngine.getInstance().requestFull(stockCode, marketId,
@@ -542,6 +546,8 @@ public class MinChartActivity extends GtActivity implements ActionListener,DataL
 			lastUpdateTime = dataListener.data.startTime;
 			lastQueryTime = dataListener.data.endTime;
 			minInfoPanel.setStockData(dataListener);
+		} else if (obj instanceof data.TradeDetail) {
+			minChart.setTradeData((data.TradeDetail) obj);
 		} else if (obj instanceof data.FundChartData) {
 			String xml = ((data.FundChartData) obj).newsXml;
 			if ((short) eventType == sequence) {

@@ -29,6 +29,7 @@ import data.FundChartData;
 import data.QuoteData;
 import data.QuoteEvent;
 import data.StockInfo;
+import data.TradeDetail;
 
 import meldalix.control.GTScrollLayout;
 import meldalix.control.MinChart;
@@ -328,6 +329,9 @@ public final class MinChartPage extends BasePage {
 				rangeEnd = quote.data.endTime;
 				minInfoAndPrice.setStockData(quote);
 			} 
+			else if (obj instanceof TradeDetail) {
+				minChart.setTradeData((TradeDetail) obj);
+			}
 			else if (obj instanceof FundChartData) {
 				FundChartData report = (FundChartData) obj;
 
@@ -445,6 +449,9 @@ public final class MinChartPage extends BasePage {
 
 					appView.putExtras(extras);
 					activity.startActivity(appView);
+		}else if (nAction == 100){
+					QuoteDataEngine.getInstance().requestTradeDetail(stockCode, market, this,
+							QuoteDataEngine.getInstance().nextSessionId());
 		}else if (nAction == 1000){
 					this.requestData();
 		}else if(nAction == 3){

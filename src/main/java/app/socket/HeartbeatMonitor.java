@@ -29,6 +29,7 @@ public final class HeartbeatMonitor implements Runnable{
 			if ((System.currentTimeMillis() - socket.lastActiveTime > 15000L) 
 					&& socket.lastActiveTime != 0 && socket.running) {
 				SocketClient.instance = null;
+				socket.fatalError = true;
 				socket.closeSocket();
 				try {
 					if (socket.socket != null) {

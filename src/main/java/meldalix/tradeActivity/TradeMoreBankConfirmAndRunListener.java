@@ -17,8 +17,8 @@ final class TradeMoreBankConfirmAndRunListener implements DialogInterface.OnClic
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
 		activity.setResult(Activity.RESULT_OK);
-		// prepareQuery always runs before either query. State 0 queries bank data and state 1
-		// more-bank data; any other state only prepares.
+		// As the screen's own confirm dialog: state 0 sends the transfer and state 1 the
+		// collection, each from the form as it stands; any other state only shows the progress.
 		activity.showProgress();
 		if (activity.state == 0) {
 			activity.requestTransfer();

@@ -200,7 +200,8 @@ implements PushCallback, DataListener {
 		ConnectivityManager conMgr =
 			(ConnectivityManager)this.getSystemService(CONNECTIVITY_SERVICE);
 		
-		NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = (mobileInfo != null) ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
 		NetworkInfo.State wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		if (wifi == NetworkInfo.State.CONNECTED || wifi==NetworkInfo.State.CONNECTING) {
 			wifiConnected=true;
@@ -301,7 +302,7 @@ implements PushCallback, DataListener {
 			System.out.println("--ge--AutoStartService onStart bundle:"+(bundle==null));
 			if(bundle != null){
 				a_strUserID = bundle.getString("userid");
-				if((!"".equals(a_strUserID))&&(!"null".equals(a_strUserID))){
+				if((a_strUserID != null) && (!"".equals(a_strUserID))&&(!"null".equals(a_strUserID))){
 					this.userId = a_strUserID;
 					if(SocketClient.instance != null){
 						System.out.println("--ge--AutoStartService 关闭连接");

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.After;
@@ -112,6 +113,19 @@ public class PushServiceTest {
             service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
             waitFor(() -> push.logins().stream().skip(logins).anyMatch("900001,20240102150500"::equals));
             assertTrue(SocketClient.instance.isConnected());
+
+            // a later start that carries no user id, only the push address, keeps the user and the connection
+            service.withIntent(new Intent().putExtra("pushURL", AutoStartService.pushUrl)).startCommand(0, 3);
+            assertTrue(SocketClient.instance.isConnected());
         }
+    }
+
+    /** On a device without a mobile radio (a wifi-only tablet) the push service starts as well. */
+    @Test
+    public void serviceStartsWithoutAMobileRadio() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Robolectric.buildService(AutoStartService.class).create(); // throws if the service fails
     }
 }

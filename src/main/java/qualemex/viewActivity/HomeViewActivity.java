@@ -817,9 +817,10 @@ public class HomeViewActivity extends Activity implements View.OnTouchListener,
 						String action1 = "";
 						if (k >= 0) {
 							action1 = token.substring(k + 2);
+							url = token.substring(0, k);
 						}
-						// The url is rebuilt as path + "?" + query. For example,
-						// "goto::page::a.jsp?x=1" becomes "a.jsp?x=1".
+						// The url is rebuilt as path + "?" + query without the action after "::".
+						// For example, "goto::page::a.jsp?x=1::userid" becomes "a.jsp?x=1".
 						token = sInfo.substring(0, i) + "?" + url;
 
 						bundle.putString("url", token);

@@ -39,6 +39,7 @@ import app.AppConfig;
 import app.prefs.RecordStore;
 import app.socket.SocketClient;
 import core.QuoteDataEngine;
+import meldalix.infoActivity.GTLoginAuthActivity;
 import meldalix.control.dargupdatelistview.PullToRefreshListView;
 import standin.QuoteServer;
 import standin.StartupServer;
@@ -125,6 +126,19 @@ public class HomeJobsTest {
         assertEquals("http://127.0.0.1:8889/page/headline?gtinf=&" + session,
                 shadowOf(home.webView).getLastLoadedUrl());
         assertTrue(AppConfig.sessionId.length() == 32);
+    }
+
+    /** A re-login (the quote server refused the session) of a user the server no longer knows opens its login page, without the page's action. */
+    @Test
+    public void reloginOfAnUnknownUserOpensTheLoginPage() throws Exception {
+        HomeViewActivity home = startHome();
+        RecordStore.getInstance().saveRecordValue("useridTab", "77777");
+        home.sendReloginMessage();
+        Intent next;
+        do {
+            next = AppTestSupport.nextStarted(home);
+        } while (!GTLoginAuthActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("http://127.0.0.1:8889/register?clientversion=ax_android_ax01_1.0.0.1_010", next.getStringExtra("url"));
     }
 
     @Test
